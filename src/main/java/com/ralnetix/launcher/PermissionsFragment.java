@@ -1,0 +1,218 @@
+package com.ralnetix.launcher;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.LogUtils;
+import unnamed.Diagnostics;
+import unnamed.NickBinding;
+import unnamed.FlowUtils;
+import unnamed.NavHelper;
+import unnamed.PermissionCallback;
+import unnamed.PermissionLauncher;
+import unnamed.ClickAdapter;
+import unnamed.PermissionContract;
+import unnamed.NullChecks;
+import unnamed.BaseFragment;
+
+/**
+ * Start screen that needs a network transport before moving on to the config screen. Without one,
+ * it shows a prompt in the binding's text view instead.
+ */
+public final class PermissionsFragment extends BaseFragment {
+    public NickBinding binding;
+    public boolean waitingForNetwork;
+    public final PermissionLauncher permissionLauncher;
+
+    public PermissionsFragment() {
+        super(game.samp.ru.R.layout.fragment_permissions);
+        // The launcher from this first registration is not kept; only the second one is stored in
+        // permissionLauncher. Both registrations run in the constructor because the Activity
+        // Result API requires registering before the fragment is created.
+        registerForActivityResult(new PermissionContract(1), new PermissionCallback(this, 0));
+        permissionLauncher = (PermissionLauncher) registerForActivityResult(new PermissionContract(2),
+                new PermissionCallback(this, 1));
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        // missingId is advanced before each lookup, so if a view is absent, the failure below
+        // names the first one that was not found.
+        int missingId = game.samp.ru.R.id.imageView;
+        if ((ImageView) FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+            missingId = game.samp.ru.R.id.permissionButton;
+            Button btn = (Button) FlowUtils.findChildViewById(view, game.samp.ru.R.id.permissionButton);
+            if (btn != null) {
+                missingId = game.samp.ru.R.id.permissionTextView;
+                TextView textView = (TextView) FlowUtils.findChildViewById(view, game.samp.ru.R.id.permissionTextView);
+                if (textView != null) {
+                    ConstraintLayout root = (ConstraintLayout) view;
+                    // binding is assigned before the network check because the offline branch
+                    // writes its prompt through it.
+                    this.binding = new NickBinding(btn, textView, 20, false);
+                    btn.setOnClickListener(new ClickAdapter(4, this));
+
+                    Context ctx = getContext();
+                    boolean connected = false;
+
+                    // A null context leaves connected false, so the fragment shows the offline
+                    // prompt instead of navigating.
+                    if (ctx != null) {
+                        Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        ConnectivityManager cm = (ConnectivityManager) svc;
+
+                        Network net = cm.getActiveNetwork();
+                        if (net != null) {
+                            NetworkCapabilities caps = cm.getNetworkCapabilities(net);
+                            if (caps != null) {
+                                // Wi-Fi, cellular, ethernet or Bluetooth transport
+                                connected = caps.hasTransport(1)
+                                        || caps.hasTransport(0)
+                                        || caps.hasTransport(3)
+                                        || caps.hasTransport(2);
+                            }
+                        }
+                    }
+
+                    // When online, navigation happens straight from onViewCreated, after the
+                    // button listener has already been installed.
+                    if (connected) {
+                        unnamed.LogUtils.logDebug("PermissionsFragment | checkPermission start", false);
+                        unnamed.LogUtils.logInfo("PermissionsFragment | initConfigFragment start");
+                        unnamed.NavHelper.findNavController(this)
+                                .navigate(game.samp.ru.R.id.goToConfigFragmentFromPermissionsFragment, null);
+                    } else {
+                        NickBinding b2 = this.binding;
+                        if (b2 == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                        }
+                        ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
+                        NickBinding b3 = this.binding;
+                        if (b3 == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                        }
+                        ((TextView) b3.textView).setVisibility(View.VISIBLE);
+                    }
+                    return;
+                }
+            }
+        }
+        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    /**
+     * Shows the permission button and the info text together. onViewCreated never changes the
+     * button's visibility, so the button stays as the layout declares until this runs. binding
+     * must already be set by onViewCreated; otherwise throwUninitialized is reached.
+     */
+    public final void showPermissionInfo() {
+        NickBinding b = this.binding;
+        if (b == null) {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+        ((Button) b.button).setVisibility(View.VISIBLE);
+        NickBinding b2 = this.binding;
+        if (b2 == null) {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+        ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GivePermissionsInfoText));
+        NickBinding b3 = this.binding;
+        if (b3 == null) {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+        }
+        ((TextView) b3.textView).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        // Setting mCalled satisfies the Fragment framework's check that the superclass method ran,
+        // in place of calling super.onResume. Without it, the framework throws once this returns.
+        mCalled = true;
+
+        boolean connected = false;
+
+        // The flag is consumed on the first resume after it is set, so only that resume can show
+        // the offline prompt. Later resumes take the quiet path below.
+        if (waitingForNetwork) {
+            waitingForNetwork = false;
+            Context ctx = getContext();
+            if (ctx != null) {
+                Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) svc;
+
+                Network net = cm.getActiveNetwork();
+                if (net != null) {
+                    NetworkCapabilities caps = cm.getNetworkCapabilities(net);
+                    if (caps != null) {
+                        connected = caps.hasTransport(1)
+                                || caps.hasTransport(0)
+                                || caps.hasTransport(3)
+                                || caps.hasTransport(2);
+                    }
+                }
+            }
+
+            if (connected) {
+                unnamed.LogUtils.logDebug("PermissionsFragment | checkPermission start", false);
+                unnamed.LogUtils.logInfo("PermissionsFragment | initConfigFragment start");
+                unnamed.NavHelper.findNavController(this)
+                        .navigate(game.samp.ru.R.id.goToConfigFragmentFromPermissionsFragment, null);
+                return;
+            }
+
+            NickBinding b2 = this.binding;
+            if (b2 == null) {
+                NullChecks.throwUninitialized("binding");
+                throw null;
+            }
+            ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
+            NickBinding b3 = this.binding;
+            if (b3 == null) {
+                NullChecks.throwUninitialized("binding");
+                throw null;
+            }
+            ((TextView) b3.textView).setVisibility(View.VISIBLE);
+            return;
+        }
+
+        // Else-ветка (если не ждём сеть)
+        Context ctx = getContext();
+        if (ctx != null) {
+            Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) svc;
+
+            Network net = cm.getActiveNetwork();
+            if (net != null) {
+                NetworkCapabilities caps = cm.getNetworkCapabilities(net);
+                if (caps != null) {
+                    connected = caps.hasTransport(1)
+                            || caps.hasTransport(0)
+                            || caps.hasTransport(3)
+                            || caps.hasTransport(2);
+                }
+            }
+        }
+
+        // On this path, an offline result changes nothing on screen, and whatever text is showing
+        // stays.
+        if (!connected) return;
+
+        unnamed.LogUtils.logDebug("PermissionsFragment | checkPermission start", false);
+        unnamed.LogUtils.logInfo("PermissionsFragment | initConfigFragment start");
+        unnamed.NavHelper.findNavController(this)
+                .navigate(game.samp.ru.R.id.goToConfigFragmentFromPermissionsFragment, null);
+    }
+}

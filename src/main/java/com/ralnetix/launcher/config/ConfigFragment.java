@@ -1,0 +1,168 @@
+package com.ralnetix.launcher.config;
+
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ralnetix.launcher.MainActivity;
+
+import unnamed.ConfigCheckTask;
+import unnamed.cj;
+import unnamed.ConfigViewModel;
+import unnamed.LogUtils;
+import unnamed.ft;
+import unnamed.DispatcherHolder;
+import unnamed.ProviderFactory;
+import unnamed.Diagnostics;
+import unnamed.ProviderHelper;
+import unnamed.ViewModelFactoryProducer;
+import unnamed.ConfigBinding;
+import unnamed.FlowUtils;
+import unnamed.LazyInit;
+import unnamed.lh0;
+import unnamed.ClassKey;
+import unnamed.NullChecks;
+import unnamed.rt;
+import unnamed.ConfigObserver;
+import unnamed.LazyViewModel;
+import unnamed.BaseFragment;
+import unnamed.CacheTrimmer;
+import unnamed.ClassKeys;
+import unnamed.CornerTreatment;
+import unnamed.BlendModeHelper;
+import unnamed.AppConfig;
+
+/**
+ * Screen that runs the config check through ConfigViewModel and reflects its four LiveData values
+ * through the four observers.
+ */
+public final class ConfigFragment extends BaseFragment {
+  public ConfigBinding binding;
+  
+  public final LazyViewModel viewModel;
+  
+  public final ConfigObserver statusObserver;
+  
+  public final ConfigObserver messageObserver;
+  
+  public final ConfigObserver progressObserver;
+  
+  public final ConfigObserver resultObserver;
+  
+  /**
+   * The view model sits behind a lazy holder, and nothing in this constructor resolves it. It is
+   * first resolved when getViewModel is called in onViewCreated.
+   */
+  public ConfigFragment() {
+    super(game.samp.ru.R.layout.fragment_config);
+    ProviderFactory providerFactory2 = new ProviderFactory(2, this);
+    ProviderFactory providerFactory3 = new ProviderFactory(3, providerFactory2);
+    LazyInit lazyInit = CacheTrimmer.lazy(lh0.NONE, providerFactory3);
+    ClassKey clsKey = ClassKeys.forClass(ConfigViewModel.class);
+    ProviderHelper providerHelper1 = new ProviderHelper(lazyInit, 2);
+    ProviderHelper providerHelper2 = new ProviderHelper(lazyInit, 3);
+    ViewModelFactoryProducer viewModelFactoryProducer = new ViewModelFactoryProducer(this, 1, lazyInit);
+    this.viewModel = new LazyViewModel(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
+    this.statusObserver = new ConfigObserver(this, 0);
+    this.messageObserver = new ConfigObserver(this, 1);
+    this.progressObserver = new ConfigObserver(this, 2);
+    this.resultObserver = new ConfigObserver(this, 3);
+  }
+  
+  public final ConfigViewModel getViewModel() {
+    return (ConfigViewModel)this.viewModel.getValue();
+  }
+  
+  @Override
+  public void onStop() {
+    // Marks the superclass call as done for the Fragment framework's check, in place of calling
+    // super.onStop.
+    super.mCalled = true;
+    // Each observer passed here is the same instance attached in onViewCreated, and the pairs must
+    // stay matched: statusObserver with status, messageObserver with message, and so on.
+    getViewModel().status.h(this.statusObserver);
+    getViewModel().message.h(this.messageObserver);
+    getViewModel().progress.h(this.progressObserver);
+    getViewModel().result.h(this.resultObserver);
+  }
+  
+  @Override
+  public void onViewCreated(View view) {
+    int missingId = game.samp.ru.R.id.imageView;
+    if ((ImageView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+      missingId = game.samp.ru.R.id.messageTextView;
+      if ((TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.messageTextView) != null) {
+        missingId = game.samp.ru.R.id.progressBar;
+        ProgressBar progressBar = (ProgressBar)FlowUtils.findChildViewById(view, game.samp.ru.R.id.progressBar);
+        if (progressBar != null) {
+          ConstraintLayout constraintLayout = (ConstraintLayout)view;
+          this.binding = new ConfigBinding(3, progressBar);
+          int color = requireContext().getColor(game.samp.ru.R.color.light_blue);
+          ConfigBinding configBinding = this.binding;
+          if (configBinding == null) {
+            NullChecks.throwUninitialized("binding");
+            throw null;
+          } 
+          Drawable drawable = ((ProgressBar)configBinding.progressBar).getIndeterminateDrawable();
+          ColorFilter filter;
+          // From API 29 the filter comes from the blend-mode helper. If the helper yields no mode,
+          // the filter is null, and setColorFilter(null) leaves the drawable unfiltered, so the
+          // bar keeps its default colour.
+          if (Build.VERSION.SDK_INT >= 29) {
+            Object blendMode = BlendModeHelper.obtainBlendMode();
+            if (blendMode != null) {
+              filter = BlendModeHelper.createFilter(color, blendMode);
+            } else {
+              filter = null;
+            } 
+          } else {
+            // SRC_IN keeps the spinner's shape from its own alpha and paints it entirely in
+            // light_blue.
+            PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
+            if (mode != null) {
+              filter = new PorterDuffColorFilter(color, mode);
+            } else {
+              filter = null;
+            } 
+          } 
+          drawable.setColorFilter(filter);
+          getViewModel().status.e(getViewLifecycleOwner(), this.statusObserver);
+          getViewModel().message.e(getViewLifecycleOwner(), this.messageObserver);
+          getViewModel().progress.e(getViewLifecycleOwner(), this.progressObserver);
+          getViewModel().result.e(getViewLifecycleOwner(), this.resultObserver);
+          ConfigViewModel configViewModel = getViewModel();
+          LogUtils.logDebug("ConfigViewModel | checkList start", false);
+          AppConfig config = MainActivity.launcherHelper;
+          // With no config object, the check task is never launched and only the message value is
+          // touched.
+          if (config != null) {
+            // Whether listContent is empty only selects the mode argument passed to
+            // ConfigCheckTask (0 when empty, 1 otherwise); the launch is otherwise identical.
+            if (config.listContent.length() == 0) {
+              cj coroutineScope1 = CornerTreatment.viewModelScope(configViewModel);
+              rt defaultDispatcher = DispatcherHolder.defaultDispatcher;
+              NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 0), 2);
+            } else {
+              cj coroutineScope1 = CornerTreatment.viewModelScope(configViewModel);
+              rt defaultDispatcher = DispatcherHolder.defaultDispatcher;
+              NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 1), 2);
+            } 
+          } else {
+            configViewModel.message.g(1);
+          } 
+          LogUtils.logDebug("ConfigViewModel | checkList end", false);
+          return;
+        } 
+      } 
+    } 
+    Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+  }
+}

@@ -1,0 +1,193 @@
+package com.ralnetix.launcher.download;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ralnetix.launcher.MainActivity;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import unnamed.LogUtils;
+import unnamed.Diagnostics;
+import unnamed.ObserverIterator;
+import unnamed.FlowUtils;
+import unnamed.mj0;
+import unnamed.ObserverOwner;
+import unnamed.DownloadObserver;
+import unnamed.ClickAdapter;
+import unnamed.ViewModelOwnerProvider;
+import unnamed.DownloadBinding;
+import unnamed.NullChecks;
+import unnamed.BaseFragment;
+import unnamed.DownloadViewModel;
+import unnamed.LazyDownloadViewModel;
+import unnamed.zn0;
+import unnamed.ir0;
+
+/**
+ * Download screen: it builds an eight-view binding, starts the downloader, and mirrors
+ * DownloadViewModel's LiveData plus the shared power-save state into those views.
+ */
+public final class DownloadFragment extends BaseFragment {
+  public DownloadBinding binding;
+  
+  public boolean downloadStarted;
+  
+  public final LazyDownloadViewModel viewModel;
+  
+  public final DownloadObserver statusObserver;
+  
+  public final DownloadObserver progressObserver;
+  
+  public final DownloadObserver percentObserver;
+  
+  public final DownloadObserver speedObserver;
+  
+  public final DownloadObserver sizeObserver;
+  
+  public final DownloadObserver crashObserver;
+  
+  public final DownloadObserver powerSaveObserver;
+  
+  public final DownloadObserver isDownloadObserver;
+  
+  public DownloadFragment() {
+    super(game.samp.ru.R.layout.fragment_download);
+    ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(2, this);
+    this.viewModel = new LazyDownloadViewModel(viewModelOwnerProvider);
+    this.statusObserver = new DownloadObserver(this, 0);
+    this.progressObserver = new DownloadObserver(this, 1);
+    this.percentObserver = new DownloadObserver(this, 2);
+    this.speedObserver = new DownloadObserver(this, 3);
+    this.sizeObserver = new DownloadObserver(this, 4);
+    this.crashObserver = new DownloadObserver(this, 5);
+    this.powerSaveObserver = new DownloadObserver(this, 6);
+    this.isDownloadObserver = new DownloadObserver(this, 7);
+  }
+  
+  public final DownloadViewModel getViewModel() {
+    return (DownloadViewModel)this.viewModel.getValue();
+  }
+  
+  @Override
+  public void onStop() {
+    super.mCalled = true;
+    // downloadStarted is false after every stop, just as after every onViewCreated.
+    this.downloadStarted = false;
+    zn0 powerSaveMode = MainActivity.powerSaveMode;
+    ObserverOwner owner = getViewLifecycleOwner();
+    zn0.a("removeObservers");
+    // Removes every observer of the power save state that is bound to this view's lifecycle
+    Iterator iterator = powerSaveMode.b.iterator();
+    // This loop is what detaches isDownloadObserver, which onViewCreated attaches to
+    // MainActivity.powerSaveMode; the per-field list below never names it. Entries whose value
+    // fails the owner test are left in place.
+    while (true) {
+      ObserverIterator observerIterator = (ObserverIterator)iterator;
+      if (!observerIterator.hasNext()) {
+        break;
+      }
+      Map.Entry entry = (Map.Entry)observerIterator.next();
+      if (((mj0)entry.getValue()).d(owner)) {
+        powerSaveMode.h((ir0)entry.getKey());
+      }
+    }
+    // These pairs must mirror onViewCreated exactly, including the cross-named ones:
+    // progressObserver on messageText, speedObserver on downloadedBytes, sizeObserver on
+    // needsUpdate, crashObserver on isWaitingForNetwork and powerSaveObserver on isFinished.
+    getViewModel().statusText.h(this.statusObserver);
+    getViewModel().messageText.h(this.progressObserver);
+    getViewModel().progressPercent.h(this.percentObserver);
+    getViewModel().downloadedBytes.h(this.speedObserver);
+    getViewModel().needsUpdate.h(this.sizeObserver);
+    getViewModel().isWaitingForNetwork.h(this.crashObserver);
+    getViewModel().isFinished.h(this.powerSaveObserver);
+  }
+  
+  @Override
+  public void onViewCreated(View view) {
+    // Eleven views are required, and missingId tracks the one being looked up, so the failure
+    // below names the first absent view. The imageView, linearLayout and textView2 lookups are
+    // checked but not kept in the binding.
+    int missingId = game.samp.ru.R.id.downloadCrashLayout;
+    LinearLayout crashLayout = (LinearLayout)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadCrashLayout);
+    if (crashLayout != null) {
+      missingId = game.samp.ru.R.id.downloadPowerSaveTextView;
+      TextView powerSaveTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadPowerSaveTextView);
+      if (powerSaveTextView != null) {
+        missingId = game.samp.ru.R.id.downloadProgressBar;
+        ProgressBar progressBar = (ProgressBar)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadProgressBar);
+        if (progressBar != null) {
+          missingId = game.samp.ru.R.id.downloadProgressLayout;
+          LinearLayout progressLayout = (LinearLayout)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadProgressLayout);
+          if (progressLayout != null) {
+            missingId = game.samp.ru.R.id.downloadProgressTextView;
+            TextView progressTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadProgressTextView);
+            if (progressTextView != null) {
+              missingId = game.samp.ru.R.id.downloadSpeedTextView;
+              TextView speedTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadSpeedTextView);
+              if (speedTextView != null) {
+                missingId = game.samp.ru.R.id.downloadStatusTextView;
+                TextView statusTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadStatusTextView);
+                if (statusTextView != null) {
+                  missingId = game.samp.ru.R.id.imageView;
+                  if ((ImageView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+                    missingId = game.samp.ru.R.id.linearLayout;
+                    if ((LinearLayout)FlowUtils.findChildViewById(view, game.samp.ru.R.id.linearLayout) != null) {
+                      missingId = game.samp.ru.R.id.repeatDownload;
+                      Button button = (Button)FlowUtils.findChildViewById(view, game.samp.ru.R.id.repeatDownload);
+                      if (button != null) {
+                        missingId = game.samp.ru.R.id.textView2;
+                        if ((TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.textView2) != null) {
+                          ConstraintLayout constraintLayout = (ConstraintLayout)view;
+                          // binding is set before initDownloader runs and before any observer is
+                          // attached, and every observer is constructed with this fragment.
+                          this.binding = new DownloadBinding(crashLayout, powerSaveTextView, progressBar, progressLayout, progressTextView, speedTextView, statusTextView, button);
+                          getViewModel().initDownloader();
+                          this.downloadStarted = false;
+                          DownloadBinding downloadBinding = this.binding;
+                          if (downloadBinding == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                          } 
+                          ((Button)downloadBinding.repeatButton).setEnabled(true);
+                          // Registered with the view lifecycle owner, which is the same owner the
+                          // removal loop in onStop matches against.
+                          MainActivity.powerSaveMode.e(getViewLifecycleOwner(), this.isDownloadObserver);
+                          DownloadBinding downloadBinding2 = this.binding;
+                          if (downloadBinding2 == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                          } 
+                          ((Button)downloadBinding2.repeatButton).setOnClickListener(new ClickAdapter(1, this));
+                          getViewModel().statusText.e(getViewLifecycleOwner(), this.statusObserver);
+                          getViewModel().messageText.e(getViewLifecycleOwner(), this.progressObserver);
+                          getViewModel().progressPercent.e(getViewLifecycleOwner(), this.percentObserver);
+                          getViewModel().downloadedBytes.e(getViewLifecycleOwner(), this.speedObserver);
+                          getViewModel().needsUpdate.e(getViewLifecycleOwner(), this.sizeObserver);
+                          getViewModel().isWaitingForNetwork.e(getViewLifecycleOwner(), this.crashObserver);
+                          getViewModel().isFinished.e(getViewLifecycleOwner(), this.powerSaveObserver);
+                          // Logs the view model's hasPendingParts under the label isDownload.
+                          LogUtils.logDebug("DownloadFragment | onViewCreated | isDownload: " + getViewModel().hasPendingParts, false);
+                          return;
+                        } 
+                      } 
+                    } 
+                  } 
+                } 
+              } 
+            } 
+          } 
+        } 
+      } 
+    } 
+    Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+  }
+}

@@ -1,0 +1,247 @@
+package com.ralnetix.launcher.downloader;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import androidx.annotation.Nullable;
+
+import com.ralnetix.launcher.MainActivity;
+
+import game.samp.ru.R;
+
+import unnamed.ErrorHelper;
+import unnamed.DownloadObserver;
+import unnamed.LogUtils;
+import unnamed.DownloadBinder;
+import unnamed.IoDispatcher;
+import unnamed.StartDownloadBlock;
+import unnamed.ChannelCompat;
+import unnamed.FlowUtils;
+import unnamed.ScopeJob;
+import unnamed.JobKey;
+import unnamed.RootJob;
+import unnamed.MainDispatcherHolder;
+import unnamed.NullChecks;
+import unnamed.ScopeImpl;
+import unnamed.NotificationBuilder;
+import unnamed.CacheTrimmer;
+import unnamed.DownloadViewModel;
+
+/**
+ * Сервис для скачивания файлов в фоновом режиме.
+ * Показывает уведомление о ходе загрузки.
+ */
+public final class ForegroundDownloadService extends Service {
+    public static final int DEFAULT_STATE;
+    /**
+     * Download coroutines run in this scope on the main dispatcher under one root job. onDestroy
+     * cancels that job, which stops every download launched from onStartCommand.
+     */
+    public final ScopeImpl scope = CacheTrimmer.createScope(
+        FlowUtils.plusContext(MainDispatcherHolder.dispatcher, new RootJob())
+    );
+    public final DownloadBinder binder = new DownloadBinder();
+    public DownloadViewModel downloadManager;
+    public NotificationManager notificationManager;
+    
+    public final DownloadObserver stateListener = new DownloadObserver(this, 3);
+    public final DownloadObserver progressListener = new DownloadObserver(this, 4);
+    public final DownloadObserver errorListener = new DownloadObserver(this, 0);
+    public final DownloadObserver speedListener = new DownloadObserver(this, 2);
+    public final DownloadObserver queueListener = new DownloadObserver(this, 1);
+
+    @Nullable
+    @Override
+    public IBinder onBind(@Nullable Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LogUtils.log("ForegroundDownloadService | onCreate", false);
+        
+        Application app = getApplication();
+        downloadManager = DownloadViewModel.pool.getInstance(app);
+        downloadManager.initDownloader();
+        
+        Object systemNotifService = getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) systemNotifService;
+        
+        // NotificationChannel exists only from API 26. Below that level the notification is posted
+        // without a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ChannelCompat.prepareChannel();
+            NotificationChannel channel = ChannelCompat.createChannel();
+            
+            ChannelCompat.applyDescription(channel);
+            ChannelCompat.applyBadgeSetting(channel);
+            ChannelCompat.applyVibrationSetting(channel);
+            
+            notificationManager.createNotificationChannel(channel);
+        }
+        
+        // Each observer is attached to the stream on its own line here. onDestroy must remove the
+        // same observer from the same stream, or the stream keeps a reference to the destroyed
+        // service.
+        downloadManager.statusText.addObserver(queueListener);
+        downloadManager.progressPercent.addObserver(speedListener);
+        downloadManager.messageText.addObserver(stateListener);
+        downloadManager.downloadedBytes.addObserver(progressListener);
+        downloadManager.isWaitingForNetwork.addObserver(errorListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogUtils.log("ForegroundDownloadService | onDestroy", false);
+        
+        downloadManager.statusText.removeObserver(queueListener);
+        downloadManager.progressPercent.removeObserver(speedListener);
+        downloadManager.messageText.removeObserver(stateListener);
+        downloadManager.downloadedBytes.removeObserver(progressListener);
+        downloadManager.isWaitingForNetwork.removeObserver(errorListener);
+
+        ScopeImpl coroutineScope = scope;
+        ScopeJob job = (ScopeJob) coroutineScope.context.get(JobKey.instance);
+        
+        if (job == null) {
+            ErrorHelper.fail(coroutineScope, "Scope cannot be cancelled because it does not have a job: ");
+            return;
+        }
+        
+        job.cancel(null);
+
+        // 1001 is the id passed to startForeground and to notify in showProgressNotification. All
+        // three must match, or the progress notification outlives the service.
+        notificationManager.cancel(1001);
+    }
+
+    @Override
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
+        LogUtils.log("ForegroundDownloadService | onStartCommand", false);
+
+        // A START_STICKY restart delivers a null intent, so a null intent counts as a normal start
+        // and not as a stop.
+        if (NullChecks.areEqual((intent != null) ? intent.getAction() : null, "com.ralnetix.launcher.STOP_DOWNLOAD")) {
+            LogUtils.log("ForegroundDownloadService | Получена команда остановки", false);
+            stopSelf();
+            // NOT_STICKY keeps the system from recreating the service after this explicit stop.
+            return START_NOT_STICKY;
+        }
+        
+        Intent targetIntent = new Intent(this, MainActivity.class);
+        
+        targetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        targetIntent.putExtra("navigate_to", "progress");
+        
+        // This uses request code 0 and the same target as showProgressNotification, so both
+        // resolve to one PendingIntent. FLAG_UPDATE_CURRENT refreshes its extras, and Android 12
+        // and later require FLAG_IMMUTABLE or FLAG_MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(
+            this, 
+            0, 
+            targetIntent, 
+            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
+        );
+        
+        NotificationBuilder builder = new NotificationBuilder(this);
+        builder.contentTitle = NotificationBuilder.limitLength("Загрузка файлов");
+        builder.contentText = NotificationBuilder.limitLength("Подготовка...");
+        builder.notification.icon = R.drawable.ic_notification;
+        builder.priority = -1; // LOW
+        builder.setFlag(2, true); // ONGOING_EVENT
+        builder.setFlag(16, false); // AUTO_CANCEL
+        builder.contentIntent = pendingIntent;
+        builder.progressMax = 100;
+        builder.progress = 0;
+        builder.progressIndeterminate = true; // indeterminate
+        
+        Notification notification = builder.build();
+        // The service enters the foreground before any download work is launched, so a slow start
+        // of the download cannot delay startForeground.
+        startForeground(1001, notification);
+        // When hasPendingParts is true, no new download is launched, but the foreground
+        // notification is still posted.
+        if (!downloadManager.hasPendingParts) {
+            IoDispatcher dispatcher = IoDispatcher.instance;
+            StartDownloadBlock block = new StartDownloadBlock(this, null, 0);
+            
+            ScopeImpl coroutineScope = scope;
+            NullChecks.launch(coroutineScope, dispatcher, block, 2);
+        }
+        
+        return START_STICKY;
+    }
+
+    /**
+     * Bits 1, 2 and 4 of i force str, num and str2 to null, so a caller can leave any of them at
+     * its default. A null str keeps the default title.
+     */
+    public static void showProgressNotification(ForegroundDownloadService foregroundDownloadService, String str, Integer num, String str2, int i) {
+        if ((i & 1) != 0) str = null;
+        if ((i & 2) != 0) num = null;
+        if ((i & 4) != 0) str2 = null;
+
+        Intent intent = new Intent(foregroundDownloadService, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("navigate_to", "progress");
+
+        PendingIntent intentWrapper = PendingIntent.getActivity(foregroundDownloadService, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationBuilder compatBuilder = new NotificationBuilder(foregroundDownloadService);
+        CharSequence titleText = "Загрузка файлов";
+        if (str != null) titleText = str;
+        compatBuilder.contentTitle = NotificationBuilder.limitLength(titleText);
+
+        // An empty str2 is treated like null. For example, "1.2 MB/s" gives "Скорость: 1.2 MB/s",
+        // and "" gives "Загрузка...".
+        CharSequence contentText = "Загрузка...";
+        if (str2 != null && str2.length() > 0) {
+            StringBuilder builder = new StringBuilder();
+            builder.append("Скорость: ");
+            builder.append(str2);
+            contentText = builder.toString();
+        }
+        compatBuilder.contentText = NotificationBuilder.limitLength(contentText);
+
+        compatBuilder.notification.icon = R.drawable.ic_notification;
+        compatBuilder.priority = -1;
+        compatBuilder.setFlag(2, true);
+        compatBuilder.setFlag(16, false);
+        compatBuilder.contentIntent = intentWrapper;
+        compatBuilder.progressMax = 100;
+        compatBuilder.progress = 0;
+        compatBuilder.progressIndeterminate = true;
+
+        // num is a percentage against a maximum of 100, so 42 draws the bar at 42/100. A null num
+        // leaves the bar indeterminate.
+        if (num != null) {
+            compatBuilder.progressMax = 100;
+            compatBuilder.progress = num.intValue();
+            compatBuilder.progressIndeterminate = false;
+        }
+
+        // If this is called before onCreate has set notificationManager, it throws instead of
+        // posting.
+        NotificationManager manager = foregroundDownloadService.notificationManager;
+        if (manager != null) {
+            manager.notify(1001, compatBuilder.build());
+        } else {
+            NullChecks.throwUninitialized("notificationManager");
+            throw null;
+        }
+    }
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralnetix.launcher.servers;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * The subclass keeps ArrayList<String> at runtime so Gson can read the element type.
+ */
+public final class ServersViewModel$init$type$2 extends TypeToken<ArrayList<String>> {
+}

@@ -1,0 +1,143 @@
+package com.ralnetix.launcher.unpacking;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.ralnetix.launcher.MainActivity;
+
+import game.samp.ru.R;
+import unnamed.AppConfig;
+import unnamed.BackCallback;
+import unnamed.BaseFragment;
+import unnamed.BaseJob;
+import unnamed.ContextKeys;
+import unnamed.Diagnostics;
+import unnamed.DispatcherPool;
+import unnamed.EmptyContext;
+import unnamed.FlowUtils;
+import unnamed.JobContext;
+import unnamed.MatchResult;
+import unnamed.NavHelper;
+import unnamed.ScopeJob;
+import unnamed.StartMode;
+import unnamed.UnpackHandler;
+import unnamed.UnpackObserver;
+import unnamed.WorkContexts;
+
+/**
+ * Shows unpacking progress and starts the unpack job whenever its view is created.
+ */
+public final class UnpackingFragment extends BaseFragment {
+
+    public MatchResult binding;
+    /**
+     * The observers are fields so that onDestroyView removes the same instances this method
+     * registers.
+     */
+    public final UnpackObserver progressObserver = new UnpackObserver(this, 0);
+    public final UnpackObserver statusObserver = new UnpackObserver(this, 1);
+
+    public UnpackingFragment() {
+        super(R.layout.fragment_unpacking);
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        // Each lookup assigns i before its null check. When a view is missing, i still holds that
+        // view's id, and the failure message below names it.
+        int i = R.id.imageView;
+        final ImageView unpackingImageView = (ImageView) FlowUtils.findView(view, i);
+
+        if (unpackingImageView != null) {
+            i = R.id.linearLayout;
+            final LinearLayout linearLayout = (LinearLayout) FlowUtils.findView(view, i);
+
+            if (linearLayout != null) {
+                i = R.id.unpackingFileTextView;
+                final TextView unpackingFileTextView = (TextView) FlowUtils.findView(view, i);
+
+                if (unpackingFileTextView != null) {
+                    i = R.id.unpackingProgressBar;
+                    final ProgressBar unpackingProgressBar = (ProgressBar) FlowUtils.findView(view, i);
+
+                    if (unpackingProgressBar != null) {
+                        i = R.id.unpackingProgressLayout;
+                        final LinearLayout unpackingProgressLayout = (LinearLayout) FlowUtils.findView(view, i);
+
+                        if (unpackingProgressLayout != null) {
+                            i = R.id.unpackingProgressTextView;
+                            final TextView unpackingProgressTextView = (TextView) FlowUtils.findView(view, i);
+
+                            if (unpackingProgressTextView != null) {
+                                i = R.id.unpackingStatusTextView;
+                                final TextView unpackingStatusTextView = (TextView) FlowUtils.findView(view, i);
+
+                                if (unpackingStatusTextView != null) {
+                                    final ConstraintLayout rootView = (ConstraintLayout) view;
+                                    // Binding slots are: file text, progress bar, progress text,
+                                    // status text. The image view, linearLayout and
+                                    // unpackingProgressLayout are only checked for presence.
+                                    binding = new MatchResult(unpackingFileTextView, unpackingProgressBar, unpackingProgressTextView, unpackingStatusTextView, 6);
+                                    final BackCallback callback = new BackCallback(true);
+                                    // The back callback is registered against the view lifecycle,
+                                    // so it is dropped together with the view.
+                                    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
+                                    final AppConfig appConfig = MainActivity.launcherHelper;
+
+                                    // launcherHelper is a static field. When it is null, no
+                                    // observers attach and no unpack job starts.
+                                    if (appConfig != null) {
+                                        appConfig.cacheUnpacked.observe(getViewLifecycleOwner(), progressObserver);
+                                        // The static field is read again here and assumed to be
+                                        // still non-null.
+                                        AppConfig appConfig2 = MainActivity.launcherHelper;
+                                        appConfig2.unpackProgress.observe(getViewLifecycleOwner(), statusObserver);
+                                        EmptyContext scope = EmptyContext.INSTANCE;
+                                        JobContext ioContext = WorkContexts.BACKGROUND;
+                                        // This runs on every view creation, so each recreation of
+                                        // the view starts another job.
+                                        UnpackHandler unpackHandlerFn = new UnpackHandler(2, null, 1);
+                                        JobContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
+                                        // The default dispatcher is added only when the combined
+                                        // context carries no dispatcher of its own.
+                                        JobContext defaultContext = scopeContext != DispatcherPool.DEFAULT && scopeContext.get(ContextKeys.DISPATCHER_KEY) == null ? scopeContext.plus(DispatcherPool.DEFAULT) : scopeContext;
+                                        BaseJob coroutine = new ScopeJob(defaultContext, true);
+                                        coroutine.start(StartMode.DEFAULT, coroutine, unpackHandlerFn);
+                                    }
+
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a required view is absent; i is the id of the first one not found.
+        final Resources resources = view.getResources();
+        final String resource = resources.getResourceName(i);
+        final String msg = "Missing required view with ID: ".concat(resource);
+        Diagnostics.fail(msg);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        called = true;
+        final AppConfig appConfig = MainActivity.launcherHelper;
+
+        // This is the same null guard used at registration. If launcherHelper changed since then,
+        // removal targets the new instance.
+        if (appConfig != null) {
+            appConfig.cacheUnpacked.removeObserver(progressObserver);
+            AppConfig appConfig2 = MainActivity.launcherHelper;
+            appConfig2.unpackProgress.removeObserver(statusObserver);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import java.io.File
+
+private class DownloadFileTask(
+    private val fileName: String,
+    private val file: File,
+    private val manager: DownloadViewModel,
+    private val attempts: Int,
+    private val servers: ArrayList<String>,
+    private val listeners: ArrayList<Any>
+) {
+
+    suspend operator fun invoke() {
+        val download = Flag()
+        download.value = true
+        val again = Flag()
+
+        // Another pass runs only if the handler sets download back to true during collection;
+        // otherwise the next check returns.
+        while (true) {
+            if (!download.value) return
+            LogUtils.log(
+                "DownloadManager | Start Download " + fileName + " | download: " + download.value + " | again: " + again.value,
+                false
+            )
+
+            // Both flags are cleared before each pass so only the handler can request another;
+            // again is read first and passed on as retry.
+            download.value = false
+            val retry = again.value
+            again.value = false
+
+            // The current file length, or 0 when the file is absent, is passed to calculateSize.
+            val bytes = if (file.exists()) file.length() else 0L
+            LogUtils.log("DownloadManager | Start Download $fileName | bytes: $bytes", false)
+
+            // Запускаем загрузку и собираем её события
+            val events = manager.downloader.calculateSize(fileName, AppPaths.basePath, bytes, retry)
+            val handler = DownloadEventHandler(
+                manager,
+                attempts,
+                servers,
+                listeners,
+                fileName,
+                again,
+                download
+            )
+            events.collect(handler)
+        }
+    }
+}

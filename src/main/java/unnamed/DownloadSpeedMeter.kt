@@ -1,0 +1,150 @@
+package unnamed
+
+import java.util.ArrayList
+
+class DownloadSpeedMeter(baseUrl: String) {
+    @JvmField
+    var totalBytes = 0L
+    @JvmField
+    var downloadedBytes = 0L
+    @JvmField
+    var lastSpeedCheckTime = 0L
+    @JvmField
+    var sampleCount = 0
+    @JvmField
+    var bytesSinceLastCheck = 0L
+    @JvmField
+    var progress = 0
+    @JvmField
+    var lastProgressTime = 0L
+    @JvmField
+    val api: DownloaderApi
+    @JvmField
+    val activeDownloads: ArrayList<String> = ArrayList()
+    @JvmField
+    val speedHistory: LongArray
+    @JvmField
+    val mutex: co0
+
+    init {
+        val builder = s7(18)
+        builder.h(baseUrl)
+        api = builder.j().c(DownloaderApi::class.java) as DownloaderApi
+        speedHistory = LongArray(5) { 0L }
+        mutex = is0.c()
+    }
+
+    /**
+     * Leaves totalBytes, lastProgressTime and activeDownloads as they are.
+     */
+    fun resetProgress() {
+        AppLog.write("Downloader | clearDownloadProgress", false)
+        downloadedBytes = 0
+        lastSpeedCheckTime = 0
+        sampleCount = 0
+        bytesSinceLastCheck = 0
+        for (index in 0 until 5) {
+            speedHistory[index] = 0L
+        }
+        progress = 0
+    }
+
+    fun trackDownloadFlow(
+        urlFragment: String,
+        uniqueFileId: String,
+        actualSize: Long,
+        isBatchFile: Boolean
+    ): x30? {
+        val block = dx(this, urlFragment, actualSize, isBatchFile, uniqueFileId, null)
+        val flow = wr(1, block)
+        fw.a
+        val context: go = ft.d
+        // Moves the flow onto the context the way flowOn does
+        if (context.o(mf.i) == null) {
+            if (context !== pz.b) {
+                if ((flow as Any) is q80) {
+                    return ue.s((flow as Any) as q80, context, 0, null, 6)
+                }
+                return ph(flow, context, 0, null, 12)
+            }
+            return flow
+        }
+        // A context that holds an element under mf.i is rejected, and null is returned.
+        rp0.p(context, "Flow context cannot contain job in it. Had ")
+        return null
+    }
+
+    companion object {
+
+        @JvmStatic
+        suspend fun finishDownloadFile(meter: DownloadSpeedMeter, fileName: String): Boolean {
+            val activeDownloads = meter.activeDownloads
+            AppLog.write("Downloader | finishDownloadFile | $fileName", false)
+            val mutex = meter.mutex
+            mutex.d()
+            try {
+                if (!activeDownloads.contains(fileName)) {
+                    AppLog.write("Downloader | $fileName \u041d\u0415\u0422 \u0432 \u0441\u043f\u0438\u0441\u043a\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0430\u0435\u043c\u044b\u0445", false)
+                } else {
+                    AppLog.write("Downloader | $fileName \u0415\u0421\u0422\u042c \u0432 \u0441\u043f\u0438\u0441\u043a\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0430\u0435\u043c\u044b\u0445: $activeDownloads", false)
+                    activeDownloads.remove(fileName)
+                    AppLog.write("Downloader | finishDownloadFile($fileName) | \u0441\u043f\u0438\u0441\u043e\u043a \u043f\u043e\u0441\u043b\u0435 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f: $activeDownloads", false)
+                    AppLog.write("Downloader | downloadFileCount: ${activeDownloads.size}", false)
+                    AppLog.write("Downloader | \u0435\u0449\u0451 \u043a\u0430\u0447\u0430\u044e\u0442\u0441\u044f: $activeDownloads", false)
+                    // Returns true only when this call removed the last active name. A name
+                    // missing from the list gives false even if the list is empty.
+                    if (activeDownloads.isEmpty()) {
+                        return true
+                    }
+                }
+            } finally {
+                // Runs on every exit, including the early return of true, so the lock is always
+                // released.
+                mutex.f(null)
+            }
+            return false
+        }
+
+        // Returns the average over the recent samples, or -1 when no new sample is due.
+        @JvmStatic
+        fun calculateAverageSpeed(meter: DownloadSpeedMeter): Long {
+            val history = meter.speedHistory
+            if (System.currentTimeMillis() - meter.lastSpeedCheckTime < 1000) {
+                return -1
+            }
+            // The timestamp advances even when no bytes arrived, so after a -1 for no data the
+            // next check also waits a full second.
+            meter.lastSpeedCheckTime = System.currentTimeMillis()
+            val alignedMetric = meter.bytesSinceLastCheck
+            if (alignedMetric <= 0) {
+                return -1
+            }
+            meter.bytesSinceLastCheck = 0
+
+            val n = 4
+            if (meter.sampleCount < 5) {
+                meter.sampleCount += 1
+            }
+            var total = 0L
+            // Sums all five stored slots before the shift; index 0 holds the newest sample.
+            for (i in 0..n) {
+                total += history[i]
+            }
+            for (i in n downTo 1) {
+                history[i] = history[i - 1]
+            }
+            history[0] = alignedMetric
+            // sampleCount is at least 1 here, so the division is safe. Example: a first sample of
+            // 2000 gives 2000, and a next sample of 4000 gives (2000 + 4000) / 2 = 3000.
+            total = (alignedMetric + total) / meter.sampleCount
+
+            return total
+        }
+
+        @JvmStatic
+        fun getActiveDownloads(meter: DownloadSpeedMeter): ArrayList<String> {
+            // Returns the live list that finishDownloadFile edits under mutex, not a copy.
+            return meter.activeDownloads
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+public final class ExposedByteArrayStream extends ByteArrayOutputStream {
+    /**
+     * Returns the internal array without copying; only the first size() bytes were written.
+     */
+    public final byte[] getBuffer() {
+        byte[] buffer = buf;
+        buffer.getClass();
+        return buffer;
+    }
+    public ExposedByteArrayStream(int size) {
+        super(size);
+    }
+}

@@ -1,0 +1,139 @@
+package unnamed
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import kotlinx.coroutines.sync.withLock
+
+class FileDownloadTask(
+    val downloader: DownloadSpeedMeter,
+    val fileName: String,
+    val startOffset: Long,
+    val resume: Boolean,
+    val directory: String
+) {
+    suspend fun EventHandler.run() {
+        val mutex = downloader.dispatcher
+        // Files already listed in activeFiles are rejected with a message, so one name is never
+        // written by two tasks started after it was added.
+        if (!downloader.activeFiles.contains(fileName)) {
+            mutex.withLock {
+                LogUtils.log("Downloader | downloadFile($fileName) | Список до добавления: ${downloader.activeFiles}", false)
+                downloader.activeFiles.add(fileName)
+                LogUtils.log("Downloader | downloadFile($fileName) | Список после добавления: ${downloader.activeFiles}", false)
+            }
+        } else {
+            emit(DownloadMessageEvent("$fileName: Файл уже качается"))
+            return
+        }
+        try {
+            // Requests the bytes from startOffset to the end of the file, e.g. "bytes=1000-" skips
+            // the first 1000 bytes.
+            val response = downloader.reporter.download(fileName, "bytes=${startOffset}-")
+            if (!response.a.c()) {
+                return
+            }
+            val body = response.b as n01
+            val `is`: InputStream = body.h().A()
+
+            // lastTotal is set only by the first file of a batch and is the start of the elapsed
+            // time reported when the batch finishes.
+            if (downloader.lastTotal == 0L) downloader.lastTotal = System.currentTimeMillis()
+            if (resume) {
+                LogUtils.log("Downloader | downloadFile($fileName) | Добавляем прогресс при повторной загрузке: $startOffset", false)
+                // On resume, bytes already on disk count toward progress, which is startTime
+                // divided by totalBytes.
+                downloader.startTime += startOffset
+            }
+
+            var downloadedFile = startOffset
+            val startWriteFileTime = System.currentTimeMillis()
+
+            File(directory).mkdirs()
+            // Appends when resuming so new bytes follow the existing ones; an offset of 0
+            // truncates the file.
+            val fos =
+                FileOutputStream(File("$directory/$fileName"), startOffset > 0)
+
+
+            val buffer = ByteArray(4096)
+            val counter = CounterHolder()
+            try {
+                while (true) {
+                    counter.read = `is`.read(buffer)
+                    if (counter.read == -1) break
+
+                    fos.write(buffer, 0, counter.read)
+                    downloadedFile += counter.read
+
+                    // The shared counters are updated under the mutex because other tasks update
+                    // them too.
+                    mutex.withLock {
+                        downloader.startTime += counter.read
+                        downloader.pendingBytes += counter.read
+                        val speed = DownloadSpeedMeter.calculateAverageSpeed(downloader)
+                        if (speed >= 0) {
+                            emit(DownloadSizeEvent(speed))
+                        }
+
+                        // For example, 2,500,000 of 10,000,000 bytes gives 25.
+                        val progress =
+                            (downloader.startTime.toFloat() / downloader.totalBytes * 100).toInt()
+                        // Emits only when the whole percent rises, so at most one event per
+                        // percent.
+                        if (downloader.sampleIndex < progress) {
+                            emit(
+                                DownloadProgressEvent(
+                                    progress,
+                                    downloader.startTime,
+                                    downloader.totalBytes
+                                )
+                            )
+                            downloader.sampleIndex = progress
+                        }
+                    }
+                }
+                fos.flush()
+                emit(DownloadOtherEvent(System.currentTimeMillis() - startWriteFileTime))
+                val finished = DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)
+                if (finished) {
+                    LogUtils.log("Downloader | clearDownloadInfo", false)
+                    downloader.totalBytes = 0L
+                    downloader.resetProgress()
+                    emit(FirstDownloadFinishedEvent(System.currentTimeMillis() - downloader.lastTotal))
+                    downloader.lastTotal = 0L
+                }
+            } catch (e: Throwable) {
+                // Roll back the bytes this file added to the overall progress
+                mutex.withLock {
+                    // For example, resuming at 1000 and failing after 500 more bytes subtracts
+                    // 1500.
+                    downloader.startTime -= downloadedFile
+                }
+                fos.flush()
+                if (DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)) {
+                    downloader.lastTotal = 0L
+                }
+                emit(DownloadErrorEvent("$fileName: ${e.message}}", e))
+            } finally {
+                `is`.close()
+                fos.close()
+            }
+        } catch (e: Throwable) {
+            // The inner catch handles copy failures, so this mostly covers the request and file
+            // setup; removing the name lets the file be started again.
+            mutex.withLock {
+                LogUtils.logError(
+                    "Downloader | catch (e: Throwable) | $fileName | " +
+                            "список до удаления: ${DownloadSpeedMeter.getActiveFiles(downloader)}"
+                )
+                DownloadSpeedMeter.getActiveFiles(downloader).remove(fileName)
+                LogUtils.logError(
+                    "Downloader | catch (e: Throwable) | $fileName | " +
+                            "список после удаления: ${DownloadSpeedMeter.getActiveFiles(downloader)}"
+                )
+            }
+            emit(DownloadErrorEvent("$fileName: ${e.message}}", e))
+        }
+    }
+}

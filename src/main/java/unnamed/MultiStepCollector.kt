@@ -1,0 +1,90 @@
+package unnamed
+
+import android.view.View
+import com.ralnetix.launcher.servers.ServersFragment
+import game.samp.ru.R
+
+/**
+ * Многошаговый сборщик: шаг выбирает, над каким объектом/способом работать.
+ */
+private class MultiStepCollector(private val step: Int, private val owner: Any) : EventHandler {
+
+    /**
+     * The step picks the owner type: 0 EventHandler, 1 StoreController, 2 ServersFragment,
+     * anything else DownloadState. A mismatched owner throws ClassCastException.
+     */
+    override suspend fun invoke(value: Any?): Any? {
+        when (step) {
+            0 -> {
+                // 0: поток хранилища
+                val handler = owner as EventHandler
+                when (value) {
+                    is FailureResult -> throw value.error
+                    !is SuccessResult -> {
+                        if (value !is Pending && value !is Idle) throw UnknownEventException()
+                        Diagnostics.fail("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+                        return null
+                    }
+
+                    else -> {
+                        handler.invoke(value.item)
+                        return Unit
+                    }
+                }
+            }
+
+            1 -> {
+                // 1: сигнал хранилищу, если его состояние не Pending
+                val snapshot = owner as StoreController
+                val deferred = snapshot.stateHolder
+                // Reload is requested only when the state is not already Pending.
+                if (deferred.currentState() !is Pending) snapshot.reload(true)
+                return Unit
+            }
+
+            2 -> {
+                // 2: поток скачивания
+                val fragment = owner as ServersFragment
+                when (value) {
+                    is DownloadFinishedEvent -> {
+                        // Both finish and error clear appDownloadStarted; only finish shows the
+                        // update banner.
+                        fragment.appDownloadStarted = false
+                        fragment.appUpdateShown = true
+                        val binding = fragment.binding
+                        binding.appUpdateText.setText(R.string.AppUpdateAvailable)
+                        binding.appUpdateLayout.visibility = View.VISIBLE
+                    }
+
+                    is DownloadErrorEvent -> {
+                        fragment.appDownloadStarted = false
+                        LogUtils.log("ServersFragment | APK | Ошибка скачивания | " + value.message, false)
+                    }
+
+                    is DownloadMessageEvent,
+                    is DownloadProgressEvent,
+                    is DownloadSizeEvent, is DownloadOtherEvent -> { /* здесь не обрабатываются */
+                    }
+
+                    else -> throw UnknownEventException()
+                }
+                return Unit
+            }
+
+            else -> {
+                // 3: сохранение полученного значения
+                val state = owner as DownloadState
+                val stateValue = value as DownloadStateValue
+                state.lastValue = stateValue
+                // Setup runs once, on the first value, because needsSetup is cleared before
+                // calling it. lastValue is already set by then.
+                if (state.needsSetup) {
+                    state.needsSetup = false
+                    state.setup()
+                }
+                state.update(stateValue.details.id, Category.GENERAL)
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import game.samp.ru.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * items must hold Server objects. selectedPosition and previousPosition use -1 for no row.
+ */
+public final class ServerListAdapter extends AdapterBase {
+        public final ArrayList items = new ArrayList();
+        public ServerListener clickListener;
+        public ServerListener selectListener;
+        public int wrapWidth;
+        public int selectedPosition = -1;
+        public int previousPosition = -1;
+
+        @Override
+        public final int getItemCount() {
+                return this.items.size();
+        }
+
+        @Override
+        public final void onBindViewHolder(AdapterViewHolder holder, int position) {
+                ServerViewHolder vh = (ServerViewHolder) holder;
+
+                var view = vh.itemView;
+
+                // Both branches set all four colors, because a recycled view keeps the colors of
+                // the row it showed before.
+                if (position == selectedPosition) {
+                        ((CardView) ((ServerItemBinding) vh.binding)
+                                .card)
+                                        .setCardBackgroundColor(Color.parseColor("#00A3FF"));
+                        ((ImageButton) ((ServerItemBinding) vh.binding)
+                                .button)
+                                        .setColorFilter(Color.WHITE);
+                        ((ImageView) ((ServerItemBinding) vh.binding)
+                                .iconFirst)
+                                        .setColorFilter(Color.WHITE);
+                        ((ImageView) ((ServerItemBinding) vh.binding)
+                                .iconSecond)
+                                        .setColorFilter(Color.WHITE);
+                } else {
+                        ((CardView) ((ServerItemBinding) vh.binding)
+                                .card)
+                                        .setCardBackgroundColor(Color.parseColor("#B3000000"));
+                        ((ImageButton) ((ServerItemBinding) vh.binding)
+                                .button)
+                                        .setColorFilter(Color.parseColor("#00A3FF"));
+                        ((ImageView) ((ServerItemBinding) vh.binding)
+                                .iconFirst)
+                                        .setColorFilter(Color.parseColor("#00A3FF"));
+                        ((ImageView) ((ServerItemBinding) vh.binding)
+                                .iconSecond)
+                                        .setColorFilter(Color.parseColor("#00A3FF"));
+                }
+
+                android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+                // A wrapWidth of 0 gives full-width rows with no minimum width. Any other value
+                // wraps the row and uses wrapWidth as the container's minimum width.
+                if (wrapWidth != 0)
+                        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                else
+                        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                view.setLayoutParams(params);
+
+                var item = (Server) this.items.get(position);
+                // A null entry throws NullPointerException before any text is set.
+                if (item == null) {
+                        throw new NullPointerException();
+                }
+                final var serverView = vh;
+                ServerListAdapter owner = serverView.adapter;
+
+                if (owner.wrapWidth != 0)
+                        ((LinearLayout) serverView.binding.container).setMinimumWidth(owner.wrapWidth);
+                else
+                        ((LinearLayout) serverView.binding.container).setMinimumWidth(0);
+
+                TextView nameView = (TextView) serverView.binding.nameText;
+                TextView maxPlView = (TextView) serverView.binding.maxText;
+                TextView plView = (TextView) serverView.binding.statusText;
+                ProgressBar bar = (ProgressBar) vh.binding.progressBar;
+
+                nameView.setText(item.name);
+                // A negative maxPlayers shows "/~" with a bar out of 100.
+                if (item.maxPlayers < 0) {
+                        bar.setMax(100);
+                        maxPlView.setText("/~");
+                } else {
+                        bar.setMax(item.maxPlayers);
+                        maxPlView.setText("/" + item.maxPlayers);
+                }
+                // A negative player count shows "~" and an empty bar. Counts of 990 or more show a
+                // fixed text and fill the bar to maxPlayers.
+                if (item.players < 0) {
+                        bar.setProgress(0);
+                        plView.setText("~");
+                } else if (item.players >= 990) {
+                        bar.setProgress(item.maxPlayers);
+                        plView.setText("Занято");
+                } else {
+                        bar.setProgress(item.players);
+                        plView.setText(String.valueOf(item.players));
+                }
+                TextView pingView = (TextView) vh.binding.pingText;
+                // A negative ping shows "~".
+                if (item.ping < 0) {
+                        pingView.setText("~");
+                } else {
+                        pingView.setText(String.valueOf(item.ping));
+                }
+                ((ImageButton) vh.binding.button).setOnClickListener(new ServerClickHandler(owner, vh, 0));
+        }
+
+
+        @Override
+        public final AdapterViewHolder onCreateViewHolder(ViewGroup parent) {
+                View view;
+                // Portrait screens, and landscape screens with a smallestScreenWidthDp of 720 or
+                // more, use server_item_form. Smaller landscape screens use server_item_form_land.
+                if (parent.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_item_form, parent, false);
+                } else {
+
+                        if (parent.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 720) {
+                                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_item_form, parent, false);
+                        } else {
+                                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.server_item_form_land, parent, false);
+                        }
+                }
+                return new ServerViewHolder(this, Objects.requireNonNull(view));
+        }
+
+        /**
+         * The first call notifies only the new row. Repeating the current position notifies
+         * nothing. Otherwise the old row is notified, then the new one.
+         */
+        public final void setSelectedPosition(int pos) {
+                this.selectedPosition = pos;
+                if(this.previousPosition == -1) {
+                        this.previousPosition = pos;
+                } else {
+                    if(this.previousPosition != pos) {
+                            observer.notifyChanged(this.previousPosition);
+                            this.previousPosition = this.selectedPosition;
+                    } else {
+                            return;
+                    }
+                }
+                observer.notifyChanged(this.selectedPosition);
+        }
+}

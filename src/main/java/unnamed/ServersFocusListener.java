@@ -1,0 +1,511 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.ralnetix.launcher.MainActivity;
+import com.ralnetix.launcher.servers.ServersFragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * One listener class serves three targets, chosen by action: 0 expects a SettingsHolder, 1 a
+ * FocusState, any other value a ServersFragment. A target of the wrong type throws
+ * ClassCastException on the first focus change.
+ */
+public final class ServersFocusListener implements View.OnFocusChangeListener {
+    public final int action;
+    public final Object target;
+
+    public ServersFocusListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int action = this.action;
+        Object target = this.target;
+        switch (action) {
+            case 0:
+                // Re-applies the current state on every focus change, whether focus was gained or
+                // lost.
+                SettingsHolder settings = (SettingsHolder) target;
+                settings.applyState(settings.currentState());
+                return;
+            case 1:
+                FocusState focusState = (FocusState) target;
+                focusState.focused = hasFocus;
+                focusState.refreshState();
+                // Losing focus also deactivates the state and drops any pending selection. Gaining
+                // focus only refreshes.
+                if (!hasFocus) {
+                    focusState.setActive(false);
+                    focusState.selectionPending = false;
+                }
+                return;
+            default:
+                ServersFragment fragment = (ServersFragment) target;
+                // The nick field is parsed only when it loses focus. Gaining focus does nothing
+                // for this target.
+                if (!hasFocus) {
+                    Pattern ipPattern = Pattern.compile("(?i)LS(\\d+\\.\\d+\\.\\d+\\.\\d+:\\d+)");
+                    ServersBinding fragmentBinding = fragment.binding;
+                    String input;
+                    // A null binding means the fragment's views are not set up. This branch must
+                    // end by throwing, which the following throw null makes explicit to the
+                    // compiler.
+                    if (fragmentBinding == null) {
+                        NullChecks.throwUninitialized("binding");
+                        throw null;
+                    } else {
+                        input = fragmentBinding.nickInput.getText().toString();
+                    }
+
+                    // Besides a nick, the input field accepts hidden service commands.
+                    ConfigList config;
+                    // Service commands are tested before the final fallback, which saves the text
+                    // as the nick. Each command branch puts the stored nick back into the field,
+                    // so command text is never saved as a nick.
+                    if (ja1.f0(input, "TestServer", true)) {
+                        config = MainActivity.launcherHelper;
+                        // With no launcherHelper nothing is activated, but the field is still
+                        // reset below.
+                        if (config != null) {
+                            if (!config.testServerActivated) {
+                                // An empty test address resets the field and returns without any
+                                // toast or list change.
+                                if (!(config.testServerAddress.length() > 0)) {
+                                    ServersBinding binding = fragment.binding;
+                                    if (binding == null) {
+                                        NullChecks.throwUninitialized("binding");
+                                        throw null;
+                                    } else {
+                                        binding.nickInput.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                                );
+                                        return;
+                                    }
+                                }
+
+                                // The address and the name are appended together, keeping
+                                // serverAddresses and serverNames at matching indexes. Clearing
+                                // loaded before reload forces the list to rebuild.
+                                fragment.showCustomToast("Тест сервер активирован");
+                                ConfigList config2 = MainActivity.launcherHelper;
+                                // getClass() is called only to throw NullPointerException if the
+                                // reference is null.
+                                config2.getClass();
+                                ArrayList<String> config2List = config2.serverAddresses;
+                                ConfigList config3 = MainActivity.launcherHelper;
+                                config3.getClass();
+                                config2List.add(config3.testServerAddress);
+                                ConfigList config4 = MainActivity.launcherHelper;
+                                config4.getClass();
+                                ArrayList<String> config4List = config4.serverNames;
+                                ConfigList config5 = MainActivity.launcherHelper;
+                                config5.getClass();
+                                config4List.add(config5.testServerName);
+                                fragment.onMobileSelected().loaded = false;
+                                fragment.onMobileSelected().reload();
+                                ConfigList config6 = MainActivity.launcherHelper;
+                                config6.getClass();
+                                SharedPreferences.Editor editor = config6.prefs.edit();
+                                // apply() updates the in-memory preferences at once and writes to
+                                // disk in the background.
+                                editor.putBoolean("TestServerActivated", true);
+                                editor.apply();
+                            } else {
+                                fragment.showCustomToast("Тест сервер уже активирован!");
+                            }
+                        }
+
+                        ServersBinding binding = fragment.binding;
+                        if (binding == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                        } else {
+                            binding.nickInput.setText(
+                               (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    );
+                        }
+                    } else if (ja1.f0(input, "DM", true)) {
+                        config = MainActivity.launcherHelper;
+                        if (config != null) {
+                            if (!config.deathMatchActivated) {
+                                if (!(config.deathMatchAddress.length() > 0)) {
+                                    ServersBinding binding = fragment.binding;
+                                    if (binding == null) {
+                                        NullChecks.throwUninitialized("binding");
+                                        throw null;
+                                    } else {
+                                        binding.nickInput.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                                );
+                                        return;
+                                    }
+                                }
+
+                                // Same sequence as the test server branch, using the death-match
+                                // address, name and preference key.
+                                fragment.showCustomToast("DeathMath сервер активирован");
+                                config = MainActivity.launcherHelper;
+                                config.getClass();
+                                ArrayList<String> configList = config.serverAddresses;
+                                MainActivity.launcherHelper.getClass();
+                                configList.add(MainActivity.launcherHelper.deathMatchAddress);
+                                ConfigList config2 = MainActivity.launcherHelper;
+                                config2.getClass();
+                                ArrayList<String> config2List = config2.serverNames;
+                                ConfigList config3 = MainActivity.launcherHelper;
+                                config3.getClass();
+                                config2List.add(config3.deathMatchName);
+                                fragment.onMobileSelected().loaded = false;
+                                fragment.onMobileSelected().reload();
+                                ConfigList config4 = MainActivity.launcherHelper;
+                                config4.getClass();
+                                SharedPreferences.Editor editor = config4.prefs.edit();
+                                editor.putBoolean("DeathMatchActivated", true);
+                                editor.apply();
+                            } else {
+                                fragment.showCustomToast("DeathMath сервер уже активирован!");
+                            }
+                        }
+
+                        ServersBinding binding = fragment.binding;
+                        if (binding == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                        } else {
+                            binding.nickInput.setText(
+                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                );
+                        }
+                    } else if (ipPattern.matcher(input).matches()) {
+                        // matches() has already confirmed the whole input fits the pattern. Group
+                        // 1 is the address without the LS prefix.
+                        Matcher matcher = ipPattern.matcher(input);
+                        RegexMatch match = NavHelper.findMatch(matcher, 0, input);
+                        String serverAddress = (String) ((ListHolder) match.groups()).get(1);
+                        // With no launcherHelper, nothing is added, but the field is still reset.
+                        if (serverAddress.length() > 0 && MainActivity.launcherHelper != null) {
+                            fragment.showCustomToast("Локальный сервер добавлен/изменён");
+                            ConfigList configInstance = MainActivity.launcherHelper;
+                            if (configInstance == null) {
+                                throw new NullPointerException();
+                            } else {
+                                // ArrayList.remove(Object) drops only the first equal element and
+                                // does nothing when none is found. The new pair is then appended
+                                // at the end of both lists.
+                                configInstance.serverAddresses
+                                        .remove(
+                                                MainActivity.launcherHelper.localServerAddress
+                                        );
+                                MainActivity.launcherHelper
+                                        .serverNames
+                                        .remove("Локалка");
+                                MainActivity.launcherHelper
+                                        .serverAddresses
+                                        .add(serverAddress);
+                                MainActivity.launcherHelper
+                                        .serverNames
+                                        .add("Локалка");
+                                fragment.onMobileSelected().loaded = false;
+                                fragment.onMobileSelected().reload();
+                                ConfigList configInstanceLocal = MainActivity.launcherHelper;
+                                if (configInstanceLocal == null) {
+                                    throw new NullPointerException();
+                                }
+
+                                SharedPreferences.Editor editor = configInstanceLocal.prefs.edit();
+                                // Only the preference is written here. The localServerAddress
+                                // field is left as it was.
+                                editor.putString("LocalServerAddress", serverAddress);
+                                editor.apply();
+                            }
+                        }
+
+                        ServersBinding binding = fragment.binding;
+                        if (binding == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                        }
+
+                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                        return;
+                    } else if (input.equalsIgnoreCase("SendLL")) {
+                        Context context;
+                        String lastLogFileName = AppPaths.launcherLogPath;
+                        File lastLogFile = new File(lastLogFileName);
+                        // A missing log file shares nothing. The field is still reset.
+                        if (lastLogFile.exists()) {
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            context = fragment.d();
+                            context.getClass();
+                            shareIntent.putExtra(
+                                    Intent.EXTRA_STREAM,
+                                    FileProvider.getUriForFile(
+                                            (Context)context, "game.samp.ru.provider", lastLogFile
+                                    )
+                            );
+                            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
+                            // app read the content URI. setFlags replaces any flags already set.
+                            shareIntent.setFlags(1);
+                            shareIntent.setType("application/txt");
+                            fragment.K(
+                                    Intent.createChooser(
+                                            shareIntent,
+                                            "Отправить логи лаунчера"
+                                    )
+                            );
+                        }
+
+                        ServersBinding binding = fragment.binding;
+                        if (binding == null) {
+                            NullChecks.throwUninitialized("binding");
+                            throw null;
+                        } else {
+                            binding.nickInput.setText(
+                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    );
+                            return;
+                        }
+                    } else {
+                        StringBuilder sb;
+                        if (input.equalsIgnoreCase("LogCat")) {
+                            // Any earlier LogCat.txt is deleted first, so the file never holds
+                            // output from a previous run.
+                            String logDir = AppPaths.rootDir;
+                            File logCat = new File(logDir, "LogCat.txt");
+                            if (logCat.exists()) {
+                                logCat.delete();
+                            }
+
+                            try {
+                                sb = new StringBuilder();
+                                sb.append("logcat -t 5000 -f ");
+                                sb.append(logCat.getAbsolutePath());
+                                sb.append(" ");
+                                sb.append("ActivityManager:I");
+                                sb.append(" ");
+                                ActivityHost activityHost = fragment.w;
+                                Context context;
+                                if (activityHost == null) {
+                                    context = null;
+                                } else {
+                                    context = activityHost.context;
+                                }
+
+                                sb.append(context != null ? context.getPackageName() : null);
+                                sb.append(":V");
+                                String lastLogCommand = sb.toString();
+                                logCat.createNewFile();
+                                // exec starts logcat and returns without waiting for it to finish.
+                                // The share intent is built right away.
+                                Runtime.getRuntime().exec(lastLogCommand);
+                                Intent logCatShareIntent = new Intent("android.intent.action.SEND");
+                                Context shareContext = fragment.d();
+                                shareContext.getClass();
+                                logCatShareIntent.putExtra(
+                                        "android.intent.extra.STREAM",
+                                        FileProvider.getUriForFile(shareContext, "game.samp.ru.provider", logCat)
+                                );
+                                logCatShareIntent.setFlags(1);
+                                logCatShareIntent.setType("application/txt");
+                                fragment.K(Intent.createChooser(logCatShareIntent, "Отправить LogCat"));
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+
+                            ServersBinding binding = fragment.binding;
+                            if (binding == null) {
+                                NullChecks.throwUninitialized("binding");
+                                throw null;
+                            } else {
+                                binding.nickInput.setText(
+                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    );
+                                return;
+                            }
+                        } else if (input.equalsIgnoreCase("CrashLog")) {
+                            // Here the field is reset before the crash log loads, not after.
+                            ServersBinding binding = fragment.binding;
+                            if (binding == null) {
+                                NullChecks.throwUninitialized("binding");
+                                throw null;
+                            }
+
+                            binding.nickInput.setText(
+                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    );
+                            fragment.loadCrashLog();
+                        } else if (input.equalsIgnoreCase("SampLog")) {
+                            String sampLogPath = AppPaths.sampLogPath;
+                            File samplogFile = new File(sampLogPath);
+                            if (samplogFile.exists()) {
+                                Intent shareIntent = new Intent("android.intent.action.SEND");
+                                Context context = fragment.d();
+                                context.getClass();
+                                shareIntent.putExtra(
+                                        "android.intent.extra.STREAM",
+                                        FileProvider.getUriForFile(context, "game.samp.ru.provider", samplogFile)
+                                );
+                                shareIntent.setFlags(1);
+                                shareIntent.setType("application/txt");
+                                fragment.K(
+                                        Intent.createChooser(
+                                                shareIntent,
+                                                "Отправить SA-MP логи"
+                                        )
+                                );
+                            }
+
+                            ServersBinding binding = fragment.binding;
+                            if (binding == null) {
+                                NullChecks.throwUninitialized("binding");
+                                throw null;
+                            }
+
+                            binding.nickInput.setText(
+                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                );
+                        } else if (input.equalsIgnoreCase("log")) {
+                            // Toggles the global flag. The toast reports the new state, and the
+                            // new state is persisted under ActivateLogs.
+                            boolean wasActivated = MainActivity.logsActivated;
+                            MainActivity.logsActivated = !wasActivated;
+                            if (!wasActivated) {
+                                fragment.showCustomToast("Логи включены");
+                            } else {
+                                fragment.showCustomToast(
+                                   "Логи выключены"
+                                );
+                            }
+
+                            SharedPreferences prefs = MainActivity.launcherPrefs;
+                            prefs.getClass();
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putBoolean("ActivateLogs", MainActivity.logsActivated);
+                            editor.apply();
+                            ServersBinding binding = fragment.binding;
+                            if (binding == null) {
+                                NullChecks.throwUninitialized("binding");
+                                throw null;
+                            }
+
+                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                        } else if (!input.equalsIgnoreCase("DisableRedirect")
+                                && !input.equalsIgnoreCase("RedirectDisable")
+                                && !input.equalsIgnoreCase("DisableConnect")
+                                && !input.equalsIgnoreCase("ConnectDisable")
+                                && !input.equalsIgnoreCase("AutoConnect")) {
+                            // Flag 0 is Base64.DEFAULT. The command name is compared
+                            // case-insensitively with the decoded text.
+                            byte[] commandBytes = Base64.decode("L2RlYnVn", 0);
+                            if (input.equalsIgnoreCase(
+                                    new String(commandBytes, zh.a)
+                            )) {
+                                String path = AppPaths.rootDir;
+                                byte[] fileNameBytes = Base64.decode("ZGVidWcudHh0", 0);
+                                File markerFile = new File(path, new String(fileNameBytes, zh.a));
+                                try {
+                                    // createNewFile returns false when the file already exists,
+                                    // which is not an error. An IOException escapes onFocusChange
+                                    // unchecked through sneakyThrow.
+                                    markerFile.createNewFile();
+                                } catch (IOException e) {
+                                    throw sneakyThrow(e);
+                                }
+                                ServersBinding binding = fragment.binding;
+                                if (binding == null) {
+                                    NullChecks.throwUninitialized("binding");
+                                    throw null;
+                                } else {
+                                    binding.nickInput.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                            );
+                                }
+                            } else if (input.equalsIgnoreCase("IWantClearCache")) {
+                                // listFiles returns null when the path is not a directory or
+                                // cannot be read. In that case no entry is handed to v20.u0.
+                                File clearCacheFile = new File(AppPaths.rootDir);
+                                File[] fileList = null;
+                                if (clearCacheFile.exists() && clearCacheFile.isDirectory()) {
+                                    fileList = clearCacheFile.listFiles();
+                                }
+
+                                if (fileList != null) {
+                                    int fileCount = fileList.length;
+
+                                    int index;
+                                    // Only the direct entries of rootDir are passed to v20.u0, one
+                                    // at a time.
+                                    for (index = 0; index < fileCount; index++) {
+                                        File cachedFile = fileList[index];
+                                        v20.u0(cachedFile);
+                                    }
+                                }
+
+                                ServersBinding binding = fragment.binding;
+                                if (binding == null) {
+                                    NullChecks.throwUninitialized("binding");
+                                    throw null;
+                                }
+
+                                binding.nickInput.setText(
+                                        (CharSequence)fragment.getNicksViewModel().nick.d()
+                                );
+                                // The coroutine is launched only after the field has been reset.
+                                NullChecks.launch(
+                                        LifecycleOwners.lifecycleScope(fragment),
+                                        null,
+                                        new ClearCacheCoroutine(fragment, null, 2),
+                                        3
+                                );
+                            } else {
+                                // Input that matches no command is saved as the nick. A nick equal
+                                // to a command word, in any letter case, therefore can never be
+                                // saved.
+                                fragment.saveNick(input);
+                            }
+                        } else {
+                            fragment.showCustomToast("Авто подключение выключено");
+                            SharedPreferences gamePrefs = MainActivity.gamePrefs;
+                            gamePrefs.getClass();
+                            SharedPreferences.Editor editor = gamePrefs.edit();
+                            editor.putBoolean("DisableAutoServerConnect", true);
+                            editor.apply();
+                            ServersBinding binding = fragment.binding;
+                            if (binding == null) {
+                                NullChecks.throwUninitialized("binding");
+                                throw null;
+                            } else {
+                                binding.nickInput.setText(
+                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    );
+                            }
+                        }
+                    }
+                }
+
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Because of erasure the cast to T has no runtime check, so the original checked exception
+        // is thrown unchanged. The RuntimeException return type only lets callers write "throw
+        // sneakyThrow(e)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed
+
+import android.app.Application
+import android.content.SharedPreferences
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.ralnetix.launcher.MainActivity
+import game.samp.ru.R
+import java.nio.ByteBuffer
+import kotlin.random.Random
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ServersViewModel(
+    application: Application
+) : AndroidViewModel(application) {
+
+    lateinit var prefs: SharedPreferences
+    lateinit var serverAdapter: ServerListAdapter
+
+    init {
+        arrayListOf(
+            R.drawable.ic_ser_1, R.drawable.ic_ser_2, R.drawable.ic_ser_3, R.drawable.ic_ser_4,
+            R.drawable.ic_ser_5, R.drawable.ic_ser_6, R.drawable.ic_ser_6
+        )
+    }
+
+    val serverListState = MutableStateFlow(ServerListState(0L, 0L))
+
+    var selectedServer: String = ""
+    var selectedIndex: Int = 0
+
+    var autoRefresh: Boolean = true
+    var pingRetries: Int = 3
+    /**
+     * Full refreshes happen at a random interval of 60 to 89 seconds.
+     */
+    var refreshIntervalSec: Int = Random.nextInt(30) + 60
+
+    private var serversInitialized = false
+    private var serversJob: Job? = null
+
+    private var lastUpdateTime = 0L
+    private var lastPingTime = 0L
+
+    fun initServersList() {
+        logDebug("ServersViewModel | initServersList start | $serversInitialized", false)
+        if (!serversInitialized) {
+            serverListState.value = ServerListState(0L, 0L)
+
+            // pendingDownloads and pendingParts are read as parallel lists; an address already
+            // listed, or with no part at the same index, is skipped.
+            for (i in MainActivity.launcherHelper.pendingDownloads.indices) {
+                val ip = MainActivity.launcherHelper.pendingDownloads[i]
+                if (serverAdapter.items.none { it.address == ip }) {
+                    MainActivity.launcherHelper.pendingParts.getOrNull(i)?.let { part ->
+                        serverAdapter.items.add(ServerItem(part, ip))
+                        serverAdapter.notifier.refresh()
+                        viewModelScope.launch(Dispatchers.IO) {
+                            pingServer(part)
+                        }
+                    }
+                }
+            }
+
+            val lastIp = prefs.getString("LastIP", null)
+            // With no saved LastIP, indexOf(null) gives -1 and selection falls back to the first
+            // entry, which needs pendingParts to be non-empty.
+            val lastSelectedIndex = MainActivity.launcherHelper.pendingParts.indexOf(lastIp)
+            if (lastSelectedIndex >= 0) {
+                lastIp?.let { selectedServer = it }
+                serverAdapter.setSelectedPosition(lastSelectedIndex)
+            } else {
+                selectedServer = MainActivity.launcherHelper.pendingParts[0]
+                serverAdapter.setSelectedPosition(0)
+            }
+
+            // Only one polling loop runs per view model, even if this is called again.
+            if (serversJob?.isActive != true) {
+                serversJob = viewModelScope.launch(Dispatchers.IO) {
+                    while (true) {
+                        val now = System.currentTimeMillis()
+                        // One server is pinged every 2 seconds in turn; with 4 entries, each is
+                        // revisited every 8 seconds.
+                        if (now - lastPingTime >= 2000) {
+                            lastPingTime = now
+                            // With autoRefresh off, a turn pings only when the cursor is on the
+                            // adapter's selected row.
+                            if (autoRefresh || serverAdapter.selectedPosition == selectedIndex) {
+                                pingServer(MainActivity.launcherHelper.pendingParts[selectedIndex])
+                            }
+                            selectedIndex = (selectedIndex + 1) % MainActivity.launcherHelper.pendingParts.size
+                        }
+
+                        // For example, a 75-second interval fires once 75000 ms have passed, then
+                        // pings every entry at once.
+                        if (autoRefresh && System.currentTimeMillis() - lastUpdateTime > refreshIntervalSec * 1000) {
+                            lastUpdateTime = System.currentTimeMillis()
+                            for (part in MainActivity.launcherHelper.pendingParts) {
+                                viewModelScope.launch(Dispatchers.IO) {
+                                    pingServer(part)
+                                }
+                            }
+                        }
+
+                        // The 200 ms sleep sets how closely the 2-second and refresh deadlines are
+                        // met.
+                        delay(200)
+                    }
+                }
+            }
+
+            serversInitialized = true
+        }
+        logDebug("ServersViewModel | initServersList end", false)
+    }
+
+    private suspend fun pingServer(ip: String) {
+        // ip must be host:port with a numeric port; these lines run outside the try, so a
+        // malformed value throws to the caller.
+        val parts = ip.split(":")
+        val host = parts[0]
+        val port = parts[1].toInt()
+
+        try {
+            UdpQueryClient(port, host).use { client ->
+                val clientInfo = client.queryServerInfo()
+                // No info means nothing is reported for this server.
+                if (clientInfo == null || clientInfo.isEmpty()) return
+                // Missing counts default to 0 players out of 1000.
+                val players = clientInfo[1]?.toInt() ?: 0
+                val maxPlayers = clientInfo[2]?.toInt() ?: 1000
+                val sent = try {
+                    val packet = client.createPacket('p')
+                    client.socket.send(packet)
+                    true
+                } catch (ignored: Throwable) {
+                    false
+                }
+                // -1 reports that no round trip was measured, whether the send failed or no reply
+                // came.
+                val pingMs = if (sent) {
+                    val response = client.readResponse()
+                    if (response != null) {
+                        // The reply echoes the send time (in ms) at offset 11
+                        System.currentTimeMillis().toInt() - ByteBuffer.wrap(response).getInt(11)
+                    } else {
+                        -1
+                    }
+                } else {
+                    -1
+                }
+                // pingRequest is called on the main thread.
+                withContext(Dispatchers.Main) {
+                    pingRequest(ip, players, maxPlayers, pingMs)
+                }
+            }
+        } catch (e: Throwable) {
+            println("Ошибка пинга $host:$port: ${e.message}")
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Coroutine frame for owner.suspend. It stores the resume result and the resume point in label.
+ */
+public final class SuspendContinuation extends BaseContinuation {
+	public final MatchResult owner;
+	public MatchResult frame;
+	public Object result;
+	public int label;
+	public CoroutineState state;
+	public SuspendContinuation(MatchResult owner,
+                            BaseContinuation completion) {
+		super(completion);
+		this.owner = owner;
+	}
+
+	@Override
+	public final Object invokeSuspend(Object result) {
+		this.result = result;
+		// Sets only the sign bit of label and keeps the lower bits.
+		label |= 0x80000000;
+		return owner.suspend(this);
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class SuspendContinuationSecond extends BaseContinuation {
+    public final SecondProcessor owner2;
+    public FileWriteFlow owner;
+    public SecondProcessor frame;
+    public Object result;
+    public int label;
+    public Object key;
+    public Object value;
+
+    public SuspendContinuationSecond(SecondProcessor processor,
+                           BaseContinuation completion) {
+        super(completion);
+        owner2 = processor;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets only the sign bit of label, then re-enters process with a null first argument.
+        label |= 0x80000000;
+        return owner2.process(null, this);
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class SuspendContinuationThird extends BaseContinuation {
+        public final ThirdProcessor owner;
+        public ThirdProcessor frame;
+        public Object result;
+        public int label;
+        public SuspendContinuationThird(ThirdProcessor processor,
+                                        Continuation completion) {
+                super(completion);
+                owner = processor;
+        }
+
+        @Override
+        public final Object invokeSuspend(Object result) {
+                this.result = result;
+                // Sets only the sign bit of label, then re-enters process with a null first
+                // argument.
+                label |= 0x80000000;
+                return owner.process(null, this);
+        }
+
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+
+class SuspendWrapper(@JvmField val label: Int, @JvmField val block: Any) : SuspendInvoker {
+    override suspend fun invokeSuspend(collector: EventHandler) {
+        // Label 0 runs block as a SuspendBlock through a MultiStepCollector; any other label runs
+        // it as an Operation inside a CollectorScope.
+        when (label) {
+            0 -> {
+                val block = block as SuspendBlock;
+                block.invokeSuspend(MultiStepCollector(0, collector))
+            }
+            else -> {
+                val scope = CollectorScope(collector, coroutineContext)
+                try {
+                    val operation = block as Operation
+                    operation.execute(scope)
+                } finally {
+                    // The scope is released whether the block completes or fails
+                    scope.release()
+                }
+            }
+        }
+    }
+}

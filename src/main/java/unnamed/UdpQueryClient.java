@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.StringTokenizer;
+
+public final class UdpQueryClient implements AutoCloseable {
+    public final InetAddress address;
+    public final DatagramSocket socket;
+    public final int port;
+
+    /**
+     * Sends a 'p' probe and waits up to 10 s for any reply. A failed send is ignored, so only a
+     * missing reply throws.
+     */
+    public UdpQueryClient(int port, String hostname) throws SocketException, UnknownHostException {
+        hostname.getClass();
+        this.port = port;
+        socket = new DatagramSocket();
+        InetAddress address = InetAddress.getByName(hostname);
+        address.getClass();
+        this.address = address;
+        socket.setSoTimeout(10000);
+        try {
+            socket.send(buildPacket('p'));
+        } catch (Throwable ignored) {
+        }
+        boolean success = receive() != null;
+        if(!success) throw new SocketException("Couldn't connect to Server");
+    }
+
+    /**
+     * Returns null if the send or receive fails or a length field is out of range. After the
+     * 11-byte header come one byte, two shorts and three length-prefixed strings, all
+     * little-endian.
+     */
+    public final String[] queryServerInfo() {
+        try {
+            DatagramPacket packet = buildPacket('i');
+            socket.send(packet);
+        } catch (Throwable ignored) {
+            return null;
+        }
+        byte[] buffer = receive();
+        if(buffer == null) return null;
+        ByteBuffer s = ByteBuffer.wrap(buffer);
+        s.order(ByteOrder.LITTLE_ENDIAN);
+        s.position(11);
+        String[] infos = new String[6];
+        infos[0] = String.valueOf(s.get());
+        infos[1] = String.valueOf(s.getShort());
+        infos[2] = String.valueOf(s.getShort());
+
+        for(int i = 3; i < 6; ++i) {
+            int strlen = s.getInt();
+            // Each string is bounded by the bytes left in the received array.
+            if (strlen < 0 || strlen > s.remaining()) return null;
+            byte[] cache = new byte[strlen];
+            for(int j = 0; j < strlen; j++) {
+                cache[j] = s.get();
+            }
+            // Decoded with the platform default charset.
+            infos[i] = new String(cache);
+        }
+
+        return infos;
+    }
+
+    @Override
+    public final void close() {
+        socket.close();
+    }
+
+    public final DatagramPacket buildPacket(char opcode) {
+        int packetLen = 15;
+        // Layout: 4 magic bytes, 4 address bytes, port low byte first, then the opcode. The last 4
+        // bytes are sent only for 'p'. Port 7777 is written as 0x61, 0x1E.
+        byte[] buffer = {
+                (byte) 'S', (byte) 'A', (byte) 'M', (byte) 'P',
+                0, 0, 0, 0,
+                (byte) (port & 0xff), (byte) (port >> 8 & 0xff),
+                (byte) opcode,
+                0, 0, 0, 0
+        };
+
+        StringTokenizer tokenizer = new StringTokenizer(address.getHostAddress(), ".");
+        int i = 4;
+        while (tokenizer.hasMoreTokens()) {
+            buffer[i] = (byte) Integer.parseInt(tokenizer.nextToken());
+            i++;
+        }
+
+        int ts = 11;
+        if (opcode == 'p') {
+            // Packet id taken from the current time
+            int packetId = (int) System.currentTimeMillis();
+            // ByteBuffer writes the id big-endian.
+            byte[] tmp = ByteBuffer.allocate(4).putInt(packetId).array();
+            tmp.getClass();
+            for (byte b : tmp) {
+                buffer[ts++] = b;
+            }
+            packetLen = 15;
+        } else {
+            packetLen = 11;
+        }
+
+        return new DatagramPacket(buffer, packetLen, address, port);
+    }
+
+    /**
+     * Returns the whole 14000-byte array, not trimmed to the received length. Returns null on
+     * timeout or error.
+     */
+    public final byte[] receive() {
+        try {
+            byte[] buffer = new byte[14000];
+            DatagramPacket packet = new DatagramPacket(buffer, 14000);
+            socket.receive(packet);
+            return packet.getData();
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+}
