@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
 
 public final class ArrayMap extends SimpleArrayMap implements Map {
     public EntrySetView e;
@@ -23,10 +24,10 @@ public final class ArrayMap extends SimpleArrayMap implements Map {
         if (this.d == 0) {
             if (count > 0) {
                 // empty map: copy the backing arrays directly
-                ArrayHelper.copyIntRange(0, 0, count, simpleArrayMap.b, b);
+                ArraysKt.copyInto(simpleArrayMap.b, b, 0, 0, count);
                 // The object array is copied for twice as many slots as entries; for example, 3
                 // entries copy 6 slots.
-                ArrayHelper.copyObjectRange(simpleArrayMap.c, c, 0, 0, count << 1);
+                ArraysKt.copyInto(simpleArrayMap.c, c, 0, 0, count << 1);
                 this.d = count;
                 return;
             }

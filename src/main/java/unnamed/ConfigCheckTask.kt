@@ -1,9 +1,17 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Фоновая задача с приостановкой (coroutine): два режима.
  */
-private class ConfigCheckTask(private val owner: AppConfig, private val mode: Int) {
+class ConfigCheckTask(private val owner: ConfigList, private val mode: Int) : suspend (CoroutineScope) -> Unit {
+
+    // The config screen's form: the list of its view model, launched as a coroutine block.
+    constructor(viewModel: ConfigViewModel, completion: Continuation<*>?, mode: Int) : this(viewModel.config!!, mode)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         if (mode == 0) {
@@ -17,9 +25,11 @@ private class ConfigCheckTask(private val owner: AppConfig, private val mode: In
     private suspend fun checkConfig() {
         val result = owner.listResult
         LogUtils.log("ConfigList | checkList | get | " + owner.listLoading.value, false)
+        // As checkList does for an empty list: loading is shown while the list downloads.
+        owner.listLoading.value = true
         // Code 1 is success; 404 and 502 map to result 4 and every other code to 2. Both failure
         // paths clear checkingList.
-        when (owner.checkList()) {
+        when (owner.downloadList()) {
             1 -> {
                 result.value = 0
                 owner.internetState.value = true

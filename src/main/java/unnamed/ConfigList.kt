@@ -13,6 +13,7 @@ import java.net.SocketException
 import java.util.Collections
 import java.util.zip.ZipFile
 import javax.net.ssl.SSLHandshakeException
+import retrofit2.Retrofit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,42 +23,70 @@ class ConfigList(activity:MainActivity)
     val configPrefs:SharedPreferences
     val downloadsPrefs:SharedPreferences
     val listApi:ConfigApi
+    @JvmField
     var listContent:String
-    val pendingParts = ArrayList<Any>()
-    val pendingDownloads = ArrayList<Any>()
+    // Server addresses and, at the same index, their names (the parser fills both).
+    @JvmField
+    val pendingParts = ArrayList<String>()
+    @JvmField
+    val pendingDownloads = ArrayList<String>()
     var tempUrl:String = ""
     var tempName:String = ""
     var tempPath:String = ""
     var tempHash:String = ""
+    @JvmField
     var localServerAddress:String
+    // The iptest and ipdm servers of the list, added to the server list by the nick-field commands.
+    @JvmField
+    var testServerAddress = ""
+    @JvmField
+    var testServerName = ""
+    @JvmField
+    var deathMatchAddress = ""
+    @JvmField
+    var deathMatchName = ""
 
+    @JvmField
     val partMap = LinkedHashMap<String, String>()
+    @JvmField
     val partSizes = LinkedHashMap<String, String>()
+    @JvmField
     val partHashes = LinkedHashMap<String, String>()
 
-    val listLoading = zn0(false)
-    val listResult = zn0(0)
-    val internetState = zn0(false)
-    val unpackState = zn0(false)
-    val cacheUnpacked = zn0(false)
-    val unpackProgress = zn0(UnpackProgress("", 0, 0))
+    @JvmField
+    val listLoading = MutableState(false)
+    @JvmField
+    val listResult = MutableState(0)
+    @JvmField
+    val internetState = MutableState(false)
+    @JvmField
+    val unpackState = MutableState(false)
+    @JvmField
+    val cacheUnpacked = MutableState(false)
+    @JvmField
+    val unpackProgress = MutableState(UnpackProgress("", 0, 0))
 
     var checkingList = false
     var checkingCache = false
     var unpacking = false
+    @JvmField
     var partCount = 0
     var lastUpdate:Long
+    @JvmField
     var listReady = false
+    @JvmField
     var downloading = false
 
+    @JvmField
     val testServerActivated:Boolean
+    @JvmField
     val deathMatchActivated:Boolean
 
     init
     {
         configPrefs = activity.getSharedPreferences("Config", Context.MODE_PRIVATE)
         downloadsPrefs = activity.getSharedPreferences("Downloads", Context.MODE_PRIVATE)
-        listApi = s7(18).h(AppPaths.apiBaseUrl).j().c(ConfigApi::class.java)
+        listApi = Retrofit.Builder().baseUrl(AppPaths.BASE_URL).build().create(ConfigApi::class.java)
         LogUtils.log("ConfigList | init start")
 
         listContent = configPrefs.getString("List", "").toString()
@@ -67,6 +96,16 @@ class ConfigList(activity:MainActivity)
         localServerAddress = configPrefs.getString("LocalServerAddress", "").toString()
         LogUtils.log("ConfigList | init end")
     }
+
+    // The same objects under the names the servers screen reads.
+    @JvmField
+    val serverAddresses = pendingParts
+    @JvmField
+    val servers = pendingParts
+    @JvmField
+    val serverNames = pendingDownloads
+    @JvmField
+    val prefs = configPrefs
 
     //Проверяет наличие файлов и совпадение их размера с указанным в списке
     fun getCacheStatus(): Int
@@ -87,7 +126,7 @@ class ConfigList(activity:MainActivity)
             // prefs. A part never recorded there is treated as not downloaded.
             if (hash != savedHash) continue
 
-            val file = File("${AppPaths.gamePath}/$fileName")
+            val file = File("${AppPaths.cachePath}/$fileName")
             val actualSize = file.length()
 
             // A missing or non-numeric size entry makes the part count as not downloaded. Only an
@@ -100,7 +139,7 @@ class ConfigList(activity:MainActivity)
                     {
                         // Entries of files ending in cache.zip are expected directly under
                         // gamePath, and entries of all other parts under texdb.
-                        val fileDir = if (fileName.endsWith("cache.zip")) AppPaths.gamePath else "${AppPaths.gamePath}/texdb"
+                        val fileDir = if (fileName.endsWith("cache.zip")) AppPaths.cachePath else "${AppPaths.cachePath}/texdb"
                         if (!File("$fileDir/$entry").exists()) zipError = true
                     }
                 }
@@ -160,11 +199,11 @@ class ConfigList(activity:MainActivity)
         {
             val response = listApi.getConfigList()
             //Проверяем код ответа
-            val rawResponse = response.a
-            if (rawResponse.c())
+            val rawResponse = response.raw()
+            if (rawResponse.isSuccessful)
             {
-                val results = response.b!!
-                results.h().A().bufferedReader().use{
+                val results = response.body()!!
+                results.source().inputStream().bufferedReader().use{
                     //Сохраняем содержимое списка
                     listContent = it.readText()
                     // lastUpdate is in seconds, matching the seconds arithmetic in updateList.
@@ -185,10 +224,10 @@ class ConfigList(activity:MainActivity)
             }
             else
             {
-                LogUtils.log("ConfigList | downloadList | Ошибка | ${rawResponse.e}")
+                LogUtils.log("ConfigList | downloadList | Ошибка | ${rawResponse.code()}")
                 // A non-success HTTP response returns its status code, and the saved list stays
                 // unchanged.
-                statusCode = rawResponse.e
+                statusCode = rawResponse.code()
             }
         }
         catch (e:Throwable)
@@ -218,7 +257,7 @@ class ConfigList(activity:MainActivity)
         // Empty content returns false without calling the parser.
         if (listContent.isNotEmpty())
         {
-            val downloadFolder = AppPaths.gamePath
+            val downloadFolder = AppPaths.cachePath
             val fileName = String(Base64.decode("ZGVidWcudHh0", Base64.DEFAULT))
             val targetFile = File(downloadFolder, fileName)
             val counter = CounterHolder()
@@ -271,7 +310,7 @@ class ConfigList(activity:MainActivity)
             // downloaded are unpacked.
             if (hash != savedHash) continue
 
-            val file = File("${AppPaths.gamePath}/$fileName")
+            val file = File("${AppPaths.cachePath}/$fileName")
             val actualSize = file.length()
             if (expectedSize != null && actualSize == expectedSize)
             {
@@ -295,7 +334,7 @@ class ConfigList(activity:MainActivity)
 
             if (hash != savedHash) continue
 
-            val file = File("${AppPaths.gamePath}/$fileName")
+            val file = File("${AppPaths.cachePath}/$fileName")
             val actualSize = file.length()
             if (expectedSize != null && actualSize == expectedSize)
             {

@@ -11,12 +11,15 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.channels.FileLock
+import java.nio.file.Files
 import java.nio.file.attribute.FileAttribute
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.Executor
 import kotlinx.coroutines.delay
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20, hv0, b91, oq, Cloneable {
 
@@ -109,9 +112,9 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
     override fun d(value: Any?): Any? {
         // Kind 1 only casts and returns the value; every other kind closes it and returns null.
         return when (kind) {
-            1 -> value as uz0
+            1 -> value as RequestBody
             else -> {
-                (value as n01).close()
+                (value as ResponseBody).close()
                 null
             }
         }
@@ -268,18 +271,18 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
         fun createStore(
             serializer: b41, corruptionHandler: iz, scope: sn, produceFile: p70
         ): js {
-            val emptyList = rz.b
+            val emptyList = emptyList<Any?>()
             try {
                 // If the native library cannot be loaded, or loading is refused with a
                 // SecurityException, f20 gets e20.d instead of gs(1, scope). Other errors
                 // propagate.
                 System.loadLibrary("datastore_shared_counter")
             } catch (e: UnsatisfiedLinkError) {
-                return js(f20(serializer, e20.d, produceFile), ue.B(oh(emptyList, null, 3)), corruptionHandler, scope)
+                return js(f20(serializer, e20.d, produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
             } catch (e: SecurityException) {
-                return js(f20(serializer, e20.d, produceFile), ue.B(oh(emptyList, null, 3)), corruptionHandler, scope)
+                return js(f20(serializer, e20.d, produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
             }
-            return js(f20(serializer, gs(1, scope), produceFile), ue.B(oh(emptyList, null, 3)), corruptionHandler, scope)
+            return js(f20(serializer, gs(1, scope), produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
         }
 
         @JvmStatic
@@ -291,7 +294,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
 
             val activityManager: ActivityManager? = systemService as? ActivityManager
             // runningAppProcesses can be null; the loop then sees an empty list.
-            val runningAppProcessInfos: Iterable<*> = activityManager?.runningAppProcesses ?: rz.b
+            val runningAppProcessInfos: Iterable<*> = activityManager?.runningAppProcesses ?: emptyList<Any?>()
 
             val destination = ArrayList<Any>()
             for (element in runningAppProcessInfos) {
@@ -309,7 +312,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
                 }
             }
 
-            val runningProcessInfos = ArrayList<tp>(sj.W(filteredAppProcessInfos, 10))
+            val runningProcessInfos = ArrayList<tp>(filteredAppProcessInfos.size)
             for (element in filteredAppProcessInfos) {
                 val info = element as ActivityManager.RunningAppProcessInfo
                 val infoProcessName: String? = info.processName
@@ -349,7 +352,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
             if (!parent.isDirectory) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
-                        i0.A(parent.toPath(), arrayOf<FileAttribute<*>>())
+                        Files.createDirectories(parent.toPath(), *arrayOf<FileAttribute<*>>())
                     } catch (e: Exception) {
                         // On API 26 and above, creation errors surface as an IOException naming
                         // the directory.

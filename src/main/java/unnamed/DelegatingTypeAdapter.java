@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.UnknownHostException;
@@ -22,9 +24,9 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
         if (delegate != null) {
             return delegate.read(reader);
         }
-        Diagnostics.reportError("Adapter for type with cyclic dependency has been used"
+        Diagnostics.fail("Adapter for type with cyclic dependency has been used"
                 + " before dependency has been resolved");
-        // If reportError returns, the read yields null.
+        // If fail returns, the read yields null.
         return null;
     }
 
@@ -38,8 +40,8 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
             delegate.write(writer, objectToWrite);
             return;
         }
-        // If reportError returns, nothing is written.
-        Diagnostics.reportError("Adapter for type with cyclic dependency has been used"
+        // If fail returns, nothing is written.
+        Diagnostics.fail("Adapter for type with cyclic dependency has been used"
                 + " before dependency has been resolved");
     }
 
@@ -49,7 +51,7 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
         if (delegate != null) {
             return delegate;
         } else {
-            Diagnostics.reportError("Adapter for type with cyclic dependency has been used"
+            Diagnostics.fail("Adapter for type with cyclic dependency has been used"
                     + " before dependency has been resolved");
             return null;
         }

@@ -16,11 +16,18 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.io.ByteStreamsKt;
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * Reacts to each DownloadEvent by updating the view model, and unpacks the archives once the
  * download finishes.
  */
-public final class DownloadEventHandler implements y30 {
+public final class DownloadEventHandler implements FlowCollector<Object> {
     public final DownloadViewModel viewModel;
     public final int partCount;
     public final ArrayList archiveNames;
@@ -40,14 +47,14 @@ public final class DownloadEventHandler implements y30 {
     }
 
     @Override
-    public final Object j(Object obj, un continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         DownloadEvent event = (DownloadEvent) obj;
 
         DownloadViewModel downloadViewModel = this.viewModel;
-        zn0 detailText = downloadViewModel.detailText;
-        zn0 progress = downloadViewModel.progress;
-        zn0 unavailable = downloadViewModel.unavailable;
-        zn0 tryAgain = downloadViewModel.tryAgain;
+        MutableState detailText = downloadViewModel.detailText;
+        MutableState progress = downloadViewModel.progress;
+        MutableState unavailable = downloadViewModel.unavailable;
+        MutableState tryAgain = downloadViewModel.tryAgain;
         // Only this event unpacks; every other event just updates view-model state or logs.
         if (event instanceof FirstDownloadFinishedEvent) {
             SharedPreferences sharedPreferences = downloadViewModel.prefs;
@@ -61,7 +68,7 @@ public final class DownloadEventHandler implements y30 {
                 if (1 <= count) {
                     int part = 1;
                     while (true) {
-                        ConfigList config = MainActivity.launcherHelper;
+                        ConfigList config = MainActivity.config;
                         // Keys run from gtapart1 to gtapart<partCount>; with partCount 3 they are
                         // gtapart1, gtapart2 and gtapart3.
                         String archive = String.valueOf(config.partMap.get("gtapart" + part));
@@ -89,15 +96,15 @@ public final class DownloadEventHandler implements y30 {
             // below no longer ends at 100.
             for (int index = 0; index < archives.size(); index++) {
                 String archive = (String) archives.get(index);
-                File archiveFile = new File(AppPaths.baseDir + "/" + archive);
-                ConfigList config = MainActivity.launcherHelper;
+                File archiveFile = new File(AppPaths.cachePath + "/" + archive);
+                ConfigList config = MainActivity.config;
                 Iterator iterator = config.partMap.entrySet().iterator();
                 Map.Entry match = null;
                 while (iterator.hasNext()) {
                     Map.Entry candidate = (Map.Entry) iterator.next();
                     String key = (String) candidate.getKey();
                     String value = (String) candidate.getValue();
-                    if (ja1.k0(key, "gtapart") && !ba1.m0(key, "size") && !ba1.m0(key, "md5") && rd0.d(value, archive)) {
+                    if (key.startsWith("gtapart") && !key.endsWith("size") && !key.endsWith("md5") && NullChecks.areEqual(value, archive)) {
                         match = candidate;
                         break;
                     }
@@ -106,14 +113,14 @@ public final class DownloadEventHandler implements y30 {
                 if (partKey != null && archiveFile.exists()) {
                     // The value under partKey plus "size" is compared with the file length; a
                     // missing value or a different length skips the archive in both passes.
-                    String expectedSize = (String) MainActivity.launcherHelper.partMap.get(partKey.concat("size"));
+                    String expectedSize = (String) MainActivity.config.partMap.get(partKey.concat("size"));
                     if (expectedSize != null && archiveFile.length() == Long.parseLong(expectedSize)) {
                         try {
-                            ZipFile zipFile = new ZipFile(AppPaths.baseDir + "/" + archive);
+                            ZipFile zipFile = new ZipFile(AppPaths.cachePath + "/" + archive);
                             int entryCount;
                             try {
                                 Enumeration entries = zipFile.entries();
-                                Iterator entryIterator = ((om) q31.u0(new tj(entries))).iterator();
+                                Iterator entryIterator = CollectionsKt.iterator(entries);
                                 entryCount = 0;
                                 while (entryIterator.hasNext()) {
                                     entryIterator.next();
@@ -145,33 +152,33 @@ public final class DownloadEventHandler implements y30 {
             long extractedEntries = 0L;
             for (int index = 0; index < archives.size(); index++) {
                 String archive = (String) archives.get(index);
-                File archiveFile = new File(AppPaths.baseDir + "/" + archive);
-                ConfigList config = MainActivity.launcherHelper;
+                File archiveFile = new File(AppPaths.cachePath + "/" + archive);
+                ConfigList config = MainActivity.config;
                 Iterator iterator = config.partMap.entrySet().iterator();
                 Map.Entry match = null;
                 while (iterator.hasNext()) {
                     Map.Entry candidate = (Map.Entry) iterator.next();
                     String key = (String) candidate.getKey();
                     String value = (String) candidate.getValue();
-                    if (ja1.k0(key, "gtapart") && !ba1.m0(key, "size") && !ba1.m0(key, "md5") && rd0.d(value, archive)) {
+                    if (key.startsWith("gtapart") && !key.endsWith("size") && !key.endsWith("md5") && NullChecks.areEqual(value, archive)) {
                         match = candidate;
                         break;
                     }
                 }
                 String partKey = match != null ? (String) match.getKey() : null;
                 if (partKey != null && archiveFile.exists()) {
-                    String expectedSize = (String) MainActivity.launcherHelper.partMap.get(partKey.concat("size"));
+                    String expectedSize = (String) MainActivity.config.partMap.get(partKey.concat("size"));
                     if (expectedSize != null && archiveFile.length() == Long.parseLong(expectedSize)) {
                         try {
                             detailText.g(archive);
                             // Archives matched by the "cache.zip" test unpack into baseDir itself;
                             // all others go to baseDir/texdb.
-                            String destination = ba1.m0(archive, "cache.zip") ? AppPaths.baseDir : AppPaths.baseDir + "/texdb";
-                            LogUtils.log("DownloadManager | unZip start | archive: " + AppPaths.baseDir + '/' + archive + " | destinationFolder: " + destination, false);
-                            ZipFile zipFile = new ZipFile(AppPaths.baseDir + '/' + archive);
+                            String destination = archive.endsWith("cache.zip") ? AppPaths.cachePath : AppPaths.cachePath + "/texdb";
+                            LogUtils.log("DownloadManager | unZip start | archive: " + AppPaths.cachePath + '/' + archive + " | destinationFolder: " + destination, false);
+                            ZipFile zipFile = new ZipFile(AppPaths.cachePath + '/' + archive);
                             try {
                                 Enumeration entries = zipFile.entries();
-                                Iterator entryIterator = ((om) q31.u0(new tj(entries))).iterator();
+                                Iterator entryIterator = CollectionsKt.iterator(entries);
                                 while (entryIterator.hasNext()) {
                                     ZipEntry zipEntry = (ZipEntry) entryIterator.next();
                                     // Counts every entry, including directories and entries
@@ -191,7 +198,7 @@ public final class DownloadEventHandler implements y30 {
                                             } else {
                                                 FileOutputStream fileOutputStream = new FileOutputStream(new File(targetPath));
                                                 try {
-                                                    kf1.l(inputStream, fileOutputStream);
+                                                    ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
                                                 } catch (Throwable outputError) {
                                                     LogUtils.closeFinally(fileOutputStream, outputError);
                                                     throw outputError;
@@ -215,7 +222,7 @@ public final class DownloadEventHandler implements y30 {
                                 throw zipError;
                             }
                             zipFile.close();
-                            LogUtils.log("DownloadManager | unZip end | archive: " + AppPaths.baseDir + '/' + archive, false);
+                            LogUtils.log("DownloadManager | unZip end | archive: " + AppPaths.cachePath + '/' + archive, false);
                         } catch (Throwable error) {
                             // A failure stops only the current archive; the remaining ones are
                             // still unpacked and progress keeps counting.
@@ -234,10 +241,10 @@ public final class DownloadEventHandler implements y30 {
             ArrayList retried = this.retriedFiles;
             String name = this.fileName;
             if (isError) {
-                zn0 networkAvailable = MainActivity.networkAvailable;
+                MutableState networkAvailable = MainActivity.networkAvailable;
                 // With the network up, each file name is retried once until the retried list is
                 // cleared.
-                if (rd0.d(networkAvailable.d(), Boolean.TRUE)) {
+                if (NullChecks.areEqual(networkAvailable.d(), Boolean.TRUE)) {
                     if (!retried.contains(name)) {
                         retried.add(name);
                         LogUtils.log("DownloadManager | Повторная попытка загрузки: " + name + " | it.message: " + ((DownloadErrorEvent) event).message, false);
@@ -281,7 +288,7 @@ public final class DownloadEventHandler implements y30 {
                 } else if (event instanceof DownloadProgressEvent) {
                     // Data arriving after a retry ends the retry state, so a later error on the
                     // same file may be retried again.
-                    if (rd0.d(tryAgain.d(), Boolean.TRUE)) {
+                    if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
                         tryAgain.g(Boolean.FALSE);
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
@@ -292,7 +299,7 @@ public final class DownloadEventHandler implements y30 {
 
                     progress.g(percent);
                 } else if (event instanceof DownloadSizeEvent) {
-                    if (rd0.d(tryAgain.d(), Boolean.TRUE)) {
+                    if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
                         tryAgain.g(Boolean.FALSE);
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
@@ -321,16 +328,16 @@ public final class DownloadEventHandler implements y30 {
                         String oneDecimal = String.format("%.1f", Arrays.copyOf(new Object[]{value}, 1));
                         // Kilobyte values above 10 drop the decimal: 20480 gives 20 KB/сек, while
                         // 1536 gives 1.5 with one decimal.
-                        String number = ja1.i0(units.current() == 'K' && value > 10.0 ? String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1)) : oneDecimal, ",0", "");
+                        String number = (units.current() == 'K' && value > 10.0 ? String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1)) : oneDecimal).replace(",0", "");
                         text = String.format("%s %cB/сек", Arrays.copyOf(new Object[]{number, Character.valueOf(units.current())}, 2));
                     }
                     detailText.g(text);
                 } else {
-                    // Any event type not handled above throws nk.
+                    // Any event type not handled above throws NoWhenBranchMatchedException.
                     if (!(event instanceof DownloadOtherEvent)) {
-                        throw new nk();
+                        throw new NoWhenBranchMatchedException();
                     }
-                    if (rd0.d(tryAgain.d(), Boolean.TRUE)) {
+                    if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
                         tryAgain.g(Boolean.FALSE);
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
@@ -339,6 +346,6 @@ public final class DownloadEventHandler implements y30 {
                 }
             }
         }
-        return wg1.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.File
 
-private class DownloadFileTask(
+class DownloadFileTask(
     private val fileName: String,
     private val file: File,
     private val manager: DownloadViewModel,
@@ -36,7 +36,7 @@ private class DownloadFileTask(
             LogUtils.log("DownloadManager | Start Download $fileName | bytes: $bytes", false)
 
             // Запускаем загрузку и собираем её события
-            val events = manager.downloader.calculateSize(fileName, AppPaths.basePath, bytes, retry)
+            val events = manager.downloader.trackDownloadFlow(fileName, AppPaths.cachePath, bytes, retry)!!
             val handler = DownloadEventHandler(
                 manager,
                 attempts,

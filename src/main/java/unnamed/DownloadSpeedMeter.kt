@@ -1,6 +1,19 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import java.util.ArrayList
+import kotlin.coroutines.CoroutineContext as go
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.internal.FusibleFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Mutex as co0
+import retrofit2.Retrofit
 
 class DownloadSpeedMeter(baseUrl: String) {
     @JvmField
@@ -26,12 +39,30 @@ class DownloadSpeedMeter(baseUrl: String) {
     @JvmField
     val mutex: co0
 
+    // FileDownloadTask's names for the same state.
+    @JvmField
+    val activeFiles: ArrayList<String> = activeDownloads
+    val dispatcher: Mutex get() = mutex
+    val reporter: DownloaderApi get() = api
+    var lastTotal: Long
+        get() = lastProgressTime
+        set(value) { lastProgressTime = value }
+    var startTime: Long
+        get() = downloadedBytes
+        set(value) { downloadedBytes = value }
+    var pendingBytes: Long
+        get() = bytesSinceLastCheck
+        set(value) { bytesSinceLastCheck = value }
+    var sampleIndex: Int
+        get() = progress
+        set(value) { progress = value }
+
     init {
-        val builder = s7(18)
-        builder.h(baseUrl)
-        api = builder.j().c(DownloaderApi::class.java) as DownloaderApi
+        val builder = Retrofit.Builder()
+        builder.baseUrl(baseUrl)
+        api = builder.build().create(DownloaderApi::class.java) as DownloaderApi
         speedHistory = LongArray(5) { 0L }
-        mutex = is0.c()
+        mutex = Mutex()
     }
 
     /**
@@ -54,23 +85,22 @@ class DownloadSpeedMeter(baseUrl: String) {
         uniqueFileId: String,
         actualSize: Long,
         isBatchFile: Boolean
-    ): x30? {
+    ): Flow<Any?>? {
         val block = dx(this, urlFragment, actualSize, isBatchFile, uniqueFileId, null)
-        val flow = wr(1, block)
-        fw.a
+        val flow = flow(block)
         val context: go = ft.d
         // Moves the flow onto the context the way flowOn does
-        if (context.o(mf.i) == null) {
-            if (context !== pz.b) {
-                if ((flow as Any) is q80) {
-                    return ue.s((flow as Any) as q80, context, 0, null, 6)
+        if (context[Job] == null) {
+            if (context !== EmptyCoroutineContext) {
+                if ((flow as Any) is FusibleFlow<*>) {
+                    return ((flow as Any) as FusibleFlow<Any?>).fuse(context)
                 }
-                return ph(flow, context, 0, null, 12)
+                return flow.flowOn(context)
             }
             return flow
         }
-        // A context that holds an element under mf.i is rejected, and null is returned.
-        rp0.p(context, "Flow context cannot contain job in it. Had ")
+        // A context that holds a Job is rejected with IllegalArgumentException.
+        throw IllegalArgumentException("Flow context cannot contain job in it. Had $context")
         return null
     }
 
@@ -81,7 +111,7 @@ class DownloadSpeedMeter(baseUrl: String) {
             val activeDownloads = meter.activeDownloads
             AppLog.write("Downloader | finishDownloadFile | $fileName", false)
             val mutex = meter.mutex
-            mutex.d()
+            mutex.lock()
             try {
                 if (!activeDownloads.contains(fileName)) {
                     AppLog.write("Downloader | $fileName \u041d\u0415\u0422 \u0432 \u0441\u043f\u0438\u0441\u043a\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0430\u0435\u043c\u044b\u0445", false)
@@ -100,7 +130,7 @@ class DownloadSpeedMeter(baseUrl: String) {
             } finally {
                 // Runs on every exit, including the early return of true, so the lock is always
                 // released.
-                mutex.f(null)
+                mutex.unlock()
             }
             return false
         }
@@ -140,6 +170,11 @@ class DownloadSpeedMeter(baseUrl: String) {
 
             return total
         }
+
+        // FileDownloadTask's names for finishDownloadFile and getActiveDownloads.
+        suspend fun finishDownloadFile2(meter: DownloadSpeedMeter, fileName: String) = finishDownloadFile(meter, fileName)
+
+        fun getActiveFiles(meter: DownloadSpeedMeter) = getActiveDownloads(meter)
 
         @JvmStatic
         fun getActiveDownloads(meter: DownloadSpeedMeter): ArrayList<String> {

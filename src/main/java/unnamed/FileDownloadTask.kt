@@ -4,6 +4,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import kotlinx.coroutines.sync.withLock
+import okhttp3.ResponseBody
 
 class FileDownloadTask(
     val downloader: DownloadSpeedMeter,
@@ -30,11 +31,11 @@ class FileDownloadTask(
             // Requests the bytes from startOffset to the end of the file, e.g. "bytes=1000-" skips
             // the first 1000 bytes.
             val response = downloader.reporter.download(fileName, "bytes=${startOffset}-")
-            if (!response.a.c()) {
+            if (!response.isSuccessful) {
                 return
             }
-            val body = response.b as n01
-            val `is`: InputStream = body.h().A()
+            val body = response.body() as ResponseBody
+            val `is`: InputStream = body.byteStream()
 
             // lastTotal is set only by the first file of a batch and is the start of the elapsed
             // time reported when the batch finishes.

@@ -2,20 +2,22 @@ package unnamed
 
 import com.ralnetix.launcher.MainActivity
 import com.ralnetix.launcher.servers.ServersFragment
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-private class FirstRunMarker(
+class FirstRunMarker(
     private val key: String,
     private val owner: Any,
     private val enabled: Boolean,
+    completion: Continuation<*>?,
     private val kind: Int
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Kind 0 expects owner to be a DownloadViewModel and any other kind a ServersFragment; a
      * mismatched owner throws ClassCastException outside the try.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> markDownloadFlag(owner as DownloadViewModel)
             else -> markStartFlag(owner as ServersFragment)
@@ -33,7 +35,7 @@ private class FirstRunMarker(
             } ?: return
             // The flag is stored only after a valid response; a thrown error is printed and
             // swallowed, leaving the key unset.
-            if (result.data.isValid()) {
+            if (result.raw().isSuccessful) {
                 val editor = viewModel.prefs.edit()
                 editor.putBoolean(key, true)
                 editor.apply()
@@ -51,7 +53,7 @@ private class FirstRunMarker(
                 "FirstStartLauncher" -> injector.sendFirstStartLauncher(enabled)
                 else -> return
             } ?: return
-            if (result.data.isValid()) {
+            if (result.raw().isSuccessful) {
                 // Start flags go to the launcher-wide preferences, not the view model's.
                 val editor = MainActivity.launcherPrefs.edit()
                 editor.putBoolean(key, true)

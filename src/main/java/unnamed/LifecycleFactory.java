@@ -1,9 +1,12 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 /**
  * Ignores modelClass and extras. Every call returns a new LifecycleViewModel.
  */
-public final class LifecycleFactory implements ViewModelFactory {
+public final class LifecycleFactory implements KeyedViewModelFactory {
     @Override
     public final ViewModel create(final ClassKey modelClass, final CreationExtras extras) {
         return new LifecycleViewModel();

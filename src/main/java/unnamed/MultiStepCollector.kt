@@ -7,7 +7,7 @@ import game.samp.ru.R
 /**
  * Многошаговый сборщик: шаг выбирает, над каким объектом/способом работать.
  */
-private class MultiStepCollector(private val step: Int, private val owner: Any) : EventHandler {
+class MultiStepCollector(private val step: Int, private val owner: Any) : EventHandler {
 
     /**
      * The step picks the owner type: 0 EventHandler, 1 StoreController, 2 ServersFragment,
@@ -52,8 +52,8 @@ private class MultiStepCollector(private val step: Int, private val owner: Any) 
                         fragment.appDownloadStarted = false
                         fragment.appUpdateShown = true
                         val binding = fragment.binding
-                        binding.appUpdateText.setText(R.string.AppUpdateAvailable)
-                        binding.appUpdateLayout.visibility = View.VISIBLE
+                        binding.messageBoxText.setText(R.string.AppUpdateAvailable)
+                        binding.messageBoxLayout.visibility = View.VISIBLE
                     }
 
                     is DownloadErrorEvent -> {

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Coroutine context element that links each store to the store it is nested in through parent. The
  * chain ends at a null parent.
  */
-public final class NestedDataStore implements ContextElement {
+public final class NestedDataStore implements CoroutineContext.Element {
     public final NestedDataStore parent;
     public final js data;
 
@@ -29,27 +32,27 @@ public final class NestedDataStore implements ContextElement {
     }
 
     @Override
-    public final CoroutineContextKey getKey() {
+    public final CoroutineContext.Key getKey() {
         return hy.l;
     }
 
     @Override
-    public final Object fold(Object initial, Operation operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return operation.invoke(initial, this);
     }
 
     @Override
-    public final eo plus(eo context) {
-        return FlowUtils.plus(this, context);
+    public final CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 
     @Override
-    public final ContextElement get(CoroutineContextKey key) {
-        return FlowUtils.get(this, key);
+    public final CoroutineContext.Element get(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
-    public final eo minusKey(CoroutineContextKey key) {
-        return FlowUtils.minusKey(this, key);
+    public final CoroutineContext minusKey(CoroutineContext.Key key) {
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import game.samp.ru.R;
 
@@ -19,10 +20,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * items must hold Server objects. selectedPosition and previousPosition use -1 for no row.
+ * items must hold ServerItem objects. selectedPosition and previousPosition use -1 for no row.
  */
-public final class ServerListAdapter extends AdapterBase {
-        public final ArrayList items = new ArrayList();
+public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final ArrayList<ServerItem> items = new ArrayList<>();
         public ServerListener clickListener;
         public ServerListener selectListener;
         public int wrapWidth;
@@ -35,7 +36,7 @@ public final class ServerListAdapter extends AdapterBase {
         }
 
         @Override
-        public final void onBindViewHolder(AdapterViewHolder holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ServerViewHolder vh = (ServerViewHolder) holder;
 
                 var view = vh.itemView;
@@ -79,7 +80,7 @@ public final class ServerListAdapter extends AdapterBase {
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
 
-                var item = (Server) this.items.get(position);
+                var item = (ServerItem) this.items.get(position);
                 // A null entry throws NullPointerException before any text is set.
                 if (item == null) {
                         throw new NullPointerException();
@@ -130,7 +131,7 @@ public final class ServerListAdapter extends AdapterBase {
 
 
         @Override
-        public final AdapterViewHolder onCreateViewHolder(ViewGroup parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View view;
                 // Portrait screens, and landscape screens with a smallestScreenWidthDp of 720 or
                 // more, use server_item_form. Smaller landscape screens use server_item_form_land.
@@ -157,12 +158,12 @@ public final class ServerListAdapter extends AdapterBase {
                         this.previousPosition = pos;
                 } else {
                     if(this.previousPosition != pos) {
-                            observer.notifyChanged(this.previousPosition);
+                            notifyItemChanged(this.previousPosition);
                             this.previousPosition = this.selectedPosition;
                     } else {
                             return;
                     }
                 }
-                observer.notifyChanged(this.selectedPosition);
+                notifyItemChanged(this.selectedPosition);
         }
 }

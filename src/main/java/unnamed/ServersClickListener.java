@@ -44,12 +44,12 @@ public final class ServersClickListener implements View.OnClickListener {
         // Codes 0 to 13 are handled below. Any other code starts the game.
         switch (action) {
             case 0:
-                Context nickContext = fragment.d();
+                Context nickContext = fragment.getContext();
                 // Without a context no editor is built and the click does nothing.
                 NickEditor nicknameUtil = nickContext != null ? new NickEditor(nickContext, 0) : null;
                 if (nicknameUtil != null) {
                     LogUtils.log("setNickButton.setOnClickListener 1 | " + nicknameUtil.currentValue(), true);
-                    String nick = nicknameUtil.edit(fragment.getServersViewModel().nickname);
+                    String nick = nicknameUtil.readNick(fragment.getServersViewModel().selectedServer);
                     LogUtils.log("setNickButton.setOnClickListener 2 | " + nick, true);
                     // An empty result leaves the saved nick unchanged.
                     if (nick.length() > 0) {
@@ -60,7 +60,7 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                RegisterResponseSanitizer appConfig = MainActivity.launcherHelper;
+                ConfigList appConfig = MainActivity.config;
                 // getClass() here only forces a NullPointerException if the helper is unset.
                 appConfig.getClass();
                 // listReady is checked before downloading, so it wins when both are true.
@@ -75,13 +75,13 @@ public final class ServersClickListener implements View.OnClickListener {
                     NullChecks.throwUninitializedProperty("binding");
                     throw null;
                 }
-                serversBinding.updateLayout.setVisibility(View.GONE);
+                serversBinding.messageBoxLayout.setVisibility(View.GONE);
                 // The flag is cleared before the installer starts, so a repeated click does not
                 // launch it again.
                 if (fragment.appUpdateShown) {
                     fragment.appUpdateShown = false;
-                    Context context = fragment.d();
-                    File file = new File(new File(AppPaths.basePath), fragment.remoteApkName);
+                    Context context = fragment.getContext();
+                    File file = new File(new File(AppPaths.cachePath), fragment.remoteApkName);
                     Intent dataAndType = new Intent("android.intent.action.VIEW");
                     context.getClass();
                     dataAndType.setDataAndType(FileProvider.getUriForFile(context, "game.samp.ru.provider", file), "application/vnd.android.package-archive");
@@ -109,7 +109,7 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 ServersBinding serversBinding2 = fragment.binding;
                 if (serversBinding2 != null) {
-                    serversBinding2.updateLayout.setVisibility(View.GONE);
+                    serversBinding2.messageBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -122,7 +122,7 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 ServersBinding serversBinding3 = fragment.binding;
                 if (serversBinding3 != null) {
-                    serversBinding3.updateLayout.setVisibility(View.GONE);
+                    serversBinding3.messageBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -134,7 +134,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 6:
                 ServersBinding serversBinding4 = fragment.binding;
                 if (serversBinding4 != null) {
-                    serversBinding4.noticeLayout.setVisibility(View.GONE);
+                    serversBinding4.nickGeneratorLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -143,7 +143,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 7:
                 ServersBinding serversBinding5 = fragment.binding;
                 if (serversBinding5 != null) {
-                    serversBinding5.noticeLayout.setVisibility(View.GONE);
+                    serversBinding5.nickGeneratorLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -156,11 +156,11 @@ public final class ServersClickListener implements View.OnClickListener {
                 NavHelper.findNavController(fragment).navigate(R.id.goToSavedNicksFragmentFromServersFragment, null);
                 return;
             case 10:
-                File crashLogFile = new File(AppPaths.crashLogPath);
-                File gameLogFile = new File(AppPaths.gameLogPath);
+                File crashLogFile = new File(AppPaths.crashPath);
+                File gameLogFile = new File(AppPaths.sampPath);
                 if (crashLogFile.exists()) {
                     try {
-                        File outputFile = new File(AppPaths.basePath, "CrashLog.txt");
+                        File outputFile = new File(AppPaths.cachePath, "CrashLog.txt");
                         // The game log goes in first and the crash log second, each under its own
                         // heading.
                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outputFile), 8192);
@@ -182,7 +182,7 @@ public final class ServersClickListener implements View.OnClickListener {
                         bufferedOutputStream.close();
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
-                        Context shareContext = fragment.d();
+                        Context shareContext = fragment.getContext();
                         shareContext.getClass();
                         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(shareContext, "game.samp.ru.provider", outputFile));
                         intent.addFlags(1);
@@ -199,7 +199,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 11:
                 ServersBinding serversBinding6 = fragment.binding;
                 if (serversBinding6 != null) {
-                    serversBinding6.infoLayout.setVisibility(View.GONE);
+                    serversBinding6.crashBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -213,7 +213,7 @@ public final class ServersClickListener implements View.OnClickListener {
                     Bitmap decodeResource = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.invite);
                     // This path is a plain concatenation, so the later File(basePath, name)
                     // reaches the same file only if basePath ends with a separator.
-                    FileOutputStream fileOutputStream = new FileOutputStream(AppPaths.basePath.concat("inviteImage.jpg"));
+                    FileOutputStream fileOutputStream = new FileOutputStream(AppPaths.cachePath.concat("inviteImage.jpg"));
                     try {
                         decodeResource.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     } catch (Throwable error) {
@@ -225,18 +225,18 @@ public final class ServersClickListener implements View.OnClickListener {
                         }
                     }
                     fileOutputStream.close();
-                    Uri uri = FileProvider.getUriForFile(fragment.G(), fragment.G().getPackageName() + ".provider", new File(AppPaths.basePath, "inviteImage.jpg"));
+                    Uri uri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().getPackageName() + ".provider", new File(AppPaths.cachePath, "inviteImage.jpg"));
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.putExtra("android.intent.extra.TITLE", "Приглашение в игру");
                     intent2.putExtra("android.intent.extra.TEXT", "Скачать игру: https://portal-c.example/download.php?file=GameMobile.apk\n\nСайт: https://portal-c.example");
                     intent2.putExtra("android.intent.extra.STREAM", uri);
                     intent2.setFlags(1);
                     intent2.setType("image/*");
-                    Intent intent3 = new Intent(fragment.d(), (Class<?>) ShareReceiver.class);
-                    // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The broadcast to
-                    // ShareReceiver is sent when a target is chosen.
-                    Intent createChooser = Intent.createChooser(intent2, "Отправить приглашение", PendingIntent.getBroadcast(fragment.d(), 0, intent3, 201326592).getIntentSender());
-                    PackageManager packageManager = fragment.G().getPackageManager();
+                    Intent intent3 = new Intent(fragment.getContext(), (Class<?>) ShareReceiver.class);
+                    // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE, mutable so the chooser can add the
+                    // chosen app. The broadcast to ShareReceiver is sent when a target is chosen.
+                    Intent createChooser = Intent.createChooser(intent2, "Отправить приглашение", PendingIntent.getBroadcast(fragment.getContext(), 0, intent3, 167772160).getIntentSender());
+                    PackageManager packageManager = fragment.requireContext().getPackageManager();
                     // 65536 is MATCH_DEFAULT_ONLY.
                     List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(createChooser, 65536);
                     queryIntentActivities.getClass();
@@ -245,7 +245,7 @@ public final class ServersClickListener implements View.OnClickListener {
                         String packageName = ((ResolveInfo) it.next()).activityInfo.packageName;
                         // The value 3 grants both read and write access to the image URI for each
                         // resolved package.
-                        fragment.G().grantUriPermission(packageName, uri, 3);
+                        fragment.requireContext().grantUriPermission(packageName, uri, 3);
                     }
                     fragment.startActivity(createChooser);
                     return;

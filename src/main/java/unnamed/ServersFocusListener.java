@@ -7,15 +7,21 @@ import android.util.Base64;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralnetix.launcher.MainActivity;
 import com.ralnetix.launcher.servers.ServersFragment;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class serves three targets, chosen by action: 0 expects a SettingsHolder, 1 a
@@ -68,7 +74,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         NullChecks.throwUninitialized("binding");
                         throw null;
                     } else {
-                        input = fragmentBinding.nickInput.getText().toString();
+                        input = fragmentBinding.nickField.getText().toString();
                     }
 
                     // Besides a nick, the input field accepts hidden service commands.
@@ -76,8 +82,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                     // Service commands are tested before the final fallback, which saves the text
                     // as the nick. Each command branch puts the stored nick back into the field,
                     // so command text is never saved as a nick.
-                    if (ja1.f0(input, "TestServer", true)) {
-                        config = MainActivity.launcherHelper;
+                    if (StringsKt.equals(input, "TestServer", true)) {
+                        config = MainActivity.config;
                         // With no launcherHelper nothing is activated, but the field is still
                         // reset below.
                         if (config != null) {
@@ -90,8 +96,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         NullChecks.throwUninitialized("binding");
                                         throw null;
                                     } else {
-                                        binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                        binding.nickField.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                                 );
                                         return;
                                     }
@@ -101,23 +107,23 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 // serverAddresses and serverNames at matching indexes. Clearing
                                 // loaded before reload forces the list to rebuild.
                                 fragment.showCustomToast("Тест сервер активирован");
-                                ConfigList config2 = MainActivity.launcherHelper;
+                                ConfigList config2 = MainActivity.config;
                                 // getClass() is called only to throw NullPointerException if the
                                 // reference is null.
                                 config2.getClass();
                                 ArrayList<String> config2List = config2.serverAddresses;
-                                ConfigList config3 = MainActivity.launcherHelper;
+                                ConfigList config3 = MainActivity.config;
                                 config3.getClass();
                                 config2List.add(config3.testServerAddress);
-                                ConfigList config4 = MainActivity.launcherHelper;
+                                ConfigList config4 = MainActivity.config;
                                 config4.getClass();
                                 ArrayList<String> config4List = config4.serverNames;
-                                ConfigList config5 = MainActivity.launcherHelper;
+                                ConfigList config5 = MainActivity.config;
                                 config5.getClass();
                                 config4List.add(config5.testServerName);
-                                fragment.onMobileSelected().loaded = false;
-                                fragment.onMobileSelected().reload();
-                                ConfigList config6 = MainActivity.launcherHelper;
+                                fragment.getServersViewModel().serversInitialized = false;
+                                fragment.getServersViewModel().initServersList();
+                                ConfigList config6 = MainActivity.config;
                                 config6.getClass();
                                 SharedPreferences.Editor editor = config6.prefs.edit();
                                 // apply() updates the in-memory preferences at once and writes to
@@ -134,12 +140,12 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickInput.setText(
-                               (CharSequence)fragment.getNicksViewModel().nick.d()
+                            binding.nickField.setText(
+                               (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                     );
                         }
-                    } else if (ja1.f0(input, "DM", true)) {
-                        config = MainActivity.launcherHelper;
+                    } else if (StringsKt.equals(input, "DM", true)) {
+                        config = MainActivity.config;
                         if (config != null) {
                             if (!config.deathMatchActivated) {
                                 if (!(config.deathMatchAddress.length() > 0)) {
@@ -148,8 +154,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         NullChecks.throwUninitialized("binding");
                                         throw null;
                                     } else {
-                                        binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                        binding.nickField.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                                 );
                                         return;
                                     }
@@ -158,20 +164,20 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 // Same sequence as the test server branch, using the death-match
                                 // address, name and preference key.
                                 fragment.showCustomToast("DeathMath сервер активирован");
-                                config = MainActivity.launcherHelper;
+                                config = MainActivity.config;
                                 config.getClass();
                                 ArrayList<String> configList = config.serverAddresses;
-                                MainActivity.launcherHelper.getClass();
-                                configList.add(MainActivity.launcherHelper.deathMatchAddress);
-                                ConfigList config2 = MainActivity.launcherHelper;
+                                MainActivity.config.getClass();
+                                configList.add(MainActivity.config.deathMatchAddress);
+                                ConfigList config2 = MainActivity.config;
                                 config2.getClass();
                                 ArrayList<String> config2List = config2.serverNames;
-                                ConfigList config3 = MainActivity.launcherHelper;
+                                ConfigList config3 = MainActivity.config;
                                 config3.getClass();
                                 config2List.add(config3.deathMatchName);
-                                fragment.onMobileSelected().loaded = false;
-                                fragment.onMobileSelected().reload();
-                                ConfigList config4 = MainActivity.launcherHelper;
+                                fragment.getServersViewModel().serversInitialized = false;
+                                fragment.getServersViewModel().initServersList();
+                                ConfigList config4 = MainActivity.config;
                                 config4.getClass();
                                 SharedPreferences.Editor editor = config4.prefs.edit();
                                 editor.putBoolean("DeathMatchActivated", true);
@@ -186,8 +192,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickInput.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                            binding.nickField.setText(
+                                    (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                 );
                         }
                     } else if (ipPattern.matcher(input).matches()) {
@@ -195,11 +201,11 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         // 1 is the address without the LS prefix.
                         Matcher matcher = ipPattern.matcher(input);
                         RegexMatch match = NavHelper.findMatch(matcher, 0, input);
-                        String serverAddress = (String) ((ListHolder) match.groups()).get(1);
+                        String serverAddress = (String) ((List) match.getGroupValues()).get(1);
                         // With no launcherHelper, nothing is added, but the field is still reset.
-                        if (serverAddress.length() > 0 && MainActivity.launcherHelper != null) {
+                        if (serverAddress.length() > 0 && MainActivity.config != null) {
                             fragment.showCustomToast("Локальный сервер добавлен/изменён");
-                            ConfigList configInstance = MainActivity.launcherHelper;
+                            ConfigList configInstance = MainActivity.config;
                             if (configInstance == null) {
                                 throw new NullPointerException();
                             } else {
@@ -208,20 +214,20 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 // at the end of both lists.
                                 configInstance.serverAddresses
                                         .remove(
-                                                MainActivity.launcherHelper.localServerAddress
+                                                MainActivity.config.localServerAddress
                                         );
-                                MainActivity.launcherHelper
+                                MainActivity.config
                                         .serverNames
                                         .remove("Локалка");
-                                MainActivity.launcherHelper
+                                MainActivity.config
                                         .serverAddresses
                                         .add(serverAddress);
-                                MainActivity.launcherHelper
+                                MainActivity.config
                                         .serverNames
                                         .add("Локалка");
-                                fragment.onMobileSelected().loaded = false;
-                                fragment.onMobileSelected().reload();
-                                ConfigList configInstanceLocal = MainActivity.launcherHelper;
+                                fragment.getServersViewModel().serversInitialized = false;
+                                fragment.getServersViewModel().initServersList();
+                                ConfigList configInstanceLocal = MainActivity.config;
                                 if (configInstanceLocal == null) {
                                     throw new NullPointerException();
                                 }
@@ -240,16 +246,16 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         }
 
-                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                        binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.d());
                         return;
                     } else if (input.equalsIgnoreCase("SendLL")) {
                         Context context;
-                        String lastLogFileName = AppPaths.launcherLogPath;
+                        String lastLogFileName = AppPaths.logsPath;
                         File lastLogFile = new File(lastLogFileName);
                         // A missing log file shares nothing. The field is still reset.
                         if (lastLogFile.exists()) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                            context = fragment.d();
+                            context = fragment.getContext();
                             context.getClass();
                             shareIntent.putExtra(
                                     Intent.EXTRA_STREAM,
@@ -261,7 +267,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             // app read the content URI. setFlags replaces any flags already set.
                             shareIntent.setFlags(1);
                             shareIntent.setType("application/txt");
-                            fragment.K(
+                            fragment.startActivity(
                                     Intent.createChooser(
                                             shareIntent,
                                             "Отправить логи лаунчера"
@@ -274,8 +280,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickInput.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                            binding.nickField.setText(
+                                   (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                     );
                             return;
                         }
@@ -284,7 +290,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         if (input.equalsIgnoreCase("LogCat")) {
                             // Any earlier LogCat.txt is deleted first, so the file never holds
                             // output from a previous run.
-                            String logDir = AppPaths.rootDir;
+                            String logDir = AppPaths.cachePath;
                             File logCat = new File(logDir, "LogCat.txt");
                             if (logCat.exists()) {
                                 logCat.delete();
@@ -297,12 +303,12 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 sb.append(" ");
                                 sb.append("ActivityManager:I");
                                 sb.append(" ");
-                                ActivityHost activityHost = fragment.w;
+                                FragmentActivity activityHost = fragment.getActivity();
                                 Context context;
                                 if (activityHost == null) {
                                     context = null;
                                 } else {
-                                    context = activityHost.context;
+                                    context = activityHost;
                                 }
 
                                 sb.append(context != null ? context.getPackageName() : null);
@@ -313,7 +319,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 // The share intent is built right away.
                                 Runtime.getRuntime().exec(lastLogCommand);
                                 Intent logCatShareIntent = new Intent("android.intent.action.SEND");
-                                Context shareContext = fragment.d();
+                                Context shareContext = fragment.getContext();
                                 shareContext.getClass();
                                 logCatShareIntent.putExtra(
                                         "android.intent.extra.STREAM",
@@ -321,7 +327,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 );
                                 logCatShareIntent.setFlags(1);
                                 logCatShareIntent.setType("application/txt");
-                                fragment.K(Intent.createChooser(logCatShareIntent, "Отправить LogCat"));
+                                fragment.startActivity(Intent.createChooser(logCatShareIntent, "Отправить LogCat"));
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -331,8 +337,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 NullChecks.throwUninitialized("binding");
                                 throw null;
                             } else {
-                                binding.nickInput.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                binding.nickField.setText(
+                                       (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                     );
                                 return;
                             }
@@ -344,16 +350,16 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                            binding.nickInput.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                            binding.nickField.setText(
+                                   (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                     );
                             fragment.loadCrashLog();
                         } else if (input.equalsIgnoreCase("SampLog")) {
-                            String sampLogPath = AppPaths.sampLogPath;
+                            String sampLogPath = AppPaths.sampPath;
                             File samplogFile = new File(sampLogPath);
                             if (samplogFile.exists()) {
                                 Intent shareIntent = new Intent("android.intent.action.SEND");
-                                Context context = fragment.d();
+                                Context context = fragment.getContext();
                                 context.getClass();
                                 shareIntent.putExtra(
                                         "android.intent.extra.STREAM",
@@ -361,7 +367,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 );
                                 shareIntent.setFlags(1);
                                 shareIntent.setType("application/txt");
-                                fragment.K(
+                                fragment.startActivity(
                                         Intent.createChooser(
                                                 shareIntent,
                                                 "Отправить SA-MP логи"
@@ -375,8 +381,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                            binding.nickInput.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                            binding.nickField.setText(
+                                    (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                 );
                         } else if (input.equalsIgnoreCase("log")) {
                             // Toggles the global flag. The toast reports the new state, and the
@@ -402,7 +408,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                                binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.d());
                         } else if (!input.equalsIgnoreCase("DisableRedirect")
                                 && !input.equalsIgnoreCase("RedirectDisable")
                                 && !input.equalsIgnoreCase("DisableConnect")
@@ -412,11 +418,11 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             // case-insensitively with the decoded text.
                             byte[] commandBytes = Base64.decode("L2RlYnVn", 0);
                             if (input.equalsIgnoreCase(
-                                    new String(commandBytes, zh.a)
+                                    new String(commandBytes, StandardCharsets.UTF_8)
                             )) {
-                                String path = AppPaths.rootDir;
+                                String path = AppPaths.cachePath;
                                 byte[] fileNameBytes = Base64.decode("ZGVidWcudHh0", 0);
-                                File markerFile = new File(path, new String(fileNameBytes, zh.a));
+                                File markerFile = new File(path, new String(fileNameBytes, StandardCharsets.UTF_8));
                                 try {
                                     // createNewFile returns false when the file already exists,
                                     // which is not an error. An IOException escapes onFocusChange
@@ -430,14 +436,14 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     NullChecks.throwUninitialized("binding");
                                     throw null;
                                 } else {
-                                    binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    binding.nickField.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                             );
                                 }
                             } else if (input.equalsIgnoreCase("IWantClearCache")) {
                                 // listFiles returns null when the path is not a directory or
-                                // cannot be read. In that case no entry is handed to v20.u0.
-                                File clearCacheFile = new File(AppPaths.rootDir);
+                                // cannot be read. In that case no entry is handed to deleteRecursively.
+                                File clearCacheFile = new File(AppPaths.cachePath);
                                 File[] fileList = null;
                                 if (clearCacheFile.exists() && clearCacheFile.isDirectory()) {
                                     fileList = clearCacheFile.listFiles();
@@ -447,11 +453,11 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     int fileCount = fileList.length;
 
                                     int index;
-                                    // Only the direct entries of rootDir are passed to v20.u0, one
+                                    // Only the direct entries of rootDir are passed to deleteRecursively, one
                                     // at a time.
                                     for (index = 0; index < fileCount; index++) {
                                         File cachedFile = fileList[index];
-                                        v20.u0(cachedFile);
+                                        FilesKt.deleteRecursively(cachedFile);
                                     }
                                 }
 
@@ -461,8 +467,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw null;
                                 }
 
-                                binding.nickInput.setText(
-                                        (CharSequence)fragment.getNicksViewModel().nick.d()
+                                binding.nickField.setText(
+                                        (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                 );
                                 // The coroutine is launched only after the field has been reset.
                                 NullChecks.launch(
@@ -489,8 +495,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 NullChecks.throwUninitialized("binding");
                                 throw null;
                             } else {
-                                binding.nickInput.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                binding.nickField.setText(
+                                       (CharSequence)fragment.getNicksViewModel().nickStore.d()
                                     );
                             }
                         }

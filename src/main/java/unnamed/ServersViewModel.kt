@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,7 +12,6 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,7 +19,7 @@ class ServersViewModel(
     application: Application
 ) : AndroidViewModel(application) {
 
-    lateinit var prefs: SharedPreferences
+    lateinit var preferences: SharedPreferences
     lateinit var serverAdapter: ServerListAdapter
 
     init {
@@ -29,37 +29,47 @@ class ServersViewModel(
         )
     }
 
-    val serverListState = MutableStateFlow(ServerListState(0L, 0L))
+    @JvmField
+    val context: Context = application
 
+    @JvmField
+    val serverListState = MutableState(ServerListState(0L, 0L))
+
+    @JvmField
     var selectedServer: String = ""
     var selectedIndex: Int = 0
 
+    @JvmField
     var autoRefresh: Boolean = true
+    /** Cleared when the user turns down the launcher update, so the prompt is not shown again. */
+    @JvmField
+    var updatePending: Boolean = true
     var pingRetries: Int = 3
     /**
      * Full refreshes happen at a random interval of 60 to 89 seconds.
      */
     var refreshIntervalSec: Int = Random.nextInt(30) + 60
 
-    private var serversInitialized = false
+    @JvmField
+    var serversInitialized = false
     private var serversJob: Job? = null
 
     private var lastUpdateTime = 0L
     private var lastPingTime = 0L
 
     fun initServersList() {
-        logDebug("ServersViewModel | initServersList start | $serversInitialized", false)
+        LogUtils.logDebug("ServersViewModel | initServersList start | $serversInitialized", false)
         if (!serversInitialized) {
             serverListState.value = ServerListState(0L, 0L)
 
             // pendingDownloads and pendingParts are read as parallel lists; an address already
             // listed, or with no part at the same index, is skipped.
-            for (i in MainActivity.launcherHelper.pendingDownloads.indices) {
-                val ip = MainActivity.launcherHelper.pendingDownloads[i]
-                if (serverAdapter.items.none { it.address == ip }) {
-                    MainActivity.launcherHelper.pendingParts.getOrNull(i)?.let { part ->
+            for (i in MainActivity.config.pendingDownloads.indices) {
+                val ip = MainActivity.config.pendingDownloads[i]
+                if (serverAdapter.items.none { it.address == MainActivity.config.pendingParts.getOrNull(i) }) {
+                    MainActivity.config.pendingParts.getOrNull(i)?.let { part ->
                         serverAdapter.items.add(ServerItem(part, ip))
-                        serverAdapter.notifier.refresh()
+                        serverAdapter.notifyDataSetChanged()
                         viewModelScope.launch(Dispatchers.IO) {
                             pingServer(part)
                         }
@@ -67,15 +77,15 @@ class ServersViewModel(
                 }
             }
 
-            val lastIp = prefs.getString("LastIP", null)
+            val lastIp = preferences.getString("LastIP", null)
             // With no saved LastIP, indexOf(null) gives -1 and selection falls back to the first
             // entry, which needs pendingParts to be non-empty.
-            val lastSelectedIndex = MainActivity.launcherHelper.pendingParts.indexOf(lastIp)
+            val lastSelectedIndex = MainActivity.config.pendingParts.indexOf(lastIp)
             if (lastSelectedIndex >= 0) {
                 lastIp?.let { selectedServer = it }
                 serverAdapter.setSelectedPosition(lastSelectedIndex)
             } else {
-                selectedServer = MainActivity.launcherHelper.pendingParts[0]
+                selectedServer = MainActivity.config.pendingParts[0]
                 serverAdapter.setSelectedPosition(0)
             }
 
@@ -91,16 +101,16 @@ class ServersViewModel(
                             // With autoRefresh off, a turn pings only when the cursor is on the
                             // adapter's selected row.
                             if (autoRefresh || serverAdapter.selectedPosition == selectedIndex) {
-                                pingServer(MainActivity.launcherHelper.pendingParts[selectedIndex])
+                                pingServer(MainActivity.config.pendingParts[selectedIndex])
                             }
-                            selectedIndex = (selectedIndex + 1) % MainActivity.launcherHelper.pendingParts.size
+                            selectedIndex = (selectedIndex + 1) % MainActivity.config.pendingParts.size
                         }
 
                         // For example, a 75-second interval fires once 75000 ms have passed, then
                         // pings every entry at once.
                         if (autoRefresh && System.currentTimeMillis() - lastUpdateTime > refreshIntervalSec * 1000) {
                             lastUpdateTime = System.currentTimeMillis()
-                            for (part in MainActivity.launcherHelper.pendingParts) {
+                            for (part in MainActivity.config.pendingParts) {
                                 viewModelScope.launch(Dispatchers.IO) {
                                     pingServer(part)
                                 }
@@ -116,10 +126,10 @@ class ServersViewModel(
 
             serversInitialized = true
         }
-        logDebug("ServersViewModel | initServersList end", false)
+        LogUtils.logDebug("ServersViewModel | initServersList end", false)
     }
 
-    private suspend fun pingServer(ip: String) {
+    suspend fun pingServer(ip: String) {
         // ip must be host:port with a numeric port; these lines run outside the try, so a
         // malformed value throws to the caller.
         val parts = ip.split(":")
@@ -135,7 +145,7 @@ class ServersViewModel(
                 val players = clientInfo[1]?.toInt() ?: 0
                 val maxPlayers = clientInfo[2]?.toInt() ?: 1000
                 val sent = try {
-                    val packet = client.createPacket('p')
+                    val packet = client.buildPacket('p')
                     client.socket.send(packet)
                     true
                 } catch (ignored: Throwable) {
@@ -144,7 +154,7 @@ class ServersViewModel(
                 // -1 reports that no round trip was measured, whether the send failed or no reply
                 // came.
                 val pingMs = if (sent) {
-                    val response = client.readResponse()
+                    val response = client.receive()
                     if (response != null) {
                         // The reply echoes the send time (in ms) at offset 11
                         System.currentTimeMillis().toInt() - ByteBuffer.wrap(response).getInt(11)
@@ -161,6 +171,18 @@ class ServersViewModel(
             }
         } catch (e: Throwable) {
             println("Ошибка пинга $host:$port: ${e.message}")
+        }
+    }
+
+    /** Puts a server's query result into its rows of the list. */
+    private fun pingRequest(ip: String, players: Int, maxPlayers: Int, pingMs: Int) {
+        serverAdapter.items.forEachIndexed { index, item ->
+            if (item.address == ip) {
+                item.players = players
+                item.maxPlayers = maxPlayers
+                item.ping = pingMs
+                serverAdapter.notifyItemChanged(index)
+            }
         }
     }
 }

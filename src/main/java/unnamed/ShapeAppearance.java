@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
 public final class ShapeAppearance {
     public CornerSize bottomLeftCornerSize;
     public CornerTreatment bottomLeftCorner;
@@ -15,7 +21,7 @@ public final class ShapeAppearance {
     public EdgeTreatment topEdge;
 
     /**
-     * All four corners are rounded with size 0, and every edge is EdgeTreatment(0).
+     * All four corners are rounded with size 0, and every edge is a plain EdgeTreatment.
      */
     public ShapeAppearance() {
         topLeftCorner = new RoundedCornerTreatment();
@@ -26,10 +32,10 @@ public final class ShapeAppearance {
         topRightCornerSize = new AbsoluteCornerSize(0.0f);
         bottomRightCornerSize = new AbsoluteCornerSize(0.0f);
         bottomLeftCornerSize = new AbsoluteCornerSize(0.0f);
-        topEdge = new EdgeTreatment(0);
-        rightEdge = new EdgeTreatment(0);
-        bottomEdge = new EdgeTreatment(0);
-        leftEdge = new EdgeTreatment(0);
+        topEdge = new EdgeTreatment();
+        rightEdge = new EdgeTreatment();
+        bottomEdge = new EdgeTreatment();
+        leftEdge = new EdgeTreatment();
     }
 
     /**

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.appcompat.widget.ThemeUtils;
+
 import game.samp.ru.R;
 
 public final class StyledSeekBar extends SeekBar {
@@ -16,7 +18,7 @@ public final class StyledSeekBar extends SeekBar {
         // The theme check runs before the helper exists, and the helper reads attributes with the
         // same default style.
         super(context, attributeSet, R.attr.seekBarStyle);
-        ThemeEnforcer.checkTheme(this, getContext());
+        ThemeUtils.checkAppCompatTheme(this, getContext());
         this.helper = new SeekBarDelegate(this);
         this.helper.loadAttributes(attributeSet, R.attr.seekBarStyle);
     }

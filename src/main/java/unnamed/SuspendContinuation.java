@@ -4,12 +4,12 @@ package unnamed;
  * Coroutine frame for owner.suspend. It stores the resume result and the resume point in label.
  */
 public final class SuspendContinuation extends BaseContinuation {
-	public final MatchResult owner;
-	public MatchResult frame;
+	public final FirstProcessor owner;
+	public FirstProcessor frame;
 	public Object result;
 	public int label;
 	public CoroutineState state;
-	public SuspendContinuation(MatchResult owner,
+	public SuspendContinuation(FirstProcessor owner,
                             BaseContinuation completion) {
 		super(completion);
 		this.owner = owner;

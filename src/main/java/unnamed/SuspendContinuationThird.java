@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class SuspendContinuationThird extends BaseContinuation {
         public final ThirdProcessor owner;
         public ThirdProcessor frame;

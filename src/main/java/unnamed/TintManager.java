@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.util.TypedValue;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import game.samp.ru.R;
 
 import java.lang.ref.WeakReference;
@@ -86,7 +88,7 @@ public final class TintManager {
                 // These ids are assumed to inflate to a LayerDrawable; any other type throws
                 // ClassCastException.
                 LayerDrawable layers = (LayerDrawable) drawable;
-                PorterDuff.Mode mode = TintHelper.DEFAULT_MODE;
+                PorterDuff.Mode mode = defaultTintMode;
                 TintDelegate.setPorterDuffColorFilter(layers.findDrawableByLayerId(android.R.id.background),
                         ThemeColors.getThemeAttrColor(context, R.attr.colorControlNormal), mode);
                 TintDelegate.setPorterDuffColorFilter(layers.findDrawableByLayerId(android.R.id.secondaryProgress),
@@ -98,7 +100,7 @@ public final class TintManager {
             if (id == R.drawable.abc_ratingbar_material || id == R.drawable.abc_ratingbar_indicator_material
                     || id == R.drawable.abc_ratingbar_small_material) {
                 LayerDrawable layers = (LayerDrawable) drawable;
-                PorterDuff.Mode mode = TintHelper.DEFAULT_MODE;
+                PorterDuff.Mode mode = defaultTintMode;
                 TintDelegate.setPorterDuffColorFilter(layers.findDrawableByLayerId(android.R.id.background),
                         ThemeColors.getDisabledThemeAttrColor(context, R.attr.colorControlNormal), mode);
                 TintDelegate.setPorterDuffColorFilter(layers.findDrawableByLayerId(android.R.id.secondaryProgress),
@@ -110,7 +112,7 @@ public final class TintManager {
         }
         boolean colorFilterApplied = false;
         if (delegate != null) {
-            PorterDuff.Mode filterMode = TintHelper.DEFAULT_MODE;
+            PorterDuff.Mode filterMode = defaultTintMode;
             boolean colorAttrSet;
             int alpha;
             // The lists are checked in this order and the first match decides attribute, mode and
@@ -144,7 +146,7 @@ public final class TintManager {
             }
             if (colorAttrSet) {
                 Drawable wrapped = drawable.mutate();
-                wrapped.setColorFilter(TintHelper.getColorFilter(ThemeColors.getThemeAttrColor(context, colorAttr), filterMode));
+                wrapped.setColorFilter(getPorterDuffColorFilter(ThemeColors.getThemeAttrColor(context, colorAttr), filterMode));
                 if (alpha != -1) wrapped.setAlpha(alpha);
                 colorFilterApplied = true;
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.withContext
+
 // Reads the stored data and its version; on qo the version is taken from a forced write of the last data.
 suspend fun sy0.readWithRecovery(versionRef: qy0, store: js) {
     try {
@@ -14,7 +16,7 @@ suspend fun sy0.readWithRecovery(versionRef: qy0, store: js) {
 // Runs the transform on the current data and writes the result when it differs.
 suspend fun js.transformAndWrite(context: eo, transform: e80): Any? {
     val current = js.g(this, true) as cr
-    val newData = rd0.V(context, oh(transform, current, null, 4))
+    val newData = withContext(context, oh(transform, current, null, 4))
     val currentData = current.b
     // A hash differing from the one recorded in c means the data was mutated in place; null hashes
     // as 0.

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Takes at most one value; once b or c has run, either call throws zz.
  */
 public final class ValueEncoderContext implements ri1 {
-    public w10 fieldDescriptor;
+    public FieldDescriptor fieldDescriptor;
     public final rv0 sink;
     public boolean encoded = false;
     /**

@@ -26,7 +26,7 @@ public class GTASA extends com.wardrumstudios.utils.WarMedia{
             System.loadLibrary("game");Log.i(TAG, "game loaded");
             System.loadLibrary("samp");Log.i(TAG, "samp loaded");
         }
-        catch (Exception e) {Log.e(TAG, Objects.requireNonNull(e.getMessage()));}
+        catch (Throwable e) {Log.e(TAG, Objects.requireNonNull(e.getMessage()));}
     }
     /**
      * Each lifecycle override only logs, then hands straight on to WarMedia.

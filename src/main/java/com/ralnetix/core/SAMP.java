@@ -52,7 +52,7 @@ import unnamed.GroupList;
 import unnamed.JsonBuilder;
 import unnamed.JsonCodec;
 import unnamed.ListSlice;
-import unnamed.MarginParams;
+import android.view.ViewGroup.MarginLayoutParams;
 import unnamed.MatchGroups;
 import unnamed.RegexMatch;
 import unnamed.NavHelper;
@@ -315,14 +315,14 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 List<String> recent = new ArrayList<>();
 
                 for (PasswordEntry entry : history) {
-                    recent.add(entry.nick);
+                    recent.add(entry.password);
                 }
 
                 if (!recent.isEmpty() && dialog.savedPasswords == null) {
                     dialog.savedPasswords = new ArrayList<>();
                 }
 
-                // Remove and then add moves each nick to the end without duplicating it; the
+                // Remove and then add moves each password to the end without duplicating it; the
                 // reverse below then puts the last one first.
                 for (String nick : recent) {
                     dialog.savedPasswords.remove(nick);
@@ -334,7 +334,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 }
             }
 
-            MarginParams layout = (MarginParams) managerContainer.getLayoutParams();
+            MarginLayoutParams layout = (MarginLayoutParams) managerContainer.getLayoutParams();
             // -2 is WRAP_CONTENT; the same value is used for the list, root and recycler widths
             // below.
             layout.height = -2;
@@ -537,7 +537,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                             String extString = stringWithoutColors.toString();
 
                             if (dialog.style == 5 || dialog.style == 4) {
-                                extString = extString.split("\n")[0];
+                                extString = extString.split("\t")[0];
                             }
 
                             dialog.selectedText = extString;
@@ -591,7 +591,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 listView.setItemAnimator(itemAnimator);
             }
 
-            listView.setLayoutManager(new LinearLayoutManager(1));
+            listView.setLayoutManager(new LinearLayoutManager(activity));
 
             // The final flag is true for styles 4 and 5, the two list styles whose tabs were
             // collapsed above.
@@ -606,17 +606,17 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             recyclerViewAdapter.itemClickListener = new DialogHolder(dialog);
             recyclerViewAdapter.itemLongClickListener = new DialogHolder(dialog);
 
-            MarginParams listParams = (MarginParams) listLayout.getLayoutParams();
+            MarginLayoutParams listParams = (MarginLayoutParams) listLayout.getLayoutParams();
             listParams.width = -2;
 
             listLayout.setLayoutParams(listParams);
 
-            MarginParams params = (MarginParams) dialogRootLayout.getLayoutParams();
+            MarginLayoutParams params = (MarginLayoutParams) dialogRootLayout.getLayoutParams();
             params.width = -2;
 
             dialogRootLayout.setLayoutParams(params);
 
-            MarginParams recyclerViewParams = (MarginParams) listView.getLayoutParams();
+            MarginLayoutParams recyclerViewParams = (MarginLayoutParams) listView.getLayoutParams();
             recyclerViewParams.width = -2;
 
             listView.setLayoutParams(recyclerViewParams);
@@ -708,10 +708,10 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         List<PasswordEntry> history = (json == null) ? new ArrayList<>() : (List<PasswordEntry>) gson.fromJson(json,
         type);
 
-        // Entries match on both id1 and id2. When no entry matches, nothing is written and no new
+        // Entries match on both id and clicks. When no entry matches, nothing is written and no new
         // entry is added.
         PasswordEntry entry = history.stream().filter(e -> {
-            return e.id1 == ip && e.id2 == port;
+            return e.id == ip && e.clicks == port;
         }).findFirst().orElse(null);
 
         if (entry != null) {
@@ -772,7 +772,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
         // The nick is saved per server and as "NickName" even when the "Nicks" list was not
         // touched.
-        new NickEditor(this, 0).saveNick(serverName, nick);
+        new NickEditor(this, 0).writeNick(serverName, nick);
 
         editor.putString("NickName", nick);
         editor.apply();
@@ -783,7 +783,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     public void saveUserPassword(String password, int ip, int port, String serverName) {
-        new NickEditor(this, 1).savePassword(password, ip, port, serverName);
+        new NickEditor(this, 1).writePassword(serverName, ip, port, password);
     }
 
     public void saveAccountPassword(String password) {
@@ -826,7 +826,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     public String getUserPassword(int ip, int port) {
-        return new NickEditor(this, 1).getPassword(ip, port);
+        return new NickEditor(this, 1).readPassword(ip, port);
     }
 
     public void exitGame() {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import unnamed.AppConfig;
+import unnamed.ConfigList;
 import unnamed.AppPaths;
 import unnamed.AppTimer;
 import unnamed.BaseActivity;
@@ -39,7 +39,7 @@ import unnamed.MigrationJob;
 import unnamed.MutableState;
 import unnamed.NavHelper;
 import unnamed.NullChecks;
-import unnamed.ViewFinder;
+import unnamed.FlowUtils;
 import unnamed.ViewInsets;
 
 public final class MainActivity extends BaseActivity {
@@ -53,12 +53,12 @@ public final class MainActivity extends BaseActivity {
 
     public static final MutableState powerSaveMode = new MutableState(Boolean.FALSE);
 
-    public static AppConfig config;
+    public static ConfigList config;
     public static SharedPreferences launcherPrefs;
     public static SharedPreferences gamePrefs;
 
     // Moves the content of sourceDir into targetDir; a source file is deleted once its copy has the same size.
-    private static boolean migrateFiles(File sourceDir, File targetDir) {
+    public static boolean migrateFiles(File sourceDir, File targetDir) {
         // A null or missing source returns false without creating targetDir.
         if (sourceDir == null || !sourceDir.exists()) return false;
 
@@ -194,10 +194,10 @@ public final class MainActivity extends BaseActivity {
         }
 
         if (config == null) {
-            config = new AppConfig(this);
+            config = new ConfigList(this);
         }
 
-        DownloadViewModel.pool.attach(this.getApplication());
+        DownloadViewModel.pool.getInstance(this.getApplication());
 
         // 60000L * 60 = 3,600,000 and 60000L * 5 = 300,000, which as milliseconds are one hour and
         // five minutes. Each onCreate starts a fresh timer and onDestroy cancels it.
@@ -206,7 +206,7 @@ public final class MainActivity extends BaseActivity {
 
         ConstraintLayout layout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
-        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.findChildViewById(layout, R.id.fragmentContainerView);
+        FragmentContainerView fragmentContainer = (FragmentContainerView) FlowUtils.findChildViewById(layout, R.id.fragmentContainerView);
         // Returns before setContentView, so binding stays null and the path logs below are not
         // written.
         if (fragmentContainer == null) {

@@ -17,7 +17,7 @@ import unnamed.NickBinding;
 import unnamed.FlowUtils;
 import unnamed.NavHelper;
 import unnamed.PermissionCallback;
-import unnamed.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ClickAdapter;
 import unnamed.PermissionContract;
 import unnamed.NullChecks;
@@ -30,7 +30,7 @@ import unnamed.BaseFragment;
 public final class PermissionsFragment extends BaseFragment {
     public NickBinding binding;
     public boolean waitingForNetwork;
-    public final PermissionLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     public PermissionsFragment() {
         super(game.samp.ru.R.layout.fragment_permissions);
@@ -38,7 +38,7 @@ public final class PermissionsFragment extends BaseFragment {
         // permissionLauncher. Both registrations run in the constructor because the Activity
         // Result API requires registering before the fragment is created.
         registerForActivityResult(new PermissionContract(1), new PermissionCallback(this, 0));
-        permissionLauncher = (PermissionLauncher) registerForActivityResult(new PermissionContract(2),
+        permissionLauncher = (ActivityResultLauncher) registerForActivityResult(new PermissionContract(2),
                 new PermissionCallback(this, 1));
     }
 
@@ -138,9 +138,7 @@ public final class PermissionsFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Setting mCalled satisfies the Fragment framework's check that the superclass method ran,
-        // in place of calling super.onResume. Without it, the framework throws once this returns.
-        mCalled = true;
+        super.onResume();
 
         boolean connected = false;
 

@@ -15,30 +15,30 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralnetix.launcher.MainActivity;
 
 import unnamed.ConfigCheckTask;
-import unnamed.cj;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.ConfigViewModel;
 import unnamed.LogUtils;
 import unnamed.ft;
-import unnamed.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.ProviderFactory;
 import unnamed.Diagnostics;
 import unnamed.ProviderHelper;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.ConfigBinding;
 import unnamed.FlowUtils;
-import unnamed.LazyInit;
-import unnamed.lh0;
+import unnamed.LazyValue;
+import unnamed.LazyMode;
 import unnamed.ClassKey;
 import unnamed.NullChecks;
-import unnamed.rt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.ConfigObserver;
-import unnamed.LazyViewModel;
+import unnamed.ViewModelDelegate;
 import unnamed.BaseFragment;
 import unnamed.CacheTrimmer;
 import unnamed.ClassKeys;
-import unnamed.CornerTreatment;
+import androidx.lifecycle.ViewModelKt;
 import unnamed.BlendModeHelper;
-import unnamed.AppConfig;
+import unnamed.ConfigList;
 
 /**
  * Screen that runs the config check through ConfigViewModel and reflects its four LiveData values
@@ -47,7 +47,7 @@ import unnamed.AppConfig;
 public final class ConfigFragment extends BaseFragment {
   public ConfigBinding binding;
   
-  public final LazyViewModel viewModel;
+  public final ViewModelDelegate viewModel;
   
   public final ConfigObserver statusObserver;
   
@@ -65,12 +65,12 @@ public final class ConfigFragment extends BaseFragment {
     super(game.samp.ru.R.layout.fragment_config);
     ProviderFactory providerFactory2 = new ProviderFactory(2, this);
     ProviderFactory providerFactory3 = new ProviderFactory(3, providerFactory2);
-    LazyInit lazyInit = CacheTrimmer.lazy(lh0.NONE, providerFactory3);
-    ClassKey clsKey = ClassKeys.forClass(ConfigViewModel.class);
+    LazyValue lazyInit = CacheTrimmer.lazy(LazyMode.NONE, providerFactory3);
+    ClassKey clsKey = ClassKeys.of(ConfigViewModel.class);
     ProviderHelper providerHelper1 = new ProviderHelper(lazyInit, 2);
     ProviderHelper providerHelper2 = new ProviderHelper(lazyInit, 3);
     ViewModelFactoryProducer viewModelFactoryProducer = new ViewModelFactoryProducer(this, 1, lazyInit);
-    this.viewModel = new LazyViewModel(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
+    this.viewModel = new ViewModelDelegate(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
     this.statusObserver = new ConfigObserver(this, 0);
     this.messageObserver = new ConfigObserver(this, 1);
     this.progressObserver = new ConfigObserver(this, 2);
@@ -83,9 +83,8 @@ public final class ConfigFragment extends BaseFragment {
   
   @Override
   public void onStop() {
-    // Marks the superclass call as done for the Fragment framework's check, in place of calling
-    // super.onStop.
-    super.mCalled = true;
+    // The superclass call the Fragment framework checks for.
+    super.onStop();
     // Each observer passed here is the same instance attached in onViewCreated, and the pairs must
     // stay matched: statusObserver with status, messageObserver with message, and so on.
     getViewModel().status.h(this.statusObserver);
@@ -140,19 +139,19 @@ public final class ConfigFragment extends BaseFragment {
           getViewModel().result.e(getViewLifecycleOwner(), this.resultObserver);
           ConfigViewModel configViewModel = getViewModel();
           LogUtils.logDebug("ConfigViewModel | checkList start", false);
-          AppConfig config = MainActivity.launcherHelper;
+          ConfigList config = MainActivity.config;
           // With no config object, the check task is never launched and only the message value is
           // touched.
           if (config != null) {
             // Whether listContent is empty only selects the mode argument passed to
             // ConfigCheckTask (0 when empty, 1 otherwise); the launch is otherwise identical.
             if (config.listContent.length() == 0) {
-              cj coroutineScope1 = CornerTreatment.viewModelScope(configViewModel);
-              rt defaultDispatcher = DispatcherHolder.defaultDispatcher;
+              CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
+              CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
               NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 0), 2);
             } else {
-              cj coroutineScope1 = CornerTreatment.viewModelScope(configViewModel);
-              rt defaultDispatcher = DispatcherHolder.defaultDispatcher;
+              CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
+              CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
               NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 1), 2);
             } 
           } else {

@@ -19,7 +19,7 @@ import unnamed.Diagnostics;
 import unnamed.ObserverIterator;
 import unnamed.FlowUtils;
 import unnamed.mj0;
-import unnamed.ObserverOwner;
+import androidx.lifecycle.LifecycleOwner;
 import unnamed.DownloadObserver;
 import unnamed.ClickAdapter;
 import unnamed.ViewModelOwnerProvider;
@@ -27,9 +27,9 @@ import unnamed.DownloadBinding;
 import unnamed.NullChecks;
 import unnamed.BaseFragment;
 import unnamed.DownloadViewModel;
-import unnamed.LazyDownloadViewModel;
-import unnamed.zn0;
-import unnamed.ir0;
+import unnamed.LazyValue;
+import unnamed.MutableState;
+import androidx.lifecycle.Observer;
 
 /**
  * Download screen: it builds an eight-view binding, starts the downloader, and mirrors
@@ -40,7 +40,7 @@ public final class DownloadFragment extends BaseFragment {
   
   public boolean downloadStarted;
   
-  public final LazyDownloadViewModel viewModel;
+  public final LazyValue viewModel;
   
   public final DownloadObserver statusObserver;
   
@@ -61,7 +61,7 @@ public final class DownloadFragment extends BaseFragment {
   public DownloadFragment() {
     super(game.samp.ru.R.layout.fragment_download);
     ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(2, this);
-    this.viewModel = new LazyDownloadViewModel(viewModelOwnerProvider);
+    this.viewModel = new LazyValue(viewModelOwnerProvider);
     this.statusObserver = new DownloadObserver(this, 0);
     this.progressObserver = new DownloadObserver(this, 1);
     this.percentObserver = new DownloadObserver(this, 2);
@@ -78,12 +78,12 @@ public final class DownloadFragment extends BaseFragment {
   
   @Override
   public void onStop() {
-    super.mCalled = true;
+    super.onStop();
     // downloadStarted is false after every stop, just as after every onViewCreated.
     this.downloadStarted = false;
-    zn0 powerSaveMode = MainActivity.powerSaveMode;
-    ObserverOwner owner = getViewLifecycleOwner();
-    zn0.a("removeObservers");
+    MutableState powerSaveMode = MainActivity.powerSaveMode;
+    LifecycleOwner owner = getViewLifecycleOwner();
+    MutableState.a("removeObservers");
     // Removes every observer of the power save state that is bound to this view's lifecycle
     Iterator iterator = powerSaveMode.b.iterator();
     // This loop is what detaches isDownloadObserver, which onViewCreated attaches to
@@ -96,7 +96,7 @@ public final class DownloadFragment extends BaseFragment {
       }
       Map.Entry entry = (Map.Entry)observerIterator.next();
       if (((mj0)entry.getValue()).d(owner)) {
-        powerSaveMode.h((ir0)entry.getKey());
+        powerSaveMode.h((Observer)entry.getKey());
       }
     }
     // These pairs must mirror onViewCreated exactly, including the cross-named ones:

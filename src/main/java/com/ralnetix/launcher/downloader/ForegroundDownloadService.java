@@ -17,20 +17,18 @@ import com.ralnetix.launcher.MainActivity;
 
 import game.samp.ru.R;
 
-import unnamed.ErrorHelper;
+import kotlinx.coroutines.CoroutineScope;
 import unnamed.DownloadObserver;
 import unnamed.LogUtils;
 import unnamed.DownloadBinder;
-import unnamed.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.StartDownloadBlock;
-import unnamed.ChannelCompat;
+import kotlinx.coroutines.CoroutineScopeKt;
 import unnamed.FlowUtils;
-import unnamed.ScopeJob;
-import unnamed.JobKey;
-import unnamed.RootJob;
-import unnamed.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 import unnamed.NullChecks;
-import unnamed.ScopeImpl;
 import unnamed.NotificationBuilder;
 import unnamed.CacheTrimmer;
 import unnamed.DownloadViewModel;
@@ -45,8 +43,8 @@ public final class ForegroundDownloadService extends Service {
      * Download coroutines run in this scope on the main dispatcher under one root job. onDestroy
      * cancels that job, which stops every download launched from onStartCommand.
      */
-    public final ScopeImpl scope = CacheTrimmer.createScope(
-        FlowUtils.plusContext(MainDispatcherHolder.dispatcher, new RootJob())
+    public final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
+        Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null))
     );
     public final DownloadBinder binder = new DownloadBinder();
     public DownloadViewModel downloadManager;
@@ -79,12 +77,11 @@ public final class ForegroundDownloadService extends Service {
         // NotificationChannel exists only from API 26. Below that level the notification is posted
         // without a channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelCompat.prepareChannel();
-            NotificationChannel channel = ChannelCompat.createChannel();
+            NotificationChannel channel = new NotificationChannel(NotificationBuilder.CHANNEL_ID, "Загрузка файлов", NotificationManager.IMPORTANCE_LOW);
             
-            ChannelCompat.applyDescription(channel);
-            ChannelCompat.applyBadgeSetting(channel);
-            ChannelCompat.applyVibrationSetting(channel);
+            channel.setDescription("Ход загрузки файлов игры");
+            channel.setShowBadge(false);
+            channel.enableVibration(false);
             
             notificationManager.createNotificationChannel(channel);
         }
@@ -110,12 +107,11 @@ public final class ForegroundDownloadService extends Service {
         downloadManager.downloadedBytes.removeObserver(progressListener);
         downloadManager.isWaitingForNetwork.removeObserver(errorListener);
 
-        ScopeImpl coroutineScope = scope;
-        ScopeJob job = (ScopeJob) coroutineScope.context.get(JobKey.instance);
+        CoroutineScope coroutineScope = scope;
+        Job job = coroutineScope.getCoroutineContext().get(Job.Key);
         
         if (job == null) {
-            ErrorHelper.fail(coroutineScope, "Scope cannot be cancelled because it does not have a job: ");
-            return;
+            throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + coroutineScope);
         }
         
         job.cancel(null);
@@ -172,10 +168,10 @@ public final class ForegroundDownloadService extends Service {
         // When hasPendingParts is true, no new download is launched, but the foreground
         // notification is still posted.
         if (!downloadManager.hasPendingParts) {
-            IoDispatcher dispatcher = IoDispatcher.instance;
+            CoroutineDispatcher dispatcher = Dispatchers.getIO();
             StartDownloadBlock block = new StartDownloadBlock(this, null, 0);
             
-            ScopeImpl coroutineScope = scope;
+            CoroutineScope coroutineScope = scope;
             NullChecks.launch(coroutineScope, dispatcher, block, 2);
         }
         

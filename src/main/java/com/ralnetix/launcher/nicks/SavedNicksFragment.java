@@ -14,13 +14,13 @@ import game.samp.ru.R;
 
 import unnamed.MultiCaseCallback;
 import unnamed.GlobalLayoutCallback;
-import unnamed.ProducerCallback;
+import unnamed.ProviderFactory;
 import unnamed.Preconditions;
 import unnamed.NickBinding;
-import unnamed.LazyOwnerCallback;
+import unnamed.ProviderHelper;
 import unnamed.NickItem;
 import unnamed.FragmentCallback;
-import unnamed.FactoryCallback;
+import unnamed.ViewModelFactoryProducer;
 import unnamed.LazyValue;
 import unnamed.SpacingDecoration;
 import unnamed.FlowUtils;
@@ -29,13 +29,13 @@ import unnamed.LazyMode;
 import unnamed.ClassKey;
 import unnamed.SavedNicksViewModel;
 import unnamed.NullChecks;
-import unnamed.lazyViewModel;
+import unnamed.ViewModelDelegate;
 import unnamed.BaseFragment;
 import unnamed.CacheTrimmer;
 import unnamed.ClassKeys;
 
 public final class SavedNicksFragment extends BaseFragment {
-    public final lazyViewModel viewModelLazy;
+    public final ViewModelDelegate viewModelLazy;
     public NickBinding binding;
 
     /**
@@ -46,15 +46,15 @@ public final class SavedNicksFragment extends BaseFragment {
     {
         super(R.layout.fragment_saved_nicks);
 
-        ProducerCallback storeProducer = new ProducerCallback(9, this);
-        ProducerCallback ownerProducer = new ProducerCallback(10, storeProducer);
-        LazyValue lazy = CacheTrimmer.lazyOf(LazyMode.NONE, ownerProducer);
+        ProviderFactory storeProducer = new ProviderFactory(9, this);
+        ProviderFactory ownerProducer = new ProviderFactory(10, storeProducer);
+        LazyValue lazy = CacheTrimmer.lazy(LazyMode.NONE, ownerProducer);
         ClassKey viewModelClass = ClassKeys.of(SavedNicksViewModel.class);
 
-        LazyOwnerCallback storeSource = new LazyOwnerCallback(lazy, 4);
-        LazyOwnerCallback extrasSource = new LazyOwnerCallback(lazy, 5);
-        FactoryCallback factory = new FactoryCallback(this, 3, lazy);
-        this.viewModelLazy = new lazyViewModel(viewModelClass, storeSource, factory, extrasSource);
+        ProviderHelper storeSource = new ProviderHelper(lazy, 4);
+        ProviderHelper extrasSource = new ProviderHelper(lazy, 5);
+        ViewModelFactoryProducer factory = new ViewModelFactoryProducer(this, 3, lazy);
+        this.viewModelLazy = new ViewModelDelegate(viewModelClass, storeSource, factory, extrasSource);
     }
 
     @Override
@@ -84,26 +84,26 @@ public final class SavedNicksFragment extends BaseFragment {
                 // holds at that moment.
                 viewModel.load();
 
-                int spacing = this.requireResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
+                int spacing = this.getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
                 NickBinding binding = this.binding;
 
                 // The decoration goes on the list of this newly created view, so each view gets it
                 // once.
                 if (binding != null)
                 {
-                    ((RecyclerView)binding.listView).addItemDecoration(new SpacingDecoration(spacing));
+                    ((RecyclerView)binding.button).addItemDecoration(new SpacingDecoration(spacing));
                     binding = this.binding;
 
                     // By default the list is VISIBLE (0) and the empty text is GONE (8). The else
                     // branch of the empty check swaps the two when there are no saved nicks.
                     if (binding != null)
                     {
-                        ((TextView)binding.emptyView).setVisibility(8);
+                        ((TextView)binding.textView).setVisibility(8);
                         binding = this.binding;
 
                         if (binding != null)
                         {
-                            ((RecyclerView)binding.listView).setVisibility(0);
+                            ((RecyclerView)binding.button).setVisibility(0);
                             viewModel = this.getViewModel();
 
                             // With no saved nicks, the adapter, layout manager and item handlers
@@ -121,17 +121,17 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                 if (binding != null)
                                 {
-                                    ((RecyclerView)binding.listView).setLayoutManager(new LinearLayoutManager(1));
+                                    ((RecyclerView)binding.button).setLayoutManager(new LinearLayoutManager(getContext()));
                                     binding = this.binding;
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.listView).setAdapter(nickListHolder);
+                                        ((RecyclerView)binding.button).setAdapter(nickListHolder);
                                         binding = this.binding;
 
                                         if (binding != null)
                                         {
-                                            ((RecyclerView)binding.listView).getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(1, this));
+                                            ((RecyclerView)binding.button).getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(1, this));
 
                                             // The adapter can already hold items from an earlier
                                             // view, so a saved nick is appended only if no item
@@ -167,7 +167,7 @@ public final class SavedNicksFragment extends BaseFragment {
                                                 // position is the index of the item just appended: a
                                                 // size of 3 gives 2.
                                                 int position = adapterList.size() - 1;
-                                                nickListHolder.a.c(position);
+                                                nickListHolder.notifyItemInserted(position);
                                             }
                                         }
                                         else
@@ -194,12 +194,12 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                 if (binding != null)
                                 {
-                                    ((TextView)binding.emptyView).setVisibility(0);
+                                    ((TextView)binding.textView).setVisibility(0);
                                     binding = this.binding;
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.listView).setVisibility(8);
+                                        ((RecyclerView)binding.button).setVisibility(8);
                                     }
                                     else
                                     {
@@ -248,7 +248,7 @@ public final class SavedNicksFragment extends BaseFragment {
 
     public final SavedNicksViewModel getViewModel()
     {
-        lazyViewModel lazyViewModel = this.viewModelLazy;
+        ViewModelDelegate lazyViewModel = this.viewModelLazy;
         return (SavedNicksViewModel) lazyViewModel.getValue();
     }
 }

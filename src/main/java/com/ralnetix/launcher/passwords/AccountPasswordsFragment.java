@@ -26,8 +26,8 @@ import unnamed.Diagnostics;
 import unnamed.FlowUtils;
 import unnamed.LazyMode;
 import unnamed.LazyValue;
-import unnamed.Lists;
-import unnamed.MatchResult;
+import kotlin.collections.CollectionsKt;
+import unnamed.QuadBinding;
 import unnamed.MultiCaseCallback;
 import unnamed.PasswordEntry;
 import unnamed.PasswordItem;
@@ -35,11 +35,11 @@ import unnamed.PasswordsHolder;
 import unnamed.PasswordsViewModel;
 import unnamed.ClickAdapter;
 import unnamed.ObserverAdapter;
-import unnamed.Provider;
-import unnamed.Factory;
-import unnamed.Creator;
-import unnamed.ItemActionCallback;
-import unnamed.LayoutListener;
+import unnamed.ProviderFactory;
+import unnamed.ProviderHelper;
+import unnamed.ViewModelFactoryProducer;
+import unnamed.FragmentCallback;
+import unnamed.GlobalLayoutCallback;
 import unnamed.SpacingDecoration;
 import unnamed.ViewModelDelegate;
 
@@ -50,7 +50,7 @@ import unnamed.ViewModelDelegate;
  */
 public final class AccountPasswordsFragment extends BaseFragment {
 
-    public MatchResult binding;
+    public QuadBinding binding;
     public final ViewModelDelegate viewModelLazy;
     public final ObserverAdapter savePasswordsObserver;
     public final ObserverAdapter entriesObserver;
@@ -61,13 +61,13 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
         // The owner producer, view-model producer, factories and creator all share lazyViewOwner.
         // All view-model lookups therefore resolve against one owner.
-        final Provider ownerProducer = new Provider(0, this);
-        final Provider viewModelProducer = new Provider(1, ownerProducer);
+        final ProviderFactory ownerProducer = new ProviderFactory(0, this);
+        final ProviderFactory viewModelProducer = new ProviderFactory(1, ownerProducer);
         final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, viewModelProducer);
         final ClassKey keyClass = ClassKeys.of(PasswordsViewModel.class);
-        final Factory initializerFactory = new Factory(lazyViewOwner, 0);
-        final Factory extrasFactory = new Factory(lazyViewOwner, 1);
-        final Creator factoryProducer = new Creator(this, 0, lazyViewOwner);
+        final ProviderHelper initializerFactory = new ProviderHelper(lazyViewOwner, 0);
+        final ProviderHelper extrasFactory = new ProviderHelper(lazyViewOwner, 1);
+        final ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 0, lazyViewOwner);
         viewModelLazy = new ViewModelDelegate(keyClass, initializerFactory, factoryProducer, extrasFactory);
 
         // The observers are fields so that onDestroyView removes the same instances this method
@@ -109,7 +109,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                 // Binding slots are: first the empty-list text, second the list,
                                 // third the switch, fourth the button. passwordsSettingsLayout and
                                 // savePasswordsTextView are only checked for presence.
-                                binding = new MatchResult(notAccountPasswordsTextView, passwordsList, savePasswordsSwitch, showHidePasswordsButton, 4);
+                                binding = new QuadBinding(notAccountPasswordsTextView, passwordsList, savePasswordsSwitch, showHidePasswordsButton, 4);
                                 PasswordsViewModel viewModel = getViewModel();
                                 final Context context = viewModel.context;
 
@@ -122,7 +122,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     boolean savePasswords = viewModel.prefs.getBoolean("SavePasswords", true);
                                     viewModel.savePasswordsLiveData.setValue(savePasswords);
                                     final Object list = viewModel.repository.load();
-                                    final List<PasswordEntry> appList = Lists.copyOf((ArrayList) list);
+                                    final List<PasswordEntry> appList = CollectionsKt.toList((ArrayList<PasswordEntry>) list);
                                     // entries is its own ArrayList, so later adds and removes
                                     // change only this list.
                                     viewModel.entries = new ArrayList<>(appList);
@@ -153,12 +153,12 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     // Callbacks are reassigned on every view creation. The
                                     // long-lived holder therefore always points at the current
                                     // fragment.
-                                    holder.primaryCallback = new MultiCaseCallback(1, this);
-                                    holder.secondaryCallback = new ItemActionCallback(holder, 0, this);
-                                    ((RecyclerView) binding.second).setLayoutManager(new LinearLayoutManager(1));
+                                    holder.primaryCallback = new FragmentCallback(1, this);
+                                    holder.secondaryCallback = new MultiCaseCallback(holder, 0, this);
+                                    ((RecyclerView) binding.second).setLayoutManager(new LinearLayoutManager(getContext()));
                                     ((RecyclerView) binding.second).setAdapter(holder);
                                     final ViewTreeObserver viewTreeObserver = ((RecyclerView) binding.second).getViewTreeObserver();
-                                    final LayoutListener layoutListener = new LayoutListener(0, this);
+                                    final GlobalLayoutCallback layoutListener = new GlobalLayoutCallback(0, this);
                                     viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
                                     final List<PasswordEntry> list = getViewModel().entries;
@@ -195,7 +195,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                             int i8 = adapterItems.size();
                                             // The index passed is the position of the item just
                                             // appended. With 2 items before the add, it is 2.
-                                            holder.a.c(i8 - 1);
+                                            holder.notifyItemInserted(i8 - 1);
                                         }
                                     }
 
@@ -227,7 +227,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
+        super.onDestroyView();
         getViewModel().entriesLiveData.removeObserver(entriesObserver);
         getViewModel().savePasswordsLiveData.removeObserver(savePasswordsObserver);
     }

@@ -52,35 +52,33 @@ import java.util.regex.Pattern;
 import unnamed.NickEditor;
 import unnamed.ExposedByteArrayStream;
 import unnamed.LogUtils;
-import unnamed.ListHolder;
-import unnamed.CoroutineContext;
-import unnamed.GlobalLayoutListener;
-import unnamed.IoDispatchers;
-import unnamed.MainDispatchers;
+import kotlin.coroutines.CoroutineContext;
+import unnamed.GlobalLayoutCallback;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
 import unnamed.DownloadSpeedMeter;
-import unnamed.WrappedFunction;
+import unnamed.ProviderFactory;
 import unnamed.Diagnostics;
-import unnamed.LazyAccessor;
+import unnamed.ProviderHelper;
 import unnamed.ServerListAdapter;
 import unnamed.ServersBinding;
 import unnamed.StandaloneCoroutine;
 import unnamed.RetryClickListener;
-import unnamed.LazyHolder;
-import unnamed.ItemSpacingDecoration;
+import retrofit2.Retrofit;
+import unnamed.SpacingDecoration;
 import unnamed.FlowUtils;
 import unnamed.ObserverLambda;
 import unnamed.StringUtils;
 import unnamed.ServersClickListener;
 import unnamed.NavHelper;
-import unnamed.Coroutine;
 import unnamed.ResultListener;
 import unnamed.JsonCodec;
 import unnamed.LazyMode;
 import unnamed.ClassKey;
 import unnamed.NicksViewModel;
 import unnamed.EditorActionListener;
-import unnamed.ContinuationInterceptor;
-import unnamed.Injector;
+import kotlin.coroutines.ContinuationInterceptor;
+import unnamed.ServerApi;
 import unnamed.ServersLongClickListener;
 import unnamed.GridSpacingDecoration;
 import unnamed.ReadCrashLogTask;
@@ -88,38 +86,32 @@ import unnamed.AppPaths;
 import unnamed.LauncherStateObserver;
 import unnamed.DownloadCoroutine;
 import unnamed.DispatcherHolder;
-import unnamed.CoroutineStart;
-import unnamed.EmptyContext;
+import kotlinx.coroutines.CoroutineStart;
 import unnamed.ArrayHelper;
 import unnamed.CollectionUtils;
-import unnamed.StringPair;
-import unnamed.ViewModelFactory;
-import unnamed.FragmentLambda;
+import unnamed.ServerInfo;
+import unnamed.ViewModelFactoryProducer;
+import unnamed.ViewModelOwnerProvider;
 import unnamed.NullChecks;
 import unnamed.ServersFocusListener;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.FirstRunMarker;
-import unnamed.OwnerLambda;
-import unnamed.InjectorBuilder;
 import unnamed.LayoutChangeListener;
-import unnamed.Placeholder;
 import unnamed.ServerAdapterCallback;
 import unnamed.ViewModelDelegate;
-import unnamed.ItemAnimator;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import unnamed.BaseFragment;
 import unnamed.PackageChecks;
 import unnamed.CacheTrimmer;
 import unnamed.DownloadViewModel;
 import unnamed.ClassKeys;
-import unnamed.Defaults;
 import unnamed.FragmentResults;
 import unnamed.DialogEditorListener;
 import unnamed.ServersViewModel;
-import unnamed.MatchResult;
-import unnamed.LayoutManager;
-import unnamed.ActivityHost;
+import unnamed.RegexMatch;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import unnamed.LazyValue;
-import unnamed.Charsets;
+import java.nio.charset.StandardCharsets;
 import unnamed.ConfigList;
 
 public final class ServersFragment extends BaseFragment {
@@ -131,7 +123,7 @@ public final class ServersFragment extends BaseFragment {
     public boolean appDownloadStarted;
     public boolean appUpdateShown;
 
-    public final Injector injector;
+    public final ServerApi injector;
 
     public final ViewModelDelegate serversViewModelDelegate;
 
@@ -156,25 +148,25 @@ public final class ServersFragment extends BaseFragment {
 
     public ServersFragment() {
         super(R.layout.fragment_servers);
-        InjectorBuilder builder = new InjectorBuilder(18);
-        builder.register(AppPaths.rootDir);
-        Object service = builder.build().get(Injector.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(AppPaths.BASE_URL);
+        Object service = builder.build().create(ServerApi.class);
         service.getClass();
-        injector = (Injector) service;
+        injector = (ServerApi) service;
 
         // Servers and nicks view models get separate owner producers and separate lazy stores.
-        final OwnerLambda ownerProducer = new OwnerLambda(this, 0);
-        final WrappedFunction ownerRef = new WrappedFunction(11, ownerProducer);
+        final ProviderFactory ownerProducer = new ProviderFactory(0, this);
+        final ProviderFactory ownerRef = new ProviderFactory(11, ownerProducer);
         final LazyMode mode = LazyMode.NONE;
-        final LazyHolder storeProducer = CacheTrimmer.lazy(mode, ownerRef);
+        final LazyValue storeProducer = CacheTrimmer.lazy(mode, ownerRef);
 
         final ClassKey serversVmClass = ClassKeys.of(ServersViewModel.class);
 
-        final LazyAccessor storeProviderServers = new LazyAccessor(storeProducer, 6);
+        final ProviderHelper storeProviderServers = new ProviderHelper(storeProducer, 6);
 
-        final LazyAccessor extrasProviderServers = new LazyAccessor(storeProducer, 7);
+        final ProviderHelper extrasProviderServers = new ProviderHelper(storeProducer, 7);
 
-        final ViewModelFactory factoryServers = new ViewModelFactory(this, storeProducer, 1);
+        final ViewModelFactoryProducer factoryServers = new ViewModelFactoryProducer(this, 1, storeProducer);
 
         serversViewModelDelegate = new ViewModelDelegate(
                 serversVmClass,
@@ -183,16 +175,16 @@ public final class ServersFragment extends BaseFragment {
                 extrasProviderServers
         );
 
-        final OwnerLambda ownerProducerNicks = new OwnerLambda(this, 1);
-        final LazyHolder storeProducerNicks = CacheTrimmer.lazy(mode, new WrappedFunction(12, ownerProducerNicks));
+        final ProviderFactory ownerProducerNicks = new ProviderFactory(9, this);
+        final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new ProviderFactory(12, ownerProducerNicks));
 
         final ClassKey nicksVmClass = ClassKeys.of(NicksViewModel.class);
 
-        final LazyAccessor storeProviderNicks = new LazyAccessor(storeProducerNicks, 8);
+        final ProviderHelper storeProviderNicks = new ProviderHelper(storeProducerNicks, 8);
 
-        final LazyAccessor extrasProviderNicks = new LazyAccessor(storeProducerNicks, 9);
+        final ProviderHelper extrasProviderNicks = new ProviderHelper(storeProducerNicks, 9);
 
-        final ViewModelFactory factoryNicks = new ViewModelFactory(this, storeProducerNicks, 0);
+        final ViewModelFactoryProducer factoryNicks = new ViewModelFactoryProducer(this, 0, storeProducerNicks);
 
         nicksViewModelDelegate = new ViewModelDelegate(
                 nicksVmClass,
@@ -201,7 +193,7 @@ public final class ServersFragment extends BaseFragment {
                 extrasProviderNicks
         );
 
-        appViewModelDelegate = new LazyValue(new FragmentLambda(10, this));
+        appViewModelDelegate = new LazyValue(new ViewModelOwnerProvider(10, this));
         remoteApkName = "";
         // "N/A" until a checksum arrives from the config list. See checkApkUpdate for how it is
         // compared.
@@ -425,7 +417,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                             parsed.getClass();
                                                                                             List pairs = (List) parsed;
                                                                                             NickEditor nickEditor = new NickEditor(Objects.requireNonNull(appContext.getApplicationContext()), 0);
-                                                                                            for (StringPair pair : (Iterable<StringPair>) pairs) {
+                                                                                            for (ServerInfo pair : (Iterable<ServerInfo>) pairs) {
                                                                                                 Object server = pair.first;
                                                                                                 Object nick = pair.second;
                                                                                                 // Only pairs with both server and nick present are
@@ -485,8 +477,8 @@ public final class ServersFragment extends BaseFragment {
                                                                                     if (serversViewModel.serverAdapter == null) {
                                                                                         ServerListAdapter adapter = new ServerListAdapter();
                                                                                         serversViewModel.serverAdapter = adapter;
-                                                                                        adapter.primaryCallback = new ServerAdapterCallback(serversViewModel, 0);
-                                                                                        adapter.secondaryCallback = new ServerAdapterCallback(serversViewModel, 1);
+                                                                                        adapter.clickListener = new ServerAdapterCallback(serversViewModel, 0);
+                                                                                        adapter.selectListener = new ServerAdapterCallback(serversViewModel, 1);
                                                                                     }
                                                                                     LogUtils.log("ServersViewModel | init end", false);
                                                                                     getServersViewModel().serverListState.observe(getViewLifecycleOwner(), dataStateObserver);
@@ -496,8 +488,8 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // uses a grid whose placement depends on the
                                                                                     // smallest width.
                                                                                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                                                                                        binding.serverList.setLayoutManager(new LinearLayoutManager(1));
-                                                                                        binding.serverList.addItemDecoration(new ItemSpacingDecoration(spacing));
+                                                                                        binding.serverList.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
+                                                                                        binding.serverList.addItemDecoration(new SpacingDecoration(spacing));
                                                                                     } else {
                                                                                         View container = binding.serverListLayout2;
                                                                                         ViewGroup.LayoutParams lp;
@@ -513,13 +505,13 @@ public final class ServersFragment extends BaseFragment {
                                                                                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lp;
                                                                                         // Phones get a horizontal grid with the controls at the bottom, tablets (sw >= 720dp) a vertical one with the controls at the top
                                                                                         if (getResources().getConfiguration().smallestScreenWidthDp < 720) {
-                                                                                            binding.serverList.setLayoutManager(new GridLayoutManager(0));
+                                                                                            binding.serverList.setLayoutManager(new GridLayoutManager(requireContext(), 2, RecyclerView.HORIZONTAL, false));
                                                                                             binding.serverList.addItemDecoration(new GridSpacingDecoration(spacing, 2, 0));
                                                                                             // 80 is Gravity.BOTTOM and 48 is Gravity.TOP,
                                                                                             // matching where the list sits in each branch.
                                                                                             params.gravity = 80;
                                                                                         } else {
-                                                                                            binding.serverList.setLayoutManager(new GridLayoutManager(1));
+                                                                                            binding.serverList.setLayoutManager(new GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false));
                                                                                             binding.serverList.addItemDecoration(new GridSpacingDecoration(spacing, 0, 2));
                                                                                             params.gravity = 48;
                                                                                         }
@@ -531,7 +523,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                     }
                                                                                     ItemAnimator animator = binding.serverList.getItemAnimator();
                                                                                     if (animator != null) {
-                                                                                        animator.f = 0L;
+                                                                                        animator.setChangeDuration(0L);
                                                                                     }
                                                                                     ServerListAdapter serverAdapter = getServersViewModel().serverAdapter;
                                                                                     serverAdapter.getClass();
@@ -540,7 +532,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // The RecyclerView is new each time, so they do not
                                                                                     // pile up.
                                                                                     binding.serverList.addOnLayoutChangeListener(new LayoutChangeListener(1, this));
-                                                                                    binding.serverList.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(2, this));
+                                                                                    binding.serverList.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(2, this));
 
                                                                                     // Nicks are loaded before observing and refreshing,
                                                                                     // so the first delivered value and the adapter
@@ -575,8 +567,8 @@ public final class ServersFragment extends BaseFragment {
 
                                                                                     // The flag is deleted before the log is read, so the
                                                                                     // crash box appears once per flag.
-                                                                                    if (new File(AppPaths.pendingFlagPath).exists()) {
-                                                                                        (new File(AppPaths.pendingFlagPath)).delete();
+                                                                                    if (new File(AppPaths.showCrashPath).exists()) {
+                                                                                        (new File(AppPaths.showCrashPath)).delete();
                                                                                         loadCrashLog();
                                                                                     }
 
@@ -695,7 +687,6 @@ public final class ServersFragment extends BaseFragment {
 
     public final void fillGeneratedNick() {
         String[] prefixes = NavHelper.nickPrefixes;
-        Placeholder random = Defaults.random;
         // Nicks take the form prefix_suffix, each part picked at random from its list.
         String nick = generatedNick = (String) ArrayHelper.random(prefixes) + "_" + (String) ArrayHelper.random(NavHelper.nickSuffixes);
         ServersBinding binding = this.binding;
@@ -746,13 +737,13 @@ public final class ServersFragment extends BaseFragment {
                 selectedAdapter.getClass();
                 int position = selectedAdapter.selectedPosition;
                 // Smooth scrolling needs a layout manager. Without one, only an error is logged.
-                if (!recycler.x) {
-                    LayoutManager layoutManager = recycler.mLayout;
+                if (!recycler.isLayoutSuppressed()) {
+                    LayoutManager layoutManager = recycler.getLayoutManager();
                     if (layoutManager == null) {
                         Log.e("RecyclerView",
                                 "Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
                     } else {
-                        layoutManager.y0(recycler, position);
+                        layoutManager.smoothScrollToPosition(recycler, null, position);
                     }
                 }
             }
@@ -760,7 +751,7 @@ public final class ServersFragment extends BaseFragment {
             Context context = getContext();
             // Update checks run only when PackageChecks.isInstalled is false and no pending flag
             // file exists.
-            if (context != null && !PackageChecks.isInstalled(context) && !(new File(AppPaths.pendingFlagPath)).exists()) {
+            if (context != null && !PackageChecks.isInstalled(context) && !(new File(AppPaths.showCrashPath)).exists()) {
                 ConfigList config = MainActivity.config;
                 config.getClass();
                 String apkName = (String) config.partHashes.get("storeapk");
@@ -769,7 +760,7 @@ public final class ServersFragment extends BaseFragment {
                 String actualMd5 = "";
                 // A name that would resolve outside appDir is replaced by "". The length check
                 // below then skips the whole update step.
-                this.remoteApkName = apkName == null || !staysInDir(new File(AppPaths.appDir), apkName) ? "" : apkName;
+                this.remoteApkName = apkName == null || !staysInDir(new File(AppPaths.cachePath), apkName) ? "" : apkName;
                 config = MainActivity.config;
                 config.getClass();
                 String versionName = (String) config.partHashes.get("storeapkversionname");
@@ -790,7 +781,7 @@ public final class ServersFragment extends BaseFragment {
                     // Only a remote version strictly greater than the built-in 1.172 triggers
                     // anything. An equal or older version leaves the installer file alone.
                     if (this.remoteAppVersion > Float.parseFloat("1.172")) {
-                        File installer = new File(new File(AppPaths.appDir), this.remoteApkName);
+                        File installer = new File(new File(AppPaths.cachePath), this.remoteApkName);
                         if (installer.exists()) {
                             String expectedMd5 = this.remoteApkMd5;
                             if (installer.exists() && installer.length() != 0L) {
@@ -828,7 +819,7 @@ public final class ServersFragment extends BaseFragment {
                                         if (extra != -1) {
                                             ExposedByteArrayStream out = new ExposedByteArrayStream(8193);
                                             out.write(extra);
-                                            NavHelper.copyTo(stream, out);
+                                            NavHelper.copy(stream, out);
                                             int total = out.size() + size;
                                             // A negative total means the int sum of both parts
                                             // wrapped around past the maximum array size.
@@ -865,9 +856,9 @@ public final class ServersFragment extends BaseFragment {
                                 this.startDownloadNewApp();
                                 return;
                             }
-                            // A verified installer shows the update box only when autoRefresh is
+                            // A verified installer shows the update box only when updatePending is
                             // set. Otherwise nothing is shown on this pass.
-                            if (getServersViewModel().autoRefresh) {
+                            if (getServersViewModel().updatePending) {
                                 LogUtils.log("checkAPKUpdate | Показываем окно о доступном обновлении", false);
                                 this.appUpdateShown = true;
                                 binding.messageBoxText.setText(R.string.AppUpdateAvailable);
@@ -923,10 +914,10 @@ public final class ServersFragment extends BaseFragment {
         Matcher matcher = pattern.matcher(server);
         matcher.getClass();
         boolean tablet = false;
-        MatchResult result = NavHelper.find(matcher, 0, server);
+        RegexMatch result = NavHelper.findMatch(matcher, 0, server);
         result.getClass();
-        String address = (String) ((ListHolder) result.groups()).get(1);
-        String port = (String) ((ListHolder) result.groups()).get(2);
+        String address = (String) ((List) result.getGroupValues()).get(1);
+        String port = (String) ((List) result.getGroupValues()).get(2);
 
         SharedPreferences savedVal = this.savedPreferences;
         savedVal.getClass();
@@ -951,12 +942,12 @@ public final class ServersFragment extends BaseFragment {
 
         this.runStartupTask("FirstStart");
         Intent intent = new Intent(getContext(), SAMP.class);
-        ActivityHost host = this.host;
+        Activity host = getActivity();
         Activity activity;
         if (host == null) {
             activity = null;
         } else {
-            activity = host.activity;
+            activity = host;
         }
         Intent launchIntent;
         if (activity != null) {
@@ -1043,17 +1034,17 @@ public final class ServersFragment extends BaseFragment {
         if (!launcherPrefs.getBoolean(key, false)) {
             Context context = this.getContext();
             boolean installed = context != null ? PackageChecks.isInstalled(context) : false;
-            CoroutineDispatcher defaultDispatcher = MainDispatchers.Default;
-            CoroutineContext io = IoDispatchers.IO;
+            CoroutineDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
+            CoroutineContext io = DispatcherHolder.IO;
             FirstRunMarker task = new FirstRunMarker(key, this, installed, null, 1);
-            EmptyContext empty = EmptyContext.INSTANCE;
+            EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
             // (2 & 1) != 0 is always false, so the IO context is the one combined.
-            CoroutineContext combined = NavHelper.newCoroutineContext(empty, (2 & 1) != 0 ? empty : io, true);
-            CoroutineDispatcher dispatcher = MainDispatchers.Default;
+            CoroutineContext combined = NavHelper.combineContexts(empty, (2 & 1) != 0 ? empty : io, true);
+            CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
             // Falls back to the default dispatcher when no interceptor is present
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
                     ? combined.plus(dispatcher) : combined;
-            Coroutine coroutine = new StandaloneCoroutine(coroutineContext, true);
+            AbstractCoroutine coroutine = new StandaloneCoroutine(coroutineContext, true);
             coroutine.start(CoroutineStart.DEFAULT, coroutine, task);
         }
     }
@@ -1074,16 +1065,16 @@ public final class ServersFragment extends BaseFragment {
 
     public final void loadCrashLog() {
         try {
-            File crashLogFile = new File(AppPaths.crashLogPath);
+            File crashLogFile = new File(AppPaths.crashPath);
             if (crashLogFile.exists()) {
                 FileInputStream stream = new FileInputStream(crashLogFile);
-                Charset charset = Charsets.UTF8;
+                Charset charset = StandardCharsets.UTF_8;
                 InputStreamReader streamReader = new InputStreamReader(stream, charset);
                 BufferedReader reader = new BufferedReader(streamReader, 8192);
                 // The placeholder shows until the reader task fills in the log. The reader is
                 // handed to that task and not closed here.
                 binding.crashLogEditText.setText("Крашлог считывается...");
-                NullChecks.launch(CacheTrimmer.scope(), null, new ReadCrashLogTask(this, reader, null, 4), 3);
+                NullChecks.launch(CacheTrimmer.createScope(), null, new ReadCrashLogTask(this, reader, null, 4), 3);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1091,10 +1082,9 @@ public final class ServersFragment extends BaseFragment {
     }
 
     public final void showCustomToast(String message) {
-        LayoutInflater inflater = this.layoutInflater;
+        LayoutInflater inflater = getLayoutInflater();
         if (inflater == null) {
             inflater = this.onGetLayoutInflater(null);
-            this.layoutInflater = inflater;
         }
         ServersBinding binding = this.binding;
         binding.getClass();
@@ -1122,25 +1112,25 @@ public final class ServersFragment extends BaseFragment {
             config.getClass();
             DownloadSpeedMeter downloader;
 
-            // Downloads go to the download directory once the list is ready, and to the root
-            // directory before that.
+            // The update comes from the file host of the one server setting, both for the
+            // region flag (listReady) and without it.
             if (config.listReady) {
-                downloader = new DownloadSpeedMeter(AppPaths.downloadDir + "/");
+                downloader = new DownloadSpeedMeter(AppPaths.BASE_URL + "files/");
             } else {
-                downloader = new DownloadSpeedMeter(AppPaths.rootDir + "/");
+                downloader = new DownloadSpeedMeter(AppPaths.BASE_URL + "files/");
             }
             this.appDownloadStarted = true;
 
-            CoroutineDispatcher defaultDispatcher = MainDispatchers.Default;
+            CoroutineDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
             CoroutineContext mainDispatcher = DispatcherHolder.dispatcher;
             DownloadCoroutine task = new DownloadCoroutine(downloader, this, null, 12);
-            EmptyContext empty = EmptyContext.INSTANCE;
+            EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
             // As in runStartupTask, the constant condition always picks the shared dispatcher.
-            CoroutineContext combined = NavHelper.newCoroutineContext(empty, (2 & 1) != 0 ? empty : mainDispatcher, true);
-            CoroutineDispatcher dispatcher = MainDispatchers.Default;
+            CoroutineContext combined = NavHelper.combineContexts(empty, (2 & 1) != 0 ? empty : mainDispatcher, true);
+            CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
                     ? combined.plus(dispatcher) : combined;
-            Coroutine coroutine = new StandaloneCoroutine(coroutineContext, true);
+            AbstractCoroutine coroutine = new StandaloneCoroutine(coroutineContext, true);
             coroutine.start(CoroutineStart.DEFAULT, coroutine, task);
         }
         LogUtils.log("ServersFragment | startDownloadNewApp end", false);
@@ -1179,10 +1169,10 @@ public final class ServersFragment extends BaseFragment {
                         this.launchGame();
                         break;
                     case 2:
-                        NavHelper.getNavController(this).navigate(R.id.goToDownloadFragmentFromServersFragment, null);
+                        NavHelper.findNavController(this).navigate(R.id.goToDownloadFragmentFromServersFragment, null);
                         break;
                     case 3:
-                        NavHelper.getNavController(this).navigate(R.id.goToUnpackingFragmentFromServersFragment, null);
+                        NavHelper.findNavController(this).navigate(R.id.goToUnpackingFragmentFromServersFragment, null);
                         break;
                 }
             }
@@ -1196,7 +1186,7 @@ public final class ServersFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         LogUtils.log("ServersFragment | onDestroyView start", false);
-        this.called = true;
+        super.onDestroyView();
         // Removing the same observer instances that were added is why each observer is a final
         // field created once in the constructor.
         MainActivity.networkAvailable.removeObserver(launcherStateObserver);
@@ -1220,7 +1210,7 @@ public final class ServersFragment extends BaseFragment {
     @Override
     public final void onResume() {
         LogUtils.log("ServersFragment | onResume start", false);
-        this.called = true;
+        super.onResume();
         // Nicks are written back on every resume.
         getNicksViewModel().save();
         LogUtils.log("ServersFragment | onResume end", false);

@@ -5,24 +5,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineStart;
+import retrofit2.Retrofit;
 import unnamed.AppPaths;
-import unnamed.BaseJob;
-import unnamed.ContextKeys;
-import unnamed.DispatcherPool;
-import unnamed.EmptyContext;
-import unnamed.JobContext;
-import unnamed.ListHolder;
-import unnamed.MatchResult;
+import unnamed.DispatcherHolder;
 import unnamed.NavHelper;
-import unnamed.RetrofitBuilder;
-import unnamed.ScopeJob;
+import unnamed.RegexMatch;
 import unnamed.ServerApi;
 import unnamed.ShareHandler;
-import unnamed.StartMode;
-import unnamed.WorkContexts;
+import unnamed.StandaloneCoroutine;
 
 /**
  * Receives the share chooser's result and hands the chosen app's package to ShareHandler on a
@@ -34,8 +33,8 @@ public final class ShareReceiver extends BroadcastReceiver {
 
 
     public ShareReceiver() {
-        final RetrofitBuilder retrofitBuilder = new RetrofitBuilder(18);
-        retrofitBuilder.setBaseUrl(AppPaths.BASE_URL);
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(AppPaths.BASE_URL);
         final Object serverApi = retrofitBuilder.build().create(ServerApi.class);
         api = (ServerApi) serverApi;
     }
@@ -52,19 +51,19 @@ public final class ShareReceiver extends BroadcastReceiver {
 
         if (componentNamePattern.matcher(componentName).matches()) {
             final Matcher matcher = componentNamePattern.matcher(componentName);
-            final MatchResult matchResult = NavHelper.findMatch(matcher, 0, componentName);
+            final RegexMatch matchResult = NavHelper.findMatch(matcher, 0, componentName);
             // First group is the package of the chosen component
-            final String packageName = (String) ((ListHolder) matchResult.getGroupValues()).get(1);
-            EmptyContext scope = EmptyContext.INSTANCE;
-            JobContext ioContext = WorkContexts.BACKGROUND;
+            final String packageName = (String) ((List) matchResult.getGroupValues()).get(1);
+            EmptyCoroutineContext scope = EmptyCoroutineContext.INSTANCE;
+            CoroutineContext ioContext = DispatcherHolder.IO;
             ShareHandler shareHandlerFn = new ShareHandler(this, packageName, null, 14);
-            JobContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
+            CoroutineContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
             // The default dispatcher is added only when the combined context carries no dispatcher
             // of its own.
-            JobContext defaultContext = scopeContext != DispatcherPool.DEFAULT && scopeContext.get(ContextKeys.DISPATCHER_KEY) == null ? scopeContext.plus(DispatcherPool.DEFAULT) : scopeContext;
-            BaseJob coroutine = new ScopeJob(defaultContext, true);
+            CoroutineContext defaultContext = scopeContext != DispatcherHolder.defaultDispatcher && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(DispatcherHolder.defaultDispatcher) : scopeContext;
+            AbstractCoroutine coroutine = new StandaloneCoroutine(defaultContext, true);
             // The job is started and not awaited, so onReceive returns at once.
-            coroutine.start(StartMode.DEFAULT, coroutine, shareHandlerFn);
+            coroutine.start(CoroutineStart.DEFAULT, coroutine, shareHandlerFn);
         }
     }
 }

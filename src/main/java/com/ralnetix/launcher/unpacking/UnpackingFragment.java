@@ -12,30 +12,29 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralnetix.launcher.MainActivity;
 
 import game.samp.ru.R;
-import unnamed.AppConfig;
+import unnamed.ConfigList;
 import unnamed.BackCallback;
 import unnamed.BaseFragment;
-import unnamed.BaseJob;
-import unnamed.ContextKeys;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import unnamed.Diagnostics;
-import unnamed.DispatcherPool;
-import unnamed.EmptyContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
 import unnamed.FlowUtils;
-import unnamed.JobContext;
-import unnamed.MatchResult;
+import kotlinx.coroutines.CoroutineStart;
+import unnamed.QuadBinding;
 import unnamed.NavHelper;
-import unnamed.ScopeJob;
-import unnamed.StartMode;
+import unnamed.StandaloneCoroutine;
+import unnamed.DispatcherHolder;
 import unnamed.UnpackHandler;
 import unnamed.UnpackObserver;
-import unnamed.WorkContexts;
 
 /**
  * Shows unpacking progress and starts the unpack job whenever its view is created.
  */
 public final class UnpackingFragment extends BaseFragment {
 
-    public MatchResult binding;
+    public QuadBinding binding;
     /**
      * The observers are fields so that onDestroyView removes the same instances this method
      * registers.
@@ -83,12 +82,12 @@ public final class UnpackingFragment extends BaseFragment {
                                     // Binding slots are: file text, progress bar, progress text,
                                     // status text. The image view, linearLayout and
                                     // unpackingProgressLayout are only checked for presence.
-                                    binding = new MatchResult(unpackingFileTextView, unpackingProgressBar, unpackingProgressTextView, unpackingStatusTextView, 6);
+                                    binding = new QuadBinding(unpackingFileTextView, unpackingProgressBar, unpackingProgressTextView, unpackingStatusTextView, 6);
                                     final BackCallback callback = new BackCallback(true);
                                     // The back callback is registered against the view lifecycle,
                                     // so it is dropped together with the view.
                                     requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
-                                    final AppConfig appConfig = MainActivity.launcherHelper;
+                                    final ConfigList appConfig = MainActivity.config;
 
                                     // launcherHelper is a static field. When it is null, no
                                     // observers attach and no unpack job starts.
@@ -96,19 +95,19 @@ public final class UnpackingFragment extends BaseFragment {
                                         appConfig.cacheUnpacked.observe(getViewLifecycleOwner(), progressObserver);
                                         // The static field is read again here and assumed to be
                                         // still non-null.
-                                        AppConfig appConfig2 = MainActivity.launcherHelper;
+                                        ConfigList appConfig2 = MainActivity.config;
                                         appConfig2.unpackProgress.observe(getViewLifecycleOwner(), statusObserver);
-                                        EmptyContext scope = EmptyContext.INSTANCE;
-                                        JobContext ioContext = WorkContexts.BACKGROUND;
+                                        EmptyCoroutineContext scope = EmptyCoroutineContext.INSTANCE;
+                                        CoroutineContext ioContext = DispatcherHolder.IO;
                                         // This runs on every view creation, so each recreation of
                                         // the view starts another job.
                                         UnpackHandler unpackHandlerFn = new UnpackHandler(2, null, 1);
-                                        JobContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
+                                        CoroutineContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
                                         // The default dispatcher is added only when the combined
                                         // context carries no dispatcher of its own.
-                                        JobContext defaultContext = scopeContext != DispatcherPool.DEFAULT && scopeContext.get(ContextKeys.DISPATCHER_KEY) == null ? scopeContext.plus(DispatcherPool.DEFAULT) : scopeContext;
-                                        BaseJob coroutine = new ScopeJob(defaultContext, true);
-                                        coroutine.start(StartMode.DEFAULT, coroutine, unpackHandlerFn);
+                                        CoroutineContext defaultContext = scopeContext != DispatcherHolder.defaultDispatcher && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(DispatcherHolder.defaultDispatcher) : scopeContext;
+                                        AbstractCoroutine coroutine = new StandaloneCoroutine(defaultContext, true);
+                                        coroutine.start(CoroutineStart.DEFAULT, coroutine, unpackHandlerFn);
                                     }
 
                                     return;
@@ -129,14 +128,14 @@ public final class UnpackingFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        called = true;
-        final AppConfig appConfig = MainActivity.launcherHelper;
+        super.onDestroyView();
+        final ConfigList appConfig = MainActivity.config;
 
         // This is the same null guard used at registration. If launcherHelper changed since then,
         // removal targets the new instance.
         if (appConfig != null) {
             appConfig.cacheUnpacked.removeObserver(progressObserver);
-            AppConfig appConfig2 = MainActivity.launcherHelper;
+            ConfigList appConfig2 = MainActivity.config;
             appConfig2.unpackProgress.removeObserver(statusObserver);
         }
     }

@@ -1,0 +1,21 @@
+package unnamed
+
+import androidx.lifecycle.ViewModel
+import com.ralnetix.launcher.MainActivity
+
+/**
+ * The config screen's state. Its four values are the config list's own (loading, result code,
+ * list ready, unpack state), so the servers screen sees what this screen's check sets.
+ */
+class ConfigViewModel : ViewModel() {
+    @JvmField
+    val config: ConfigList? = MainActivity.config
+    @JvmField
+    val status = config?.listLoading ?: MutableState(false)
+    @JvmField
+    val message = config?.listResult ?: MutableState(0)
+    @JvmField
+    val progress = config?.internetState ?: MutableState(false)
+    @JvmField
+    val result = config?.unpackState ?: MutableState(false)
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of ConfigurableType; it declares no members. */
+public interface ConfigurableBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state a suspended SuspendContinuation keeps across its resume point. */
+public interface CoroutineState {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Failure helper: a missing required view or a broken state ends the call with an exception. */
+public final class Diagnostics {
+    public static void fail(String message) {
+        throw new NullPointerException(message);
+    }
+}

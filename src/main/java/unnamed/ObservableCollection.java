@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks a collection as observable; it declares no members. */
+public interface ObservableCollection {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/** A screen's view-model owner producer: kinds 2, 0 and 9 give the fragment itself, kinds 3, 1 and 10 ask the wrapped producer. */
+public final class ProviderFactory implements Function0<Object> {
+    public final int kind;
+    public final Object arg;
+
+    public ProviderFactory(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public Object invoke() {
+        if (kind == 2 || kind == 0 || kind == 9) {
+            return arg;
+        }
+        return ((Function0<?>) arg).invoke();
+    }
+}

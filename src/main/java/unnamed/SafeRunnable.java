@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.ralnetix.core.SAMP;
+
+/** SAMP's native calls that carry a byte array, chosen by kind. */
+public final class SafeRunnable implements Runnable {
+    private final SAMP a;
+    private final int kind;
+    private final byte[] data;
+
+    public SafeRunnable(SAMP activity, int kind, byte[] data) {
+        this.a = activity;
+        this.kind = kind;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 12:
+                SAMP.runOnInputEnd(a, data);
+                break;
+        }
+    }
+}

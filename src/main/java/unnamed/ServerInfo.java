@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * One element of the old "Saved"/"ServersNicks" JSON list: first is the server ("ip:port"),
+ * second the nick used on it.
+ */
+public final class ServerInfo {
+    public String first;
+    public String second;
+}

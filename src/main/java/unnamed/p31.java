@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of IndexedProvider; it declares no members. */
+public interface p31 {
+}

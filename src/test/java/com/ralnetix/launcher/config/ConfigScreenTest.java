@@ -1,0 +1,181 @@
+package com.ralnetix.launcher.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.ralnetix.launcher.MainActivity;
+
+import game.samp.ru.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.server.HttpStandIn;
+import unnamed.AppPaths;
+import unnamed.ConfigCheckTask;
+import unnamed.ConfigList;
+
+/** Job J6: the config screen fetches the config list (at most hourly), parses it, shows errors and retries. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigScreenTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Context context = RuntimeEnvironment.getApplication();
+    private HttpStandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpStandIn.start(0);
+        AppPaths.BASE_URL = server.baseUrl();
+        MainActivity.config = null;
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int destination(MainActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
+        return host.getNavController().getCurrentDestination().getId();
+    }
+
+    /** Runs the config screen's check task (mode 0 download, 1 saved list or hourly update) to its end. */
+    private static void check(ConfigList config, int mode) throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new ConfigCheckTask(config, mode).invoke(scope, cont));
+    }
+
+    /** A config list built by MainActivity (start screen only), with its Config prefs preset. */
+    private ConfigList newConfig(String list, long lastUpdate, boolean testActivated, String local) {
+        context.getSharedPreferences("Config", 0).edit().putString("List", list).putLong("LastUpdate", lastUpdate)
+                .putBoolean("TestServerActivated", testActivated).putString("LocalServerAddress", local).commit();
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return MainActivity.config;
+    }
+
+    @Test
+    public void configScreenFetchesAndParsesTheListThenOpensTheServersScreen() throws Exception {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            waitFor(() -> destination(c.get()) == R.id.serversFragment);
+            assertEquals(R.id.serversFragment, destination(c.get()));
+        }
+        ConfigList config = MainActivity.config;
+        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.pendingParts);
+        assertEquals(Arrays.asList("Test 1", "Test 2"), config.pendingDownloads);
+        assertEquals(2, config.partCount);
+        assertEquals("cache.zip", config.partMap.get("gtapart1"));
+        assertTrue(context.getSharedPreferences("Config", 0).getString("List", "").startsWith("ip 127.0.0.1:7777 Test 1"));
+    }
+
+    @Test
+    public void serverDownShowsTheErrorAndTheRetryWorksOnceItIsUp() throws Exception {
+        int port = server.port();
+        server.stop();
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            String unavailable = context.getString(R.string.ConfigServerUnavailableText);
+            waitFor(() -> unavailable.contentEquals(((TextView) c.get().findViewById(R.id.messageTextView)).getText()));
+            TextView message = c.get().findViewById(R.id.messageTextView);
+            assertEquals(unavailable, message.getText().toString());
+            assertEquals(R.id.configFragment, destination(c.get()));
+
+            server = HttpStandIn.start(port);
+            message.performClick();
+            waitFor(() -> destination(c.get()) == R.id.serversFragment);
+            assertEquals(R.id.serversFragment, destination(c.get()));
+        }
+    }
+
+    @Test
+    public void parserFillsServersPartsAndApkEntries() {
+        ConfigList config = newConfig("", 0, true, "192.168.0.2:7777");
+        config.listContent = "ip 127.0.0.1:7777 One\r\n\nip 127.0.0.1:7777 Again\nip 10.0.0.1:7777#x Bad\n"
+                + "ipdm 127.0.0.1:7780 DM\niptest 127.0.0.1:7779 Test\n"
+                + "gtapart1 a.zip\ngtapart1size 10\ngtapart1md5 ab\ngtapart2 b.zip\n"
+                + "apkversion 2\nstoreapk l.apk\nstoreapkversionname 1.5\n";
+        assertTrue(config.readConfigList());
+        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7779", "192.168.0.2:7777"), config.pendingParts);
+        assertEquals(Arrays.asList("One", "Test", "Локалка"), config.pendingDownloads);
+        assertEquals("127.0.0.1:7780", config.deathMatchAddress);
+        assertEquals("DM", config.deathMatchName);
+        assertEquals("127.0.0.1:7779", config.testServerAddress);
+        assertEquals(2, config.partCount);
+        assertEquals("10", config.partMap.get("gtapart1size"));
+        assertEquals("2", config.partSizes.get("apkversion"));
+        assertEquals("1.5", config.partHashes.get("storeapkversionname"));
+        assertFalse(config.listReady);
+        config.listContent = "";
+        assertFalse(config.readConfigList());
+    }
+
+    @Test
+    public void missingOrEmptyListGivesItsErrorCode() throws Exception {
+        server.stop();
+        File data = tmp.newFolder();
+        server = HttpStandIn.start(0, data);
+        AppPaths.BASE_URL = server.baseUrl();
+        ConfigList config = newConfig("", 0, false, "");
+        check(config, 0);
+        assertEquals(Integer.valueOf(4), config.listResult.getValue());
+        Files.write(new File(data, "list.txt").toPath(), new byte[0]);
+        check(config, 0);
+        assertEquals(Integer.valueOf(2), config.listResult.getValue());
+        assertEquals(Boolean.FALSE, config.internetState.getValue());
+    }
+
+    @Test
+    public void savedListIsUsedWithinTheHourAndUpdatedAfterIt() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        ConfigList config = newConfig("ip 127.0.0.1:9999 Saved", now - 60, false, "");
+        check(config, 1);
+        assertEquals(Arrays.asList("127.0.0.1:9999"), config.pendingParts);
+        assertEquals(Boolean.TRUE, config.internetState.getValue());
+
+        MainActivity.config = null;
+        config = newConfig("ip 127.0.0.1:9999 Saved", now - 3600, false, "");
+        check(config, 1);
+        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.pendingParts);
+        SharedPreferences prefs = context.getSharedPreferences("Config", 0);
+        assertTrue(prefs.getLong("LastUpdate", 0) >= now);
+    }
+}

@@ -1,0 +1,202 @@
+package com.ralnetix.launcher.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.ralnetix.launcher.MainActivity;
+import com.ralnetix.launcher.downloader.ForegroundDownloadService;
+
+import game.samp.ru.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.server.HttpStandIn;
+import unnamed.AppPaths;
+import unnamed.DownloadViewModel;
+
+/** Jobs J18 (download of the game parts by the service) and J19 (unpacking), and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+    private static final File DATA = new File("stubs/data/files");
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpStandIn server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpStandIn.start(0);
+        AppPaths.BASE_URL = server.baseUrl();
+        MainActivity.config = null;
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // The app on its servers screen with the config list fetched from the stand-in.
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
+    }
+
+    @After
+    public void tearDown() {
+        controller.close();
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private NavController nav() {
+        return ((NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView)).getNavController();
+    }
+
+    private DownloadViewModel viewModel() {
+        return DownloadViewModel.pool.getInstance(app);
+    }
+
+    private static File game(String path) {
+        return new File(AppPaths.cachePath, path);
+    }
+
+    private static void assertSameBytes(String name) throws Exception {
+        assertArrayEquals(name, Files.readAllBytes(new File(DATA, name).toPath()), Files.readAllBytes(game(name).toPath()));
+    }
+
+    private static void assertUnpacked() {
+        assertTrue(game("main.scm").isFile());
+        assertTrue(game("data/gta.dat").isFile());
+        assertTrue(game("texdb/gta3.txt").isFile());
+        assertEquals(1, MainActivity.config.getCacheStatus());
+    }
+
+    /** Runs the service the download screen started, as the system would. */
+    private ServiceController<ForegroundDownloadService> runStartedService() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ForegroundDownloadService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(ForegroundDownloadService.class, started).create().startCommand(0, 1);
+    }
+
+    private void startDownloadHere() throws InterruptedException {
+        viewModel().initDownloader();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> viewModel().startDownload(cont));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void downloadScreenFetchesThePartsThroughTheServiceAndUnpacksThem() throws Exception {
+        nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity.powerSaveMode.set(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.downloadPowerSaveTextView).getVisibility());
+
+        ServiceController<ForegroundDownloadService> service = runStartedService();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
+
+        assertSameBytes("cache.zip");
+        assertSameBytes("texdb.zip");
+        SharedPreferences prefs = app.getSharedPreferences("Downloads", 0);
+        assertEquals(MainActivity.config.partMap.get("gtapart1md5"), prefs.getString("gtapart1md5", null));
+        assertEquals(MainActivity.config.partMap.get("gtapart2md5"), prefs.getString("gtapart2md5", null));
+        assertUnpacked();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
+        assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertFalse(viewModel().hasPendingParts);
+    }
+
+    @Test
+    public void unpackingScreenExtractsTheArchivesIntoTheGameFolderAndTexdb() throws Exception {
+        SharedPreferences.Editor editor = app.getSharedPreferences("Downloads", 0).edit();
+        for (int i = 1; i <= 2; i++) {
+            String name = MainActivity.config.partMap.get("gtapart" + i);
+            Files.copy(new File(DATA, name).toPath(), game(name).toPath());
+            editor.putString("gtapart" + i + "md5", MainActivity.config.partMap.get("gtapart" + i + "md5"));
+        }
+        editor.commit();
+        assertEquals(3, MainActivity.config.getCacheStatus());
+
+        nav().navigate(R.id.goToUnpackingFragmentFromServersFragment);
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
+        assertUnpacked();
+        assertFalse(game("texdb/main.scm").exists());
+    }
+
+    @Test
+    public void partialPartResumesFromItsLengthAndAPartOfAnotherMd5StartsOver() throws Exception {
+        byte[] cache = Files.readAllBytes(new File(DATA, "cache.zip").toPath());
+        game("").mkdirs();
+        Files.write(game("cache.zip").toPath(), Arrays.copyOf(cache, 100));
+        Files.write(game("texdb.zip").toPath(), new byte[140]);
+        app.getSharedPreferences("Downloads", 0).edit()
+                .putString("gtapart1md5", MainActivity.config.partMap.get("gtapart1md5"))
+                .putString("gtapart2md5", "an older version").commit();
+
+        startDownloadHere();
+        // A Range-less answer would have been appended to the 100 bytes on disk.
+        assertSameBytes("cache.zip");
+        assertSameBytes("texdb.zip");
+        assertEquals(MainActivity.config.partMap.get("gtapart2md5"), app.getSharedPreferences("Downloads", 0).getString("gtapart2md5", null));
+        assertUnpacked();
+    }
+
+    @Test
+    public void failedDownloadShowsRetryAndTheRetryButtonDownloadsAgain() throws Exception {
+        nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).getNextStartedService();
+        int port = server.port();
+        server.stop();
+        MainActivity.networkAvailable.set(true);
+
+        startDownloadHere();
+        assertEquals(Boolean.TRUE, viewModel().unavailable.getValue());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.downloadProgressLayout).getVisibility());
+
+        server = HttpStandIn.start(port);
+        controller.get().findViewById(R.id.repeatDownload).performClick();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
+        runStartedService();
+        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
+        assertSameBytes("cache.zip");
+        assertUnpacked();
+    }
+}
