@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -21,9 +22,10 @@ public final class UnpackObserver implements Observer<Object> {
     @Override
     public void onChanged(Object value) {
         if (kind == 0) {
-            // Done: back to the servers screen; the flag is cleared for the next visit.
+            // Done: back to the servers screen, which plays on; the flag is cleared for the next visit.
             if (Boolean.TRUE.equals(value)) {
                 MainActivity.config.cacheUnpacked.g(false);
+                FragmentResults.setResult(fragment, "UnpackingListener", new Bundle());
                 NavHelper.findNavController(fragment).popBackStack();
             }
             return;

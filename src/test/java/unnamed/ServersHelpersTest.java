@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.ralnetix.launcher.MainActivity;
@@ -33,6 +35,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.HttpStandIn;
 import stubs.server.UdpGameServer;
@@ -68,6 +72,9 @@ public class ServersHelpersTest {
         http = HttpStandIn.start(0, data);
         AppPaths.BASE_URL = http.baseUrl();
         MainActivity.config = null;
+        // Process-wide caches that would keep the previous test's application and folders.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         MainActivity.logsActivated = false;
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -123,7 +130,6 @@ public class ServersHelpersTest {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             ServersFragment fragment = openServers(c);
             ServersViewModel vm = fragment.getServersViewModel();
-            System.out.println("DBG " + vm.preferences.getAll() + " | " + context.getSharedPreferences("Saved", 0).getAll() + " | " + MainActivity.config.pendingParts + " | " + (vm.preferences == context.getSharedPreferences("Saved", 0)));
             assertEquals(addr(1), vm.selectedServer);
             assertEquals(1, vm.serverAdapter.selectedPosition);
             waitFor(() -> fragment.binding.serverList.findViewHolderForAdapterPosition(0) != null);
@@ -193,6 +199,7 @@ public class ServersHelpersTest {
             type(fragment, "AutoConnect");
             assertTrue(MainActivity.gamePrefs.getBoolean("DisableAutoServerConnect", false));
 
+            new File(AppPaths.sampPath).getParentFile().mkdirs();
             Files.writeString(new File(AppPaths.sampPath).toPath(), "samp");
             type(fragment, "SampLog");
             assertEquals(Intent.ACTION_CHOOSER, started(c).getAction());
@@ -224,7 +231,7 @@ public class ServersHelpersTest {
             assertEquals("image/*", share.getType());
             assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-            IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+            IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
             Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("org.example.chat", "org.example.chat.Share"));
             sender.sendIntent(context, 0, chosen, null, null);
             waitFor(() -> http.reports.contains("GET /stats/share?package=org.example.chat"));

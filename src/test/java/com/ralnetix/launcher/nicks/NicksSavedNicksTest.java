@@ -20,10 +20,12 @@ import com.ralnetix.launcher.MainActivity;
 import game.samp.ru.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job J16: the saved nicks screen lists the saved nicks, hands a picked one back, deletes. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +43,22 @@ public class NicksSavedNicksTest {
     private ActivityController<MainActivity> controller;
     private NavHostFragment host;
 
+    /** The view-model factory keeps the first Application in a static; each test has a new one. */
+    @Before
+    public void forgetEarlierApplication() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
     @After
     public void close() {
         controller.close();
     }
 
-    /** Boots the app (offline, so it stays on the start screen) and opens the saved nicks screen. */
-    private RecyclerView open(String savedNicksJson) {
+    /**
+     * Boots the app offline (it stays on the start screen) and opens the saved nicks screen: from the
+     * servers screen's nick list button, or straight from the start screen.
+     */
+    private RecyclerView open(String savedNicksJson, boolean fromServers) {
         if (savedNicksJson != null) {
             context.getSharedPreferences("Saved", Context.MODE_PRIVATE).edit().putString("Nicks", savedNicksJson).commit();
         }
@@ -54,13 +66,18 @@ public class NicksSavedNicksTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
-        // The servers screen's side of the result: whoever listens for "SavedNicksListener".
+        // Without the servers screen, the test listens for "SavedNicksListener" in its place.
         host.getChildFragmentManager().setFragmentResultListener("SavedNicksListener", controller.get(), (key, bundle) -> results.add(bundle));
-        host.getNavController().navigate(R.id.savedNicksFragment);
+        if (fromServers) {
+            // The first-start report is taken as sent, so the servers screen makes no request.
+            context.getSharedPreferences("Launcher", Context.MODE_PRIVATE).edit().putBoolean("FirstStartLauncher", true).commit();
+            host.getNavController().navigate(R.id.serversFragment);
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().findViewById(R.id.nickListButton).performClick();
+        } else {
+            host.getNavController().navigate(R.id.savedNicksFragment);
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG prefs=" + context.getSharedPreferences("Saved", Context.MODE_PRIVATE).getAll() + " dest=" + host.getNavController().getCurrentDestination() + " frag=" + host.getChildFragmentManager().getPrimaryNavigationFragment());
-        SavedNicksFragment f = (SavedNicksFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
-        System.out.println("DBG vm=" + f.getViewModel().savedNicks + " adapter=" + f.getViewModel().adapter.getItemCount() + " vmid=" + System.identityHashCode(f.getViewModel()) + " frags=" + host.getChildFragmentManager().getFragments() + " bindingList=" + f.binding.button + " found=" + controller.get().findViewById(R.id.nicksList) + " fview=" + f.getView().findViewById(R.id.nicksList));
         return controller.get().findViewById(R.id.nicksList);
     }
 
@@ -71,38 +88,37 @@ public class NicksSavedNicksTest {
     }
 
     @Test
-    public void listsDeletesAndHandsAPickedNickBack() {
-        RecyclerView list = open("[\"Alpha_One\",\"Beta\"]");
+    public void listsDeletesAndHandsAPickedNickBackToTheServersScreen() {
+        RecyclerView list = open("[\"Alpha_One\",\"Beta\"]", true);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Alpha_One", ((TextView) row(list, 0).findViewById(R.id.nickText)).getText().toString());
 
         row(list, 0).findViewById(R.id.deleteNickButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(true, results.get(0).getBoolean("UpdateNickList"));
-        assertEquals(Arrays.asList("Beta"), results.get(0).getStringArrayList("NewNickList"));
 
         row(list, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Beta", results.get(1).getString("SelectedNick"));
-        assertEquals(Arrays.asList("Beta"), results.get(1).getStringArrayList("NewNickList"));
-        assertEquals(R.id.permissionsFragment, host.getNavController().getCurrentDestination().getId());
+        assertEquals(R.id.serversFragment, host.getNavController().getCurrentDestination().getId());
+        assertEquals("Beta", ((TextView) controller.get().findViewById(R.id.nickField)).getText().toString());
+        assertEquals("[\"Beta\"]", context.getSharedPreferences("Saved", Context.MODE_PRIVATE).getString("Nicks", null));
     }
 
     @Test
     public void noSavedNicksOrDeletingTheLastShowsTheEmptyText() {
-        RecyclerView list = open(null);
+        RecyclerView list = open(null, false);
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.notSavedNicksTextView).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         assertNull(list.getAdapter());
         controller.close();
 
-        list = open("[\"Solo\"]");
+        list = open("[\"Solo\"]", false);
         assertEquals(View.GONE, controller.get().findViewById(R.id.notSavedNicksTextView).getVisibility());
         row(list, 0).findViewById(R.id.deleteNickButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.notSavedNicksTextView).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+        assertEquals(true, results.get(0).getBoolean("UpdateNickList"));
         assertEquals(new ArrayList<String>(), results.get(0).getStringArrayList("NewNickList"));
     }
 }

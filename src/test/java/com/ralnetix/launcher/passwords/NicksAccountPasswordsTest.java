@@ -23,7 +23,10 @@ import com.ralnetix.launcher.MainActivity;
 
 import game.samp.ru.R;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.NickEditor;
 
 /** Job J17: the saved account passwords screen lists, deletes, switches saving, shows and hides. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,19 +45,35 @@ public class NicksAccountPasswordsTest {
     private final SharedPreferences saved = context.getSharedPreferences("Saved", Context.MODE_PRIVATE);
     private ActivityController<MainActivity> controller;
 
+    /** The view-model factory keeps the first Application in a static; each test has a new one. */
+    @Before
+    public void forgetEarlierApplication() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+    }
+
     @After
     public void close() {
         controller.close();
     }
 
-    /** Boots the app (offline, so it stays on the start screen) and opens the saved passwords screen. */
-    private RecyclerView open(String userPasswordsJson) {
-        saved.edit().putString("UserPasswords", userPasswordsJson).commit();
+    /**
+     * Boots the app offline (it stays on the start screen) and opens the saved passwords screen: from
+     * the servers screen's passwords button, or straight from the start screen.
+     */
+    private RecyclerView open(boolean fromServers) {
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         NavHostFragment host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
-        host.getNavController().navigate(R.id.accountPasswordsFragment);
+        if (fromServers) {
+            // The first-start report is taken as sent, so the servers screen makes no request.
+            context.getSharedPreferences("Launcher", Context.MODE_PRIVATE).edit().putBoolean("FirstStartLauncher", true).commit();
+            host.getNavController().navigate(R.id.serversFragment);
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().findViewById(R.id.passwordsButton).performClick();
+        } else {
+            host.getNavController().navigate(R.id.accountPasswordsFragment);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get().findViewById(R.id.passwordsList);
     }
@@ -68,8 +90,10 @@ public class NicksAccountPasswordsTest {
 
     @Test
     public void listsDeletesSwitchesSavingAndShowsPasswords() {
-        RecyclerView list = open("[{\"server\":\"Alpha RP\",\"id\":16777343,\"clicks\":7777,\"password\":\"secret1\"},"
-                + "{\"server\":\"Beta RP\",\"id\":16777343,\"clicks\":7778,\"password\":\"secret2\"}]");
+        // Saved as the game saves them (SAMP.saveUserPassword).
+        new NickEditor(context, 1).writePassword("Alpha RP", 16777343, 7777, "secret1");
+        new NickEditor(context, 1).writePassword("Beta RP", 16777343, 7778, "secret2");
+        RecyclerView list = open(true);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Beta RP", ((TextView) row(list, 1).findViewById(R.id.serverText)).getText().toString());
         assertTrue(password(list, 0).getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -91,17 +115,19 @@ public class NicksAccountPasswordsTest {
         row(list, 0).findViewById(R.id.deletePasswordButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("[{\"server\":\"Beta RP\",\"id\":16777343,\"clicks\":7778,\"password\":\"secret2\"}]", saved.getString("UserPasswords", null));
+        assertEquals("", new NickEditor(context, 1).readPassword(16777343, 7777));
+        assertEquals("secret2", new NickEditor(context, 1).readPassword(16777343, 7778));
     }
 
     @Test
     public void noSavedPasswordsOrDeletingTheLastShowsTheEmptyText() {
-        RecyclerView list = open(null);
+        RecyclerView list = open(false);
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.notAccountPasswordsTextView).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
         controller.close();
 
-        list = open("[{\"server\":\"Alpha RP\",\"id\":1,\"clicks\":7777,\"password\":\"pw\"}]");
+        new NickEditor(context, 1).writePassword("Alpha RP", 1, 7777, "pw");
+        list = open(false);
         View empty = controller.get().findViewById(R.id.notAccountPasswordsTextView);
         assertEquals(View.GONE, empty.getVisibility());
         row(list, 0).findViewById(R.id.deletePasswordButton).performClick();

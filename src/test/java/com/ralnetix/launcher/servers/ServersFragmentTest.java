@@ -28,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -154,9 +156,11 @@ public class ServersFragmentTest {
     }
 
     @Test
-    public void playGoesToDownloadOrUnpackingByTheCacheStatusAndAsksForANickFirst() throws Exception {
+    public void playGoesToUnpackingOrDownloadByTheCacheStatusAndAsksForANickFirst() throws Exception {
         start(new File("stubs/data"));
         ServersFragment fragment = servers();
+        List<Integer> visited = new ArrayList<>();
+        host().getNavController().addOnDestinationChangedListener((nav, destination, args) -> visited.add(destination.getId()));
         fragment.binding.playButton.performClick();
         assertEquals(View.VISIBLE, fragment.binding.nickGeneratorLayout.getVisibility());
         assertTrue(fragment.binding.nickGeneratorField.getText().toString().matches("[A-Za-z]+_[A-Za-z]+"));
@@ -165,11 +169,11 @@ public class ServersFragmentTest {
         fragment.binding.nickField.setText("John");
         fragment.binding.playButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.unpackingFragment, destination());
+        assertTrue(visited.contains(R.id.unpackingFragment));
 
-        host().getNavController().popBackStack();
         fragment = servers();
         new File(AppPaths.cachePath, "cache.zip").delete();
+        fragment.binding.nickField.setText("John");
         fragment.binding.playButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.downloadFragment, destination());
