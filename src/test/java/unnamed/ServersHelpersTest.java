@@ -24,6 +24,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.ralnetix.launcher.MainActivity;
 import com.ralnetix.launcher.servers.ServersFragment;
+import com.ralnetix.launcher.servers.ShareReceiver;
 
 import game.samp.ru.R;
 
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -152,6 +154,12 @@ public class ServersHelpersTest {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             ServersFragment fragment = openServers(c);
             assertEquals("Alpha Beta", fragment.binding.nickField.getAdapter().getItem(0));
+            fragment.binding.playButton.performClick();
+            assertEquals(View.VISIBLE, fragment.binding.nickGeneratorLayout.getVisibility());
+            fragment.binding.generateNickButton.performClick();
+            assertTrue(fragment.binding.nickGeneratorField.getText().toString().matches("[^_]+_[^_]+"));
+            fragment.binding.nickGeneratorRejectButton.performClick();
+            assertEquals(View.GONE, fragment.binding.nickGeneratorLayout.getVisibility());
             type(fragment, "John Smith");
             assertEquals("John Smith", context.getSharedPreferences("Saved", 0).getString("NickName", null));
 
@@ -165,11 +173,6 @@ public class ServersHelpersTest {
             assertEquals("Other_Nick", fragment.binding.nickField.getText().toString().replace(' ', '_'));
             assertEquals(View.GONE, fragment.binding.setNickButton.getVisibility());
 
-            fragment.binding.generateNickButton.performClick();
-            assertEquals(View.VISIBLE, fragment.binding.nickGeneratorLayout.getVisibility());
-            assertTrue(fragment.binding.nickGeneratorField.getText().toString().matches("[^_]+_[^_]+"));
-            fragment.binding.nickGeneratorRejectButton.performClick();
-            assertEquals(View.GONE, fragment.binding.nickGeneratorLayout.getVisibility());
         }
     }
 
@@ -203,6 +206,7 @@ public class ServersHelpersTest {
             Files.writeString(new File(AppPaths.sampPath).toPath(), "samp");
             type(fragment, "SampLog");
             assertEquals(Intent.ACTION_CHOOSER, started(c).getAction());
+            Files.writeString(new File(AppPaths.logsPath).toPath(), "log");
             type(fragment, "SendLL");
             assertEquals(Intent.ACTION_CHOOSER, started(c).getAction());
             type(fragment, "LogCat");
@@ -233,7 +237,13 @@ public class ServersHelpersTest {
 
             IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
             Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("org.example.chat", "org.example.chat.Share"));
+            // Robolectric made the manifest's receiver at start, before BASE_URL was set; Android makes one per broadcast.
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            app.getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof ShareReceiver)
+                    .forEach(w -> context.unregisterReceiver(w.broadcastReceiver));
             sender.sendIntent(context, 0, chosen, null, null);
+            Intent delivered = app.getBroadcastIntents().get(app.getBroadcastIntents().size() - 1);
+            new ShareReceiver().onReceive(context, delivered);
             waitFor(() -> http.reports.contains("GET /stats/share?package=org.example.chat"));
         }
     }

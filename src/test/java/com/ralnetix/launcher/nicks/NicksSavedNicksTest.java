@@ -43,10 +43,11 @@ public class NicksSavedNicksTest {
     private ActivityController<MainActivity> controller;
     private NavHostFragment host;
 
-    /** The view-model factory keeps the first Application in a static; each test has a new one. */
+    /** The view-model factory and the launcher keep the first Application's objects in statics; each test has a new one. */
     @Before
     public void forgetEarlierApplication() {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        MainActivity.launcherPrefs = null;
     }
 
     @After
@@ -66,8 +67,6 @@ public class NicksSavedNicksTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
-        // Without the servers screen, the test listens for "SavedNicksListener" in its place.
-        host.getChildFragmentManager().setFragmentResultListener("SavedNicksListener", controller.get(), (key, bundle) -> results.add(bundle));
         if (fromServers) {
             // The first-start report is taken as sent, so the servers screen makes no request.
             context.getSharedPreferences("Launcher", Context.MODE_PRIVATE).edit().putBoolean("FirstStartLauncher", true).commit();
@@ -75,6 +74,8 @@ public class NicksSavedNicksTest {
             shadowOf(Looper.getMainLooper()).idle();
             controller.get().findViewById(R.id.nickListButton).performClick();
         } else {
+            // Without the servers screen, the test listens for "SavedNicksListener" in its place.
+            host.getChildFragmentManager().setFragmentResultListener("SavedNicksListener", controller.get(), (key, bundle) -> results.add(bundle));
             host.getNavController().navigate(R.id.savedNicksFragment);
         }
         shadowOf(Looper.getMainLooper()).idle();

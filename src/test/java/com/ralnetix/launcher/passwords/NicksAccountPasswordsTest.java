@@ -45,10 +45,11 @@ public class NicksAccountPasswordsTest {
     private final SharedPreferences saved = context.getSharedPreferences("Saved", Context.MODE_PRIVATE);
     private ActivityController<MainActivity> controller;
 
-    /** The view-model factory keeps the first Application in a static; each test has a new one. */
+    /** The view-model factory and the launcher keep the first Application's objects in statics; each test has a new one. */
     @Before
     public void forgetEarlierApplication() {
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        MainActivity.launcherPrefs = null;
     }
 
     @After
