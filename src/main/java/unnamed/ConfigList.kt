@@ -14,6 +14,7 @@ import java.util.Collections
 import java.util.zip.ZipFile
 import javax.net.ssl.SSLHandshakeException
 import retrofit2.Retrofit
+import unnamed.MutableState as zn0
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,17 +55,17 @@ class ConfigList(activity:MainActivity)
     val partHashes = LinkedHashMap<String, String>()
 
     @JvmField
-    val listLoading = MutableState(false)
+    val listLoading = zn0(false)
     @JvmField
-    val listResult = MutableState(0)
+    val listResult = zn0(0)
     @JvmField
-    val internetState = MutableState(false)
+    val internetState = zn0(false)
     @JvmField
-    val unpackState = MutableState(false)
+    val unpackState = zn0(false)
     @JvmField
-    val cacheUnpacked = MutableState(false)
+    val cacheUnpacked = zn0(false)
     @JvmField
-    val unpackProgress = MutableState(UnpackProgress("", 0, 0))
+    val unpackProgress = zn0(UnpackProgress("", 0, 0))
 
     var checkingList = false
     var checkingCache = false
@@ -126,7 +127,7 @@ class ConfigList(activity:MainActivity)
             // prefs. A part never recorded there is treated as not downloaded.
             if (hash != savedHash) continue
 
-            val file = File("${AppPaths.cachePath}/$fileName")
+            val file = File("${AppPaths.gamePath}/$fileName")
             val actualSize = file.length()
 
             // A missing or non-numeric size entry makes the part count as not downloaded. Only an
@@ -139,7 +140,7 @@ class ConfigList(activity:MainActivity)
                     {
                         // Entries of files ending in cache.zip are expected directly under
                         // gamePath, and entries of all other parts under texdb.
-                        val fileDir = if (fileName.endsWith("cache.zip")) AppPaths.cachePath else "${AppPaths.cachePath}/texdb"
+                        val fileDir = if (fileName.endsWith("cache.zip")) AppPaths.gamePath else "${AppPaths.gamePath}/texdb"
                         if (!File("$fileDir/$entry").exists()) zipError = true
                     }
                 }
@@ -257,7 +258,7 @@ class ConfigList(activity:MainActivity)
         // Empty content returns false without calling the parser.
         if (listContent.isNotEmpty())
         {
-            val downloadFolder = AppPaths.cachePath
+            val downloadFolder = AppPaths.gamePath
             val fileName = String(Base64.decode("ZGVidWcudHh0", Base64.DEFAULT))
             val targetFile = File(downloadFolder, fileName)
             val counter = CounterHolder()
@@ -310,7 +311,7 @@ class ConfigList(activity:MainActivity)
             // downloaded are unpacked.
             if (hash != savedHash) continue
 
-            val file = File("${AppPaths.cachePath}/$fileName")
+            val file = File("${AppPaths.gamePath}/$fileName")
             val actualSize = file.length()
             if (expectedSize != null && actualSize == expectedSize)
             {
@@ -334,7 +335,7 @@ class ConfigList(activity:MainActivity)
 
             if (hash != savedHash) continue
 
-            val file = File("${AppPaths.cachePath}/$fileName")
+            val file = File("${AppPaths.gamePath}/$fileName")
             val actualSize = file.length()
             if (expectedSize != null && actualSize == expectedSize)
             {

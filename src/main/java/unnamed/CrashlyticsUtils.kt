@@ -18,8 +18,8 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.Executor
 import kotlinx.coroutines.delay
-import okhttp3.RequestBody
-import okhttp3.ResponseBody
+import okhttp3.RequestBody as uz0
+import okhttp3.ResponseBody as n01
 
 class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20, hv0, b91, oq, Cloneable {
 
@@ -112,9 +112,9 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
     override fun d(value: Any?): Any? {
         // Kind 1 only casts and returns the value; every other kind closes it and returns null.
         return when (kind) {
-            1 -> value as RequestBody
+            1 -> value as uz0
             else -> {
-                (value as ResponseBody).close()
+                (value as n01).close()
                 null
             }
         }

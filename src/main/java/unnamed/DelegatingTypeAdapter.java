@@ -24,9 +24,9 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
         if (delegate != null) {
             return delegate.read(reader);
         }
-        Diagnostics.fail("Adapter for type with cyclic dependency has been used"
+        Diagnostics.reportError("Adapter for type with cyclic dependency has been used"
                 + " before dependency has been resolved");
-        // If fail returns, the read yields null.
+        // If reportError returns, the read yields null.
         return null;
     }
 
@@ -40,8 +40,8 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
             delegate.write(writer, objectToWrite);
             return;
         }
-        // If fail returns, nothing is written.
-        Diagnostics.fail("Adapter for type with cyclic dependency has been used"
+        // If reportError returns, nothing is written.
+        Diagnostics.reportError("Adapter for type with cyclic dependency has been used"
                 + " before dependency has been resolved");
     }
 
@@ -51,7 +51,7 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
         if (delegate != null) {
             return delegate;
         } else {
-            Diagnostics.fail("Adapter for type with cyclic dependency has been used"
+            Diagnostics.reportError("Adapter for type with cyclic dependency has been used"
                     + " before dependency has been resolved");
             return null;
         }

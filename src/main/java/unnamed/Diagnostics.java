@@ -5,4 +5,9 @@ public final class Diagnostics {
     public static void fail(String message) {
         throw new NullPointerException(message);
     }
+
+    /** fail under the name the type adapters use. */
+    public static void reportError(String message) {
+        fail(message);
+    }
 }

@@ -4,7 +4,6 @@ import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralnetix.core.dialog.DialogManager;
 
@@ -30,13 +29,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 dialog.respond(0);
                 break;
             case 3: { // eye icon: show or hide the password
-                TextView field = dialog.inputField;
+                EditText field = dialog.inputField;
                 boolean hidden = (field.getInputType() & InputType.TYPE_MASK_VARIATION)
                         == InputType.TYPE_TEXT_VARIATION_PASSWORD;
                 field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                         | (hidden ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 dialog.visibilityToggle.setImageResource(hidden ? R.drawable.filled_visible_24 : R.drawable.filled_hidden_24);
-                ((EditText) field).setSelection(field.getText().length());
+                field.setSelection(field.getText().length());
                 break;
             }
             case 4: // saved password: one is sent at once, several are offered to choose from

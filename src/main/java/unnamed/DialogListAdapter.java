@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import game.samp.ru.R;
 
-/** Rows of the game dialog's list; tab lists show up to four columns of equal widths. */
+/** Rows of the game dialog's list; tab lists show up to four columns, each of one width in every row. */
 public class DialogListAdapter extends RecyclerView.Adapter<DialogListAdapter.RowHolder> {
     public DialogHolder itemClickListener;
     public DialogHolder itemLongClickListener;

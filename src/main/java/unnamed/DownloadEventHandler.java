@@ -96,7 +96,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
             // below no longer ends at 100.
             for (int index = 0; index < archives.size(); index++) {
                 String archive = (String) archives.get(index);
-                File archiveFile = new File(AppPaths.cachePath + "/" + archive);
+                File archiveFile = new File(AppPaths.baseDir + "/" + archive);
                 ConfigList config = MainActivity.config;
                 Iterator iterator = config.partMap.entrySet().iterator();
                 Map.Entry match = null;
@@ -116,7 +116,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     String expectedSize = (String) MainActivity.config.partMap.get(partKey.concat("size"));
                     if (expectedSize != null && archiveFile.length() == Long.parseLong(expectedSize)) {
                         try {
-                            ZipFile zipFile = new ZipFile(AppPaths.cachePath + "/" + archive);
+                            ZipFile zipFile = new ZipFile(AppPaths.baseDir + "/" + archive);
                             int entryCount;
                             try {
                                 Enumeration entries = zipFile.entries();
@@ -152,7 +152,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
             long extractedEntries = 0L;
             for (int index = 0; index < archives.size(); index++) {
                 String archive = (String) archives.get(index);
-                File archiveFile = new File(AppPaths.cachePath + "/" + archive);
+                File archiveFile = new File(AppPaths.baseDir + "/" + archive);
                 ConfigList config = MainActivity.config;
                 Iterator iterator = config.partMap.entrySet().iterator();
                 Map.Entry match = null;
@@ -173,9 +173,9 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                             detailText.g(archive);
                             // Archives matched by the "cache.zip" test unpack into baseDir itself;
                             // all others go to baseDir/texdb.
-                            String destination = archive.endsWith("cache.zip") ? AppPaths.cachePath : AppPaths.cachePath + "/texdb";
-                            LogUtils.log("DownloadManager | unZip start | archive: " + AppPaths.cachePath + '/' + archive + " | destinationFolder: " + destination, false);
-                            ZipFile zipFile = new ZipFile(AppPaths.cachePath + '/' + archive);
+                            String destination = archive.endsWith("cache.zip") ? AppPaths.baseDir : AppPaths.baseDir + "/texdb";
+                            LogUtils.log("DownloadManager | unZip start | archive: " + AppPaths.baseDir + '/' + archive + " | destinationFolder: " + destination, false);
+                            ZipFile zipFile = new ZipFile(AppPaths.baseDir + '/' + archive);
                             try {
                                 Enumeration entries = zipFile.entries();
                                 Iterator entryIterator = CollectionsKt.iterator(entries);
@@ -222,7 +222,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                                 throw zipError;
                             }
                             zipFile.close();
-                            LogUtils.log("DownloadManager | unZip end | archive: " + AppPaths.cachePath + '/' + archive, false);
+                            LogUtils.log("DownloadManager | unZip end | archive: " + AppPaths.baseDir + '/' + archive, false);
                         } catch (Throwable error) {
                             // A failure stops only the current archive; the remaining ones are
                             // still unpacked and progress keeps counting.

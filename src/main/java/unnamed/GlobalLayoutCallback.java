@@ -42,7 +42,7 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
             list = ((AccountPasswordsFragment) owner).binding.second;
             screen = "AccountPasswordsFragment";
         } else {
-            list = ((SavedNicksFragment) owner).binding.button;
+            list = ((SavedNicksFragment) owner).binding.listView;
             screen = "SavedNicksFragment";
         }
         list.getViewTreeObserver().removeOnGlobalLayoutListener(this);

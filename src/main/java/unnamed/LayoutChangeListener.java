@@ -12,11 +12,9 @@ import com.ralnetix.launcher.servers.ServersFragment;
  * list wide, elsewhere rows take the full width (wrapWidth 0).
  */
 public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-    public final int kind;
     public final ServersFragment fragment;
 
     public LayoutChangeListener(int kind, ServersFragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

@@ -178,20 +178,20 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 int index = (Integer)entry;
                 holder.items.remove(index);
                 holder.notifyItemRemoved(index);
-                fragment.getViewModel().savedNicks.remove(index);
-                if (fragment.getViewModel().savedNicks.isEmpty()) {
+                fragment.getViewModel().nicks.remove(index);
+                if (fragment.getViewModel().nicks.isEmpty()) {
                     NickBinding binding = fragment.binding;
                     if (binding == null) {
                         NullChecks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((TextView) binding.textView).setVisibility(View.VISIBLE);
+                    ((TextView) binding.emptyView).setVisibility(View.VISIBLE);
                     binding = fragment.binding;
                     if (binding == null) {
                         NullChecks.throwUninitialized("binding");
                         throw null;
                     }
-                    ((RecyclerView) binding.button).setVisibility(View.GONE);
+                    ((RecyclerView) binding.listView).setVisibility(View.GONE);
                 }
                 // The listener receives the full remaining list under "NewNickList", with
                 // "UpdateNickList" set to true.

@@ -12,16 +12,11 @@ public class MutableState<T> extends MutableLiveData<T> {
         super(value);
     }
 
-    /** Sets the value; off the main thread it is posted to the main thread. */
     public void set(T value) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            setValue(value);
-        } else {
-            postValue(value);
-        }
+        setValue(value);
     }
 
-    /** Kotlin's {@code value =} comes here: off the main thread it is posted as well. */
+    /** Sets the value; off the main thread it is posted to the main thread. */
     @Override
     public void setValue(T value) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

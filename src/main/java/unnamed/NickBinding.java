@@ -6,9 +6,14 @@ import android.view.View;
 public final class NickBinding {
     public final View button;
     public final View textView;
+    /** The same views under the names the saved-nicks screen uses: its list and its empty text. */
+    public final View listView;
+    public final View emptyView;
 
     public NickBinding(View button, View textView, int kind, boolean unused) {
         this.button = button;
         this.textView = textView;
+        this.listView = button;
+        this.emptyView = textView;
     }
 }

@@ -39,7 +39,8 @@ public final class NickListHolder extends RecyclerView.Adapter<NickListHolder.Ro
         return row;
     }
 
-    private static void dispatch(Function1 callback, Row row) {
+    /** Hands the row's position to the callback, if both are there (also used by PasswordsHolder). */
+    static void dispatch(Function1 callback, RecyclerView.ViewHolder row) {
         int position = row.getBindingAdapterPosition();
         if (callback != null && position != RecyclerView.NO_POSITION) {
             callback.invoke(position);

@@ -23,6 +23,8 @@ public final class NicksViewModel extends AndroidViewModel {
     /** What the suggestions show; a copy of savedNicks once refreshed. */
     public ArrayList<String> nickList = new ArrayList<>();
     public final MutableState<String> nickStore = new MutableState<>("");
+    /** The same state under the name the nick-field commands read. */
+    public final MutableState<String> nick = nickStore;
     public final ArrayAdapter<String> adapter;
     private final SharedPreferences preferences;
     private final JsonCodec json = new JsonCodec();

@@ -48,16 +48,9 @@ public final class PasswordsHolder extends RecyclerView.Adapter<PasswordsHolder.
     @Override
     public Row onCreateViewHolder(ViewGroup parent, int viewType) {
         Row row = new Row(LayoutInflater.from(context).inflate(R.layout.item_account_password, parent, false));
-        row.itemView.setOnClickListener(v -> dispatch(primaryCallback, row));
-        row.deleteButton.setOnClickListener(v -> dispatch(secondaryCallback, row));
+        row.itemView.setOnClickListener(v -> NickListHolder.dispatch(primaryCallback, row));
+        row.deleteButton.setOnClickListener(v -> NickListHolder.dispatch(secondaryCallback, row));
         return row;
-    }
-
-    private static void dispatch(Function1 callback, Row row) {
-        int position = row.getBindingAdapterPosition();
-        if (callback != null && position != RecyclerView.NO_POSITION) {
-            callback.invoke(position);
-        }
     }
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 
-/** A screen's view-model owner producer: kinds 2, 0 and 9 give the fragment itself, kinds 3, 1 and 10 ask the wrapped producer. */
+/** A screen's view-model owner producer: kinds 2, 0 and 9 give the fragment itself, the other kinds ask the wrapped producer. */
 public final class ProviderFactory implements Function0<Object> {
     public final int kind;
     public final Object arg;

@@ -7,11 +7,9 @@ package unnamed;
  */
 public final class ServerAdapterCallback implements ServerListener {
     public final ServersViewModel viewModel;
-    public final int kind;
 
     public ServerAdapterCallback(ServersViewModel viewModel, int kind) {
         this.viewModel = viewModel;
-        this.kind = kind;
     }
 
     @Override

@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ServerClickHandler implements View.OnClickListener {
     public final ServerListAdapter adapter;
     public final ServerViewHolder holder;
-    public final int kind;
 
     public ServerClickHandler(ServerListAdapter adapter, ServerViewHolder holder, int kind) {
         this.adapter = adapter;
         this.holder = holder;
-        this.kind = kind;
     }
 
     @Override

@@ -75,13 +75,13 @@ public final class ServersClickListener implements View.OnClickListener {
                     NullChecks.throwUninitializedProperty("binding");
                     throw null;
                 }
-                serversBinding.messageBoxLayout.setVisibility(View.GONE);
+                serversBinding.updateLayout.setVisibility(View.GONE);
                 // The flag is cleared before the installer starts, so a repeated click does not
                 // launch it again.
                 if (fragment.appUpdateShown) {
                     fragment.appUpdateShown = false;
                     Context context = fragment.getContext();
-                    File file = new File(new File(AppPaths.cachePath), fragment.remoteApkName);
+                    File file = new File(new File(AppPaths.basePath), fragment.remoteApkName);
                     Intent dataAndType = new Intent("android.intent.action.VIEW");
                     context.getClass();
                     dataAndType.setDataAndType(FileProvider.getUriForFile(context, "game.samp.ru.provider", file), "application/vnd.android.package-archive");
@@ -109,7 +109,7 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 ServersBinding serversBinding2 = fragment.binding;
                 if (serversBinding2 != null) {
-                    serversBinding2.messageBoxLayout.setVisibility(View.GONE);
+                    serversBinding2.updateLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -122,7 +122,7 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 ServersBinding serversBinding3 = fragment.binding;
                 if (serversBinding3 != null) {
-                    serversBinding3.messageBoxLayout.setVisibility(View.GONE);
+                    serversBinding3.updateLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -134,7 +134,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 6:
                 ServersBinding serversBinding4 = fragment.binding;
                 if (serversBinding4 != null) {
-                    serversBinding4.nickGeneratorLayout.setVisibility(View.GONE);
+                    serversBinding4.noticeLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -143,7 +143,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 7:
                 ServersBinding serversBinding5 = fragment.binding;
                 if (serversBinding5 != null) {
-                    serversBinding5.nickGeneratorLayout.setVisibility(View.GONE);
+                    serversBinding5.noticeLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -156,11 +156,11 @@ public final class ServersClickListener implements View.OnClickListener {
                 NavHelper.findNavController(fragment).navigate(R.id.goToSavedNicksFragmentFromServersFragment, null);
                 return;
             case 10:
-                File crashLogFile = new File(AppPaths.crashPath);
-                File gameLogFile = new File(AppPaths.sampPath);
+                File crashLogFile = new File(AppPaths.crashLogPath);
+                File gameLogFile = new File(AppPaths.gameLogPath);
                 if (crashLogFile.exists()) {
                     try {
-                        File outputFile = new File(AppPaths.cachePath, "CrashLog.txt");
+                        File outputFile = new File(AppPaths.basePath, "CrashLog.txt");
                         // The game log goes in first and the crash log second, each under its own
                         // heading.
                         BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outputFile), 8192);
@@ -199,7 +199,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 11:
                 ServersBinding serversBinding6 = fragment.binding;
                 if (serversBinding6 != null) {
-                    serversBinding6.crashBoxLayout.setVisibility(View.GONE);
+                    serversBinding6.infoLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -213,7 +213,7 @@ public final class ServersClickListener implements View.OnClickListener {
                     Bitmap decodeResource = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.invite);
                     // This path is a plain concatenation, so the later File(basePath, name)
                     // reaches the same file only if basePath ends with a separator.
-                    FileOutputStream fileOutputStream = new FileOutputStream(AppPaths.cachePath.concat("inviteImage.jpg"));
+                    FileOutputStream fileOutputStream = new FileOutputStream(AppPaths.basePath.concat("inviteImage.jpg"));
                     try {
                         decodeResource.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     } catch (Throwable error) {
@@ -225,7 +225,7 @@ public final class ServersClickListener implements View.OnClickListener {
                         }
                     }
                     fileOutputStream.close();
-                    Uri uri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().getPackageName() + ".provider", new File(AppPaths.cachePath, "inviteImage.jpg"));
+                    Uri uri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().getPackageName() + ".provider", new File(AppPaths.basePath, "inviteImage.jpg"));
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.putExtra("android.intent.extra.TITLE", "Приглашение в игру");
                     intent2.putExtra("android.intent.extra.TEXT", "Скачать игру: https://portal-c.example/download.php?file=GameMobile.apk\n\nСайт: https://portal-c.example");

@@ -74,7 +74,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         NullChecks.throwUninitialized("binding");
                         throw null;
                     } else {
-                        input = fragmentBinding.nickField.getText().toString();
+                        input = fragmentBinding.nickInput.getText().toString();
                     }
 
                     // Besides a nick, the input field accepts hidden service commands.
@@ -96,8 +96,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         NullChecks.throwUninitialized("binding");
                                         throw null;
                                     } else {
-                                        binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                                        binding.nickInput.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nick.d()
                                                 );
                                         return;
                                     }
@@ -140,8 +140,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickField.setText(
-                               (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                            binding.nickInput.setText(
+                               (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                         }
                     } else if (StringsKt.equals(input, "DM", true)) {
@@ -154,8 +154,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         NullChecks.throwUninitialized("binding");
                                         throw null;
                                     } else {
-                                        binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                                        binding.nickInput.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nick.d()
                                                 );
                                         return;
                                     }
@@ -192,8 +192,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickField.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                            binding.nickInput.setText(
+                                    (CharSequence)fragment.getNicksViewModel().nick.d()
                                 );
                         }
                     } else if (ipPattern.matcher(input).matches()) {
@@ -246,11 +246,11 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         }
 
-                        binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.d());
+                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
                         return;
                     } else if (input.equalsIgnoreCase("SendLL")) {
                         Context context;
-                        String lastLogFileName = AppPaths.logsPath;
+                        String lastLogFileName = AppPaths.launcherLogPath;
                         File lastLogFile = new File(lastLogFileName);
                         // A missing log file shares nothing. The field is still reset.
                         if (lastLogFile.exists()) {
@@ -280,8 +280,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickField.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                            binding.nickInput.setText(
+                                   (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                             return;
                         }
@@ -290,7 +290,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         if (input.equalsIgnoreCase("LogCat")) {
                             // Any earlier LogCat.txt is deleted first, so the file never holds
                             // output from a previous run.
-                            String logDir = AppPaths.cachePath;
+                            String logDir = AppPaths.rootDir;
                             File logCat = new File(logDir, "LogCat.txt");
                             if (logCat.exists()) {
                                 logCat.delete();
@@ -337,8 +337,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 NullChecks.throwUninitialized("binding");
                                 throw null;
                             } else {
-                                binding.nickField.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                                binding.nickInput.setText(
+                                       (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                                 return;
                             }
@@ -350,12 +350,12 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                            binding.nickField.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                            binding.nickInput.setText(
+                                   (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                             fragment.loadCrashLog();
                         } else if (input.equalsIgnoreCase("SampLog")) {
-                            String sampLogPath = AppPaths.sampPath;
+                            String sampLogPath = AppPaths.sampLogPath;
                             File samplogFile = new File(sampLogPath);
                             if (samplogFile.exists()) {
                                 Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -381,8 +381,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                            binding.nickField.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                            binding.nickInput.setText(
+                                    (CharSequence)fragment.getNicksViewModel().nick.d()
                                 );
                         } else if (input.equalsIgnoreCase("log")) {
                             // Toggles the global flag. The toast reports the new state, and the
@@ -408,7 +408,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                                binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.d());
+                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
                         } else if (!input.equalsIgnoreCase("DisableRedirect")
                                 && !input.equalsIgnoreCase("RedirectDisable")
                                 && !input.equalsIgnoreCase("DisableConnect")
@@ -420,7 +420,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             if (input.equalsIgnoreCase(
                                     new String(commandBytes, StandardCharsets.UTF_8)
                             )) {
-                                String path = AppPaths.cachePath;
+                                String path = AppPaths.rootDir;
                                 byte[] fileNameBytes = Base64.decode("ZGVidWcudHh0", 0);
                                 File markerFile = new File(path, new String(fileNameBytes, StandardCharsets.UTF_8));
                                 try {
@@ -436,14 +436,14 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     NullChecks.throwUninitialized("binding");
                                     throw null;
                                 } else {
-                                    binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                                    binding.nickInput.setText(
+                                           (CharSequence)fragment.getNicksViewModel().nick.d()
                                             );
                                 }
                             } else if (input.equalsIgnoreCase("IWantClearCache")) {
                                 // listFiles returns null when the path is not a directory or
                                 // cannot be read. In that case no entry is handed to deleteRecursively.
-                                File clearCacheFile = new File(AppPaths.cachePath);
+                                File clearCacheFile = new File(AppPaths.rootDir);
                                 File[] fileList = null;
                                 if (clearCacheFile.exists() && clearCacheFile.isDirectory()) {
                                     fileList = clearCacheFile.listFiles();
@@ -467,8 +467,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw null;
                                 }
 
-                                binding.nickField.setText(
-                                        (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                                binding.nickInput.setText(
+                                        (CharSequence)fragment.getNicksViewModel().nick.d()
                                 );
                                 // The coroutine is launched only after the field has been reset.
                                 NullChecks.launch(
@@ -495,8 +495,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 NullChecks.throwUninitialized("binding");
                                 throw null;
                             } else {
-                                binding.nickField.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nickStore.d()
+                                binding.nickInput.setText(
+                                       (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                             }
                         }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.LogUtils.logDebug
 
 class ServersViewModel(
     application: Application
@@ -58,7 +59,7 @@ class ServersViewModel(
     private var lastPingTime = 0L
 
     fun initServersList() {
-        LogUtils.logDebug("ServersViewModel | initServersList start | $serversInitialized", false)
+        logDebug("ServersViewModel | initServersList start | $serversInitialized", false)
         if (!serversInitialized) {
             serverListState.value = ServerListState(0L, 0L)
 
@@ -126,7 +127,7 @@ class ServersViewModel(
 
             serversInitialized = true
         }
-        LogUtils.logDebug("ServersViewModel | initServersList end", false)
+        logDebug("ServersViewModel | initServersList end", false)
     }
 
     suspend fun pingServer(ip: String) {

@@ -18,8 +18,6 @@ public final class UiUtils {
     private static final String TAG = "SAMP";
     private static final Pattern COLOR_TAG = Pattern.compile("\\{([0-9A-Fa-f]{6})\\}");
 
-    private UiUtils() {}
-
     /** UTF-8 bytes for a native method; a missing string gives an empty array. */
     public static byte[] toNativeBytes(String s) {
         return s == null ? new byte[0] : s.getBytes(StandardCharsets.UTF_8);

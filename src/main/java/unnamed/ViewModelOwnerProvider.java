@@ -6,11 +6,9 @@ import kotlin.jvm.functions.Function0;
 
 /** Gives the download screen its view model: the application's one DownloadViewModel. */
 public final class ViewModelOwnerProvider implements Function0<Object> {
-    public final int kind;
     public final Fragment fragment;
 
     public ViewModelOwnerProvider(int kind, Fragment fragment) {
-        this.kind = kind;
         this.fragment = fragment;
     }
 

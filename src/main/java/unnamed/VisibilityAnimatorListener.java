@@ -3,9 +3,9 @@ package unnamed;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Listener set on the dialog's show animation. It has nothing to do itself: setting it replaces
- * the listener a running hide animation left on the same view, so that one no longer hides the
- * dialog when it is cancelled.
+ * Listener of the dialog's show animation. A view's animator keeps the last listener set on it,
+ * so without this one the listener of DialogManager.hide() (GONE at the end) would also end this
+ * show and the cancelled hide; this one leaves the dialog visible.
  */
 public class VisibilityAnimatorListener extends AnimatorListenerAdapter {
 }

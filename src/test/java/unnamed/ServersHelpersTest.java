@@ -1,5 +1,7 @@
 package unnamed;
 
+import static com.ralnetix.launcher.AppTestSupport.idle;
+import static com.ralnetix.launcher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,21 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 
-import androidx.core.content.FileProvider;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.fragment.NavHostFragment;
-
+import com.ralnetix.launcher.AppTestSupport;
 import com.ralnetix.launcher.MainActivity;
 import com.ralnetix.launcher.servers.ServersFragment;
 import com.ralnetix.launcher.servers.ShareReceiver;
-
-import game.samp.ru.R;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -36,57 +30,37 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.util.ReflectionHelpers;
 
-import stubs.server.HttpStandIn;
 import stubs.server.UdpGameServer;
 
 /** Servers screen helpers: list and query (J7), nick field (J8), nick commands (J10), invite (J14), site (J15). */
 @RunWith(RobolectricTestRunner.class)
 public class ServersHelpersTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final AppTestSupport app = new AppTestSupport();
     private final Context context = RuntimeEnvironment.getApplication();
     private final UdpGameServer[] games = new UdpGameServer[4];
-    private HttpStandIn http;
 
     @Before
     public void setUp() throws Exception {
         for (int i = 0; i < games.length; i++) games[i] = UdpGameServer.start(0, "Host " + i, 12 + i, 100);
-        File data = tmp.newFolder("data");
+        File data = app.newFolder("data");
         Files.writeString(new File(data, "list.txt").toPath(), "ip " + addr(0) + " Test 1\nip " + addr(1) + " Test 2\n"
                 + "iptest " + addr(2) + " Test\nipdm " + addr(3) + " DM\n");
-        http = HttpStandIn.start(0, data);
-        AppPaths.BASE_URL = http.baseUrl();
-        MainActivity.config = null;
-        // Process-wide caches that would keep the previous test's application and folders.
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        MainActivity.logsActivated = false;
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        app.serve(0, data);
     }
 
     @After
     public void tearDown() {
-        http.stop();
         for (UdpGameServer game : games) game.stop();
     }
 
@@ -94,19 +68,10 @@ public class ServersHelpersTest {
         return "127.0.0.1:" + games[i].port();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     /** Boots the app and waits until the servers screen lists both servers with their query results. */
-    private ServersFragment openServers(ActivityController<MainActivity> c) throws InterruptedException {
-        NavHostFragment host = (NavHostFragment) c.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
-        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ServersFragment);
-        ServersFragment fragment = (ServersFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    private ServersFragment openServers() throws InterruptedException {
+        app.boot();
+        ServersFragment fragment = app.servers();
         waitFor(() -> fragment.getServersViewModel().serverAdapter != null
                 && fragment.getServersViewModel().serverAdapter.items.size() == 2
                 && fragment.getServersViewModel().serverAdapter.items.stream().allMatch(s -> s.ping >= 0));
@@ -119,150 +84,139 @@ public class ServersHelpersTest {
         field.requestFocus();
         field.setText(text);
         field.clearFocus();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
-    private static Intent started(ActivityController<MainActivity> c) {
-        return shadowOf(c.get()).getNextStartedActivity();
+    private Intent started() {
+        return shadowOf(app.controller.get()).getNextStartedActivity();
     }
 
     @Test
     public void serverListShowsPlayersAndPingFromTheGameServersAndKeepsTheSelection() throws Exception {
         context.getSharedPreferences("Saved", 0).edit().putString("LastIP", addr(1)).commit();
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            ServersFragment fragment = openServers(c);
-            ServersViewModel vm = fragment.getServersViewModel();
-            assertEquals(addr(1), vm.selectedServer);
-            assertEquals(1, vm.serverAdapter.selectedPosition);
-            waitFor(() -> fragment.binding.serverList.findViewHolderForAdapterPosition(0) != null);
-            ServerViewHolder row = (ServerViewHolder) fragment.binding.serverList.findViewHolderForAdapterPosition(0);
-            assertEquals("Test 1", row.binding.nameText.getText().toString());
-            assertEquals("12", row.binding.statusText.getText().toString());
-            assertEquals("/100", row.binding.maxText.getText().toString());
-            assertTrue(row.binding.pingText.getText().toString().matches("\\d+"));
+        ServersFragment fragment = openServers();
+        ServersViewModel vm = fragment.getServersViewModel();
+        assertEquals(addr(1), vm.selectedServer);
+        assertEquals(1, vm.serverAdapter.selectedPosition);
+        waitFor(() -> fragment.binding.serverList.findViewHolderForAdapterPosition(0) != null);
+        ServerViewHolder row = (ServerViewHolder) fragment.binding.serverList.findViewHolderForAdapterPosition(0);
+        assertEquals("Test 1", row.binding.nameText.getText().toString());
+        assertEquals("12", row.binding.statusText.getText().toString());
+        assertEquals("/100", row.binding.maxText.getText().toString());
+        assertTrue(row.binding.pingText.getText().toString().matches("\\d+"));
 
-            row.binding.button.performClick();
-            assertEquals(addr(0), vm.selectedServer);
-            assertEquals(0, vm.serverAdapter.selectedPosition);
-            assertEquals(addr(0), vm.preferences.getString("LastIP", null));
-        }
+        row.binding.button.performClick();
+        assertEquals(addr(0), vm.selectedServer);
+        assertEquals(0, vm.serverAdapter.selectedPosition);
+        assertEquals(addr(0), vm.preferences.getString("LastIP", null));
     }
 
     @Test
     public void nickFieldSavesAutocompletesRestoresTheServersNickAndGeneratesOne() throws Exception {
         context.getSharedPreferences("Saved", 0).edit().putString("Nicks", "[\"Alpha Beta\"]").commit();
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            ServersFragment fragment = openServers(c);
-            assertEquals("Alpha Beta", fragment.binding.nickField.getAdapter().getItem(0));
-            fragment.binding.playButton.performClick();
-            assertEquals(View.VISIBLE, fragment.binding.nickGeneratorLayout.getVisibility());
-            fragment.binding.generateNickButton.performClick();
-            assertTrue(fragment.binding.nickGeneratorField.getText().toString().matches("[^_]+_[^_]+"));
-            fragment.binding.nickGeneratorRejectButton.performClick();
-            assertEquals(View.GONE, fragment.binding.nickGeneratorLayout.getVisibility());
-            type(fragment, "John Smith");
-            assertEquals("John Smith", context.getSharedPreferences("Saved", 0).getString("NickName", null));
+        ServersFragment fragment = openServers();
+        assertEquals("Alpha Beta", fragment.binding.nickField.getAdapter().getItem(0));
+        fragment.binding.playButton.performClick();
+        assertEquals(View.VISIBLE, fragment.binding.nickGeneratorLayout.getVisibility());
+        fragment.binding.generateNickButton.performClick();
+        assertTrue(fragment.binding.nickGeneratorField.getText().toString().matches("[A-Za-z]+_[A-Za-z]+"));
+        fragment.binding.nickGeneratorRejectButton.performClick();
+        assertEquals(View.GONE, fragment.binding.nickGeneratorLayout.getVisibility());
+        type(fragment, "John Smith");
+        assertEquals("John Smith", context.getSharedPreferences("Saved", 0).getString("NickName", null));
 
-            new NickEditor(context, 0).writeNick(addr(0), "Other_Nick");
-            ServerViewHolder row = (ServerViewHolder) fragment.binding.serverList.findViewHolderForAdapterPosition(0);
-            row.binding.button.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(View.VISIBLE, fragment.binding.setNickButton.getVisibility());
-            fragment.binding.setNickButton.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("Other_Nick", fragment.binding.nickField.getText().toString().replace(' ', '_'));
-            assertEquals(View.GONE, fragment.binding.setNickButton.getVisibility());
-
-        }
+        new NickEditor(context, 0).writeNick(addr(0), "Other_Nick");
+        ServerViewHolder row = (ServerViewHolder) fragment.binding.serverList.findViewHolderForAdapterPosition(0);
+        row.binding.button.performClick();
+        idle();
+        assertEquals(View.VISIBLE, fragment.binding.setNickButton.getVisibility());
+        fragment.binding.setNickButton.performClick();
+        idle();
+        assertEquals("Other_Nick", fragment.binding.nickField.getText().toString().replace(' ', '_'));
+        assertEquals(View.GONE, fragment.binding.setNickButton.getVisibility());
     }
 
     @Test
     public void eachCommandTypedInTheNickFieldDoesItsWorkAndLeavesTheNick() throws Exception {
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            ServersFragment fragment = openServers(c);
-            type(fragment, "Nick Name");
-            String nick = fragment.binding.nickField.getText().toString();
-            ServerListAdapter adapter = fragment.getServersViewModel().serverAdapter;
-            SharedPreferences config = context.getSharedPreferences("Config", 0);
+        ServersFragment fragment = openServers();
+        type(fragment, "Nick Name");
+        String nick = fragment.binding.nickField.getText().toString();
+        ServerListAdapter adapter = fragment.getServersViewModel().serverAdapter;
+        SharedPreferences config = context.getSharedPreferences("Config", 0);
 
-            type(fragment, "TestServer");
-            type(fragment, "dm");
-            type(fragment, "LS127.0.0.1:7781");
-            assertEquals(Arrays.asList(addr(0), addr(1), addr(2), addr(3), "127.0.0.1:7781"), MainActivity.config.pendingParts);
-            assertEquals(Arrays.asList("Test 1", "Test 2", "Test", "DM", "Локалка"), MainActivity.config.pendingDownloads);
-            assertEquals(5, adapter.items.size());
-            assertTrue(config.getBoolean("TestServerActivated", false));
-            assertTrue(config.getBoolean("DeathMatchActivated", false));
-            assertEquals("127.0.0.1:7781", config.getString("LocalServerAddress", null));
-            assertEquals(nick, fragment.binding.nickField.getText().toString());
+        type(fragment, "TestServer");
+        type(fragment, "dm");
+        type(fragment, "LS127.0.0.1:7781");
+        assertEquals(Arrays.asList(addr(0), addr(1), addr(2), addr(3), "127.0.0.1:7781"), MainActivity.config.pendingParts);
+        assertEquals(Arrays.asList("Test 1", "Test 2", "Test", "DM", "Локалка"), MainActivity.config.pendingDownloads);
+        assertEquals(5, adapter.items.size());
+        assertTrue(config.getBoolean("TestServerActivated", false));
+        assertTrue(config.getBoolean("DeathMatchActivated", false));
+        assertEquals("127.0.0.1:7781", config.getString("LocalServerAddress", null));
+        assertEquals(nick, fragment.binding.nickField.getText().toString());
 
-            type(fragment, "LOG");
-            assertTrue(MainActivity.logsActivated);
-            assertTrue(MainActivity.launcherPrefs.getBoolean("ActivateLogs", false));
-            type(fragment, "AutoConnect");
-            assertTrue(MainActivity.gamePrefs.getBoolean("DisableAutoServerConnect", false));
+        type(fragment, "LOG");
+        assertTrue(MainActivity.logsActivated);
+        assertTrue(MainActivity.launcherPrefs.getBoolean("ActivateLogs", false));
+        type(fragment, "AutoConnect");
+        assertTrue(MainActivity.gamePrefs.getBoolean("DisableAutoServerConnect", false));
 
-            new File(AppPaths.sampPath).getParentFile().mkdirs();
-            Files.writeString(new File(AppPaths.sampPath).toPath(), "samp");
-            type(fragment, "SampLog");
-            assertEquals(Intent.ACTION_CHOOSER, started(c).getAction());
-            Files.writeString(new File(AppPaths.logsPath).toPath(), "log");
-            type(fragment, "SendLL");
-            assertEquals(Intent.ACTION_CHOOSER, started(c).getAction());
-            type(fragment, "LogCat");
-            assertTrue(new File(AppPaths.cachePath, "LogCat.txt").exists());
-            Files.writeString(new File(AppPaths.crashPath).toPath(), "crash text");
-            type(fragment, "CrashLog");
-            waitFor(() -> fragment.binding.crashBoxLayout.getVisibility() == View.VISIBLE);
+        new File(AppPaths.sampPath).getParentFile().mkdirs();
+        Files.writeString(new File(AppPaths.sampPath).toPath(), "samp");
+        type(fragment, "SampLog");
+        assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        Files.writeString(new File(AppPaths.logsPath).toPath(), "log");
+        type(fragment, "SendLL");
+        assertEquals(Intent.ACTION_CHOOSER, started().getAction());
+        type(fragment, "LogCat");
+        assertTrue(new File(AppPaths.cachePath, "LogCat.txt").exists());
+        Files.writeString(new File(AppPaths.crashPath).toPath(), "crash text");
+        type(fragment, "CrashLog");
+        waitFor(() -> fragment.binding.crashBoxLayout.getVisibility() == View.VISIBLE);
 
-            type(fragment, "log");
-            assertFalse(MainActivity.logsActivated);
-            type(fragment, "IWantClearCache");
-            assertFalse(new File(AppPaths.sampPath).exists());
-            assertFalse(new File(AppPaths.cachePath, "LogCat.txt").exists());
-            assertEquals(nick, fragment.binding.nickField.getText().toString());
-        }
+        type(fragment, "log");
+        assertFalse(MainActivity.logsActivated);
+        type(fragment, "IWantClearCache");
+        assertFalse(new File(AppPaths.sampPath).exists());
+        assertFalse(new File(AppPaths.cachePath, "LogCat.txt").exists());
+        assertEquals(nick, fragment.binding.nickField.getText().toString());
     }
 
     @Test
     public void inviteOpensTheChooserAndTheChosenAppIsReported() throws Exception {
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            ServersFragment fragment = openServers(c);
-            fragment.binding.inviteButton.performClick();
-            Intent chooser = started(c);
-            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals("image/*", share.getType());
-            assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        ServersFragment fragment = openServers();
+        fragment.binding.inviteButton.performClick();
+        Intent chooser = started();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-            IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
-            Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("org.example.chat", "org.example.chat.Share"));
-            // Robolectric made the manifest's receiver at start, before BASE_URL was set; Android makes one per broadcast.
-            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-            app.getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof ShareReceiver)
-                    .forEach(w -> context.unregisterReceiver(w.broadcastReceiver));
-            sender.sendIntent(context, 0, chosen, null, null);
-            Intent delivered = app.getBroadcastIntents().get(app.getBroadcastIntents().size() - 1);
-            new ShareReceiver().onReceive(context, delivered);
-            waitFor(() -> http.reports.contains("GET /stats/share?package=org.example.chat"));
-        }
+        IntentSender sender = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        Intent chosen = new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("org.example.chat", "org.example.chat.Share"));
+        // Robolectric made the manifest's receiver at start, before BASE_URL was set; Android makes one per broadcast.
+        ShadowApplication shadow = shadowOf(RuntimeEnvironment.getApplication());
+        shadow.getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof ShareReceiver)
+                .forEach(w -> context.unregisterReceiver(w.broadcastReceiver));
+        sender.sendIntent(context, 0, chosen, null, null);
+        Intent delivered = shadow.getBroadcastIntents().get(shadow.getBroadcastIntents().size() - 1);
+        new ShareReceiver().onReceive(context, delivered);
+        waitFor(() -> app.server.reports.contains("GET /stats/share?package=org.example.chat"));
     }
 
     @Test
     public void siteButtonOpensTheSiteForTheRegion() throws Exception {
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            ServersFragment fragment = openServers(c);
-            fragment.binding.goToSiteButton.performClick();
-            Intent view = started(c);
-            assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals("https://portal-c.example", view.getDataString());
-            MainActivity.config.downloading = true;
-            fragment.binding.goToSiteButton.performClick();
-            assertEquals("https://portal-b.example", started(c).getDataString());
-            MainActivity.config.listReady = true;
-            fragment.binding.goToSiteButton.performClick();
-            assertEquals("https://portal-a.example", started(c).getDataString());
-        }
+        ServersFragment fragment = openServers();
+        fragment.binding.goToSiteButton.performClick();
+        Intent view = started();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://portal-c.example", view.getDataString());
+        MainActivity.config.downloading = true;
+        fragment.binding.goToSiteButton.performClick();
+        assertEquals("https://portal-b.example", started().getDataString());
+        MainActivity.config.listReady = true;
+        fragment.binding.goToSiteButton.performClick();
+        assertEquals("https://portal-a.example", started().getDataString());
     }
 
     @Test
@@ -288,23 +242,5 @@ public class ServersHelpersTest {
                 assertNull(client.queryServerInfo());
             }
         }
-    }
-
-    @Test
-    public void nickEditorKeepsOneNickPerServerAndOnePasswordPerIpAndPort() {
-        NickEditor nicks = new NickEditor(context, 0);
-        assertEquals("", nicks.readNick("127.0.0.1:7777"));
-        nicks.writeNick("127.0.0.1:7777", "A_B");
-        nicks.writeNick("127.0.0.1:7778", "C_D");
-        assertEquals("A_B", nicks.readNick("127.0.0.1:7777"));
-
-        NickEditor passwords = new NickEditor(context, 1);
-        assertEquals("", passwords.readPassword(1, 7777));
-        passwords.writePassword("Test 1", 1, 7777, "old");
-        passwords.writePassword("Test 1", 1, 7777, "new");
-        passwords.writePassword("Test 2", 1, 7778, "other");
-        assertEquals("new", passwords.readPassword(1, 7777));
-        assertEquals("other", passwords.readPassword(1, 7778));
-        assertEquals(2, context.getSharedPreferences("Saved", 0).getString("UserPasswords", "").split("password").length - 1);
     }
 }

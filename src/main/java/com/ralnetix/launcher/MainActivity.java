@@ -143,6 +143,7 @@ public final class MainActivity extends BaseActivity {
         AppPaths.showCrashPath = AppPaths.cachePath + "SAMP/ShowCrash.txt";
         AppPaths.crashPath = AppPaths.cachePath + "SAMP/crash.txt";
         AppPaths.sampPath = AppPaths.cachePath + "SAMP/samp.txt";
+        AppPaths.sameNames();
 
         File cacheLauncherPath = new File(AppPaths.cachePath);
         if (!cacheLauncherPath.exists()) {

@@ -124,7 +124,9 @@ public class GameSampTest {
         assertFalse(samp.isDialogVisible());
         assertEquals(View.GONE, dialog.dialogView.getVisibility());
 
+        // Shown again after a hide, the dialog stays visible.
         show(8, 1, "Name", "Enter it", "Next", "Back");
+        assertEquals(View.VISIBLE, dialog.dialogView.getVisibility());
         assertEquals(View.VISIBLE, dialog.inputRow.getVisibility());
         assertEquals(View.GONE, dialog.visibilityToggle.getVisibility());
         dialog.inputField.setText("Привет");
@@ -217,10 +219,6 @@ public class GameSampTest {
         assertFalse(samp.isDialogVisible());
         assertEquals(View.GONE, dialog.dialogView.getVisibility());
 
-        samp.showInputLayout(false, "Send", 10, false);
-        idle();
-        samp.hideInputLayout();
-        idle();
         samp.OnInputEnd("hi");
         assertTrue(logs().contains("onInputEnd not found!"));
 
@@ -267,22 +265,19 @@ public class GameSampTest {
 
     @Test
     public void exitGameEndsTaskAndProcess() {
+        // JDK 17 allows a security manager (with a warning); this one only refuses ending the JVM.
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+                if (perm.getName().startsWith("exitVM")) throw new SecurityException(perm.getName());
             }
         });
         try {
             samp.exitGame();
             fail();
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            assertEquals("exitVM.0", e.getMessage());
         } finally {
             System.setSecurityManager(before);
         }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -42,7 +43,7 @@ public class DialogManager {
     public final TextView textView;
     public final View inputContainer;
     public final View inputRow;
-    public final TextView inputField;
+    public final EditText inputField;
     public final ImageView visibilityToggle;
     public final View passwordRow;
     public final MaterialButton passwordButton;

@@ -91,19 +91,19 @@ public final class SavedNicksFragment extends BaseFragment {
                 // once.
                 if (binding != null)
                 {
-                    ((RecyclerView)binding.button).addItemDecoration(new SpacingDecoration(spacing));
+                    ((RecyclerView)binding.listView).addItemDecoration(new SpacingDecoration(spacing));
                     binding = this.binding;
 
                     // By default the list is VISIBLE (0) and the empty text is GONE (8). The else
                     // branch of the empty check swaps the two when there are no saved nicks.
                     if (binding != null)
                     {
-                        ((TextView)binding.textView).setVisibility(8);
+                        ((TextView)binding.emptyView).setVisibility(8);
                         binding = this.binding;
 
                         if (binding != null)
                         {
-                            ((RecyclerView)binding.button).setVisibility(0);
+                            ((RecyclerView)binding.listView).setVisibility(0);
                             viewModel = this.getViewModel();
 
                             // With no saved nicks, the adapter, layout manager and item handlers
@@ -121,17 +121,17 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                 if (binding != null)
                                 {
-                                    ((RecyclerView)binding.button).setLayoutManager(new LinearLayoutManager(getContext()));
+                                    ((RecyclerView)binding.listView).setLayoutManager(new LinearLayoutManager(getContext()));
                                     binding = this.binding;
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.button).setAdapter(nickListHolder);
+                                        ((RecyclerView)binding.listView).setAdapter(nickListHolder);
                                         binding = this.binding;
 
                                         if (binding != null)
                                         {
-                                            ((RecyclerView)binding.button).getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(1, this));
+                                            ((RecyclerView)binding.listView).getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutCallback(1, this));
 
                                             // The adapter can already hold items from an earlier
                                             // view, so a saved nick is appended only if no item
@@ -194,12 +194,12 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                 if (binding != null)
                                 {
-                                    ((TextView)binding.textView).setVisibility(0);
+                                    ((TextView)binding.emptyView).setVisibility(0);
                                     binding = this.binding;
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.button).setVisibility(8);
+                                        ((RecyclerView)binding.listView).setVisibility(8);
                                     }
                                     else
                                     {

@@ -567,8 +567,8 @@ public final class ServersFragment extends BaseFragment {
 
                                                                                     // The flag is deleted before the log is read, so the
                                                                                     // crash box appears once per flag.
-                                                                                    if (new File(AppPaths.showCrashPath).exists()) {
-                                                                                        (new File(AppPaths.showCrashPath)).delete();
+                                                                                    if (new File(AppPaths.pendingFlagPath).exists()) {
+                                                                                        (new File(AppPaths.pendingFlagPath)).delete();
                                                                                         loadCrashLog();
                                                                                     }
 
@@ -751,7 +751,7 @@ public final class ServersFragment extends BaseFragment {
             Context context = getContext();
             // Update checks run only when PackageChecks.isInstalled is false and no pending flag
             // file exists.
-            if (context != null && !PackageChecks.isInstalled(context) && !(new File(AppPaths.showCrashPath)).exists()) {
+            if (context != null && !PackageChecks.isInstalled(context) && !(new File(AppPaths.pendingFlagPath)).exists()) {
                 ConfigList config = MainActivity.config;
                 config.getClass();
                 String apkName = (String) config.partHashes.get("storeapk");
@@ -760,7 +760,7 @@ public final class ServersFragment extends BaseFragment {
                 String actualMd5 = "";
                 // A name that would resolve outside appDir is replaced by "". The length check
                 // below then skips the whole update step.
-                this.remoteApkName = apkName == null || !staysInDir(new File(AppPaths.cachePath), apkName) ? "" : apkName;
+                this.remoteApkName = apkName == null || !staysInDir(new File(AppPaths.appDir), apkName) ? "" : apkName;
                 config = MainActivity.config;
                 config.getClass();
                 String versionName = (String) config.partHashes.get("storeapkversionname");
@@ -781,7 +781,7 @@ public final class ServersFragment extends BaseFragment {
                     // Only a remote version strictly greater than the built-in 1.172 triggers
                     // anything. An equal or older version leaves the installer file alone.
                     if (this.remoteAppVersion > Float.parseFloat("1.172")) {
-                        File installer = new File(new File(AppPaths.cachePath), this.remoteApkName);
+                        File installer = new File(new File(AppPaths.appDir), this.remoteApkName);
                         if (installer.exists()) {
                             String expectedMd5 = this.remoteApkMd5;
                             if (installer.exists() && installer.length() != 0L) {
@@ -1065,7 +1065,7 @@ public final class ServersFragment extends BaseFragment {
 
     public final void loadCrashLog() {
         try {
-            File crashLogFile = new File(AppPaths.crashPath);
+            File crashLogFile = new File(AppPaths.crashLogPath);
             if (crashLogFile.exists()) {
                 FileInputStream stream = new FileInputStream(crashLogFile);
                 Charset charset = StandardCharsets.UTF_8;

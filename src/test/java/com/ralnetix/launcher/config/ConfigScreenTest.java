@@ -1,19 +1,14 @@
 package com.ralnetix.launcher.config;
 
+import static com.ralnetix.launcher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.navigation.fragment.NavHostFragment;
-
+import com.ralnetix.launcher.AppTestSupport;
 import com.ralnetix.launcher.MainActivity;
 
 import game.samp.ru.R;
@@ -21,25 +16,17 @@ import game.samp.ru.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.server.HttpStandIn;
-import unnamed.AppPaths;
 import unnamed.ConfigCheckTask;
 import unnamed.ConfigList;
 
@@ -47,36 +34,12 @@ import unnamed.ConfigList;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigScreenTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final AppTestSupport app = new AppTestSupport();
     private final Context context = RuntimeEnvironment.getApplication();
-    private HttpStandIn server;
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpStandIn.start(0);
-        AppPaths.BASE_URL = server.baseUrl();
-        MainActivity.config = null;
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static int destination(MainActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
-        return host.getNavController().getCurrentDestination().getId();
+    public void serve() throws Exception {
+        app.serve(0, null);
     }
 
     /** Runs the config screen's check task (mode 0 download, 1 saved list or hourly update) to its end. */
@@ -88,18 +51,16 @@ public class ConfigScreenTest {
     private ConfigList newConfig(String list, long lastUpdate, boolean testActivated, String local) {
         context.getSharedPreferences("Config", 0).edit().putString("List", list).putLong("LastUpdate", lastUpdate)
                 .putBoolean("TestServerActivated", testActivated).putString("LocalServerAddress", local).commit();
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.online(false);
+        MainActivity.config = null;
+        app.boot();
         return MainActivity.config;
     }
 
     @Test
     public void configScreenFetchesAndParsesTheListThenOpensTheServersScreen() throws Exception {
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            waitFor(() -> destination(c.get()) == R.id.serversFragment);
-            assertEquals(R.id.serversFragment, destination(c.get()));
-        }
+        app.boot();
+        waitFor(() -> app.destination() == R.id.serversFragment);
         ConfigList config = MainActivity.config;
         assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.pendingParts);
         assertEquals(Arrays.asList("Test 1", "Test 2"), config.pendingDownloads);
@@ -110,20 +71,16 @@ public class ConfigScreenTest {
 
     @Test
     public void serverDownShowsTheErrorAndTheRetryWorksOnceItIsUp() throws Exception {
-        int port = server.port();
-        server.stop();
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            String unavailable = context.getString(R.string.ConfigServerUnavailableText);
-            waitFor(() -> unavailable.contentEquals(((TextView) c.get().findViewById(R.id.messageTextView)).getText()));
-            TextView message = c.get().findViewById(R.id.messageTextView);
-            assertEquals(unavailable, message.getText().toString());
-            assertEquals(R.id.configFragment, destination(c.get()));
+        int port = app.server.port();
+        app.server.stop();
+        TextView message = app.boot().findViewById(R.id.messageTextView);
+        String unavailable = context.getString(R.string.ConfigServerUnavailableText);
+        waitFor(() -> unavailable.contentEquals(message.getText()));
+        assertEquals(R.id.configFragment, app.destination());
 
-            server = HttpStandIn.start(port);
-            message.performClick();
-            waitFor(() -> destination(c.get()) == R.id.serversFragment);
-            assertEquals(R.id.serversFragment, destination(c.get()));
-        }
+        app.serve(port, null);
+        message.performClick();
+        waitFor(() -> app.destination() == R.id.serversFragment);
     }
 
     @Test
@@ -150,10 +107,9 @@ public class ConfigScreenTest {
 
     @Test
     public void missingOrEmptyListGivesItsErrorCode() throws Exception {
-        server.stop();
-        File data = tmp.newFolder();
-        server = HttpStandIn.start(0, data);
-        AppPaths.BASE_URL = server.baseUrl();
+        app.server.stop();
+        File data = app.newFolder();
+        app.serve(0, data);
         ConfigList config = newConfig("", 0, false, "");
         check(config, 0);
         assertEquals(Integer.valueOf(4), config.listResult.getValue());
@@ -171,11 +127,9 @@ public class ConfigScreenTest {
         assertEquals(Arrays.asList("127.0.0.1:9999"), config.pendingParts);
         assertEquals(Boolean.TRUE, config.internetState.getValue());
 
-        MainActivity.config = null;
         config = newConfig("ip 127.0.0.1:9999 Saved", now - 3600, false, "");
         check(config, 1);
         assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.pendingParts);
-        SharedPreferences prefs = context.getSharedPreferences("Config", 0);
-        assertTrue(prefs.getLong("LastUpdate", 0) >= now);
+        assertTrue(context.getSharedPreferences("Config", 0).getLong("LastUpdate", 0) >= now);
     }
 }

@@ -1,5 +1,7 @@
 package com.ralnetix.launcher.download;
 
+import static com.ralnetix.launcher.AppTestSupport.idle;
+import static com.ralnetix.launcher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,14 +13,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.navigation.NavController;
-import androidx.navigation.fragment.NavHostFragment;
-
+import com.ralnetix.launcher.AppTestSupport;
 import com.ralnetix.launcher.MainActivity;
 import com.ralnetix.launcher.downloader.ForegroundDownloadService;
 
@@ -27,23 +24,19 @@ import game.samp.ru.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.server.HttpStandIn;
 import unnamed.AppPaths;
 import unnamed.DownloadViewModel;
 
@@ -51,40 +44,16 @@ import unnamed.DownloadViewModel;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
     private static final File DATA = new File("stubs/data/files");
+    @Rule
+    public final AppTestSupport t = new AppTestSupport();
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpStandIn server;
-    private ActivityController<MainActivity> controller;
 
+    /** The app on its servers screen with the config list fetched from the stand-in. */
     @Before
     public void setUp() throws Exception {
-        server = HttpStandIn.start(0);
-        AppPaths.BASE_URL = server.baseUrl();
-        MainActivity.config = null;
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // The app on its servers screen with the config list fetched from the stand-in.
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
-    }
-
-    @After
-    public void tearDown() {
-        controller.close();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private NavController nav() {
-        return ((NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView)).getNavController();
+        t.serve(0, null);
+        t.boot();
+        t.servers();
     }
 
     private DownloadViewModel viewModel() {
@@ -116,19 +85,19 @@ public class DownloadJobsTest {
     private void startDownloadHere() throws InterruptedException {
         viewModel().initDownloader();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> viewModel().startDownload(cont));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void downloadScreenFetchesThePartsThroughTheServiceAndUnpacksThem() throws Exception {
-        nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
+        idle();
         MainActivity.powerSaveMode.set(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.downloadPowerSaveTextView).getVisibility());
+        idle();
+        assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadPowerSaveTextView).getVisibility());
 
         ServiceController<ForegroundDownloadService> service = runStartedService();
-        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
+        waitFor(() -> t.destination() == R.id.serversFragment);
 
         assertSameBytes("cache.zip");
         assertSameBytes("texdb.zip");
@@ -140,6 +109,8 @@ public class DownloadJobsTest {
         assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertFalse(viewModel().hasPendingParts);
+        waitFor(() -> prefs.getBoolean("FirstDownload", false));
+        assertTrue(t.server.reports.stream().anyMatch(r -> r.startsWith("GET /stats/first-download?")));
     }
 
     @Test
@@ -153,8 +124,8 @@ public class DownloadJobsTest {
         editor.commit();
         assertEquals(3, MainActivity.config.getCacheStatus());
 
-        nav().navigate(R.id.goToUnpackingFragmentFromServersFragment);
-        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
+        t.nav().navigate(R.id.goToUnpackingFragmentFromServersFragment);
+        waitFor(() -> t.destination() == R.id.serversFragment);
         assertUnpacked();
         assertFalse(game("texdb/main.scm").exists());
     }
@@ -179,23 +150,23 @@ public class DownloadJobsTest {
 
     @Test
     public void failedDownloadShowsRetryAndTheRetryButtonDownloadsAgain() throws Exception {
-        nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
-        shadowOf(Looper.getMainLooper()).idle();
+        t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
+        idle();
         shadowOf(app).getNextStartedService();
-        int port = server.port();
-        server.stop();
+        int port = t.server.port();
+        t.server.stop();
         MainActivity.networkAvailable.set(true);
 
         startDownloadHere();
         assertEquals(Boolean.TRUE, viewModel().unavailable.getValue());
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
-        assertEquals(View.GONE, controller.get().findViewById(R.id.downloadProgressLayout).getVisibility());
+        assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
+        assertEquals(View.GONE, t.controller.get().findViewById(R.id.downloadProgressLayout).getVisibility());
 
-        server = HttpStandIn.start(port);
-        controller.get().findViewById(R.id.repeatDownload).performClick();
-        assertEquals(View.GONE, controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
+        t.serve(port, null);
+        t.controller.get().findViewById(R.id.repeatDownload).performClick();
+        assertEquals(View.GONE, t.controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
         runStartedService();
-        waitFor(() -> nav().getCurrentDestination().getId() == R.id.serversFragment);
+        waitFor(() -> t.destination() == R.id.serversFragment);
         assertSameBytes("cache.zip");
         assertUnpacked();
     }

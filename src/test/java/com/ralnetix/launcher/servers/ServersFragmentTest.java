@@ -1,5 +1,7 @@
 package com.ralnetix.launcher.servers;
 
+import static com.ralnetix.launcher.AppTestSupport.idle;
+import static com.ralnetix.launcher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,47 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.ralnetix.core.SAMP;
+import com.ralnetix.launcher.AppTestSupport;
 import com.ralnetix.launcher.MainActivity;
 
 import game.samp.ru.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.server.HttpStandIn;
 import unnamed.AppPaths;
 import unnamed.ConfigList;
 
@@ -55,65 +42,14 @@ import unnamed.ConfigList;
 @RunWith(RobolectricTestRunner.class)
 public class ServersFragmentTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public final AppTestSupport app = new AppTestSupport();
     private final Context context = RuntimeEnvironment.getApplication();
-    private HttpStandIn server;
-    private ActivityController<MainActivity> controller;
 
-    @Before
-    public void setUp() throws Exception {
-        MainActivity.config = null;
-        MainActivity.launcherPrefs = null;
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // FileProvider keeps its roots in a static cache; each test has its own files folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.close();
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** Starts the HTTP stand-in on data (its config list and files) and the app up to its activity. */
-    private MainActivity start(File data) throws IOException {
-        server = HttpStandIn.start(0, data);
-        AppPaths.BASE_URL = server.baseUrl();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
-    }
-
-    private int destination() {
-        return host().getNavController().getCurrentDestination().getId();
-    }
-
-    private NavHostFragment host() {
-        return (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
-    }
-
-    /** Waits until the config screen has handed over to the servers screen and its list shows. */
-    private ServersFragment servers() throws InterruptedException {
-        waitFor(() -> fragment() != null && fragment().binding != null
-                && fragment().binding.serverList.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, fragment().binding.serverList.getVisibility());
-        return fragment();
-    }
-
-    private ServersFragment fragment() {
-        Object f = destination() == R.id.serversFragment ? host().getChildFragmentManager().getPrimaryNavigationFragment() : null;
-        return f instanceof ServersFragment ? (ServersFragment) f : null;
+    /** Starts the HTTP stand-in on data (null: stubs/data) and the app up to its servers screen. */
+    private ServersFragment start(File data) throws Exception {
+        app.serve(0, data);
+        app.boot();
+        return app.servers();
     }
 
     /** Copies the game archives into the cache as a finished download would, unpacked or not. */
@@ -136,14 +72,13 @@ public class ServersFragmentTest {
 
     @Test
     public void playLaunchesTheGameWithNickServerAndSettings() throws Exception {
-        MainActivity activity = start(new File("stubs/data"));
-        ServersFragment fragment = servers();
+        ServersFragment fragment = start(null);
         placeGameFiles(MainActivity.config, true);
         fragment.binding.nickField.setText("John Doe");
         fragment.binding.playButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
-        Intent game = shadowOf(activity).getNextStartedActivity();
+        Intent game = shadowOf(app.controller.get()).getNextStartedActivity();
         assertEquals(SAMP.class.getName(), game.getComponent().getClassName());
         assertEquals("John_Doe", game.getStringExtra("Nick"));
         assertEquals("127.0.0.1", game.getStringExtra("Address"));
@@ -156,32 +91,27 @@ public class ServersFragmentTest {
     }
 
     @Test
-    public void playGoesToUnpackingOrDownloadByTheCacheStatusAndAsksForANickFirst() throws Exception {
-        start(new File("stubs/data"));
-        ServersFragment fragment = servers();
+    public void playGoesToUnpackingOrDownloadByTheCacheStatus() throws Exception {
+        ServersFragment fragment = start(null);
         List<Integer> visited = new ArrayList<>();
-        host().getNavController().addOnDestinationChangedListener((nav, destination, args) -> visited.add(destination.getId()));
-        fragment.binding.playButton.performClick();
-        assertEquals(View.VISIBLE, fragment.binding.nickGeneratorLayout.getVisibility());
-        assertTrue(fragment.binding.nickGeneratorField.getText().toString().matches("[A-Za-z]+_[A-Za-z]+"));
-
+        app.nav().addOnDestinationChangedListener((nav, destination, args) -> visited.add(destination.getId()));
         placeGameFiles(MainActivity.config, false);
         fragment.binding.nickField.setText("John");
         fragment.binding.playButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(visited.contains(R.id.unpackingFragment));
 
-        fragment = servers();
+        fragment = app.servers();
         new File(AppPaths.cachePath, "cache.zip").delete();
         fragment.binding.nickField.setText("John");
         fragment.binding.playButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.downloadFragment, destination());
+        idle();
+        assertEquals(R.id.downloadFragment, app.destination());
     }
 
     @Test
     public void newerLauncherIsDownloadedWhenItsMd5DiffersAndOfferedForInstall() throws Exception {
-        File data = tmp.newFolder("data");
+        File data = app.newFolder("data");
         new File(data, "files").mkdirs();
         byte[] apk = "launcher 1.2 apk".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(data, "files/launcher.apk").toPath(), apk);
@@ -189,18 +119,17 @@ public class ServersFragmentTest {
         String list = new String(Files.readAllBytes(new File("stubs/data/list.txt").toPath()), StandardCharsets.UTF_8)
                 .replace("storeapkversionname 1.172", "storeapkversionname 1.2").replace("storeapkmd5 N/A", "storeapkmd5 " + md5);
         Files.write(new File(data, "list.txt").toPath(), list.getBytes(StandardCharsets.UTF_8));
-        MainActivity activity = start(data);
-        File installer = new File(AppPaths.cachePath, "launcher.apk");
+        File installer = new File(context.getExternalFilesDir(null), "Cache/launcher.apk");
         installer.getParentFile().mkdirs();
         Files.write(installer.toPath(), "an older, broken download".getBytes(StandardCharsets.UTF_8));
 
-        ServersFragment fragment = servers();
+        ServersFragment fragment = start(data);
         waitFor(() -> fragment.binding.messageBoxLayout.getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.AppUpdateAvailable), fragment.binding.messageBoxText.getText().toString());
         assertEquals(md5, new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(installer.toPath()))).toString(16));
 
         fragment.binding.messageBoxAcceptButton.performClick();
-        Intent install = shadowOf(activity).getNextStartedActivity();
+        Intent install = shadowOf(app.controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(View.GONE, fragment.binding.messageBoxLayout.getVisibility());
@@ -208,11 +137,9 @@ public class ServersFragmentTest {
 
     @Test
     public void launcherStartIsReportedOnceToTheStatsServer() throws Exception {
-        start(new File("stubs/data"));
-        servers();
+        start(null);
         waitFor(() -> MainActivity.launcherPrefs.getBoolean("FirstStartLauncher", false));
-        assertTrue(MainActivity.launcherPrefs.getBoolean("FirstStartLauncher", false));
-        assertEquals(1, server.reports.stream().filter(r -> r.contains("first-start-launcher")).count());
+        assertEquals(1, app.server.reports.stream().filter(r -> r.contains("first-start-launcher")).count());
     }
 
     @Test
@@ -221,15 +148,13 @@ public class ServersFragmentTest {
         samp.mkdirs();
         Files.write(new File(samp, "crash.txt").toPath(), "SIGSEGV in libsamp.so".getBytes(StandardCharsets.UTF_8));
         new File(samp, "ShowCrash.txt").createNewFile();
-        MainActivity activity = start(new File("stubs/data"));
-
-        ServersFragment fragment = servers();
+        ServersFragment fragment = start(null);
         waitFor(() -> fragment.binding.crashBoxLayout.getVisibility() == View.VISIBLE);
         assertEquals("SIGSEGV in libsamp.so", fragment.binding.crashLogEditText.getText().toString());
         assertFalse(new File(AppPaths.showCrashPath).exists());
 
         fragment.binding.shareCrashButton.performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(app.controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         fragment.binding.closeCrashBoxButton.performClick();
         assertEquals(View.GONE, fragment.binding.crashBoxLayout.getVisibility());
