@@ -3,10 +3,16 @@ package unnamed;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
-/** The download notification's fields, built with NotificationCompat on the download channel. */
+import com.ralnetix.launcher.downloader.ForegroundDownloadService;
+
+/**
+ * The download notification's fields, built with NotificationCompat on the download channel. Its stop action sends
+ * ForegroundDownloadService the STOP_DOWNLOAD command.
+ */
 public final class NotificationBuilder {
     public static final String CHANNEL_ID = "download_channel";
 
@@ -35,6 +41,7 @@ public final class NotificationBuilder {
     }
 
     public Notification build() {
+        Intent stop = new Intent(context, ForegroundDownloadService.class).setAction("com.ralnetix.launcher.STOP_DOWNLOAD");
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
@@ -45,6 +52,7 @@ public final class NotificationBuilder {
                 .setContentIntent(contentIntent)
                 .setProgress(progressMax, progress, progressIndeterminate)
                 .setOnlyAlertOnce(true)
+                .addAction(0, "Остановить", PendingIntent.getService(context, 1, stop, PendingIntent.FLAG_IMMUTABLE))
                 .build();
     }
 

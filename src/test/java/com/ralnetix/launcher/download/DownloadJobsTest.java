@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -169,5 +170,17 @@ public class DownloadJobsTest {
         waitFor(() -> t.destination() == R.id.serversFragment);
         assertSameBytes("cache.zip");
         assertUnpacked();
+    }
+
+    @Test
+    public void stopActionOfTheNotificationStopsTheServiceWithoutARestart() {
+        ServiceController<ForegroundDownloadService> service = Robolectric.buildService(ForegroundDownloadService.class).create();
+        ForegroundDownloadService.showProgressNotification(service.get(), null, 50, "1 MB/s", 0);
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
+        Intent stop = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(stop, 0, 1));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(null, shadowOf(service.get()).getLastForegroundNotification());
     }
 }
