@@ -70,7 +70,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     /** Reports a first-time event to the stats server unless its flag is already stored. */
     fun setFlag(key: String) {
         if (!prefs.getBoolean(key, false)) {
-            viewModelScope.launch(Dispatchers.IO, block = FirstRunMarker(key, this, true, null, 0))
+            viewModelScope.launch(Dispatchers.IO, block = FirstRunMarker(key, this, PackageChecks.isInstalled(getApplication()), null, 0))
         }
     }
 

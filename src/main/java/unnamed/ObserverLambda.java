@@ -12,7 +12,7 @@ import game.samp.ru.R;
  * The servers screen's observers, told apart by kind: 0 list result (error text and retry), 1 list
  * ready (show the list, check for an update), 2 unpack state, 3 list selection, 4 stored nick,
  * 5 download status text, 6 download percent, 7 download running, 8 download finish state,
- * 9 list loading.
+ * 9 list loading (shown only while no list is on screen: a failed update keeps the shown list).
  */
 public final class ObserverLambda implements Observer<Object> {
     public final ServersFragment fragment;
@@ -71,7 +71,7 @@ public final class ObserverLambda implements Observer<Object> {
                 binding.downloadProgressTextViewServers.setText(String.valueOf(value));
                 break;
             default:
-                if (Boolean.TRUE.equals(value)) {
+                if (Boolean.TRUE.equals(value) && binding.serverList.getVisibility() != View.VISIBLE) {
                     binding.gettingDataLayout.setVisibility(View.VISIBLE);
                     binding.gettingDataProgressBar.setVisibility(View.VISIBLE);
                     binding.gettingDataInfo.setText(R.string.ConfigLoadingText);

@@ -1,19 +1,30 @@
 package com.ralnetix.launcher.config;
 
+import static com.ralnetix.launcher.AppTestSupport.idle;
 import static com.ralnetix.launcher.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralnetix.launcher.AppTestSupport;
 import com.ralnetix.launcher.MainActivity;
+import com.ralnetix.launcher.servers.ServersFragment;
 
 import game.samp.ru.R;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -27,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AppPaths;
 import unnamed.ConfigCheckTask;
 import unnamed.ConfigList;
 
@@ -55,6 +67,19 @@ public class ConfigScreenTest {
         MainActivity.config = null;
         app.boot();
         return MainActivity.config;
+    }
+
+    /** Takes requests to down (the app running meanwhile) until one asks for the list, and drops it unanswered. */
+    private static void dropListRequest(ServerSocket down) throws Exception {
+        down.setSoTimeout(20);
+        for (int i = 0; i < 500; i++) {
+            try (Socket request = down.accept()) {
+                if (new BufferedReader(new InputStreamReader(request.getInputStream())).readLine().contains("/list.txt")) return;
+            } catch (SocketTimeoutException e) {
+                idle();
+            }
+        }
+        fail("no list request");
     }
 
     @Test
@@ -131,5 +156,24 @@ public class ConfigScreenTest {
         check(config, 1);
         assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.pendingParts);
         assertTrue(context.getSharedPreferences("Config", 0).getLong("LastUpdate", 0) >= now);
+    }
+
+    @Test
+    public void staleSavedListStaysShownWhenItsUpdateFails() throws Exception {
+        app.server.stop();
+        String list = new String(Files.readAllBytes(new File("stubs/data/list.txt").toPath()), StandardCharsets.UTF_8);
+        context.getSharedPreferences("Config", 0).edit().putString("List", list)
+                .putLong("LastUpdate", System.currentTimeMillis() / 1000 - 7200).commit();
+        try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            AppPaths.BASE_URL = "http://127.0.0.1:" + down.getLocalPort() + "/";
+            app.boot();
+            dropListRequest(down);
+            ServersFragment servers = app.servers();
+            // The servers screen tries the update too; the list it shows stays.
+            dropListRequest(down);
+            idle();
+            assertEquals(View.VISIBLE, servers.binding.serverList.getVisibility());
+            assertEquals(View.VISIBLE, servers.binding.buttonsLayout.getVisibility());
+        }
     }
 }

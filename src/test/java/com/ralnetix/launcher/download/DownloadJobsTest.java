@@ -111,7 +111,8 @@ public class DownloadJobsTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertFalse(viewModel().hasPendingParts);
         waitFor(() -> prefs.getBoolean("FirstDownload", false));
-        assertTrue(t.server.reports.stream().anyMatch(r -> r.startsWith("GET /stats/first-download?")));
+        // Not installed from the store here, as the start reports compute it.
+        assertTrue(t.server.reports.stream().anyMatch(r -> r.startsWith("GET /stats/first-download?installed=false")));
     }
 
     @Test
@@ -129,6 +130,25 @@ public class DownloadJobsTest {
         waitFor(() -> t.destination() == R.id.serversFragment);
         assertUnpacked();
         assertFalse(game("texdb/main.scm").exists());
+    }
+
+    @Test
+    public void damagedArchiveIsLeftAndTheUnpackingScreenStillReturns() throws Exception {
+        byte[] cache = Files.readAllBytes(new File(DATA, "cache.zip").toPath());
+        // Each entry's own header is damaged; the index at the end stays whole.
+        for (int i = 0; i + 3 < cache.length; i++) {
+            if (cache[i] == 'P' && cache[i + 1] == 'K' && cache[i + 2] == 3 && cache[i + 3] == 4) cache[i + 2] = 9;
+        }
+        game("").mkdirs();
+        Files.write(game("cache.zip").toPath(), cache);
+        Files.copy(new File(DATA, "texdb.zip").toPath(), game("texdb.zip").toPath());
+        SharedPreferences.Editor editor = app.getSharedPreferences("Downloads", 0).edit();
+        for (int i = 1; i <= 2; i++) editor.putString("gtapart" + i + "md5", MainActivity.config.partMap.get("gtapart" + i + "md5"));
+        editor.commit();
+
+        t.nav().navigate(R.id.goToUnpackingFragmentFromServersFragment);
+        waitFor(() -> t.destination() == R.id.serversFragment);
+        assertTrue(game("texdb/gta3.txt").isFile());
     }
 
     @Test
