@@ -79,9 +79,9 @@ class ConfigList(activity:MainActivity)
     var downloading = false
 
     @JvmField
-    val testServerActivated:Boolean
+    var testServerActivated:Boolean
     @JvmField
-    val deathMatchActivated:Boolean
+    var deathMatchActivated:Boolean
 
     init
     {
@@ -175,7 +175,8 @@ class ConfigList(activity:MainActivity)
                 //Проверка интернета
                 if (MainActivity.networkAvailable.d() == true)
                 {
-                    CacheTrimmer.createScope().launch(Dispatchers.IO) {downloadList()}
+                    // As on the config screen: a failure gives its result code and allows a new check.
+                    CacheTrimmer.createScope().launch(Dispatchers.IO) {ConfigCheckTask(this@ConfigList, 0)()}
                 }
                 else
                 {

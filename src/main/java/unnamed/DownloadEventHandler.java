@@ -196,6 +196,8 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                                             if (zipEntry.isDirectory()) {
                                                 new File(targetPath).mkdirs();
                                             } else {
+                                                // An archive may list nested files without entries for their folders.
+                                                new File(targetPath).getParentFile().mkdirs();
                                                 FileOutputStream fileOutputStream = new FileOutputStream(new File(targetPath));
                                                 try {
                                                     ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);

@@ -156,8 +156,9 @@ class DownloadSpeedMeter(baseUrl: String) {
                 meter.sampleCount += 1
             }
             var total = 0L
-            // Sums all five stored slots before the shift; index 0 holds the newest sample.
-            for (i in 0..n) {
+            // Sums the four newest stored slots, which stay after the shift; index 0 holds the
+            // newest sample.
+            for (i in 0 until n) {
                 total += history[i]
             }
             for (i in n downTo 1) {

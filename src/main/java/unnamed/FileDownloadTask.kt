@@ -5,6 +5,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import kotlinx.coroutines.sync.withLock
 import okhttp3.ResponseBody
+import retrofit2.HttpException
 
 class FileDownloadTask(
     val downloader: DownloadSpeedMeter,
@@ -31,8 +32,9 @@ class FileDownloadTask(
             // Requests the bytes from startOffset to the end of the file, e.g. "bytes=1000-" skips
             // the first 1000 bytes.
             val response = downloader.reporter.download(fileName, "bytes=${startOffset}-")
+            // An error answer is a failed download: the catch below frees the name and reports it.
             if (!response.isSuccessful) {
-                return
+                throw HttpException(response)
             }
             val body = response.body() as ResponseBody
             val `is`: InputStream = body.byteStream()
@@ -44,7 +46,7 @@ class FileDownloadTask(
                 LogUtils.log("Downloader | downloadFile($fileName) | Добавляем прогресс при повторной загрузке: $startOffset", false)
                 // On resume, bytes already on disk count toward progress, which is startTime
                 // divided by totalBytes.
-                downloader.startTime += startOffset
+                mutex.withLock { downloader.startTime += startOffset }
             }
 
             var downloadedFile = startOffset
@@ -53,8 +55,12 @@ class FileDownloadTask(
             File(directory).mkdirs()
             // Appends when resuming so new bytes follow the existing ones; an offset of 0
             // truncates the file.
-            val fos =
+            val fos = try {
                 FileOutputStream(File("$directory/$fileName"), startOffset > 0)
+            } catch (e: Throwable) {
+                `is`.close()
+                throw e
+            }
 
 
             val buffer = ByteArray(4096)
@@ -115,7 +121,7 @@ class FileDownloadTask(
                 if (DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)) {
                     downloader.lastTotal = 0L
                 }
-                emit(DownloadErrorEvent("$fileName: ${e.message}}", e))
+                emit(DownloadErrorEvent("$fileName: ${e.message}", e))
             } finally {
                 `is`.close()
                 fos.close()
@@ -134,7 +140,7 @@ class FileDownloadTask(
                             "список после удаления: ${DownloadSpeedMeter.getActiveFiles(downloader)}"
                 )
             }
-            emit(DownloadErrorEvent("$fileName: ${e.message}}", e))
+            emit(DownloadErrorEvent("$fileName: ${e.message}", e))
         }
     }
 }

@@ -130,6 +130,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 // disk in the background.
                                 editor.putBoolean("TestServerActivated", true);
                                 editor.apply();
+                                config6.testServerActivated = true;
                             } else {
                                 fragment.showCustomToast("Тест сервер уже активирован!");
                             }
@@ -182,6 +183,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 SharedPreferences.Editor editor = config4.prefs.edit();
                                 editor.putBoolean("DeathMatchActivated", true);
                                 editor.apply();
+                                config4.deathMatchActivated = true;
                             } else {
                                 fragment.showCustomToast("DeathMath сервер уже активирован!");
                             }
@@ -233,10 +235,11 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 }
 
                                 SharedPreferences.Editor editor = configInstanceLocal.prefs.edit();
-                                // Only the preference is written here. The localServerAddress
-                                // field is left as it was.
+                                // The field follows the preference, so a next address replaces
+                                // this one.
                                 editor.putString("LocalServerAddress", serverAddress);
                                 editor.apply();
+                                configInstanceLocal.localServerAddress = serverAddress;
                             }
                         }
 

@@ -21,17 +21,22 @@ public final class UdpQueryClient implements AutoCloseable {
     public UdpQueryClient(int port, String hostname) throws SocketException, UnknownHostException {
         hostname.getClass();
         this.port = port;
-        socket = new DatagramSocket();
+        // The name is resolved before the socket opens, so a failed lookup leaves no socket open.
         InetAddress address = InetAddress.getByName(hostname);
         address.getClass();
         this.address = address;
+        socket = new DatagramSocket();
         socket.setSoTimeout(10000);
         try {
             socket.send(buildPacket('p'));
         } catch (Throwable ignored) {
         }
         boolean success = receive() != null;
-        if(!success) throw new SocketException("Couldn't connect to Server");
+        // The caller gets no instance to close, so the socket is closed here.
+        if(!success) {
+            socket.close();
+            throw new SocketException("Couldn't connect to Server");
+        }
     }
 
     /**

@@ -154,6 +154,10 @@ public class ServersHelpersTest {
         assertTrue(config.getBoolean("DeathMatchActivated", false));
         assertEquals("127.0.0.1:7781", config.getString("LocalServerAddress", null));
         assertEquals(nick, fragment.binding.nickField.getText().toString());
+        // A second local address replaces the first.
+        type(fragment, "LS127.0.0.1:7782");
+        assertEquals(Arrays.asList(addr(0), addr(1), addr(2), addr(3), "127.0.0.1:7782"), MainActivity.config.pendingParts);
+        assertEquals(Arrays.asList("Test 1", "Test 2", "Test", "DM", "Локалка"), MainActivity.config.pendingDownloads);
 
         type(fragment, "LOG");
         assertTrue(MainActivity.logsActivated);

@@ -75,6 +75,9 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     private DialogManager mDialog = null;
 
     private boolean once = false;
+    // Set when onKeyDown has sent the back key to the game, so the onBackPressed of the same key
+    // does not send it again.
+    private boolean backKeySent = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,7 +174,9 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        UiUtils.runNative(new SamTask(this, 6), "onEventBackPressed not found!");
+        if (!backKeySent)
+            UiUtils.runNative(new SamTask(this, 6), "onEventBackPressed not found!");
+        backKeySent = false;
     }
 
     @Override
@@ -179,6 +184,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 UiUtils.runNative(new SamTask(this, 6), "onEventBackPressed not found!");
+                backKeySent = true;
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -371,8 +377,8 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             View dialogRootLayout = dialog.wrapper;
 
-            dialogRootLayout.setPadding(dialogRootLayout.getPaddingLeft(), dialogRootLayout.getPaddingLeft(),
-                    dialogRootLayout.getPaddingRight(), dialogRootLayout.getPaddingRight());
+            dialogRootLayout.setPadding(dialogRootLayout.getPaddingLeft(), dialogRootLayout.getPaddingTop(),
+                    dialogRootLayout.getPaddingRight(), dialogRootLayout.getPaddingBottom());
 
             // List items, input text, selection and column widths are reset so nothing from the
             // previous dialog remains.

@@ -97,7 +97,10 @@ public class GameSampTest {
         idle();
         assertTrue(logs().contains("onSendBatteryData not found!"));
 
-        samp.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // One press of the key reaches the game once; a back with no key (a gesture) once more.
+        samp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        samp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, logs().stream().filter("onEventBackPressed not found!"::equals).count());
         samp.onBackPressed();
         assertEquals(2, logs().stream().filter("onEventBackPressed not found!"::equals).count());
 

@@ -81,6 +81,16 @@ public final class ConfigFragment extends BaseFragment {
     return (ConfigViewModel)this.viewModel.getValue();
   }
   
+  /** Attaches again the observers that onStop removed, as onViewCreated does. */
+  @Override
+  public void onStart() {
+    super.onStart();
+    getViewModel().status.e(getViewLifecycleOwner(), this.statusObserver);
+    getViewModel().message.e(getViewLifecycleOwner(), this.messageObserver);
+    getViewModel().progress.e(getViewLifecycleOwner(), this.progressObserver);
+    getViewModel().result.e(getViewLifecycleOwner(), this.resultObserver);
+  }
+
   @Override
   public void onStop() {
     // The superclass call the Fragment framework checks for.

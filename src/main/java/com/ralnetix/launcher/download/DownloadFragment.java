@@ -76,6 +76,20 @@ public final class DownloadFragment extends BaseFragment {
     return (DownloadViewModel)this.viewModel.getValue();
   }
   
+  /** Attaches again the observers that onStop removed, in the pairs of onViewCreated. */
+  @Override
+  public void onStart() {
+    super.onStart();
+    MainActivity.powerSaveMode.e(getViewLifecycleOwner(), this.isDownloadObserver);
+    getViewModel().statusText.e(getViewLifecycleOwner(), this.statusObserver);
+    getViewModel().messageText.e(getViewLifecycleOwner(), this.progressObserver);
+    getViewModel().progressPercent.e(getViewLifecycleOwner(), this.percentObserver);
+    getViewModel().downloadedBytes.e(getViewLifecycleOwner(), this.speedObserver);
+    getViewModel().needsUpdate.e(getViewLifecycleOwner(), this.sizeObserver);
+    getViewModel().isWaitingForNetwork.e(getViewLifecycleOwner(), this.crashObserver);
+    getViewModel().isFinished.e(getViewLifecycleOwner(), this.powerSaveObserver);
+  }
+
   @Override
   public void onStop() {
     super.onStop();

@@ -841,10 +841,9 @@ public final class ServersFragment extends BaseFragment {
                                 stream.close();
                                 byte[] digest = MessageDigest.getInstance("MD5").digest(result);
                                 digest.getClass();
-                                // BigInteger.toString(16) drops leading zeros. A digest whose
-                                // first byte is 0x0a gives 31 hex characters instead of 32, and
-                                // the expected value must be in the same form to match.
-                                actualMd5 = (new BigInteger(1, digest)).toString(16);
+                                // Always 32 hex characters: leading zeros are kept, as in the
+                                // checksum of the config list.
+                                actualMd5 = String.format("%032x", new BigInteger(1, digest));
                                 actualMd5.getClass();
                             }
 

@@ -102,10 +102,32 @@ public class ConfigScreenTest {
         String unavailable = context.getString(R.string.ConfigServerUnavailableText);
         waitFor(() -> unavailable.contentEquals(message.getText()));
         assertEquals(R.id.configFragment, app.destination());
+        // Sent to the background and back, the screen still shows the check's results.
+        app.controller.pause().stop().restart().resume();
 
         app.serve(port, null);
         message.performClick();
         waitFor(() -> app.destination() == R.id.serversFragment);
+    }
+
+    @Test
+    public void serversScreenWithNoSavedListShowsAFailedDownloadAndRetries() throws Exception {
+        int port = app.server.port();
+        app.server.stop();
+        app.serve(port, app.newFolder());
+        AppTestSupport.online(false);
+        app.boot();
+        MainActivity.networkAvailable.set(true);
+        app.nav().navigate(R.id.serversFragment);
+        idle();
+        ServersFragment servers = (ServersFragment) app.host().getChildFragmentManager().getPrimaryNavigationFragment();
+        String unavailable = context.getString(R.string.ConfigServerUnavailableText);
+        waitFor(() -> unavailable.contentEquals(servers.binding.gettingDataInfo.getText()));
+
+        app.server.stop();
+        app.serve(port, null);
+        servers.binding.repeatGettingDataButton.performClick();
+        app.servers();
     }
 
     @Test

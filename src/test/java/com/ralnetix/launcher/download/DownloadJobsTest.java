@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.AppPaths;
+import unnamed.DownloadSpeedMeter;
 import unnamed.DownloadViewModel;
 
 /** Jobs J18 (download of the game parts by the service) and J19 (unpacking), and the rules they rest on. */
@@ -96,10 +97,13 @@ public class DownloadJobsTest {
         MainActivity.powerSaveMode.set(true);
         idle();
         assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadPowerSaveTextView).getVisibility());
+        // Sent to the background and back, the screen still follows the download to its end.
+        t.controller.pause().stop().restart().resume();
 
         ServiceController<ForegroundDownloadService> service = runStartedService();
         waitFor(() -> t.destination() == R.id.serversFragment);
 
+        // cache.zip lists data/gta.dat with no entry for the folder data/.
         assertSameBytes("cache.zip");
         assertSameBytes("texdb.zip");
         SharedPreferences prefs = app.getSharedPreferences("Downloads", 0);
@@ -190,6 +194,40 @@ public class DownloadJobsTest {
         waitFor(() -> t.destination() == R.id.serversFragment);
         assertSameBytes("cache.zip");
         assertUnpacked();
+    }
+
+    @Test
+    public void partsTheServerAnswersWith404FailAndAreFetchedOnRetry() throws Exception {
+        t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
+        idle();
+        shadowOf(app).getNextStartedService();
+        int port = t.server.port();
+        t.server.stop();
+        t.serve(port, t.newFolder("data"));
+        MainActivity.networkAvailable.set(true);
+
+        startDownloadHere();
+        assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
+        assertTrue(viewModel().downloader.activeFiles.isEmpty());
+
+        t.server.stop();
+        t.serve(port, null);
+        t.controller.get().findViewById(R.id.repeatDownload).performClick();
+        runStartedService();
+        waitFor(() -> t.destination() == R.id.serversFragment);
+        assertUnpacked();
+    }
+
+    @Test
+    public void speedIsTheAverageOfTheLastFiveSamples() {
+        DownloadSpeedMeter meter = new DownloadSpeedMeter(AppPaths.BASE_URL + "files/");
+        long speed = 0;
+        for (long bytes : new long[]{6000, 1000, 1000, 1000, 1000, 1000}) {
+            meter.lastSpeedCheckTime = 0;
+            meter.bytesSinceLastCheck = bytes;
+            speed = DownloadSpeedMeter.calculateAverageSpeed(meter);
+        }
+        assertEquals(1000, speed);
     }
 
     @Test

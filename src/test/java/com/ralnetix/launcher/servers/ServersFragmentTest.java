@@ -64,6 +64,7 @@ public class ServersFragmentTest {
             try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(archive.toPath()))) {
                 for (ZipEntry e; unpacked && (e = zip.getNextEntry()) != null; ) {
                     File out = new File(dir, e.getName());
+                    out.getParentFile().mkdirs();
                     if (e.isDirectory()) out.mkdirs(); else Files.copy(zip, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
             }
@@ -133,6 +134,23 @@ public class ServersFragmentTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(View.GONE, fragment.binding.messageBoxLayout.getVisibility());
+    }
+
+    @Test
+    public void installerOnDiskWhoseMd5StartsWithZeroIsOfferedWithoutADownload() throws Exception {
+        File data = app.newFolder("data");
+        String list = new String(Files.readAllBytes(new File("stubs/data/list.txt").toPath()), StandardCharsets.UTF_8)
+                .replace("storeapkversionname 1.172", "storeapkversionname 1.2")
+                .replace("storeapkmd5 N/A", "storeapkmd5 044a24cbc78bb5c46ee9e12b302a96bd");
+        Files.write(new File(data, "list.txt").toPath(), list.getBytes(StandardCharsets.UTF_8));
+        File installer = new File(context.getExternalFilesDir(null), "Cache/launcher.apk");
+        installer.getParentFile().mkdirs();
+        Files.write(installer.toPath(), "launcher 1.2 apk 6".getBytes(StandardCharsets.UTF_8));
+
+        // The stand-in has no installer to give: the one on disk is offered.
+        ServersFragment fragment = start(data);
+        waitFor(() -> fragment.binding.messageBoxLayout.getVisibility() == View.VISIBLE);
+        assertTrue(installer.exists());
     }
 
     @Test
