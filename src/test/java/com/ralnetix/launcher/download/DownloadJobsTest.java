@@ -90,6 +90,16 @@ public class DownloadJobsTest {
         idle();
     }
 
+    /** Opens the download screen (taking the service start it asks for) and stops the stand-in; returns its port. */
+    private int openDownloadScreenAndStopTheStandIn() {
+        t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
+        idle();
+        shadowOf(app).getNextStartedService();
+        int port = t.server.port();
+        t.server.stop();
+        return port;
+    }
+
     @Test
     public void downloadScreenFetchesThePartsThroughTheServiceAndUnpacksThem() throws Exception {
         t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
@@ -175,11 +185,7 @@ public class DownloadJobsTest {
 
     @Test
     public void failedDownloadShowsRetryAndTheRetryButtonDownloadsAgain() throws Exception {
-        t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
-        idle();
-        shadowOf(app).getNextStartedService();
-        int port = t.server.port();
-        t.server.stop();
+        int port = openDownloadScreenAndStopTheStandIn();
         MainActivity.networkAvailable.set(true);
 
         startDownloadHere();
@@ -198,11 +204,7 @@ public class DownloadJobsTest {
 
     @Test
     public void partsTheServerAnswersWith404FailAndAreFetchedOnRetry() throws Exception {
-        t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
-        idle();
-        shadowOf(app).getNextStartedService();
-        int port = t.server.port();
-        t.server.stop();
+        int port = openDownloadScreenAndStopTheStandIn();
         t.serve(port, t.newFolder("data"));
         MainActivity.networkAvailable.set(true);
 

@@ -110,6 +110,17 @@ public class ServersFragmentTest {
         assertEquals(R.id.downloadFragment, app.destination());
     }
 
+    /** Puts in data a config list offering launcher 1.2 with md5, with installer text already on disk; returns that file. */
+    private File offerLauncher(File data, String md5, String installerText) throws IOException {
+        String list = new String(Files.readAllBytes(new File("stubs/data/list.txt").toPath()), StandardCharsets.UTF_8)
+                .replace("storeapkversionname 1.172", "storeapkversionname 1.2").replace("storeapkmd5 N/A", "storeapkmd5 " + md5);
+        Files.write(new File(data, "list.txt").toPath(), list.getBytes(StandardCharsets.UTF_8));
+        File installer = new File(context.getExternalFilesDir(null), "Cache/launcher.apk");
+        installer.getParentFile().mkdirs();
+        Files.write(installer.toPath(), installerText.getBytes(StandardCharsets.UTF_8));
+        return installer;
+    }
+
     @Test
     public void newerLauncherIsDownloadedWhenItsMd5DiffersAndOfferedForInstall() throws Exception {
         File data = app.newFolder("data");
@@ -117,12 +128,7 @@ public class ServersFragmentTest {
         byte[] apk = "launcher 1.2 apk".getBytes(StandardCharsets.UTF_8);
         Files.write(new File(data, "files/launcher.apk").toPath(), apk);
         String md5 = new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)).toString(16);
-        String list = new String(Files.readAllBytes(new File("stubs/data/list.txt").toPath()), StandardCharsets.UTF_8)
-                .replace("storeapkversionname 1.172", "storeapkversionname 1.2").replace("storeapkmd5 N/A", "storeapkmd5 " + md5);
-        Files.write(new File(data, "list.txt").toPath(), list.getBytes(StandardCharsets.UTF_8));
-        File installer = new File(context.getExternalFilesDir(null), "Cache/launcher.apk");
-        installer.getParentFile().mkdirs();
-        Files.write(installer.toPath(), "an older, broken download".getBytes(StandardCharsets.UTF_8));
+        File installer = offerLauncher(data, md5, "an older, broken download");
 
         ServersFragment fragment = start(data);
         waitFor(() -> fragment.binding.messageBoxLayout.getVisibility() == View.VISIBLE);
@@ -139,13 +145,7 @@ public class ServersFragmentTest {
     @Test
     public void installerOnDiskWhoseMd5StartsWithZeroIsOfferedWithoutADownload() throws Exception {
         File data = app.newFolder("data");
-        String list = new String(Files.readAllBytes(new File("stubs/data/list.txt").toPath()), StandardCharsets.UTF_8)
-                .replace("storeapkversionname 1.172", "storeapkversionname 1.2")
-                .replace("storeapkmd5 N/A", "storeapkmd5 044a24cbc78bb5c46ee9e12b302a96bd");
-        Files.write(new File(data, "list.txt").toPath(), list.getBytes(StandardCharsets.UTF_8));
-        File installer = new File(context.getExternalFilesDir(null), "Cache/launcher.apk");
-        installer.getParentFile().mkdirs();
-        Files.write(installer.toPath(), "launcher 1.2 apk 6".getBytes(StandardCharsets.UTF_8));
+        File installer = offerLauncher(data, "044a24cbc78bb5c46ee9e12b302a96bd", "launcher 1.2 apk 6");
 
         // The stand-in has no installer to give: the one on disk is offered.
         ServersFragment fragment = start(data);
