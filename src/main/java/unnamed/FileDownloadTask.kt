@@ -16,15 +16,19 @@ class FileDownloadTask(
 ) {
     suspend fun EventHandler.run() {
         val mutex = downloader.dispatcher
-        // Files already listed in activeFiles are rejected with a message, so one name is never
-        // written by two tasks started after it was added.
-        if (!downloader.activeFiles.contains(fileName)) {
-            mutex.withLock {
+        // Files already listed in activeFiles are rejected with a message. The name is checked and
+        // added under the mutex, so of two tasks for one file started together only one writes it.
+        val added = mutex.withLock {
+            if (!downloader.activeFiles.contains(fileName)) {
                 LogUtils.log("Downloader | downloadFile($fileName) | Список до добавления: ${downloader.activeFiles}", false)
                 downloader.activeFiles.add(fileName)
                 LogUtils.log("Downloader | downloadFile($fileName) | Список после добавления: ${downloader.activeFiles}", false)
+                true
+            } else {
+                false
             }
-        } else {
+        }
+        if (!added) {
             emit(DownloadMessageEvent("$fileName: Файл уже качается"))
             return
         }
