@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import com.ralnetix.launcher.servers.ServersViewModel$init$type$2;
+import com.ralnetix.launcher.servers.StringListType;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -45,7 +45,7 @@ public final class NicksViewModel extends AndroidViewModel {
     @SuppressWarnings("unchecked")
     public void load() {
         String saved = preferences.getString("Nicks", null);
-        savedNicks = saved == null ? new ArrayList<>() : (ArrayList<String>) json.fromJson(saved, new ServersViewModel$init$type$2().getType());
+        savedNicks = saved == null ? new ArrayList<>() : (ArrayList<String>) json.fromJson(saved, new StringListType().getType());
         nickList = new ArrayList<>(savedNicks);
         nickStore.setValue(normalize(preferences.getString("NickName", "")));
     }

@@ -411,7 +411,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                         String serversNicks = preferences.getString("ServersNicks", null);
                                                                                         if (serversNicks != null) {
                                                                                             // Moves nicknames stored per server in the old JSON format into the nick editor
-                                                                                            Type type = new ServersViewModel$init$type$1().getType();
+                                                                                            Type type = new ServerNickListType().getType();
                                                                                             type.getClass();
                                                                                             Object parsed = new JsonCodec().fromJson(serversNicks, type);
                                                                                             parsed.getClass();
@@ -440,7 +440,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                         String passwords = serversPreferences.getString("Passwords", null);
                                                                                         if (passwords != null) {
                                                                                             // Moves passwords from the old JSON list into the password store
-                                                                                            Type type = new ServersViewModel$init$type$2().getType();
+                                                                                            Type type = new StringListType().getType();
                                                                                             Object parsed = new JsonCodec().fromJson(passwords, type);
                                                                                             parsed.getClass();
                                                                                             ArrayList list = (ArrayList) parsed;

@@ -7,5 +7,5 @@ import java.util.ArrayList;
 /**
  * The subclass keeps ArrayList<String> at runtime so Gson can read the element type.
  */
-public final class ServersViewModel$init$type$2 extends TypeToken<ArrayList<String>> {
+public final class StringListType extends TypeToken<ArrayList<String>> {
 }

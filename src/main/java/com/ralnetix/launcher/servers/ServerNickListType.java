@@ -9,5 +9,5 @@ import unnamed.ServerInfo;
 /**
  * The subclass keeps List<ServerInfo> at runtime so Gson can read the element type.
  */
-public final class ServersViewModel$init$type$1 extends TypeToken<List<ServerInfo>> {
+public final class ServerNickListType extends TypeToken<List<ServerInfo>> {
 }
