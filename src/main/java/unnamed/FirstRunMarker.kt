@@ -46,7 +46,7 @@ class FirstRunMarker(
     }
 
     private suspend fun markStartFlag(fragment: ServersFragment) {
-        val injector = fragment.injector
+        val injector = fragment.serverApi
         try {
             val result = when (key) {
                 "FirstStart" -> injector.sendFirstStart(enabled)

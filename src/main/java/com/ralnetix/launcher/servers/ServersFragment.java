@@ -123,7 +123,7 @@ public final class ServersFragment extends BaseFragment {
     public boolean appDownloadStarted;
     public boolean appUpdateShown;
 
-    public final ServerApi injector;
+    public final ServerApi serverApi;
 
     public final ViewModelDelegate serversViewModelDelegate;
 
@@ -150,9 +150,7 @@ public final class ServersFragment extends BaseFragment {
         super(R.layout.fragment_servers);
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppPaths.BASE_URL);
-        Object service = builder.build().create(ServerApi.class);
-        service.getClass();
-        injector = (ServerApi) service;
+        serverApi = builder.build().create(ServerApi.class);
 
         // Servers and nicks view models get separate owner producers and separate lazy stores.
         final ProviderFactory ownerProducer = new ProviderFactory(0, this);
