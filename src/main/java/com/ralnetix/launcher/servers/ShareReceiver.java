@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,8 +34,7 @@ public final class ShareReceiver extends BroadcastReceiver {
     public ShareReceiver() {
         final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(AppPaths.BASE_URL);
-        final Object serverApi = retrofitBuilder.build().create(ServerApi.class);
-        api = (ServerApi) serverApi;
+        api = retrofitBuilder.build().create(ServerApi.class);
     }
 
     @Override
@@ -53,17 +51,17 @@ public final class ShareReceiver extends BroadcastReceiver {
             final Matcher matcher = componentNamePattern.matcher(componentName);
             final RegexMatch matchResult = NavHelper.findMatch(matcher, 0, componentName);
             // First group is the package of the chosen component
-            final String packageName = (String) ((List) matchResult.getGroupValues()).get(1);
-            EmptyCoroutineContext scope = EmptyCoroutineContext.INSTANCE;
+            final String packageName = matchResult.getGroupValues().get(1);
+            EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
             CoroutineContext ioContext = DispatcherHolder.IO;
-            ShareHandler shareHandlerFn = new ShareHandler(this, packageName, null, 14);
-            CoroutineContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
+            ShareHandler shareHandler = new ShareHandler(this, packageName, null, 14);
+            CoroutineContext scopeContext = NavHelper.combineContexts(emptyContext, ioContext, true);
             // The default dispatcher is added only when the combined context carries no dispatcher
             // of its own.
             CoroutineContext defaultContext = scopeContext != DispatcherHolder.defaultDispatcher && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(DispatcherHolder.defaultDispatcher) : scopeContext;
             AbstractCoroutine coroutine = new StandaloneCoroutine(defaultContext, true);
             // The job is started and not awaited, so onReceive returns at once.
-            coroutine.start(CoroutineStart.DEFAULT, coroutine, shareHandlerFn);
+            coroutine.start(CoroutineStart.DEFAULT, coroutine, shareHandler);
         }
     }
 }
