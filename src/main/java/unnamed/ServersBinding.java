@@ -23,8 +23,6 @@ public final class ServersBinding {
     public final ConstraintLayout buttonsLayout;
     public final ImageButton closeCrashBoxButton;
     public final ConstraintLayout crashBoxLayout;
-    /** crashBoxLayout under the name its close button uses. */
-    public final ConstraintLayout infoLayout;
     public final EditText crashLogEditText;
     public final ConstraintLayout downloadLayout;
     public final ProgressBar downloadProgressBarServers;
@@ -40,19 +38,13 @@ public final class ServersBinding {
     public final ConstraintLayout mainServersLayout;
     public final Button messageBoxAcceptButton;
     public final ConstraintLayout messageBoxLayout;
-    /** messageBoxLayout under the name the update prompt's buttons use. */
-    public final ConstraintLayout updateLayout;
     public final Button messageBoxRejectButton;
     public final TextView messageBoxText;
     public final AutoCompleteTextView nickField;
-    /** nickField under the name the nick-field commands use. */
-    public final AutoCompleteTextView nickInput;
     public final LinearLayout nickFieldFrameLayout2;
     public final Button nickGeneratorAcceptButton;
     public final AutoCompleteTextView nickGeneratorField;
     public final ConstraintLayout nickGeneratorLayout;
-    /** nickGeneratorLayout under the name its buttons use. */
-    public final ConstraintLayout noticeLayout;
     public final Button nickGeneratorRejectButton;
     public final ImageButton nickListButton;
     public final ImageButton passwordsButton;
@@ -82,7 +74,6 @@ public final class ServersBinding {
         this.buttonsLayout = buttonsLayout;
         this.closeCrashBoxButton = closeCrashBoxButton;
         this.crashBoxLayout = crashBoxLayout;
-        this.infoLayout = crashBoxLayout;
         this.crashLogEditText = crashLogEditText;
         this.downloadLayout = downloadLayout;
         this.downloadProgressBarServers = downloadProgressBarServers;
@@ -98,16 +89,13 @@ public final class ServersBinding {
         this.mainServersLayout = mainServersLayout;
         this.messageBoxAcceptButton = messageBoxAcceptButton;
         this.messageBoxLayout = messageBoxLayout;
-        this.updateLayout = messageBoxLayout;
         this.messageBoxRejectButton = messageBoxRejectButton;
         this.messageBoxText = messageBoxText;
         this.nickField = nickField;
-        this.nickInput = nickField;
         this.nickFieldFrameLayout2 = nickFieldFrameLayout2;
         this.nickGeneratorAcceptButton = nickGeneratorAcceptButton;
         this.nickGeneratorField = nickGeneratorField;
         this.nickGeneratorLayout = nickGeneratorLayout;
-        this.noticeLayout = nickGeneratorLayout;
         this.nickGeneratorRejectButton = nickGeneratorRejectButton;
         this.nickListButton = nickListButton;
         this.passwordsButton = passwordsButton;

@@ -75,7 +75,7 @@ public final class ServersClickListener implements View.OnClickListener {
                     NullChecks.throwUninitializedProperty("binding");
                     throw null;
                 }
-                serversBinding.updateLayout.setVisibility(View.GONE);
+                serversBinding.messageBoxLayout.setVisibility(View.GONE);
                 // The flag is cleared before the installer starts, so a repeated click does not
                 // launch it again.
                 if (fragment.appUpdateShown) {
@@ -109,7 +109,7 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 ServersBinding serversBinding2 = fragment.binding;
                 if (serversBinding2 != null) {
-                    serversBinding2.updateLayout.setVisibility(View.GONE);
+                    serversBinding2.messageBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -122,7 +122,7 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 ServersBinding serversBinding3 = fragment.binding;
                 if (serversBinding3 != null) {
-                    serversBinding3.updateLayout.setVisibility(View.GONE);
+                    serversBinding3.messageBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -134,7 +134,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 6:
                 ServersBinding serversBinding4 = fragment.binding;
                 if (serversBinding4 != null) {
-                    serversBinding4.noticeLayout.setVisibility(View.GONE);
+                    serversBinding4.nickGeneratorLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -143,7 +143,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 7:
                 ServersBinding serversBinding5 = fragment.binding;
                 if (serversBinding5 != null) {
-                    serversBinding5.noticeLayout.setVisibility(View.GONE);
+                    serversBinding5.nickGeneratorLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -199,7 +199,7 @@ public final class ServersClickListener implements View.OnClickListener {
             case 11:
                 ServersBinding serversBinding6 = fragment.binding;
                 if (serversBinding6 != null) {
-                    serversBinding6.infoLayout.setVisibility(View.GONE);
+                    serversBinding6.crashBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");

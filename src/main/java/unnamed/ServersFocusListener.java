@@ -74,7 +74,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         NullChecks.throwUninitialized("binding");
                         throw null;
                     } else {
-                        input = fragmentBinding.nickInput.getText().toString();
+                        input = fragmentBinding.nickField.getText().toString();
                     }
 
                     // Besides a nick, the input field accepts hidden service commands.
@@ -96,7 +96,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         NullChecks.throwUninitialized("binding");
                                         throw null;
                                     } else {
-                                        binding.nickInput.setText(
+                                        binding.nickField.setText(
                                            (CharSequence)fragment.getNicksViewModel().nick.d()
                                                 );
                                         return;
@@ -141,7 +141,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickInput.setText(
+                            binding.nickField.setText(
                                (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                         }
@@ -155,7 +155,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         NullChecks.throwUninitialized("binding");
                                         throw null;
                                     } else {
-                                        binding.nickInput.setText(
+                                        binding.nickField.setText(
                                            (CharSequence)fragment.getNicksViewModel().nick.d()
                                                 );
                                         return;
@@ -194,7 +194,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickInput.setText(
+                            binding.nickField.setText(
                                     (CharSequence)fragment.getNicksViewModel().nick.d()
                                 );
                         }
@@ -249,7 +249,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         }
 
-                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                        binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nick.d());
                         return;
                     } else if (input.equalsIgnoreCase("SendLL")) {
                         Context context;
@@ -283,7 +283,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         } else {
-                            binding.nickInput.setText(
+                            binding.nickField.setText(
                                    (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                             return;
@@ -340,7 +340,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 NullChecks.throwUninitialized("binding");
                                 throw null;
                             } else {
-                                binding.nickInput.setText(
+                                binding.nickField.setText(
                                        (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                                 return;
@@ -353,7 +353,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                            binding.nickInput.setText(
+                            binding.nickField.setText(
                                    (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                             fragment.loadCrashLog();
@@ -384,7 +384,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                            binding.nickInput.setText(
+                            binding.nickField.setText(
                                     (CharSequence)fragment.getNicksViewModel().nick.d()
                                 );
                         } else if (input.equalsIgnoreCase("log")) {
@@ -411,7 +411,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                                binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nick.d());
                         } else if (!input.equalsIgnoreCase("DisableRedirect")
                                 && !input.equalsIgnoreCase("RedirectDisable")
                                 && !input.equalsIgnoreCase("DisableConnect")
@@ -439,7 +439,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     NullChecks.throwUninitialized("binding");
                                     throw null;
                                 } else {
-                                    binding.nickInput.setText(
+                                    binding.nickField.setText(
                                            (CharSequence)fragment.getNicksViewModel().nick.d()
                                             );
                                 }
@@ -470,7 +470,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw null;
                                 }
 
-                                binding.nickInput.setText(
+                                binding.nickField.setText(
                                         (CharSequence)fragment.getNicksViewModel().nick.d()
                                 );
                                 // The coroutine is launched only after the field has been reset.
@@ -498,7 +498,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 NullChecks.throwUninitialized("binding");
                                 throw null;
                             } else {
-                                binding.nickInput.setText(
+                                binding.nickField.setText(
                                        (CharSequence)fragment.getNicksViewModel().nick.d()
                                     );
                             }
