@@ -134,17 +134,17 @@ public final class ServersFragment extends BaseFragment {
     public String remoteApkMd5;
     public String generatedNick;
 
-    public final ObserverLambda savedNicksObserver;
-    public final ObserverLambda downloadStateObserver;
+    public final ObserverLambda nickObserver;
+    public final ObserverLambda downloadStatusTextObserver;
     public final ObserverLambda downloadProgressObserver;
-    public final ObserverLambda downloadStatusObserver;
+    public final ObserverLambda downloadingObserver;
     public final ObserverLambda downloadFinishObserver;
-    public final ObserverLambda appStateObserver;
-    public final ObserverLambda connectionObserver;
-    public final ObserverLambda statusObserver;
-    public final ObserverLambda updateObserver;
-    public final ObserverLambda dataStateObserver;
-    public final LauncherStateObserver launcherStateObserver;
+    public final ObserverLambda listLoadingObserver;
+    public final ObserverLambda listResultObserver;
+    public final ObserverLambda listReadyObserver;
+    public final ObserverLambda unpackStateObserver;
+    public final ObserverLambda serverListStateObserver;
+    public final LauncherStateObserver networkObserver;
 
     public ServersFragment() {
         super(R.layout.fragment_servers);
@@ -200,17 +200,17 @@ public final class ServersFragment extends BaseFragment {
         generatedNick = "";
         // Observers are created once per fragment and reused across view recreations, so
         // removeObserver in onDestroyView matches what was added.
-        savedNicksObserver = new ObserverLambda(this, 4);
-        downloadStateObserver = new ObserverLambda(this, 5);
+        nickObserver = new ObserverLambda(this, 4);
+        downloadStatusTextObserver = new ObserverLambda(this, 5);
         downloadProgressObserver = new ObserverLambda(this, 6);
-        downloadStatusObserver = new ObserverLambda(this, 7);
+        downloadingObserver = new ObserverLambda(this, 7);
         downloadFinishObserver = new ObserverLambda(this, 8);
-        appStateObserver = new ObserverLambda(this, 9);
-        connectionObserver = new ObserverLambda(this, 0);
-        statusObserver = new ObserverLambda(this, 1);
-        updateObserver = new ObserverLambda(this, 2);
-        dataStateObserver = new ObserverLambda(this, 3);
-        launcherStateObserver = new LauncherStateObserver();
+        listLoadingObserver = new ObserverLambda(this, 9);
+        listResultObserver = new ObserverLambda(this, 0);
+        listReadyObserver = new ObserverLambda(this, 1);
+        unpackStateObserver = new ObserverLambda(this, 2);
+        serverListStateObserver = new ObserverLambda(this, 3);
+        networkObserver = new LauncherStateObserver();
     }
 
     @Override
@@ -223,131 +223,131 @@ public final class ServersFragment extends BaseFragment {
         // before use.
         ConstraintLayout buttonsLayout = (ConstraintLayout) FlowUtils.findViewById(view, R.id.buttonsLayout);
         LinearLayout buttonsLayout2 = (LinearLayout) FlowUtils.findViewById(view, R.id.buttonsLayout2);
-        // i always holds the id of the last required view looked up, so the failure at the end
+        // viewId always holds the id of the last required view looked up, so the failure at the end
         // names the first one that was missing.
-        int i = R.id.closeCrashBoxButton;
-        ImageButton closeCrashBoxButton = (ImageButton) FlowUtils.findViewById(view, i);
+        int viewId = R.id.closeCrashBoxButton;
+        ImageButton closeCrashBoxButton = (ImageButton) FlowUtils.findViewById(view, viewId);
         if (closeCrashBoxButton != null) {
-            i = R.id.crashBoxLayout;
-            ConstraintLayout crashBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, i);
+            viewId = R.id.crashBoxLayout;
+            ConstraintLayout crashBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
             if (crashBoxLayout != null) {
-                i = R.id.crashLogEditText;
-                EditText crashLogEditText = (EditText) FlowUtils.findViewById(view, i);
+                viewId = R.id.crashLogEditText;
+                EditText crashLogEditText = (EditText) FlowUtils.findViewById(view, viewId);
                 if (crashLogEditText != null) {
-                    i = R.id.downloadLayout;
-                    ConstraintLayout downloadLayout = (ConstraintLayout) FlowUtils.findViewById(view, i);
+                    viewId = R.id.downloadLayout;
+                    ConstraintLayout downloadLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
                     if (downloadLayout != null) {
-                        i = R.id.downloadProgressBarServers;
-                        ProgressBar downloadProgressBarServers = (ProgressBar) FlowUtils.findViewById(view, i);
+                        viewId = R.id.downloadProgressBarServers;
+                        ProgressBar downloadProgressBarServers = (ProgressBar) FlowUtils.findViewById(view, viewId);
                         if (downloadProgressBarServers != null) {
-                            i = R.id.downloadProgressTextViewServers;
-                            TextView downloadProgressTextViewServers = (TextView) FlowUtils.findViewById(view, i);
+                            viewId = R.id.downloadProgressTextViewServers;
+                            TextView downloadProgressTextViewServers = (TextView) FlowUtils.findViewById(view, viewId);
                             if (downloadProgressTextViewServers != null) {
-                                i = R.id.downloadStatusTextViewServers;
-                                TextView downloadStatusTextViewServers = (TextView) FlowUtils.findViewById(view, i);
+                                viewId = R.id.downloadStatusTextViewServers;
+                                TextView downloadStatusTextViewServers = (TextView) FlowUtils.findViewById(view, viewId);
                                 if (downloadStatusTextViewServers != null) {
-                                    i = R.id.generateNickButton;
-                                    ImageButton generateNickButton = (ImageButton) FlowUtils.findViewById(view, i);
+                                    viewId = R.id.generateNickButton;
+                                    ImageButton generateNickButton = (ImageButton) FlowUtils.findViewById(view, viewId);
                                     if (generateNickButton != null) {
-                                        i = R.id.gettingDataInfo;
-                                        TextView gettingDataInfo = (TextView) FlowUtils.findViewById(view, i);
+                                        viewId = R.id.gettingDataInfo;
+                                        TextView gettingDataInfo = (TextView) FlowUtils.findViewById(view, viewId);
                                         if (gettingDataInfo != null) {
-                                            i = R.id.gettingDataLayout;
-                                            LinearLayout gettingDataLayout = (LinearLayout) FlowUtils.findViewById(view, i);
+                                            viewId = R.id.gettingDataLayout;
+                                            LinearLayout gettingDataLayout = (LinearLayout) FlowUtils.findViewById(view, viewId);
                                             if (gettingDataLayout != null) {
-                                                i = R.id.gettingDataProgressBar;
-                                                ProgressBar gettingDataProgressBar = (ProgressBar) FlowUtils.findViewById(view, i);
+                                                viewId = R.id.gettingDataProgressBar;
+                                                ProgressBar gettingDataProgressBar = (ProgressBar) FlowUtils.findViewById(view, viewId);
                                                 if (gettingDataProgressBar != null) {
-                                                    i = R.id.goToSiteButton;
-                                                    ImageButton goToSiteButton = (ImageButton) FlowUtils.findViewById(view, i);
+                                                    viewId = R.id.goToSiteButton;
+                                                    ImageButton goToSiteButton = (ImageButton) FlowUtils.findViewById(view, viewId);
                                                     if (goToSiteButton != null) {
-                                                        i = R.id.imageView3;
-                                                        ImageView imageView3 = (ImageView) FlowUtils.findViewById(view, i);
+                                                        viewId = R.id.imageView3;
+                                                        ImageView imageView3 = (ImageView) FlowUtils.findViewById(view, viewId);
                                                         if (imageView3 != null) {
-                                                            i = R.id.inviteButton;
-                                                            ImageButton inviteButton = (ImageButton) FlowUtils.findViewById(view, i);
+                                                            viewId = R.id.inviteButton;
+                                                            ImageButton inviteButton = (ImageButton) FlowUtils.findViewById(view, viewId);
                                                             if (inviteButton != null) {
                                                                 final View leftGradient = FlowUtils.findViewById(view, R.id.leftGradient);
-                                                                i = R.id.mainServersLayout;
-                                                                ConstraintLayout mainServersLayout = (ConstraintLayout) FlowUtils.findViewById(view, i);
+                                                                viewId = R.id.mainServersLayout;
+                                                                ConstraintLayout mainServersLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
                                                                 if (mainServersLayout != null) {
-                                                                    i = R.id.messageBoxAcceptButton;
-                                                                    Button messageBoxAcceptButton = (Button) FlowUtils.findViewById(view, i);
+                                                                    viewId = R.id.messageBoxAcceptButton;
+                                                                    Button messageBoxAcceptButton = (Button) FlowUtils.findViewById(view, viewId);
                                                                     if (messageBoxAcceptButton != null) {
-                                                                        i = R.id.messageBoxLayout;
-                                                                        ConstraintLayout messageBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, i);
+                                                                        viewId = R.id.messageBoxLayout;
+                                                                        ConstraintLayout messageBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
                                                                         if (messageBoxLayout != null) {
-                                                                            i = R.id.messageBoxRejectButton;
-                                                                            Button messageBoxRejectButton = (Button) FlowUtils.findViewById(view, i);
+                                                                            viewId = R.id.messageBoxRejectButton;
+                                                                            Button messageBoxRejectButton = (Button) FlowUtils.findViewById(view, viewId);
                                                                             if (messageBoxRejectButton != null) {
-                                                                                i = R.id.messageBoxText;
-                                                                                TextView messageBoxText = (TextView) FlowUtils.findViewById(view, i);
+                                                                                viewId = R.id.messageBoxText;
+                                                                                TextView messageBoxText = (TextView) FlowUtils.findViewById(view, viewId);
                                                                                 if (messageBoxText != null) {
-                                                                                    i = R.id.nickField;
-                                                                                    AutoCompleteTextView nickField = (AutoCompleteTextView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickField;
+                                                                                    AutoCompleteTextView nickField = (AutoCompleteTextView) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickField != null) {
-                                                                                    i = R.id.nickFieldFrameLayout;
-                                                                                    LinearLayout nickFieldFrameLayout = (LinearLayout) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickFieldFrameLayout;
+                                                                                    LinearLayout nickFieldFrameLayout = (LinearLayout) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickFieldFrameLayout != null) {
-                                                                                    i = R.id.nickFieldFrameLayout2;
-                                                                                    LinearLayout nickFieldFrameLayout2 = (LinearLayout) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickFieldFrameLayout2;
+                                                                                    LinearLayout nickFieldFrameLayout2 = (LinearLayout) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickFieldFrameLayout2 != null) {
-                                                                                    i = R.id.nickGeneratorAcceptButton;
-                                                                                    Button nickGeneratorAcceptButton = (Button) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickGeneratorAcceptButton;
+                                                                                    Button nickGeneratorAcceptButton = (Button) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickGeneratorAcceptButton != null) {
-                                                                                    i = R.id.nickGeneratorField;
-                                                                                    AutoCompleteTextView nickGeneratorField = (AutoCompleteTextView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickGeneratorField;
+                                                                                    AutoCompleteTextView nickGeneratorField = (AutoCompleteTextView) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickGeneratorField != null) {
-                                                                                    i = R.id.nickGeneratorFrameLayout;
-                                                                                    LinearLayout nickGeneratorFrameLayout = (LinearLayout) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickGeneratorFrameLayout;
+                                                                                    LinearLayout nickGeneratorFrameLayout = (LinearLayout) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickGeneratorFrameLayout != null) {
-                                                                                    i = R.id.nickGeneratorLayout;
-                                                                                    ConstraintLayout nickGeneratorLayout = (ConstraintLayout) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickGeneratorLayout;
+                                                                                    ConstraintLayout nickGeneratorLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickGeneratorLayout != null) {
-                                                                                    i = R.id.nickGeneratorRejectButton;
-                                                                                    Button nickGeneratorRejectButton = (Button) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickGeneratorRejectButton;
+                                                                                    Button nickGeneratorRejectButton = (Button) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickGeneratorRejectButton != null) {
-                                                                                    i = R.id.nickListButton;
-                                                                                    ImageButton nickListButton = (ImageButton) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.nickListButton;
+                                                                                    ImageButton nickListButton = (ImageButton) FlowUtils.findViewById(view, viewId);
                                                                                     if (nickListButton != null) {
-                                                                                    i = R.id.passwordsButton;
-                                                                                    ImageButton passwordsButton = (ImageButton) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.passwordsButton;
+                                                                                    ImageButton passwordsButton = (ImageButton) FlowUtils.findViewById(view, viewId);
                                                                                     if (passwordsButton != null) {
-                                                                                    i = R.id.playButton;
-                                                                                    CardView playButton = (CardView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.playButton;
+                                                                                    CardView playButton = (CardView) FlowUtils.findViewById(view, viewId);
                                                                                     if (playButton != null) {
-                                                                                    i = R.id.repeatGettingDataButton;
-                                                                                    Button repeatGettingDataButton = (Button) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.repeatGettingDataButton;
+                                                                                    Button repeatGettingDataButton = (Button) FlowUtils.findViewById(view, viewId);
                                                                                     if (repeatGettingDataButton != null) {
                                                                                     final View rightGradient = FlowUtils.findViewById(view, R.id.rightGradient);
-                                                                                    i = R.id.serverList;
-                                                                                    RecyclerView serverList = (RecyclerView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.serverList;
+                                                                                    RecyclerView serverList = (RecyclerView) FlowUtils.findViewById(view, viewId);
                                                                                     if (serverList != null) {
                                                                                     FrameLayout serverListLayout = (FrameLayout) FlowUtils.findViewById(view, R.id.serverListLayout);
                                                                                     ConstraintLayout serverListLayout2 = (ConstraintLayout) FlowUtils.findViewById(view, R.id.serverListLayout2);
-                                                                                    i = R.id.setNickButton;
-                                                                                    ImageButton setNickButton = (ImageButton) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.setNickButton;
+                                                                                    ImageButton setNickButton = (ImageButton) FlowUtils.findViewById(view, viewId);
                                                                                     if (setNickButton != null) {
-                                                                                    i = R.id.shareCrashButton;
-                                                                                    ImageButton shareCrashButton = (ImageButton) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.shareCrashButton;
+                                                                                    ImageButton shareCrashButton = (ImageButton) FlowUtils.findViewById(view, viewId);
                                                                                     if (shareCrashButton != null) {
-                                                                                    i = R.id.textView3;
-                                                                                    TextView textView3 = (TextView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.textView3;
+                                                                                    TextView textView3 = (TextView) FlowUtils.findViewById(view, viewId);
                                                                                     if (textView3 != null) {
-                                                                                    i = R.id.textView4;
-                                                                                    TextView textView4 = (TextView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.textView4;
+                                                                                    TextView textView4 = (TextView) FlowUtils.findViewById(view, viewId);
                                                                                     if (textView4 != null) {
-                                                                                    i = R.id.titleCrashBoxLayout;
-                                                                                    ConstraintLayout titleCrashBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.titleCrashBoxLayout;
+                                                                                    ConstraintLayout titleCrashBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
                                                                                     if (titleCrashBoxLayout != null) {
-                                                                                    i = R.id.unpackingBoxLayout;
-                                                                                    ConstraintLayout unpackingBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.unpackingBoxLayout;
+                                                                                    ConstraintLayout unpackingBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
                                                                                     if (unpackingBoxLayout != null) {
-                                                                                    i = R.id.unpackingFileText;
-                                                                                    TextView unpackingFileText = (TextView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.unpackingFileText;
+                                                                                    TextView unpackingFileText = (TextView) FlowUtils.findViewById(view, viewId);
                                                                                     if (unpackingFileText != null) {
-                                                                                    i = R.id.unpackingFileTitleText;
-                                                                                    TextView unpackingFileTitleText = (TextView) FlowUtils.findViewById(view, i);
+                                                                                    viewId = R.id.unpackingFileTitleText;
+                                                                                    TextView unpackingFileTitleText = (TextView) FlowUtils.findViewById(view, viewId);
                                                                                     if (unpackingFileTitleText != null) {
                                                                                     // The binding is built only after every required
                                                                                     // view was found. Code that uses binding may rely on
@@ -360,7 +360,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // Every observe call here uses the view lifecycle
                                                                                     // owner, so observers stop with the view.
                                                                                     // onDestroyView also removes them explicitly.
-                                                                                    MainActivity.networkAvailable.observe(getViewLifecycleOwner(), launcherStateObserver);
+                                                                                    MainActivity.networkAvailable.observe(getViewLifecycleOwner(), networkObserver);
 
                                                                                     if (savedPreferences == null) {
                                                                                         Context context = requireActivity();
@@ -373,10 +373,10 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // and the list check are then skipped, though later
                                                                                     // steps still dereference it.
                                                                                     if (MainActivity.config != null) {
-                                                                                        MainActivity.config.listLoading.observe(getViewLifecycleOwner(), appStateObserver);
-                                                                                        MainActivity.config.listResult.observe(getViewLifecycleOwner(), connectionObserver);
-                                                                                        MainActivity.config.internetState.observe(getViewLifecycleOwner(), statusObserver);
-                                                                                        MainActivity.config.unpackState.observe(getViewLifecycleOwner(), updateObserver);
+                                                                                        MainActivity.config.listLoading.observe(getViewLifecycleOwner(), listLoadingObserver);
+                                                                                        MainActivity.config.listResult.observe(getViewLifecycleOwner(), listResultObserver);
+                                                                                        MainActivity.config.internetState.observe(getViewLifecycleOwner(), listReadyObserver);
+                                                                                        MainActivity.config.unpackState.observe(getViewLifecycleOwner(), unpackStateObserver);
 
                                                                                         // The observers are attached before checkList, so
                                                                                         // the states it sets are delivered to them.
@@ -386,9 +386,9 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // The downloader is initialized before its live data
                                                                                     // is observed.
                                                                                     getAppViewModel().initDownloader();
-                                                                                    getAppViewModel().statusText.observe(getViewLifecycleOwner(), downloadStateObserver);
+                                                                                    getAppViewModel().statusText.observe(getViewLifecycleOwner(), downloadStatusTextObserver);
                                                                                     getAppViewModel().progressPercent.observe(getViewLifecycleOwner(), downloadProgressObserver);
-                                                                                    getAppViewModel().isDownloading.observe(getViewLifecycleOwner(), downloadStatusObserver);
+                                                                                    getAppViewModel().isDownloading.observe(getViewLifecycleOwner(), downloadingObserver);
                                                                                     getAppViewModel().downloadedBytes.observe(getViewLifecycleOwner(), downloadFinishObserver);
                                                                                     binding.setNickButton.setOnClickListener(new ServersClickListener(this, 0));
                                                                                     binding.nickListButton.setOnClickListener(new ServersClickListener(this, 9));
@@ -479,7 +479,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                         adapter.selectListener = new ServerAdapterCallback(serversViewModel, 1);
                                                                                     }
                                                                                     LogUtils.log("ServersViewModel | init end", false);
-                                                                                    getServersViewModel().serverListState.observe(getViewLifecycleOwner(), dataStateObserver);
+                                                                                    getServersViewModel().serverListState.observe(getViewLifecycleOwner(), serverListStateObserver);
 
                                                                                     int spacing = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
                                                                                     // Portrait uses a single vertical list. Landscape
@@ -536,7 +536,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // so the first delivered value and the adapter
                                                                                     // reflect stored data.
                                                                                     getNicksViewModel().load();
-                                                                                    getNicksViewModel().nickStore.observe(getViewLifecycleOwner(), savedNicksObserver);
+                                                                                    getNicksViewModel().nickStore.observe(getViewLifecycleOwner(), nickObserver);
                                                                                     getNicksViewModel().refresh();
 
                                                                                     binding.nickField.setOnEditorActionListener(new EditorActionListener());
@@ -623,7 +623,7 @@ public final class ServersFragment extends BaseFragment {
         }
         // Reached only when one of the required views is absent. The message names that view's
         // resource.
-        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
     }
 
     public final void submitNick() {
@@ -784,7 +784,7 @@ public final class ServersFragment extends BaseFragment {
                             String expectedMd5 = this.remoteApkMd5;
                             if (installer.exists() && installer.length() != 0L) {
                                 FileInputStream stream = new FileInputStream(installer);
-                                byte[] result;
+                                byte[] installerBytes;
                                 try {
                                     long length = installer.length();
                                     // A byte array is indexed by int, so files over 2147483647
@@ -793,13 +793,13 @@ public final class ServersFragment extends BaseFragment {
                                         throw new OutOfMemoryError("File " + installer + " is too big (" + length + " bytes) to fit in memory.");
                                     }
                                     int size = (int) length;
-                                    result = new byte[size];
+                                    installerBytes = new byte[size];
                                     int totalRead = 0;
                                     int remaining = size;
                                     // Reads until the expected size is filled or the stream ends.
                                     // One read call may return fewer bytes than asked for.
                                     while (remaining > 0) {
-                                        int bytesRead = stream.read(result, totalRead, remaining);
+                                        int bytesRead = stream.read(installerBytes, totalRead, remaining);
                                         if (bytesRead < 0) {
                                             break;
                                         }
@@ -810,7 +810,7 @@ public final class ServersFragment extends BaseFragment {
                                     // bytes actually read, e.g. an expected size of 1000 with 800
                                     // read gives 800 bytes.
                                     if (remaining > 0) {
-                                        result = Arrays.copyOf(result, totalRead);
+                                        installerBytes = Arrays.copyOf(installerBytes, totalRead);
                                     } else {
                                         // The file grew while reading; append the rest
                                         int extra = stream.read();
@@ -825,8 +825,8 @@ public final class ServersFragment extends BaseFragment {
                                                 throw new OutOfMemoryError("File " + installer + " is too big to fit in memory.");
                                             }
                                             byte[] buffer = out.getBuffer();
-                                            result = Arrays.copyOf(result, total);
-                                            ArrayHelper.copyInto(buffer, result, size, 0, out.size());
+                                            installerBytes = Arrays.copyOf(installerBytes, total);
+                                            ArrayHelper.copyInto(buffer, installerBytes, size, 0, out.size());
                                         }
                                     }
                                 } catch (Throwable exception) {
@@ -837,7 +837,7 @@ public final class ServersFragment extends BaseFragment {
                                     }
                                 }
                                 stream.close();
-                                byte[] digest = MessageDigest.getInstance("MD5").digest(result);
+                                byte[] digest = MessageDigest.getInstance("MD5").digest(installerBytes);
                                 digest.getClass();
                                 // Always 32 hex characters: leading zeros are kept, as in the
                                 // checksum of the config list.
@@ -911,18 +911,18 @@ public final class ServersFragment extends BaseFragment {
         Matcher matcher = pattern.matcher(server);
         matcher.getClass();
         boolean tablet = false;
-        RegexMatch result = NavHelper.findMatch(matcher, 0, server);
-        result.getClass();
-        String address = (String) ((List) result.getGroupValues()).get(1);
-        String port = (String) ((List) result.getGroupValues()).get(2);
+        RegexMatch addressMatch = NavHelper.findMatch(matcher, 0, server);
+        addressMatch.getClass();
+        String address = (String) ((List) addressMatch.getGroupValues()).get(1);
+        String port = (String) ((List) addressMatch.getGroupValues()).get(2);
 
-        SharedPreferences savedVal = this.savedPreferences;
-        savedVal.getClass();
-        boolean saveVal = savedVal.getBoolean("SavePasswords", true);
+        SharedPreferences savedPrefs = this.savedPreferences;
+        savedPrefs.getClass();
+        boolean savePasswords = savedPrefs.getBoolean("SavePasswords", true);
 
-        savedVal = this.savedPreferences;
-        savedVal.getClass();
-        String autoPassVal = savedVal.getString("AutoLoginPassword", "");
+        savedPrefs = this.savedPreferences;
+        savedPrefs.getClass();
+        String autoLoginPassword = savedPrefs.getString("AutoLoginPassword", "");
         NickEditor editor = null;
 
         Context context = getContext();
@@ -963,12 +963,12 @@ public final class ServersFragment extends BaseFragment {
         // The port group holds digits only, so parseInt fails only if the value exceeds the int
         // range.
         intent.putExtra("Port", Integer.parseInt(port));
-        intent.putExtra("AutoLoginPassword", autoPassVal);
+        intent.putExtra("AutoLoginPassword", autoLoginPassword);
 
         context = getContext();
         intent.putExtra("AndroidID",
                 Settings.Secure.getString(context != null ? context.getContentResolver() : null, "android_id"));
-        intent.putExtra("SavePasswords", saveVal);
+        intent.putExtra("SavePasswords", savePasswords);
 
         Context screenContext = getContext();
         if (screenContext != null) {
@@ -1014,9 +1014,9 @@ public final class ServersFragment extends BaseFragment {
         // typed.
         nicksViewModel.nickStore.setValue(NicksViewModel.normalize(nickName));
 
-        SharedPreferences savedVal = this.savedPreferences;
-        savedVal.getClass();
-        SharedPreferences.Editor editor = savedVal.edit();
+        SharedPreferences savedPrefs = this.savedPreferences;
+        savedPrefs.getClass();
+        SharedPreferences.Editor editor = savedPrefs.edit();
         editor.putString("NickName", nickName);
         editor.apply();
 
@@ -1155,10 +1155,10 @@ public final class ServersFragment extends BaseFragment {
             ConfigList config = MainActivity.config;
             // Without a config list nothing happens on press, not even a toast.
             if (config != null) {
-                int statusCacheInt = config.getCacheStatus();
+                int cacheStatus = config.getCacheStatus();
                 // Status 0 asks to retry, 1 launches, 2 goes to downloading and 3 to unpacking.
                 // Other values do nothing.
-                switch (statusCacheInt) {
+                switch (cacheStatus) {
                     case 0:
                         this.showCustomToast("Проверка файлов. Повторите попытку");
                         break;
@@ -1186,20 +1186,20 @@ public final class ServersFragment extends BaseFragment {
         super.onDestroyView();
         // Removing the same observer instances that were added is why each observer is a final
         // field created once in the constructor.
-        MainActivity.networkAvailable.removeObserver(launcherStateObserver);
-        getServersViewModel().serverListState.removeObserver(dataStateObserver);
-        getNicksViewModel().nickStore.removeObserver(savedNicksObserver);
-        getAppViewModel().statusText.removeObserver(downloadStateObserver);
+        MainActivity.networkAvailable.removeObserver(networkObserver);
+        getServersViewModel().serverListState.removeObserver(serverListStateObserver);
+        getNicksViewModel().nickStore.removeObserver(nickObserver);
+        getAppViewModel().statusText.removeObserver(downloadStatusTextObserver);
         getAppViewModel().progressPercent.removeObserver(downloadProgressObserver);
-        getAppViewModel().isDownloading.removeObserver(downloadStatusObserver);
+        getAppViewModel().isDownloading.removeObserver(downloadingObserver);
         getAppViewModel().downloadedBytes.removeObserver(downloadFinishObserver);
 
         // These mirror the conditional registrations in onViewCreated.
         if (MainActivity.config != null) {
-            MainActivity.config.listLoading.removeObserver(appStateObserver);
-            MainActivity.config.listResult.removeObserver(connectionObserver);
-            MainActivity.config.internetState.removeObserver(statusObserver);
-            MainActivity.config.unpackState.removeObserver(updateObserver);
+            MainActivity.config.listLoading.removeObserver(listLoadingObserver);
+            MainActivity.config.listResult.removeObserver(listResultObserver);
+            MainActivity.config.internetState.removeObserver(listReadyObserver);
+            MainActivity.config.unpackState.removeObserver(unpackStateObserver);
         }
         LogUtils.log("ServersFragment | onDestroyView end", false);
     }
