@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -364,9 +365,9 @@ public final class ServersFragment extends BaseFragment {
 
                                                                                     if (savedPreferences == null) {
                                                                                         Context context = requireActivity();
-                                                                                        // Mode 0 is private mode. The same "Saved" file is
+                                                                                        // The same "Saved" file is
                                                                                         // opened by the servers view model below.
-                                                                                        savedPreferences = context.getSharedPreferences("Saved", 0);
+                                                                                        savedPreferences = context.getSharedPreferences("Saved", Context.MODE_PRIVATE);
                                                                                     }
 
                                                                                     // The config list may be null here. Its observers
@@ -403,7 +404,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // preferences already set and skip it.
                                                                                     if (serversViewModel.preferences == null) {
                                                                                         appContext.getClass();
-                                                                                        SharedPreferences preferences = appContext.getSharedPreferences("Saved", 0);
+                                                                                        SharedPreferences preferences = appContext.getSharedPreferences("Saved", Context.MODE_PRIVATE);
                                                                                         serversViewModel.preferences = preferences;
                                                                                         preferences.getClass();
                                                                                         String serversNicks = preferences.getString("ServersNicks", null);
@@ -505,13 +506,11 @@ public final class ServersFragment extends BaseFragment {
                                                                                         if (getResources().getConfiguration().smallestScreenWidthDp < 720) {
                                                                                             binding.serverList.setLayoutManager(new GridLayoutManager(requireContext(), 2, RecyclerView.HORIZONTAL, false));
                                                                                             binding.serverList.addItemDecoration(new GridSpacingDecoration(spacing, 2, 0));
-                                                                                            // 80 is Gravity.BOTTOM and 48 is Gravity.TOP,
-                                                                                            // matching where the list sits in each branch.
-                                                                                            params.gravity = 80;
+                                                                                            params.gravity = Gravity.BOTTOM;
                                                                                         } else {
                                                                                             binding.serverList.setLayoutManager(new GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false));
                                                                                             binding.serverList.addItemDecoration(new GridSpacingDecoration(spacing, 0, 2));
-                                                                                            params.gravity = 48;
+                                                                                            params.gravity = Gravity.TOP;
                                                                                         }
 
                                                                                         View container2 = binding.serverListLayout2;
@@ -789,7 +788,7 @@ public final class ServersFragment extends BaseFragment {
                                     long length = installer.length();
                                     // A byte array is indexed by int, so files over 2147483647
                                     // bytes cannot be held in one buffer.
-                                    if (length > 2147483647L) {
+                                    if (length > Integer.MAX_VALUE) {
                                         throw new OutOfMemoryError("File " + installer + " is too big (" + length + " bytes) to fit in memory.");
                                     }
                                     int size = (int) length;
@@ -975,9 +974,8 @@ public final class ServersFragment extends BaseFragment {
             // A large screen layout with a diagonal of at least 7 inches counts as a tablet
             tabletCheck: {
                 try {
-                    // 0xf is the screen size mask and 3 is the large size class. Normal and small
-                    // screens are never counted as tablets.
-                    if ((screenContext.getResources().getConfiguration().screenLayout & 0xf) < 3) {
+                    // Normal and small screens are never counted as tablets.
+                    if ((screenContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE) {
                         break tabletCheck;
                     }
                 } catch (Throwable e) {
