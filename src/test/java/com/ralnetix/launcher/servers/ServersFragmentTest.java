@@ -38,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppPaths;
 import unnamed.ConfigList;
 
-/** Jobs J9, J11, J12 and J13 as they pass through the servers screen, started from MainActivity. */
+/**
+ * Play, the launcher self-update, the first-start report and the crash-log box as they pass
+ * through the servers screen, started from MainActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServersFragmentTest {
     @Rule
