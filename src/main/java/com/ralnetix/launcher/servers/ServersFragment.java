@@ -417,13 +417,13 @@ public final class ServersFragment extends BaseFragment {
                                                                                             List pairs = (List) parsed;
                                                                                             NickEditor nickEditor = new NickEditor(Objects.requireNonNull(appContext.getApplicationContext()), 0);
                                                                                             for (ServerInfo pair : (Iterable<ServerInfo>) pairs) {
-                                                                                                Object server = pair.first;
-                                                                                                Object nick = pair.second;
+                                                                                                String server = pair.first;
+                                                                                                String nick = pair.second;
                                                                                                 // Only pairs with both server and nick present are
                                                                                                 // copied. A server that already has a nick in the
                                                                                                 // editor keeps it.
-                                                                                                if (server != null && nick != null && nickEditor.readNick((String) server).length() == 0) {
-                                                                                                    nickEditor.writeNick((String) pair.first, (String) nick);
+                                                                                                if (server != null && nick != null && nickEditor.readNick(server).length() == 0) {
+                                                                                                    nickEditor.writeNick(server, nick);
                                                                                                 }
                                                                                             }
                                                                                             SharedPreferences serversPreferences = serversViewModel.preferences;
@@ -751,7 +751,7 @@ public final class ServersFragment extends BaseFragment {
             if (context != null && !PackageChecks.isInstalled(context) && !(new File(AppPaths.pendingFlagPath)).exists()) {
                 ConfigList config = MainActivity.config;
                 config.getClass();
-                String apkName = (String) config.partHashes.get("storeapk");
+                String apkName = config.partHashes.get("storeapk");
                 // This stays "" when the installer exists but is empty. The comparison below then
                 // fails and leads to deletion and a fresh download.
                 String actualMd5 = "";
@@ -760,14 +760,14 @@ public final class ServersFragment extends BaseFragment {
                 this.remoteApkName = apkName == null || !staysInDir(new File(AppPaths.appDir), apkName) ? "" : apkName;
                 config = MainActivity.config;
                 config.getClass();
-                String versionName = (String) config.partHashes.get("storeapkversionname");
+                String versionName = config.partHashes.get("storeapkversionname");
                 // The version is parsed as a decimal float, not as dotted parts. "1.18" becomes
                 // 1.18 and counts as newer than 1.172, but "1.2.1" throws NumberFormatException.
                 // That exception reaches the outer catch and is rethrown.
                 this.remoteAppVersion = versionName != null ? Float.parseFloat(versionName) : 0.0F;
                 config = MainActivity.config;
                 config.getClass();
-                String md5 = (String) config.partHashes.get("storeapkmd5");
+                String md5 = config.partHashes.get("storeapkmd5");
                 // "N/A" stands for no checksum. A computed hex digest never equals it, so an
                 // existing installer is always deleted and fetched again.
                 this.remoteApkMd5 = md5 == null ? "N/A" : md5;
@@ -912,8 +912,8 @@ public final class ServersFragment extends BaseFragment {
         boolean tablet = false;
         RegexMatch addressMatch = NavHelper.findMatch(matcher, 0, server);
         addressMatch.getClass();
-        String address = (String) ((List) addressMatch.getGroupValues()).get(1);
-        String port = (String) ((List) addressMatch.getGroupValues()).get(2);
+        String address = addressMatch.getGroupValues().get(1);
+        String port = addressMatch.getGroupValues().get(2);
 
         SharedPreferences savedPrefs = this.savedPreferences;
         savedPrefs.getClass();
