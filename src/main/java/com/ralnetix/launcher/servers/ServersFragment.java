@@ -938,13 +938,7 @@ public final class ServersFragment extends BaseFragment {
 
         this.runStartupTask("FirstStart");
         Intent intent = new Intent(getContext(), SAMP.class);
-        Activity host = getActivity();
-        Activity activity;
-        if (host == null) {
-            activity = null;
-        } else {
-            activity = host;
-        }
+        Activity activity = getActivity();
         Intent launchIntent;
         if (activity != null) {
             launchIntent = activity.getIntent();
@@ -1029,12 +1023,10 @@ public final class ServersFragment extends BaseFragment {
         if (!launcherPrefs.getBoolean(key, false)) {
             Context context = this.getContext();
             boolean installed = context != null ? PackageChecks.isInstalled(context) : false;
-            CoroutineDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
             CoroutineContext io = DispatcherHolder.IO;
             FirstRunMarker task = new FirstRunMarker(key, this, installed, null, 1);
             EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
-            // (2 & 1) != 0 is always false, so the IO context is the one combined.
-            CoroutineContext combined = NavHelper.combineContexts(empty, (2 & 1) != 0 ? empty : io, true);
+            CoroutineContext combined = NavHelper.combineContexts(empty, io, true);
             CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
             // Falls back to the default dispatcher when no interceptor is present
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
@@ -1116,12 +1108,10 @@ public final class ServersFragment extends BaseFragment {
             }
             this.appDownloadStarted = true;
 
-            CoroutineDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
             CoroutineContext mainDispatcher = DispatcherHolder.dispatcher;
             DownloadCoroutine task = new DownloadCoroutine(downloader, this, null, 12);
             EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
-            // As in runStartupTask, the constant condition always picks the shared dispatcher.
-            CoroutineContext combined = NavHelper.combineContexts(empty, (2 & 1) != 0 ? empty : mainDispatcher, true);
+            CoroutineContext combined = NavHelper.combineContexts(empty, mainDispatcher, true);
             CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
                     ? combined.plus(dispatcher) : combined;
