@@ -686,16 +686,10 @@ public final class ServersFragment extends BaseFragment {
         String[] prefixes = NavHelper.nickPrefixes;
         // Nicks take the form prefix_suffix, each part picked at random from its list.
         String nick = generatedNick = (String) ArrayHelper.random(prefixes) + "_" + (String) ArrayHelper.random(NavHelper.nickSuffixes);
-        ServersBinding binding = this.binding;
-        binding.getClass();
         binding.nickGeneratorField.setText(nick);
-        binding = this.binding;
-        binding.getClass();
         // The cursor moves to the end only when the field has focus. Calling setSelection without
         // focus is skipped.
         if (binding.nickGeneratorField.hasFocus()) {
-            binding = this.binding;
-            binding.getClass();
             binding.nickGeneratorField.setSelection(generatedNick.length());
         }
     }
@@ -1037,16 +1031,10 @@ public final class ServersFragment extends BaseFragment {
     }
 
     public final void setNickFieldText(String text) {
-        ServersBinding binding = this.binding;
-        binding.getClass();
         // Focus is taken before setting the text and dropped afterwards, so the field's focus
         // listener runs around the change.
         binding.nickField.requestFocus();
-        binding = this.binding;
-        binding.getClass();
         binding.nickField.setText(text);
-        binding = this.binding;
-        binding.getClass();
         binding.nickField.clearFocus();
     }
 
