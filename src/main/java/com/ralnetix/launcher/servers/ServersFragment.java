@@ -130,7 +130,7 @@ public final class ServersFragment extends BaseFragment {
 
     public final ViewModelDelegate nicksViewModelDelegate;
 
-    public final LazyValue appViewModelDelegate;
+    public final LazyValue downloadViewModelDelegate;
     public String remoteApkName;
     public String remoteApkMd5;
     public String generatedNick;
@@ -192,7 +192,7 @@ public final class ServersFragment extends BaseFragment {
                 extrasProviderNicks
         );
 
-        appViewModelDelegate = new LazyValue(new ViewModelOwnerProvider(10, this));
+        downloadViewModelDelegate = new LazyValue(new ViewModelOwnerProvider(10, this));
         remoteApkName = "";
         // "N/A" until a checksum arrives from the config list. See checkApkUpdate for how it is
         // compared.
@@ -386,11 +386,11 @@ public final class ServersFragment extends BaseFragment {
 
                                                                                     // The downloader is initialized before its live data
                                                                                     // is observed.
-                                                                                    getAppViewModel().initDownloader();
-                                                                                    getAppViewModel().statusText.observe(getViewLifecycleOwner(), downloadStatusTextObserver);
-                                                                                    getAppViewModel().progressPercent.observe(getViewLifecycleOwner(), downloadProgressObserver);
-                                                                                    getAppViewModel().isDownloading.observe(getViewLifecycleOwner(), downloadingObserver);
-                                                                                    getAppViewModel().downloadedBytes.observe(getViewLifecycleOwner(), downloadFinishObserver);
+                                                                                    getDownloadViewModel().initDownloader();
+                                                                                    getDownloadViewModel().statusText.observe(getViewLifecycleOwner(), downloadStatusTextObserver);
+                                                                                    getDownloadViewModel().progressPercent.observe(getViewLifecycleOwner(), downloadProgressObserver);
+                                                                                    getDownloadViewModel().isDownloading.observe(getViewLifecycleOwner(), downloadingObserver);
+                                                                                    getDownloadViewModel().downloadedBytes.observe(getViewLifecycleOwner(), downloadFinishObserver);
                                                                                     binding.setNickButton.setOnClickListener(new ServersClickListener(this, 0));
                                                                                     binding.nickListButton.setOnClickListener(new ServersClickListener(this, 9));
 
@@ -491,17 +491,17 @@ public final class ServersFragment extends BaseFragment {
                                                                                         binding.serverList.addItemDecoration(new SpacingDecoration(spacing));
                                                                                     } else {
                                                                                         View container = binding.serverListLayout2;
-                                                                                        ViewGroup.LayoutParams lp;
+                                                                                        ViewGroup.LayoutParams layoutParams;
                                                                                         if (container != null) {
-                                                                                            lp = container.getLayoutParams();
+                                                                                            layoutParams = container.getLayoutParams();
                                                                                         } else {
-                                                                                            lp = null;
+                                                                                            layoutParams = null;
                                                                                         }
                                                                                         // The landscape branch requires serverListLayout2
                                                                                         // and expects its params to be FrameLayout params.
-                                                                                        lp.getClass();
+                                                                                        layoutParams.getClass();
 
-                                                                                        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) lp;
+                                                                                        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
                                                                                         // Phones get a horizontal grid with the controls at the bottom, tablets (sw >= 720dp) a vertical one with the controls at the top
                                                                                         if (getResources().getConfiguration().smallestScreenWidthDp < 720) {
                                                                                             binding.serverList.setLayoutManager(new GridLayoutManager(requireContext(), 2, RecyclerView.HORIZONTAL, false));
@@ -694,8 +694,8 @@ public final class ServersFragment extends BaseFragment {
         }
     }
 
-    public final DownloadViewModel getAppViewModel() {
-        return (DownloadViewModel) appViewModelDelegate.getValue();
+    public final DownloadViewModel getDownloadViewModel() {
+        return (DownloadViewModel) downloadViewModelDelegate.getValue();
     }
 
     public final NicksViewModel getNicksViewModel() {
@@ -1165,10 +1165,10 @@ public final class ServersFragment extends BaseFragment {
         MainActivity.networkAvailable.removeObserver(networkObserver);
         getServersViewModel().serverListState.removeObserver(serverListStateObserver);
         getNicksViewModel().nickStore.removeObserver(nickObserver);
-        getAppViewModel().statusText.removeObserver(downloadStatusTextObserver);
-        getAppViewModel().progressPercent.removeObserver(downloadProgressObserver);
-        getAppViewModel().isDownloading.removeObserver(downloadingObserver);
-        getAppViewModel().downloadedBytes.removeObserver(downloadFinishObserver);
+        getDownloadViewModel().statusText.removeObserver(downloadStatusTextObserver);
+        getDownloadViewModel().progressPercent.removeObserver(downloadProgressObserver);
+        getDownloadViewModel().isDownloading.removeObserver(downloadingObserver);
+        getDownloadViewModel().downloadedBytes.removeObserver(downloadFinishObserver);
 
         // These mirror the conditional registrations in onViewCreated.
         if (MainActivity.config != null) {
