@@ -6,9 +6,9 @@ import java.util.Set;
 import kotlin.collections.ArraysKt;
 
 public final class ArrayMap extends SimpleArrayMap implements Map {
-    public EntrySetView e;
-    public KeySetView f;
-    public ValuesView g;
+    public EntrySetView entrySetView;
+    public KeySetView keySetView;
+    public ValuesView valuesView;
 
     public ArrayMap(int capacity) {
         super(capacity);
@@ -17,40 +17,40 @@ public final class ArrayMap extends SimpleArrayMap implements Map {
     /**
      * Builds a copy of the given map.
      */
-    public ArrayMap(SimpleArrayMap simpleArrayMap) {
+    public ArrayMap(SimpleArrayMap map) {
         super(0);
-        int count = simpleArrayMap.d;
-        b(count + this.d);
-        if (this.d == 0) {
+        int count = map.size;
+        ensureCapacity(count + this.size);
+        if (this.size == 0) {
             if (count > 0) {
                 // empty map: copy the backing arrays directly
-                ArraysKt.copyInto(simpleArrayMap.b, b, 0, 0, count);
+                ArraysKt.copyInto(map.hashes, hashes, 0, 0, count);
                 // The object array is copied for twice as many slots as entries; for example, 3
                 // entries copy 6 slots.
-                ArraysKt.copyInto(simpleArrayMap.c, c, 0, 0, count << 1);
-                this.d = count;
+                ArraysKt.copyInto(map.array, array, 0, 0, count << 1);
+                this.size = count;
                 return;
             }
         } else {
             // Otherwise each entry goes through put one at a time.
             for (int index = 0; index < count; index++) {
-                put(simpleArrayMap.f(index), simpleArrayMap.i(index));
+                put(map.keyAt(index), map.valueAt(index));
             }
         }
     }
 
     @Override // java.util.Map
     public final Set entrySet() {
-        EntrySetView entrySetView = this.e;
+        EntrySetView entrySetView = this.entrySetView;
         if (entrySetView == null) {
             entrySetView = new EntrySetView(this, 0);
-            this.e = entrySetView;
+            this.entrySetView = entrySetView;
         }
         return entrySetView;
     }
 
     /** Returns whether every element of the collection is a key of this map. */
-    public final boolean j(Collection collection) {
+    public final boolean containsAll(Collection collection) {
         for (Object key : collection) {
             if (!super.containsKey(key)) {
                 return false;
@@ -60,28 +60,27 @@ public final class ArrayMap extends SimpleArrayMap implements Map {
     }
 
     /** Removes every key of the collection and returns whether the map changed. */
-    public final boolean k(Collection collection) {
-        int oldSize = this.d;
+    public final boolean removeAll(Collection collection) {
+        int oldSize = this.size;
         for (Object key : collection) {
             super.remove(key);
         }
-        return oldSize != this.d;
+        return oldSize != this.size;
     }
 
     @Override // java.util.Map
     public final Set keySet() {
-        KeySetView keySetView = this.f;
+        KeySetView keySetView = this.keySetView;
         if (keySetView == null) {
             keySetView = new KeySetView(this);
-            this.f = keySetView;
+            this.keySetView = keySetView;
         }
         return keySetView;
     }
 
     @Override // java.util.Map
     public final void putAll(Map map) {
-        int i = this.d;
-        b(map.size() + i);
+        ensureCapacity(this.size + map.size());
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             put(entry.getKey(), entry.getValue());
         }
@@ -89,10 +88,10 @@ public final class ArrayMap extends SimpleArrayMap implements Map {
 
     @Override // java.util.Map
     public final Collection values() {
-        ValuesView valuesView = this.g;
+        ValuesView valuesView = this.valuesView;
         if (valuesView == null) {
             valuesView = new ValuesView(this);
-            this.g = valuesView;
+            this.valuesView = valuesView;
         }
         return valuesView;
     }

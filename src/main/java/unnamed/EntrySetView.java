@@ -17,7 +17,7 @@ public class EntrySetView extends AbstractSet {
 
     @Override
     public int size() {
-        return map.d;
+        return map.size;
     }
 
     @Override
@@ -27,16 +27,16 @@ public class EntrySetView extends AbstractSet {
 
             @Override
             public boolean hasNext() {
-                return index < map.d;
+                return index < map.size;
             }
 
             @Override
             public Object next() {
-                if (index >= map.d) throw new NoSuchElementException();
+                if (index >= map.size) throw new NoSuchElementException();
                 int i = index++;
-                if (kind == 1) return map.f(i);
-                if (kind == 2) return map.i(i);
-                return new AbstractMap.SimpleImmutableEntry(map.f(i), map.i(i));
+                if (kind == 1) return map.keyAt(i);
+                if (kind == 2) return map.valueAt(i);
+                return new AbstractMap.SimpleImmutableEntry(map.keyAt(i), map.valueAt(i));
             }
 
             @Override
