@@ -3,6 +3,8 @@ package unnamed;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
+import androidx.core.os.LocaleListCompat;
+
 public abstract class LocaleHelper {
 
     /**
@@ -18,17 +20,17 @@ public abstract class LocaleHelper {
         }
     }
 
-    public static LocaleWrapper localeOf(Configuration configuration) {
+    public static LocaleListCompat localeOf(Configuration configuration) {
         // The locales are carried across as a language-tag string, so only what the tags express
         // survives.
-        return LocaleWrapper.forLanguageTags(configuration.getLocales().toLanguageTags());
+        return LocaleListCompat.forLanguageTags(configuration.getLocales().toLanguageTags());
     }
 
-    public static void setDefaultLocale(LocaleWrapper locale) {
-        LocaleList.setDefault(LocaleList.forLanguageTags(locale.impl.locales.toLanguageTags()));
+    public static void setDefaultLocale(LocaleListCompat locales) {
+        LocaleList.setDefault(LocaleList.forLanguageTags(locales.toLanguageTags()));
     }
 
-    public static void applyLocale(Configuration configuration, LocaleWrapper locale) {
-        configuration.setLocales(LocaleList.forLanguageTags(locale.impl.locales.toLanguageTags()));
+    public static void applyLocale(Configuration configuration, LocaleListCompat locales) {
+        configuration.setLocales(LocaleList.forLanguageTags(locales.toLanguageTags()));
     }
 }
