@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-/** The controller of an alert dialog (AlertController): controller is the dialog it runs. */
+/** The controller of an alert dialog (AlertController): dialog is the dialog it runs. */
 public final class DialogController {
-    public final DialogInterface controller;
+    public final DialogInterface dialog;
 
     public DialogController(DialogInterface dialog) {
-        this.controller = dialog;
+        this.dialog = dialog;
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 public final class DialogItemClickListener implements AdapterView.OnItemClickListener {
-    public final DialogController dialog;
+    public final DialogController controller;
     public final DialogParams params;
 
-    public DialogItemClickListener(DialogParams params, DialogController dialog) {
+    public DialogItemClickListener(DialogParams params, DialogController controller) {
         this.params = params;
-        this.dialog = dialog;
+        this.controller = controller;
     }
 
     /**
@@ -18,10 +18,9 @@ public final class DialogItemClickListener implements AdapterView.OnItemClickLis
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        DialogParams params = this.params;
-        params.onClickListener.onClick(dialog.controller, position);
+        params.onClickListener.onClick(controller.dialog, position);
         if (!params.keepOpenOnClick) {
-            dialog.controller.dismiss();
+            controller.dialog.dismiss();
         }
     }
 }
