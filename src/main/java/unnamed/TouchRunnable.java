@@ -12,9 +12,9 @@ public final class TouchRunnable implements Runnable {
     public final int mode;
     public final LongPressController owner;
 
-    public TouchRunnable(LongPressController longPressController, int i) {
-        this.mode = i;
-        this.owner = longPressController;
+    public TouchRunnable(LongPressController owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class TouchRunnable implements Runnable {
                     view.getParent().requestDisallowInterceptTouchEvent(true);
                     long uptimeMillis = SystemClock.uptimeMillis();
                     // ACTION_CANCEL so the view drops its own pressed state
-                    MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                    view.onTouchEvent(obtain);
-                    obtain.recycle();
+                    MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
+                    view.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                     // Set only after the cancel event has been dispatched.
                     longPressController.started = true;
                     return;
