@@ -117,14 +117,14 @@ public final class TintManager {
             int alpha;
             // The lists are checked in this order and the first match decides attribute, mode and
             // alpha. An alpha of -1 leaves the drawable's alpha unchanged.
-            if (TintDelegate.arrayContains((int[]) delegate.colorControlNormalIds, id)) {
+            if (TintDelegate.arrayContains(delegate.colorControlNormalIds, id)) {
                 colorAttrSet = true;
                 alpha = -1;
-            } else if (TintDelegate.arrayContains((int[]) delegate.colorControlActivatedIds, id)) {
+            } else if (TintDelegate.arrayContains(delegate.colorControlActivatedIds, id)) {
                 colorAttr = R.attr.colorControlActivated;
                 colorAttrSet = true;
                 alpha = -1;
-            } else if (TintDelegate.arrayContains((int[]) delegate.backgroundMultiplyIds, id)) {
+            } else if (TintDelegate.arrayContains(delegate.backgroundMultiplyIds, id)) {
                 colorAttr = android.R.attr.colorBackground;
                 filterMode = PorterDuff.Mode.MULTIPLY;
                 colorAttrSet = true;
@@ -160,10 +160,10 @@ public final class TintManager {
      */
     public final synchronized ColorStateList getTintList(Context context, int id) {
         ColorStateList tint = null;
-        WeakHashMap weakHashMap = tintLists;
+        WeakHashMap cachesByContext = tintLists;
         TintListCache tintListCache;
         ColorStateList tintListFromCache;
-        if (weakHashMap != null && (tintListCache = (TintListCache) weakHashMap.get(context)) != null
+        if (cachesByContext != null && (tintListCache = (TintListCache) cachesByContext.get(context)) != null
                 && (tintListFromCache = (ColorStateList) tintListCache.get(id)) != null) tint = tintListFromCache;
         if (tint == null) {
             if (delegate != null) tint = delegate.getTintList(context, id);
@@ -231,13 +231,13 @@ public final class TintManager {
                     Drawable.ConstantState cs = (Drawable.ConstantState) weakReference.get();
                     if (cs != null) drawable = cs.newDrawable(context.getResources());
                     else {
-                        int binarySearch = ArrayUtils.binarySearch(cache.keys, cache.size, key);
-                        if (binarySearch >= 0) {
-                            Object[] objArr = cache.values;
-                            Object obj = objArr[binarySearch];
-                            Object obj2 = LifecycleOwners.DELETED;
-                            if (obj != obj2) {
-                                objArr[binarySearch] = obj2;
+                        int index = ArrayUtils.binarySearch(cache.keys, cache.size, key);
+                        if (index >= 0) {
+                            Object[] values = cache.values;
+                            Object current = values[index];
+                            Object deleted = LifecycleOwners.DELETED;
+                            if (current != deleted) {
+                                values[index] = deleted;
                                 cache.needsGc = true;
                             }
                         }
@@ -283,14 +283,12 @@ public final class TintManager {
      * 0 the key is 961 + mode.hashCode().
      */
     public static synchronized PorterDuffColorFilter getPorterDuffColorFilter(int color, PorterDuff.Mode mode) {
-        BoundedCache hashMapCache = colorFilterCache;
-        hashMapCache.getClass();
         int key = (((31 + color) * 31) + mode.hashCode());
-        PorterDuffColorFilter pdcf = (PorterDuffColorFilter) hashMapCache.get(key);
-        if (pdcf == null) {
-            pdcf = new PorterDuffColorFilter(color, mode);
-            PorterDuffColorFilter old = (PorterDuffColorFilter) hashMapCache.put(key, pdcf);
+        PorterDuffColorFilter filter = (PorterDuffColorFilter) colorFilterCache.get(key);
+        if (filter == null) {
+            filter = new PorterDuffColorFilter(color, mode);
+            colorFilterCache.put(key, filter);
         }
-        return pdcf;
+        return filter;
     }
 }
