@@ -43,25 +43,25 @@ public final class ShapeAppearance {
      * a shared object shows in both.
      */
     public final ShapeAppearanceBuilder toBuilder() {
-        ShapeAppearanceBuilder shapeAppearanceBuilder = new ShapeAppearanceBuilder(0);
-        shapeAppearanceBuilder.topLeftCorner = this.topLeftCorner;
-        shapeAppearanceBuilder.topRightCorner = this.topRightCorner;
-        shapeAppearanceBuilder.bottomRightCorner = this.bottomRightCorner;
-        shapeAppearanceBuilder.bottomLeftCorner = this.bottomLeftCorner;
-        shapeAppearanceBuilder.topLeftCornerSize = this.topLeftCornerSize;
-        shapeAppearanceBuilder.topRightCornerSize = this.topRightCornerSize;
-        shapeAppearanceBuilder.bottomRightCornerSize = this.bottomRightCornerSize;
-        shapeAppearanceBuilder.bottomLeftCornerSize = this.bottomLeftCornerSize;
-        shapeAppearanceBuilder.topEdge = this.topEdge;
-        shapeAppearanceBuilder.rightEdge = this.rightEdge;
-        shapeAppearanceBuilder.bottomEdge = this.bottomEdge;
-        shapeAppearanceBuilder.leftEdge = this.leftEdge;
-        return shapeAppearanceBuilder;
+        ShapeAppearanceBuilder builder = new ShapeAppearanceBuilder(0);
+        builder.topLeftCorner = this.topLeftCorner;
+        builder.topRightCorner = this.topRightCorner;
+        builder.bottomRightCorner = this.bottomRightCorner;
+        builder.bottomLeftCorner = this.bottomLeftCorner;
+        builder.topLeftCornerSize = this.topLeftCornerSize;
+        builder.topRightCornerSize = this.topRightCornerSize;
+        builder.bottomRightCornerSize = this.bottomRightCornerSize;
+        builder.bottomLeftCornerSize = this.bottomLeftCornerSize;
+        builder.topEdge = this.topEdge;
+        builder.rightEdge = this.rightEdge;
+        builder.bottomEdge = this.bottomEdge;
+        builder.leftEdge = this.leftEdge;
+        return builder;
     }
 
     /**
      * This constructor leaves every field null, so each one must be set before use.
      */
-    public ShapeAppearance(int i) {
+    public ShapeAppearance(int unused) {
     }
 }

@@ -20,6 +20,6 @@ public final class ShapeAppearanceBuilder {
     public EdgeTreatment leftEdge;
 
     /** Like ShapeAppearance(int): every field starts null and is set by the caller. */
-    public ShapeAppearanceBuilder(int i) {
+    public ShapeAppearanceBuilder(int unused) {
     }
 }
