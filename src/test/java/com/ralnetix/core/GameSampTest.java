@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J20–J23: the game activity started by the launcher, its native bridge and in-game dialogs. */
+/** The game activity started by the launcher, its native bridge and in-game dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSampTest {
     private ActivityController<SAMP> controller;
