@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ralnetix.launcher.nicks.SavedNicksFragment;
 import com.ralnetix.launcher.passwords.AccountPasswordsFragment;
 
@@ -80,7 +81,7 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 // The fragment must be attached for the context to be non-null. The remaining list
                 // is saved encoded under "UserPasswords", and apply writes it asynchronously.
                 Context context = fragment.getContext();
-                JsonCodec converter = new JsonCodec();
+                Gson converter = new Gson();
                 List userList = CollectionsKt.toList(fragment.getViewModel().entries);
                 SharedPreferences.Editor editor = context.getSharedPreferences("Saved", 0).edit();
                 editor.putString("UserPasswords", converter.toJson(userList));

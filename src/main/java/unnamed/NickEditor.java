@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.ralnetix.launcher.utils.passwords.UserPasswordListType;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
 public final class NickEditor {
     private final SharedPreferences prefs;
     private final int kind;
-    private final JsonCodec json = new JsonCodec();
+    private final Gson json = new Gson();
 
     public NickEditor(Context context, int kind) {
         this.kind = kind;

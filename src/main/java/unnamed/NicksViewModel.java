@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.google.gson.Gson;
 import com.ralnetix.launcher.servers.ServersViewModel$init$type$2;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public final class NicksViewModel extends AndroidViewModel {
     public final MutableState<String> nick = nickStore;
     public final ArrayAdapter<String> adapter;
     private final SharedPreferences preferences;
-    private final JsonCodec json = new JsonCodec();
+    private final Gson json = new Gson();
 
     public NicksViewModel(Application application) {
         super(application);

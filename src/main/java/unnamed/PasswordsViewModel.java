@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.gson.Gson;
 import com.ralnetix.launcher.utils.passwords.UserPasswordListType;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public final class PasswordsViewModel extends AndroidViewModel {
             String json = context.getSharedPreferences("Saved", Context.MODE_PRIVATE).getString("UserPasswords", null);
             ArrayList<PasswordEntry> list = new ArrayList<>();
             if (json != null) {
-                list.addAll((List<PasswordEntry>) new JsonCodec().fromJson(json, new UserPasswordListType().getType()));
+                list.addAll((List<PasswordEntry>) new Gson().fromJson(json, new UserPasswordListType().getType()));
             }
             entriesLiveData.setValue(list);
             return list;

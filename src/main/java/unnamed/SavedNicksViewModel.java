@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public final class SavedNicksViewModel extends AndroidViewModel {
         String json = getApplication().getSharedPreferences("Saved", Context.MODE_PRIVATE).getString("Nicks", null);
         savedNicks.clear();
         if (json != null) {
-            savedNicks.addAll((ArrayList<String>) new JsonCodec().fromJson(json, new TypeToken<ArrayList<String>>() {}.getType()));
+            savedNicks.addAll((ArrayList<String>) new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {}.getType()));
         }
     }
 }

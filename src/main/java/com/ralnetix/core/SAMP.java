@@ -28,6 +28,8 @@ import com.ralnetix.core.dialog.DialogManager;
 import com.ralnetix.launcher.utils.CustomRecyclerView;
 import com.ralnetix.launcher.utils.passwords.UserPasswordListType;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.nvidia.devtech.InputManager;
 
@@ -49,8 +51,6 @@ import unnamed.DialogListAdapter;
 import unnamed.DialogRunnable;
 import unnamed.DialogTextWatcher;
 import unnamed.GroupList;
-import unnamed.JsonBuilder;
-import unnamed.JsonCodec;
 import unnamed.ListSlice;
 import android.view.ViewGroup.MarginLayoutParams;
 import unnamed.MatchGroups;
@@ -308,7 +308,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             dialog.selectedIndex = 0;
 
             if (dialog.passwordHistory != null) {
-                JsonCodec gson = new JsonCodec();
+                Gson gson = new Gson();
 
                 String json = activity.getSharedPreferences("Saved", MODE_PRIVATE)
                         .getString("UserPasswords", null);
@@ -705,7 +705,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     public void updateUserPassword(String password, int ip, int port) {
-        JsonCodec gson = new JsonCodec();
+        Gson gson = new Gson();
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("Saved", MODE_PRIVATE);
         String json = sharedPreferences.getString("UserPasswords", null);
@@ -743,7 +743,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
         // The "Nicks" list is updated only when it already exists; this method never creates it.
         if (nicksJson != null) {
-            JsonCodec gson = new JsonBuilder().create();
+            Gson gson = new GsonBuilder().create();
             Type listType = new TypeToken<ArrayList<String>>() {}.getType();
             List<String> oldNicks = (ArrayList<String>) gson.fromJson(nicksJson, listType);
 
@@ -805,7 +805,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         }
 
         SharedPreferences.Editor editor = preferences.edit();
-        JsonCodec gson = new JsonBuilder().create();
+        Gson gson = new GsonBuilder().create();
 
         String json = preferences.getString("Passwords", null);
 

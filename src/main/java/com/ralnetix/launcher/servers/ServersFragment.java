@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ralnetix.core.SAMP;
 import com.ralnetix.launcher.MainActivity;
 
@@ -72,7 +73,6 @@ import unnamed.StringUtils;
 import unnamed.ServersClickListener;
 import unnamed.NavHelper;
 import unnamed.ResultListener;
-import unnamed.JsonCodec;
 import unnamed.LazyMode;
 import unnamed.ClassKey;
 import unnamed.NicksViewModel;
@@ -413,7 +413,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                             // Moves nicknames stored per server in the old JSON format into the nick editor
                                                                                             Type type = new ServersViewModel$init$type$1().getType();
                                                                                             type.getClass();
-                                                                                            Object parsed = new JsonCodec().fromJson(serversNicks, type);
+                                                                                            Object parsed = new Gson().fromJson(serversNicks, type);
                                                                                             parsed.getClass();
                                                                                             List pairs = (List) parsed;
                                                                                             NickEditor nickEditor = new NickEditor(Objects.requireNonNull(appContext.getApplicationContext()), 0);
@@ -441,7 +441,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                         if (passwords != null) {
                                                                                             // Moves passwords from the old JSON list into the password store
                                                                                             Type type = new ServersViewModel$init$type$2().getType();
-                                                                                            Object parsed = new JsonCodec().fromJson(passwords, type);
+                                                                                            Object parsed = new Gson().fromJson(passwords, type);
                                                                                             parsed.getClass();
                                                                                             ArrayList list = (ArrayList) parsed;
                                                                                             NickEditor passwordEditor = new NickEditor(Objects.requireNonNull(appContext.getApplicationContext()), 1);
