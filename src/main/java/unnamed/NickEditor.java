@@ -41,7 +41,7 @@ public final class NickEditor {
     /** The password saved for the server, or "". */
     public String readPassword(int ip, int port) {
         for (PasswordEntry entry : passwords()) {
-            if (entry.id == ip && entry.clicks == port) return entry.password;
+            if (entry.ip == ip && entry.port == port) return entry.password;
         }
         return "";
     }
@@ -51,12 +51,12 @@ public final class NickEditor {
         List<PasswordEntry> entries = passwords();
         PasswordEntry found = null;
         for (PasswordEntry entry : entries) {
-            if (entry.id == ip && entry.clicks == port) found = entry;
+            if (entry.ip == ip && entry.port == port) found = entry;
         }
         if (found == null) {
             found = new PasswordEntry();
-            found.id = ip;
-            found.clicks = port;
+            found.ip = ip;
+            found.port = port;
             entries.add(found);
         }
         found.server = serverName;

@@ -1,13 +1,18 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One saved account password, an element of the "Saved"/"UserPasswords" JSON list (Gson keys are
- * the field names). The launcher's passwords screen and the game activity read and write the same
- * records: server is the server's name, id and clicks are the ip and port the game passes.
+ * the field names, but "id" for ip and "clicks" for port). The launcher's passwords screen and the
+ * game activity read and write the same records: server is the server's name, ip and port are the
+ * ones the game passes.
  */
 public final class PasswordEntry {
     public String server;
-    public int id;
-    public int clicks;
+    @SerializedName("id")
+    public int ip;
+    @SerializedName("clicks")
+    public int port;
     public String password;
 }

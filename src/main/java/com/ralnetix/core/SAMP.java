@@ -714,10 +714,10 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         List<PasswordEntry> history = (json == null) ? new ArrayList<>() : (List<PasswordEntry>) gson.fromJson(json,
         type);
 
-        // Entries match on both id and clicks. When no entry matches, nothing is written and no new
+        // Entries match on both ip and port. When no entry matches, nothing is written and no new
         // entry is added.
         PasswordEntry entry = history.stream().filter(e -> {
-            return e.id == ip && e.clicks == port;
+            return e.ip == ip && e.port == port;
         }).findFirst().orElse(null);
 
         if (entry != null) {

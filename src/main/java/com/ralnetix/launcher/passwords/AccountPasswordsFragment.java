@@ -173,8 +173,8 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                         // show as one item.
                                         final PasswordEntry oldEntry = list.get(index++);
                                         final String server = oldEntry.server;
-                                        final int id = oldEntry.id;
-                                        final int clicks = oldEntry.clicks;
+                                        final int id = oldEntry.ip;
+                                        final int clicks = oldEntry.port;
                                         final String password = oldEntry.password;
                                         PasswordItem newItem = new PasswordItem(server, id, clicks, password);
                                         final List<PasswordItem> adapterItems = holder.items;
