@@ -7,17 +7,15 @@ import com.bytedance.shadowhook.ShadowHook;
 
 import java.util.Objects;
 
-import unnamed.ShadowHookConfig;
-
 public class GTASA extends com.wardrumstudios.utils.WarMedia{
     private static final String TAG = "GAME";
 
     static {
         // Runs once when the class is initialized, before any instance or lifecycle call, so the
         // hook setup comes first and both native libraries are loaded ahead of onCreate.
-        ShadowHookConfig shConfig = new ShadowHookConfig();
+        ShadowHook.Config shConfig = new ShadowHook.Config();
         shConfig.mode = 1;
-        ShadowHook.a(shConfig);
+        ShadowHook.init(shConfig);
 
         Log.i(TAG, "**** Loading SO's");
         try
