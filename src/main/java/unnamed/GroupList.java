@@ -2,8 +2,10 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.AbstractList;
+
 /** The group values of one regex match: group 0 (the whole match), then each group ("" if unmatched). */
-public class GroupList extends MatchGroups {
+public class GroupList extends AbstractList<String> {
     private final List<String> values;
 
     public GroupList(List<String> values) {
@@ -16,7 +18,7 @@ public class GroupList extends MatchGroups {
     }
 
     @Override
-    public int size() {
+    public int getSize() {
         return values.size();
     }
 }

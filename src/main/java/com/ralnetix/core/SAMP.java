@@ -42,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.collections.AbstractList;
+
 import unnamed.DialogClickListener;
 import unnamed.DialogEditorListener;
 import unnamed.DialogItemAnimator;
@@ -53,7 +55,6 @@ import unnamed.DialogTextWatcher;
 import unnamed.GroupList;
 import unnamed.ListSlice;
 import android.view.ViewGroup.MarginLayoutParams;
-import unnamed.MatchGroups;
 import unnamed.RegexMatch;
 import unnamed.NavHelper;
 import unnamed.NickEditor;
@@ -759,7 +760,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             if (matchedResult != null) {
                 List list = matchedResult.getGroupValues();
 
-                int size = ((MatchGroups) matchedResult.getGroupValues()).getSize();
+                int size = ((AbstractList) matchedResult.getGroupValues()).getSize();
                 // Group 0, the whole match, is skipped, which leaves the three captured parts.
                 List groups = new ListSlice((GroupList) list, 1, size);
 
