@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ralnetix.core.dialog.DialogManager;
 import com.ralnetix.launcher.utils.CustomRecyclerView;
@@ -46,7 +47,6 @@ import kotlin.collections.AbstractList;
 
 import unnamed.DialogClickListener;
 import unnamed.DialogEditorListener;
-import unnamed.DialogItemAnimator;
 import unnamed.DialogHolder;
 import unnamed.DialogLayoutListener;
 import unnamed.DialogListAdapter;
@@ -589,12 +589,12 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             passwordButton.setOnClickListener(new DialogClickListener(dialog, 4));
             serverStatsTV.setOnClickListener(new DialogClickListener(dialog, 5));
 
-            DialogItemAnimator itemAnimator = (DialogItemAnimator) listView.getItemAnimator();
+            SimpleItemAnimator itemAnimator = (SimpleItemAnimator) listView.getItemAnimator();
 
             if (itemAnimator != null) {
                 // Change animations are turned off on the existing animator, and a list with no
                 // animator is left as it is.
-                itemAnimator.supportsChangeAnimations = false;
+                itemAnimator.setSupportsChangeAnimations(false);
                 listView.setItemAnimator(itemAnimator);
             }
 

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
-
-import unnamed.DialogItemAnimator;
 
 /** The game dialog's list: a RecyclerView with a height limit and the dialog's item animator. */
 public class CustomRecyclerView extends RecyclerView {
@@ -23,7 +22,7 @@ public class CustomRecyclerView extends RecyclerView {
 
     public CustomRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setItemAnimator(new DialogItemAnimator());
+        setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
