@@ -24,7 +24,7 @@ public final class DialogRunnable implements Runnable {
         if (kind != 4) return;
         if (dialog.style == 4 || dialog.style == 5) {
             int padding = (int) UiUtils.getColumnPadding(dialog.activity);
-            int[] widths = dialog.itemHeights.clone();
+            int[] widths = dialog.headerWidths.clone();
             for (String line : dialog.dialogList) {
                 String[] cells = line.split("\t");
                 for (int i = 0; i < cells.length && i < widths.length; i++) {

@@ -17,8 +17,8 @@ import android.widget.PopupWindow;
  */
 public class GameProvider extends PopupWindow implements ViewTreeObserver.OnGlobalLayoutListener {
     public interface GameListener {
-        /** The second argument is the keyboard height in px. */
-        void onHeightChanged(int height, int rotation);
+        /** Called with the screen orientation and the keyboard height in px. */
+        void onHeightChanged(int orientation, int keyboardHeight);
     }
 
     private final Activity activity;

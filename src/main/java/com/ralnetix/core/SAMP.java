@@ -192,12 +192,12 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     @Override
-    public void onHeightChanged(int height, int rotation) {
+    public void onHeightChanged(int orientation, int keyboardHeight) {
 
-        // The second argument, not height, is what the input manager and the dialog margin below
-        // use.
+        // The keyboard height, not the orientation, is what the input manager and the dialog margin
+        // below use.
         if (this.mInputManager != null)
-            this.mInputManager.onHeightChanged(rotation);
+            this.mInputManager.onHeightChanged(keyboardHeight);
 
         if (this.mDialog != null) {
 
@@ -229,11 +229,11 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
                     // When the value equals the free space, neither branch runs and the previous
                     // margin stays.
-                    if (rotation < freeBottomSpace) {
+                    if (keyboardHeight < freeBottomSpace) {
                         margin.setMargins(0, 0, 0, 0);
 
-                    } else if (rotation > freeBottomSpace) {
-                        margin.setMargins(0, 0, 0, rotation - freeBottomSpace);
+                    } else if (keyboardHeight > freeBottomSpace) {
+                        margin.setMargins(0, 0, 0, keyboardHeight - freeBottomSpace);
                     }
                 }
                 dialogLayout.setLayoutParams(margin);
@@ -289,7 +289,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             SAMP activity = dialog.activity;
 
             View dialogView = dialog.dialogView;
-            View managerContainer = dialog.inputContainer;
+            View inputContainer = dialog.inputContainer;
 
             dialog.dialogId = id;
             dialog.style = style;
@@ -331,9 +331,9 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
                 // Remove and then add moves each password to the end without duplicating it; the
                 // reverse below then puts the last one first.
-                for (String nick : recent) {
-                    dialog.savedPasswords.remove(nick);
-                    dialog.savedPasswords.add(nick);
+                for (String password : recent) {
+                    dialog.savedPasswords.remove(password);
+                    dialog.savedPasswords.add(password);
                 }
 
                 if (dialog.savedPasswords != null) {
@@ -341,12 +341,12 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 }
             }
 
-            MarginLayoutParams layout = (MarginLayoutParams) managerContainer.getLayoutParams();
+            MarginLayoutParams layout = (MarginLayoutParams) inputContainer.getLayoutParams();
             // -2 is WRAP_CONTENT; the same value is used for the list, root and recycler widths
             // below.
             layout.height = -2;
 
-            managerContainer.setLayoutParams(layout);
+            inputContainer.setLayoutParams(layout);
 
             FrameLayout.LayoutParams margin = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
             margin.gravity = Gravity.CENTER;
@@ -359,8 +359,8 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             ArrayList<String> itemList = dialog.dialogList;
 
             MaterialButton passwordButton = dialog.passwordButton;
-            ImageView imageView = dialog.visibilityToggle;
-            View serverStatsTV = dialog.extraButton;
+            ImageView visibilityToggle = dialog.visibilityToggle;
+            View extraButton = dialog.extraButton;
 
             TextView inputView = dialog.inputField;
             int renderStyle = dialog.style;
@@ -389,13 +389,13 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             dialog.selectedItem = -1;
             dialog.selectedText = "";
 
-            dialog.itemHeights[0] = 0;
-            dialog.itemHeights[1] = 0;
-            dialog.itemHeights[2] = 0;
-            dialog.itemHeights[3] = 0;
+            dialog.headerWidths[0] = 0;
+            dialog.headerWidths[1] = 0;
+            dialog.headerWidths[2] = 0;
+            dialog.headerWidths[3] = 0;
 
-            TextView[] extraButtons = dialog.columnViews;
-            boolean isNewServerList = dialog.style == 5;
+            TextView[] columnViews = dialog.columnViews;
+            boolean hasHeaderRow = dialog.style == 5;
 
             if (dialog.savedPasswords != null) {
                 // One saved entry labels the button as sending that password; any other count
@@ -412,18 +412,18 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             // uses.
             passwordRow.setVisibility(View.GONE);
             passwordButton.setVisibility(View.GONE);
-            serverStatsTV.setVisibility(View.GONE);
-            imageView.setVisibility(View.GONE);
+            extraButton.setVisibility(View.GONE);
+            visibilityToggle.setVisibility(View.GONE);
 
             // 0 shows text only, 1 a text field, 3 a password field with a visibility toggle, 2
             // and 4 a list, and 5 a list with a header row.
             if (renderStyle == 0) {
-                managerContainer.setVisibility(View.VISIBLE);
+                inputContainer.setVisibility(View.VISIBLE);
                 inputRow.setVisibility(View.GONE);
                 listLayout.setVisibility(View.GONE);
             }
             else if (renderStyle == 1) {
-                managerContainer.setVisibility(View.VISIBLE);
+                inputContainer.setVisibility(View.VISIBLE);
                 inputRow.setVisibility(View.VISIBLE);
                 inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -432,13 +432,13 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             else if (renderStyle == 3) {
 
-                managerContainer.setVisibility(View.VISIBLE);
+                inputContainer.setVisibility(View.VISIBLE);
                 inputRow.setVisibility(View.VISIBLE);
                 inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-                imageView.setVisibility(View.VISIBLE);
-                imageView.setImageResource(R.drawable.filled_hidden_24);
+                visibilityToggle.setVisibility(View.VISIBLE);
+                visibilityToggle.setImageResource(R.drawable.filled_hidden_24);
 
                 listLayout.setVisibility(View.GONE);
                 passwordRow.setVisibility(View.VISIBLE);
@@ -449,24 +449,24 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
                 // The extra button appears only for the password dialog whose id is 1.
                 if (dialog.dialogId == 1) {
-                    serverStatsTV.setVisibility(View.VISIBLE);
+                    extraButton.setVisibility(View.VISIBLE);
                 }
 
                 else {
-                    serverStatsTV.setVisibility(View.GONE);
+                    extraButton.setVisibility(View.GONE);
                 }
             }
 
             else if (renderStyle == 2 ||
                     renderStyle == 4) {
-                managerContainer.setVisibility(View.GONE);
+                inputContainer.setVisibility(View.GONE);
                 inputRow.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
                 extraRow.setVisibility(View.GONE);
             }
 
             else if (renderStyle == 5) {
-                managerContainer.setVisibility(View.GONE);
+                inputContainer.setVisibility(View.GONE);
                 inputRow.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
                 extraRow.setVisibility(View.VISIBLE);
@@ -500,34 +500,34 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
                     String line = lines[lineIndex];
 
-                    if (lineIndex == 0 && isNewServerList) {
+                    if (lineIndex == 0 && hasHeaderRow) {
 
                         // The first line holds the column headers
-                        String[] extraButtonsString = line.split("\t");
-                        int extraButtonsCount = extraButtonsString.length;
+                        String[] headerCells = line.split("\t");
+                        int headerCount = headerCells.length;
 
-                        // Only four column views exist, and itemHeights has four slots, so extra
+                        // Only four column views exist, and headerWidths has four slots, so extra
                         // header cells are dropped.
-                        if (extraButtonsCount > 4) {
-                            extraButtonsCount = 4;
+                        if (headerCount > 4) {
+                            headerCount = 4;
                         }
 
                         for (int i = 0; i < 4; i++) {
-                            if (extraButtonsCount <= i) {
-                                extraButtons[i].setVisibility(View.GONE);
+                            if (headerCount <= i) {
+                                columnViews[i].setVisibility(View.GONE);
                             } else {
-                                extraButtons[i].setVisibility(View.VISIBLE);
+                                columnViews[i].setVisibility(View.VISIBLE);
                                 // The slot stores the measured width of the header text plus
-                                // column padding, not a height.
-                                dialog.itemHeights[i] = UiUtils.measureTextWidth(UiUtils.formatColors(extraButtonsString[i]).toString(),
-                                        extraButtons[i].getPaint()) + (int) UiUtils.getColumnPadding(activity);
-                                extraButtons[i].setText(UiUtils.formatColors(extraButtonsString[i]));
+                                // column padding.
+                                dialog.headerWidths[i] = UiUtils.measureTextWidth(UiUtils.formatColors(headerCells[i]).toString(),
+                                        columnViews[i].getPaint()) + (int) UiUtils.getColumnPadding(activity);
+                                columnViews[i].setText(UiUtils.formatColors(headerCells[i]));
                             }
                         }
 
                     } else {
 
-                        if ((lineIndex == 1 && isNewServerList) || lineIndex == 0) {
+                        if ((lineIndex == 1 && hasHeaderRow) || lineIndex == 0) {
                             StringBuilder stringWithoutColors = new StringBuilder();
 
                             for (int i = 0; i < line.length(); i++) {
@@ -541,13 +541,13 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                                 }
                             }
 
-                            String extString = stringWithoutColors.toString();
+                            String plainLine = stringWithoutColors.toString();
 
                             if (dialog.style == 5 || dialog.style == 4) {
-                                extString = extString.split("\t")[0];
+                                plainLine = plainLine.split("\t")[0];
                             }
 
-                            dialog.selectedText = extString;
+                            dialog.selectedText = plainLine;
                         }
 
                         itemList.add(line);
@@ -584,10 +584,10 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             inputView.addTextChangedListener(new DialogTextWatcher(0, dialog));
             inputView.setOnEditorActionListener(new DialogEditorListener(0, dialog));
 
-            imageView.setOnClickListener(new DialogClickListener(dialog, 3));
+            visibilityToggle.setOnClickListener(new DialogClickListener(dialog, 3));
 
             passwordButton.setOnClickListener(new DialogClickListener(dialog, 4));
-            serverStatsTV.setOnClickListener(new DialogClickListener(dialog, 5));
+            extraButton.setOnClickListener(new DialogClickListener(dialog, 5));
 
             SimpleItemAnimator itemAnimator = (SimpleItemAnimator) listView.getItemAnimator();
 
@@ -632,12 +632,12 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             // A fully transparent dialog fades in over 150 ms; one that is already visible jumps
             // to full opacity at once.
-            boolean isInputVisible = (dialogView.getAlpha() == 0); // Если невидим
+            boolean isTransparent = (dialogView.getAlpha() == 0); // Если невидим
 
             { // Открываем диалог
                 dialogView.setVisibility(View.VISIBLE);
 
-                if (isInputVisible)
+                if (isTransparent)
                     dialogView.animate().setDuration(150).setListener(new VisibilityAnimatorListener())
                             .alpha(1);
                 else

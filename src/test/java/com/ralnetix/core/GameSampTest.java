@@ -172,7 +172,7 @@ public class GameSampTest {
         assertEquals(List.of("Bob\t10\t50", "Ann\t7\t40"), samp.getDialogList());
         assertEquals("Bob", dialog.selectedText);
         // Columns of the header and the rows get one width each.
-        assertTrue(dialog.columnViews[0].getLayoutParams().width >= dialog.itemHeights[0]);
+        assertTrue(dialog.columnViews[0].getLayoutParams().width >= dialog.headerWidths[0]);
         TextView cell = dialog.listView.getChildAt(0).findViewById(game.samp.ru.R.id.dialog_item_column_1);
         assertEquals(dialog.columnViews[0].getLayoutParams().width, cell.getLayoutParams().width);
     }

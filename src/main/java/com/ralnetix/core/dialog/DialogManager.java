@@ -71,8 +71,8 @@ public class DialogManager {
     public int selectedItem = -1;
     /** The answer text: the selected row (first column, colours dropped) or the typed input. */
     public String selectedText = "";
-    /** Column widths in px of the tab-list styles. */
-    public final int[] itemHeights = new int[4];
+    /** Widths in px of the header cells of the tab-list style with headers, text plus column padding. */
+    public final int[] headerWidths = new int[4];
 
     public final ArrayList<String> dialogList = new ArrayList<>();
     public ArrayList<String> savedPasswords = null;
