@@ -17,8 +17,8 @@ import game.samp.ru.R;
 
 /** Rows of the game dialog's list; tab lists show up to four columns, each of one width in every row. */
 public class DialogListAdapter extends RecyclerView.Adapter<DialogListAdapter.RowHolder> {
-    public DialogHolder itemClickListener;
-    public DialogHolder itemLongClickListener;
+    public DialogRowListener itemClickListener;
+    public DialogRowListener itemLongClickListener;
     /** Column widths in px, set once the rows are measured; null keeps the natural widths. */
     public int[] columnWidths;
 

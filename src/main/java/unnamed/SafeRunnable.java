@@ -4,12 +4,12 @@ import com.ralnetix.core.SAMP;
 
 /** SAMP's native calls that carry a byte array, chosen by kind. */
 public final class SafeRunnable implements Runnable {
-    private final SAMP a;
+    private final SAMP activity;
     private final int kind;
     private final byte[] data;
 
     public SafeRunnable(SAMP activity, int kind, byte[] data) {
-        this.a = activity;
+        this.activity = activity;
         this.kind = kind;
         this.data = data;
     }
@@ -18,7 +18,7 @@ public final class SafeRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 12:
-                SAMP.runOnInputEnd(a, data);
+                SAMP.runOnInputEnd(activity, data);
                 break;
         }
     }

@@ -4,11 +4,11 @@ import com.ralnetix.core.SAMP;
 
 /** SAMP's UI-thread and native-call tasks, chosen by kind. */
 public final class SamTask implements Runnable {
-    private final SAMP a;
+    private final SAMP activity;
     private final int kind;
 
     public SamTask(SAMP activity, int kind) {
-        this.a = activity;
+        this.activity = activity;
         this.kind = kind;
     }
 
@@ -16,28 +16,28 @@ public final class SamTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                SAMP.runHideInputLayout(a);
+                SAMP.runHideInputLayout(activity);
                 break;
             case 1:
-                SAMP.runSetDeviceInfo(a);
+                SAMP.runSetDeviceInfo(activity);
                 break;
             case 2:
-                SAMP.runInitializeSAMP(a);
+                SAMP.runInitializeSAMP(activity);
                 break;
             case 3:
-                SAMP.runHideDialog(a);
+                SAMP.runHideDialog(activity);
                 break;
             case 4:
-                SAMP.runHideWithoutReset(a);
+                SAMP.runHideWithoutReset(activity);
                 break;
             case 5:
-                SAMP.runShowWithoutReset(a);
+                SAMP.runShowWithoutReset(activity);
                 break;
             case 6:
-                a.onEventBackPressed();
+                activity.onEventBackPressed();
                 break;
             case 7:
-                SAMP.runSetLauncherVersion(a);
+                SAMP.runSetLauncherVersion(activity);
                 break;
         }
     }

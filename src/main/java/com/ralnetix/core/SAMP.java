@@ -47,7 +47,7 @@ import kotlin.collections.AbstractList;
 
 import unnamed.DialogClickListener;
 import unnamed.DialogEditorListener;
-import unnamed.DialogHolder;
+import unnamed.DialogRowListener;
 import unnamed.DialogLayoutListener;
 import unnamed.DialogListAdapter;
 import unnamed.DialogRunnable;
@@ -610,8 +610,8 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             listView.getViewTreeObserver().addOnGlobalLayoutListener(new DialogLayoutListener(3, dialog));
 
-            recyclerViewAdapter.itemClickListener = new DialogHolder(dialog);
-            recyclerViewAdapter.itemLongClickListener = new DialogHolder(dialog);
+            recyclerViewAdapter.itemClickListener = new DialogRowListener(dialog);
+            recyclerViewAdapter.itemLongClickListener = new DialogRowListener(dialog);
 
             MarginLayoutParams listParams = (MarginLayoutParams) listLayout.getLayoutParams();
             listParams.width = -2;

@@ -3,10 +3,10 @@ package unnamed;
 import com.ralnetix.core.dialog.DialogManager;
 
 /** Row taps of the game dialog's list: a tap selects the row, a long tap also answers with it. */
-public final class DialogHolder {
+public final class DialogRowListener {
     private final DialogManager dialog;
 
-    public DialogHolder(DialogManager dialog) {
+    public DialogRowListener(DialogManager dialog) {
         this.dialog = dialog;
     }
 
