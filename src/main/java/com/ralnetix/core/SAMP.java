@@ -59,8 +59,8 @@ import unnamed.RegexMatch;
 import unnamed.NavHelper;
 import unnamed.NickEditor;
 import unnamed.PasswordEntry;
-import unnamed.SafeRunnable;
-import unnamed.SamTask;
+import unnamed.SampDataTask;
+import unnamed.SampTask;
 import unnamed.UiUtils;
 import unnamed.VisibilityAnimatorListener;
 
@@ -121,11 +121,11 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             // Connect info, options, version and device info are all sent before the
             // initialization task, which runs last.
-            UiUtils.runNative(new SamTask(this, 7), "setLauncherVersion not found!");
+            UiUtils.runNative(new SampTask(this, 7), "setLauncherVersion not found!");
 
-            UiUtils.runNative(new SamTask(this, 1), "setDeviceInfo not found!");
+            UiUtils.runNative(new SampTask(this, 1), "setDeviceInfo not found!");
 
-            UiUtils.runNative(new SamTask(this, 2), "initializeSAMP not found!");
+            UiUtils.runNative(new SampTask(this, 2), "initializeSAMP not found!");
 
             once = true;
         }
@@ -176,7 +176,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     public void onBackPressed() {
         super.onBackPressed();
         if (!backKeySent)
-            UiUtils.runNative(new SamTask(this, 6), "onEventBackPressed not found!");
+            UiUtils.runNative(new SampTask(this, 6), "onEventBackPressed not found!");
         backKeySent = false;
     }
 
@@ -184,7 +184,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                UiUtils.runNative(new SamTask(this, 6), "onEventBackPressed not found!");
+                UiUtils.runNative(new SampTask(this, 6), "onEventBackPressed not found!");
                 backKeySent = true;
                 break;
         }
@@ -244,7 +244,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     @Override
     public void OnInputEnd(String text) {
         // Only the finished text is sent to native code; OnInputTextChanged sends nothing.
-        UiUtils.runNative(new SafeRunnable(this, 12, UiUtils.toNativeBytes(text)), "onInputEnd not found!");
+        UiUtils.runNative(new SampDataTask(this, 12, UiUtils.toNativeBytes(text)), "onInputEnd not found!");
     }
 
     @Override
@@ -269,7 +269,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
     @SuppressWarnings("unused")
     public void hideInputLayout() {
-        runOnUiThread(new SamTask(this, 0));
+        runOnUiThread(new SampTask(this, 0));
     }
 
     /**
@@ -652,15 +652,15 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     public void hideDialog() {
-        this.runOnUiThread(new SamTask(this, 3));
+        this.runOnUiThread(new SampTask(this, 3));
     }
 
     public void hideWithoutReset() {
-        runOnUiThread(new SamTask(this, 4));
+        runOnUiThread(new SampTask(this, 4));
     }
 
     public void showWithoutReset() {
-        runOnUiThread(new SamTask(this, 5));
+        runOnUiThread(new SampTask(this, 5));
     }
 
     public void openLink(String link) {

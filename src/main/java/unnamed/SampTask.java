@@ -3,11 +3,11 @@ package unnamed;
 import com.ralnetix.core.SAMP;
 
 /** SAMP's UI-thread and native-call tasks, chosen by kind. */
-public final class SamTask implements Runnable {
+public final class SampTask implements Runnable {
     private final SAMP activity;
     private final int kind;
 
-    public SamTask(SAMP activity, int kind) {
+    public SampTask(SAMP activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
