@@ -342,9 +342,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             }
 
             MarginLayoutParams layout = (MarginLayoutParams) inputContainer.getLayoutParams();
-            // -2 is WRAP_CONTENT; the same value is used for the list, root and recycler widths
-            // below.
-            layout.height = -2;
+            layout.height = MarginLayoutParams.WRAP_CONTENT;
 
             inputContainer.setLayoutParams(layout);
 
@@ -614,17 +612,17 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             recyclerViewAdapter.itemLongClickListener = new DialogRowListener(dialog);
 
             MarginLayoutParams listParams = (MarginLayoutParams) listLayout.getLayoutParams();
-            listParams.width = -2;
+            listParams.width = MarginLayoutParams.WRAP_CONTENT;
 
             listLayout.setLayoutParams(listParams);
 
             MarginLayoutParams params = (MarginLayoutParams) dialogRootLayout.getLayoutParams();
-            params.width = -2;
+            params.width = MarginLayoutParams.WRAP_CONTENT;
 
             dialogRootLayout.setLayoutParams(params);
 
             MarginLayoutParams recyclerViewParams = (MarginLayoutParams) listView.getLayoutParams();
-            recyclerViewParams.width = -2;
+            recyclerViewParams.width = MarginLayoutParams.WRAP_CONTENT;
 
             listView.setLayoutParams(recyclerViewParams);
 
