@@ -64,9 +64,8 @@ public final class NickEditor {
         prefs.edit().putString("UserPasswords", json.toJson(entries)).apply();
     }
 
-    @SuppressWarnings("unchecked")
     private List<PasswordEntry> passwords() {
         String saved = prefs.getString("UserPasswords", null);
-        return saved == null ? new ArrayList<>() : (List<PasswordEntry>) json.fromJson(saved, new UserPasswordListType().getType());
+        return saved == null ? new ArrayList<>() : json.fromJson(saved, new UserPasswordListType().getType());
     }
 }

@@ -318,7 +318,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 // With no stored "UserPasswords", the history starts empty and savedPasswords
                 // stays null unless it already exists.
                 List<PasswordEntry> history = (json == null) ? new ArrayList<>()
-                        : (List<PasswordEntry>) gson.fromJson(json, type);
+                        : gson.fromJson(json, type);
                 List<String> recent = new ArrayList<>();
 
                 for (PasswordEntry entry : history) {
@@ -710,7 +710,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         String json = sharedPreferences.getString("UserPasswords", null);
 
         Type type = new UserPasswordListType().getType();
-        List<PasswordEntry> history = (json == null) ? new ArrayList<>() : (List<PasswordEntry>) gson.fromJson(json,
+        List<PasswordEntry> history = (json == null) ? new ArrayList<>() : gson.fromJson(json,
         type);
 
         // Entries match on both ip and port. When no entry matches, nothing is written and no new
@@ -744,7 +744,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         if (nicksJson != null) {
             Gson gson = new GsonBuilder().create();
             Type listType = new TypeToken<ArrayList<String>>() {}.getType();
-            List<String> oldNicks = (ArrayList<String>) gson.fromJson(nicksJson, listType);
+            List<String> oldNicks = gson.fromJson(nicksJson, listType);
 
             String nickName = nick.replace(' ', '_');
             String nickNameCleared = "";
@@ -769,8 +769,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 oldNicks.remove(nickNameCleared);  // избавляемся от задваивания
                 oldNicks.add(nickNameCleared);
 
-                String newNicksJson = gson.toJson(oldNicks);
-                editor.putString("Nicks", newNicksJson);
+                editor.putString("Nicks", gson.toJson(oldNicks));
                 editor.apply();
             }
         }
@@ -810,7 +809,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
         if (json != null) {
             Type type = new TypeToken<ArrayList<String>>() {}.getType();
-            List<String> list = (ArrayList<String>) gson.fromJson(json, type);
+            List<String> list = gson.fromJson(json, type);
 
             list.remove(password);
             list.add(password);
