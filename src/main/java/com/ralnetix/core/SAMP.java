@@ -88,7 +88,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
         // Created here, registered in onResume and unregistered in onStop, so it only receives
         // updates while the activity is started.
-        BatteryLevelReceiver = new BatteryBroadcastReceiver();
+        batteryLevelReceiver = new BatteryBroadcastReceiver();
 
         // The flag is cleared only when a new instance is created, so the native setup below runs
         // once per instance.
@@ -143,7 +143,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         Log.i(TAG, "**** onStop");
 
         super.onStop();
-        unregisterReceiver(BatteryLevelReceiver);
+        unregisterReceiver(batteryLevelReceiver);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             mHeightProvider.startUIThread(mAndroidUI);
         }
 
-        registerReceiver(BatteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
@@ -840,7 +840,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         System.exit(0);
     }
 
-    private BroadcastReceiver BatteryLevelReceiver = null;
+    private BroadcastReceiver batteryLevelReceiver = null;
 
     public class BatteryBroadcastReceiver extends BroadcastReceiver {
         private BatteryBroadcastReceiver() {}
@@ -849,7 +849,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         public void onReceive(Context context, Intent intent) {
 
             // Получаем уровень заряда
-            int scale = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
             // Текущее состояние (зарядка/разрядка)
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -866,7 +866,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             int currentAverage = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
 
             UiUtils.runNative(() -> {
-                SAMP.this.onSendBatteryData(scale, status, voltage, currentNow, currentAverage);
+                SAMP.this.onSendBatteryData(level, status, voltage, currentNow, currentAverage);
             }, "onSendBatteryData not found!");
         }
     }

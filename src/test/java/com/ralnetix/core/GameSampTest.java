@@ -61,12 +61,12 @@ public class GameSampTest {
                 .collect(Collectors.toList());
     }
 
-    private static byte[] b(String s) {
+    private static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    private void show(int id, int style, String title, String text, String b1, String b2) {
-        samp.showDialog(id, style, b(title), b(text), b(b1), b(b2));
+    private void show(int id, int style, String title, String text, String button1, String button2) {
+        samp.showDialog(id, style, utf8(title), utf8(text), utf8(button1), utf8(button2));
         idle();
     }
 
