@@ -2,6 +2,7 @@ package com.ralnetix.core;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -35,7 +36,7 @@ public class GameProvider extends PopupWindow implements ViewTreeObserver.OnGlob
         setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         setWidth(0);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 

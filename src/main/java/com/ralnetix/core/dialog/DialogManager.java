@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -139,7 +140,7 @@ public class DialogManager {
     public void onSavePasswords(ArrayList<String> passwords) {
         PopupMenu menu = new PopupMenu(activity, passwordButton);
         for (int i = 0; i < passwords.size(); i++) {
-            menu.getMenu().add(0, i, i, passwords.get(i));
+            menu.getMenu().add(Menu.NONE, i, i, passwords.get(i));
         }
         menu.setOnMenuItemClickListener(item -> {
             inputField.setText(passwords.get(item.getItemId()));
