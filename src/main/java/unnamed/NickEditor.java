@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.ralnetix.launcher.utils.passwords.UserPasswordListType;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
 public final class NickEditor {
     private final SharedPreferences prefs;
     private final int kind;
-    private final JsonCodec json = new JsonCodec();
+    private final Gson json = new Gson();
 
     public NickEditor(Context context, int kind) {
         this.kind = kind;
@@ -40,7 +41,7 @@ public final class NickEditor {
     /** The password saved for the server, or "". */
     public String readPassword(int ip, int port) {
         for (PasswordEntry entry : passwords()) {
-            if (entry.id == ip && entry.clicks == port) return entry.password;
+            if (entry.ip == ip && entry.port == port) return entry.password;
         }
         return "";
     }
@@ -50,12 +51,12 @@ public final class NickEditor {
         List<PasswordEntry> entries = passwords();
         PasswordEntry found = null;
         for (PasswordEntry entry : entries) {
-            if (entry.id == ip && entry.clicks == port) found = entry;
+            if (entry.ip == ip && entry.port == port) found = entry;
         }
         if (found == null) {
             found = new PasswordEntry();
-            found.id = ip;
-            found.clicks = port;
+            found.ip = ip;
+            found.port = port;
             entries.add(found);
         }
         found.server = serverName;
@@ -63,9 +64,8 @@ public final class NickEditor {
         prefs.edit().putString("UserPasswords", json.toJson(entries)).apply();
     }
 
-    @SuppressWarnings("unchecked")
     private List<PasswordEntry> passwords() {
         String saved = prefs.getString("UserPasswords", null);
-        return saved == null ? new ArrayList<>() : (List<PasswordEntry>) json.fromJson(saved, new UserPasswordListType().getType());
+        return saved == null ? new ArrayList<>() : json.fromJson(saved, new UserPasswordListType().getType());
     }
 }

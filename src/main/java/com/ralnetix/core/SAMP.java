@@ -23,11 +23,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ralnetix.core.dialog.DialogManager;
 import com.ralnetix.launcher.utils.CustomRecyclerView;
 import com.ralnetix.launcher.utils.passwords.UserPasswordListType;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.nvidia.devtech.InputManager;
 
@@ -40,26 +43,24 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import kotlin.collections.AbstractList;
+
 import unnamed.DialogClickListener;
 import unnamed.DialogEditorListener;
-import unnamed.DialogItemAnimator;
-import unnamed.DialogHolder;
+import unnamed.DialogRowListener;
 import unnamed.DialogLayoutListener;
 import unnamed.DialogListAdapter;
 import unnamed.DialogRunnable;
 import unnamed.DialogTextWatcher;
 import unnamed.GroupList;
-import unnamed.JsonBuilder;
-import unnamed.JsonCodec;
 import unnamed.ListSlice;
 import android.view.ViewGroup.MarginLayoutParams;
-import unnamed.MatchGroups;
 import unnamed.RegexMatch;
 import unnamed.NavHelper;
 import unnamed.NickEditor;
 import unnamed.PasswordEntry;
-import unnamed.SafeRunnable;
-import unnamed.SamTask;
+import unnamed.SampDataTask;
+import unnamed.SampTask;
 import unnamed.UiUtils;
 import unnamed.VisibilityAnimatorListener;
 
@@ -87,7 +88,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
         // Created here, registered in onResume and unregistered in onStop, so it only receives
         // updates while the activity is started.
-        BatteryLevelReceiver = new BatteryBroadcastReceiver();
+        batteryLevelReceiver = new BatteryBroadcastReceiver();
 
         // The flag is cleared only when a new instance is created, so the native setup below runs
         // once per instance.
@@ -120,11 +121,11 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             // Connect info, options, version and device info are all sent before the
             // initialization task, which runs last.
-            UiUtils.runNative(new SamTask(this, 7), "setLauncherVersion not found!");
+            UiUtils.runNative(new SampTask(this, 7), "setLauncherVersion not found!");
 
-            UiUtils.runNative(new SamTask(this, 1), "setDeviceInfo not found!");
+            UiUtils.runNative(new SampTask(this, 1), "setDeviceInfo not found!");
 
-            UiUtils.runNative(new SamTask(this, 2), "initializeSAMP not found!");
+            UiUtils.runNative(new SampTask(this, 2), "initializeSAMP not found!");
 
             once = true;
         }
@@ -142,7 +143,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         Log.i(TAG, "**** onStop");
 
         super.onStop();
-        unregisterReceiver(BatteryLevelReceiver);
+        unregisterReceiver(batteryLevelReceiver);
     }
 
     @Override
@@ -156,7 +157,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             mHeightProvider.startUIThread(mAndroidUI);
         }
 
-        registerReceiver(BatteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     @Override
@@ -175,7 +176,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     public void onBackPressed() {
         super.onBackPressed();
         if (!backKeySent)
-            UiUtils.runNative(new SamTask(this, 6), "onEventBackPressed not found!");
+            UiUtils.runNative(new SampTask(this, 6), "onEventBackPressed not found!");
         backKeySent = false;
     }
 
@@ -183,7 +184,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                UiUtils.runNative(new SamTask(this, 6), "onEventBackPressed not found!");
+                UiUtils.runNative(new SampTask(this, 6), "onEventBackPressed not found!");
                 backKeySent = true;
                 break;
         }
@@ -191,12 +192,12 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     @Override
-    public void onHeightChanged(int height, int rotation) {
+    public void onHeightChanged(int orientation, int keyboardHeight) {
 
-        // The second argument, not height, is what the input manager and the dialog margin below
-        // use.
+        // The keyboard height, not the orientation, is what the input manager and the dialog margin
+        // below use.
         if (this.mInputManager != null)
-            this.mInputManager.onHeightChanged(rotation);
+            this.mInputManager.onHeightChanged(keyboardHeight);
 
         if (this.mDialog != null) {
 
@@ -228,11 +229,11 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
                     // When the value equals the free space, neither branch runs and the previous
                     // margin stays.
-                    if (rotation < freeBottomSpace) {
+                    if (keyboardHeight < freeBottomSpace) {
                         margin.setMargins(0, 0, 0, 0);
 
-                    } else if (rotation > freeBottomSpace) {
-                        margin.setMargins(0, 0, 0, rotation - freeBottomSpace);
+                    } else if (keyboardHeight > freeBottomSpace) {
+                        margin.setMargins(0, 0, 0, keyboardHeight - freeBottomSpace);
                     }
                 }
                 dialogLayout.setLayoutParams(margin);
@@ -243,7 +244,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     @Override
     public void OnInputEnd(String text) {
         // Only the finished text is sent to native code; OnInputTextChanged sends nothing.
-        UiUtils.runNative(new SafeRunnable(this, 12, UiUtils.toNativeBytes(text)), "onInputEnd not found!");
+        UiUtils.runNative(new SampDataTask(this, 12, UiUtils.toNativeBytes(text)), "onInputEnd not found!");
     }
 
     @Override
@@ -268,7 +269,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
     @SuppressWarnings("unused")
     public void hideInputLayout() {
-        runOnUiThread(new SamTask(this, 0));
+        runOnUiThread(new SampTask(this, 0));
     }
 
     /**
@@ -288,7 +289,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             SAMP activity = dialog.activity;
 
             View dialogView = dialog.dialogView;
-            View managerContainer = dialog.inputContainer;
+            View inputContainer = dialog.inputContainer;
 
             dialog.dialogId = id;
             dialog.style = style;
@@ -308,7 +309,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             dialog.selectedIndex = 0;
 
             if (dialog.passwordHistory != null) {
-                JsonCodec gson = new JsonCodec();
+                Gson gson = new Gson();
 
                 String json = activity.getSharedPreferences("Saved", MODE_PRIVATE)
                         .getString("UserPasswords", null);
@@ -317,7 +318,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 // With no stored "UserPasswords", the history starts empty and savedPasswords
                 // stays null unless it already exists.
                 List<PasswordEntry> history = (json == null) ? new ArrayList<>()
-                        : (List<PasswordEntry>) gson.fromJson(json, type);
+                        : gson.fromJson(json, type);
                 List<String> recent = new ArrayList<>();
 
                 for (PasswordEntry entry : history) {
@@ -330,9 +331,9 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
                 // Remove and then add moves each password to the end without duplicating it; the
                 // reverse below then puts the last one first.
-                for (String nick : recent) {
-                    dialog.savedPasswords.remove(nick);
-                    dialog.savedPasswords.add(nick);
+                for (String password : recent) {
+                    dialog.savedPasswords.remove(password);
+                    dialog.savedPasswords.add(password);
                 }
 
                 if (dialog.savedPasswords != null) {
@@ -340,12 +341,10 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 }
             }
 
-            MarginLayoutParams layout = (MarginLayoutParams) managerContainer.getLayoutParams();
-            // -2 is WRAP_CONTENT; the same value is used for the list, root and recycler widths
-            // below.
-            layout.height = -2;
+            MarginLayoutParams layout = (MarginLayoutParams) inputContainer.getLayoutParams();
+            layout.height = MarginLayoutParams.WRAP_CONTENT;
 
-            managerContainer.setLayoutParams(layout);
+            inputContainer.setLayoutParams(layout);
 
             FrameLayout.LayoutParams margin = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
             margin.gravity = Gravity.CENTER;
@@ -358,8 +357,8 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             ArrayList<String> itemList = dialog.dialogList;
 
             MaterialButton passwordButton = dialog.passwordButton;
-            ImageView imageView = dialog.visibilityToggle;
-            View serverStatsTV = dialog.extraButton;
+            ImageView visibilityToggle = dialog.visibilityToggle;
+            View extraButton = dialog.extraButton;
 
             TextView inputView = dialog.inputField;
             int renderStyle = dialog.style;
@@ -388,13 +387,13 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             dialog.selectedItem = -1;
             dialog.selectedText = "";
 
-            dialog.itemHeights[0] = 0;
-            dialog.itemHeights[1] = 0;
-            dialog.itemHeights[2] = 0;
-            dialog.itemHeights[3] = 0;
+            dialog.headerWidths[0] = 0;
+            dialog.headerWidths[1] = 0;
+            dialog.headerWidths[2] = 0;
+            dialog.headerWidths[3] = 0;
 
-            TextView[] extraButtons = dialog.columnViews;
-            boolean isNewServerList = dialog.style == 5;
+            TextView[] columnViews = dialog.columnViews;
+            boolean hasHeaderRow = dialog.style == 5;
 
             if (dialog.savedPasswords != null) {
                 // One saved entry labels the button as sending that password; any other count
@@ -411,18 +410,18 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             // uses.
             passwordRow.setVisibility(View.GONE);
             passwordButton.setVisibility(View.GONE);
-            serverStatsTV.setVisibility(View.GONE);
-            imageView.setVisibility(View.GONE);
+            extraButton.setVisibility(View.GONE);
+            visibilityToggle.setVisibility(View.GONE);
 
             // 0 shows text only, 1 a text field, 3 a password field with a visibility toggle, 2
             // and 4 a list, and 5 a list with a header row.
             if (renderStyle == 0) {
-                managerContainer.setVisibility(View.VISIBLE);
+                inputContainer.setVisibility(View.VISIBLE);
                 inputRow.setVisibility(View.GONE);
                 listLayout.setVisibility(View.GONE);
             }
             else if (renderStyle == 1) {
-                managerContainer.setVisibility(View.VISIBLE);
+                inputContainer.setVisibility(View.VISIBLE);
                 inputRow.setVisibility(View.VISIBLE);
                 inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
@@ -431,13 +430,13 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             else if (renderStyle == 3) {
 
-                managerContainer.setVisibility(View.VISIBLE);
+                inputContainer.setVisibility(View.VISIBLE);
                 inputRow.setVisibility(View.VISIBLE);
                 inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
                         | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-                imageView.setVisibility(View.VISIBLE);
-                imageView.setImageResource(R.drawable.filled_hidden_24);
+                visibilityToggle.setVisibility(View.VISIBLE);
+                visibilityToggle.setImageResource(R.drawable.filled_hidden_24);
 
                 listLayout.setVisibility(View.GONE);
                 passwordRow.setVisibility(View.VISIBLE);
@@ -448,24 +447,24 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
                 // The extra button appears only for the password dialog whose id is 1.
                 if (dialog.dialogId == 1) {
-                    serverStatsTV.setVisibility(View.VISIBLE);
+                    extraButton.setVisibility(View.VISIBLE);
                 }
 
                 else {
-                    serverStatsTV.setVisibility(View.GONE);
+                    extraButton.setVisibility(View.GONE);
                 }
             }
 
             else if (renderStyle == 2 ||
                     renderStyle == 4) {
-                managerContainer.setVisibility(View.GONE);
+                inputContainer.setVisibility(View.GONE);
                 inputRow.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
                 extraRow.setVisibility(View.GONE);
             }
 
             else if (renderStyle == 5) {
-                managerContainer.setVisibility(View.GONE);
+                inputContainer.setVisibility(View.GONE);
                 inputRow.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
                 extraRow.setVisibility(View.VISIBLE);
@@ -499,34 +498,34 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 for (int lineIndex = 0; lineIndex < lines.length; lineIndex++) {
                     String line = lines[lineIndex];
 
-                    if (lineIndex == 0 && isNewServerList) {
+                    if (lineIndex == 0 && hasHeaderRow) {
 
                         // The first line holds the column headers
-                        String[] extraButtonsString = line.split("\t");
-                        int extraButtonsCount = extraButtonsString.length;
+                        String[] headerCells = line.split("\t");
+                        int headerCount = headerCells.length;
 
-                        // Only four column views exist, and itemHeights has four slots, so extra
+                        // Only four column views exist, and headerWidths has four slots, so extra
                         // header cells are dropped.
-                        if (extraButtonsCount > 4) {
-                            extraButtonsCount = 4;
+                        if (headerCount > 4) {
+                            headerCount = 4;
                         }
 
                         for (int i = 0; i < 4; i++) {
-                            if (extraButtonsCount <= i) {
-                                extraButtons[i].setVisibility(View.GONE);
+                            if (headerCount <= i) {
+                                columnViews[i].setVisibility(View.GONE);
                             } else {
-                                extraButtons[i].setVisibility(View.VISIBLE);
+                                columnViews[i].setVisibility(View.VISIBLE);
                                 // The slot stores the measured width of the header text plus
-                                // column padding, not a height.
-                                dialog.itemHeights[i] = UiUtils.measureTextWidth(UiUtils.formatColors(extraButtonsString[i]).toString(),
-                                        extraButtons[i].getPaint()) + (int) UiUtils.getColumnPadding(activity);
-                                extraButtons[i].setText(UiUtils.formatColors(extraButtonsString[i]));
+                                // column padding.
+                                dialog.headerWidths[i] = UiUtils.measureTextWidth(UiUtils.formatColors(headerCells[i]).toString(),
+                                        columnViews[i].getPaint()) + (int) UiUtils.getColumnPadding(activity);
+                                columnViews[i].setText(UiUtils.formatColors(headerCells[i]));
                             }
                         }
 
                     } else {
 
-                        if ((lineIndex == 1 && isNewServerList) || lineIndex == 0) {
+                        if ((lineIndex == 1 && hasHeaderRow) || lineIndex == 0) {
                             StringBuilder stringWithoutColors = new StringBuilder();
 
                             for (int i = 0; i < line.length(); i++) {
@@ -540,13 +539,13 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                                 }
                             }
 
-                            String extString = stringWithoutColors.toString();
+                            String plainLine = stringWithoutColors.toString();
 
                             if (dialog.style == 5 || dialog.style == 4) {
-                                extString = extString.split("\t")[0];
+                                plainLine = plainLine.split("\t")[0];
                             }
 
-                            dialog.selectedText = extString;
+                            dialog.selectedText = plainLine;
                         }
 
                         itemList.add(line);
@@ -583,17 +582,17 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             inputView.addTextChangedListener(new DialogTextWatcher(0, dialog));
             inputView.setOnEditorActionListener(new DialogEditorListener(0, dialog));
 
-            imageView.setOnClickListener(new DialogClickListener(dialog, 3));
+            visibilityToggle.setOnClickListener(new DialogClickListener(dialog, 3));
 
             passwordButton.setOnClickListener(new DialogClickListener(dialog, 4));
-            serverStatsTV.setOnClickListener(new DialogClickListener(dialog, 5));
+            extraButton.setOnClickListener(new DialogClickListener(dialog, 5));
 
-            DialogItemAnimator itemAnimator = (DialogItemAnimator) listView.getItemAnimator();
+            SimpleItemAnimator itemAnimator = (SimpleItemAnimator) listView.getItemAnimator();
 
             if (itemAnimator != null) {
                 // Change animations are turned off on the existing animator, and a list with no
                 // animator is left as it is.
-                itemAnimator.supportsChangeAnimations = false;
+                itemAnimator.setSupportsChangeAnimations(false);
                 listView.setItemAnimator(itemAnimator);
             }
 
@@ -609,21 +608,21 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             listView.getViewTreeObserver().addOnGlobalLayoutListener(new DialogLayoutListener(3, dialog));
 
-            recyclerViewAdapter.itemClickListener = new DialogHolder(dialog);
-            recyclerViewAdapter.itemLongClickListener = new DialogHolder(dialog);
+            recyclerViewAdapter.itemClickListener = new DialogRowListener(dialog);
+            recyclerViewAdapter.itemLongClickListener = new DialogRowListener(dialog);
 
             MarginLayoutParams listParams = (MarginLayoutParams) listLayout.getLayoutParams();
-            listParams.width = -2;
+            listParams.width = MarginLayoutParams.WRAP_CONTENT;
 
             listLayout.setLayoutParams(listParams);
 
             MarginLayoutParams params = (MarginLayoutParams) dialogRootLayout.getLayoutParams();
-            params.width = -2;
+            params.width = MarginLayoutParams.WRAP_CONTENT;
 
             dialogRootLayout.setLayoutParams(params);
 
             MarginLayoutParams recyclerViewParams = (MarginLayoutParams) listView.getLayoutParams();
-            recyclerViewParams.width = -2;
+            recyclerViewParams.width = MarginLayoutParams.WRAP_CONTENT;
 
             listView.setLayoutParams(recyclerViewParams);
 
@@ -631,12 +630,12 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
             // A fully transparent dialog fades in over 150 ms; one that is already visible jumps
             // to full opacity at once.
-            boolean isInputVisible = (dialogView.getAlpha() == 0); // Если невидим
+            boolean isTransparent = (dialogView.getAlpha() == 0); // Если невидим
 
             { // Открываем диалог
                 dialogView.setVisibility(View.VISIBLE);
 
-                if (isInputVisible)
+                if (isTransparent)
                     dialogView.animate().setDuration(150).setListener(new VisibilityAnimatorListener())
                             .alpha(1);
                 else
@@ -651,15 +650,15 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     public void hideDialog() {
-        this.runOnUiThread(new SamTask(this, 3));
+        this.runOnUiThread(new SampTask(this, 3));
     }
 
     public void hideWithoutReset() {
-        runOnUiThread(new SamTask(this, 4));
+        runOnUiThread(new SampTask(this, 4));
     }
 
     public void showWithoutReset() {
-        runOnUiThread(new SamTask(this, 5));
+        runOnUiThread(new SampTask(this, 5));
     }
 
     public void openLink(String link) {
@@ -705,19 +704,19 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
     }
 
     public void updateUserPassword(String password, int ip, int port) {
-        JsonCodec gson = new JsonCodec();
+        Gson gson = new Gson();
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("Saved", MODE_PRIVATE);
         String json = sharedPreferences.getString("UserPasswords", null);
 
         Type type = new UserPasswordListType().getType();
-        List<PasswordEntry> history = (json == null) ? new ArrayList<>() : (List<PasswordEntry>) gson.fromJson(json,
+        List<PasswordEntry> history = (json == null) ? new ArrayList<>() : gson.fromJson(json,
         type);
 
-        // Entries match on both id and clicks. When no entry matches, nothing is written and no new
+        // Entries match on both ip and port. When no entry matches, nothing is written and no new
         // entry is added.
         PasswordEntry entry = history.stream().filter(e -> {
-            return e.id == ip && e.clicks == port;
+            return e.ip == ip && e.port == port;
         }).findFirst().orElse(null);
 
         if (entry != null) {
@@ -743,9 +742,9 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
 
         // The "Nicks" list is updated only when it already exists; this method never creates it.
         if (nicksJson != null) {
-            JsonCodec gson = new JsonBuilder().create();
+            Gson gson = new GsonBuilder().create();
             Type listType = new TypeToken<ArrayList<String>>() {}.getType();
-            List<String> oldNicks = (ArrayList<String>) gson.fromJson(nicksJson, listType);
+            List<String> oldNicks = gson.fromJson(nicksJson, listType);
 
             String nickName = nick.replace(' ', '_');
             String nickNameCleared = "";
@@ -759,7 +758,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             if (matchedResult != null) {
                 List list = matchedResult.getGroupValues();
 
-                int size = ((MatchGroups) matchedResult.getGroupValues()).getSize();
+                int size = ((AbstractList) matchedResult.getGroupValues()).getSize();
                 // Group 0, the whole match, is skipped, which leaves the three captured parts.
                 List groups = new ListSlice((GroupList) list, 1, size);
 
@@ -770,8 +769,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
                 oldNicks.remove(nickNameCleared);  // избавляемся от задваивания
                 oldNicks.add(nickNameCleared);
 
-                String newNicksJson = gson.toJson(oldNicks);
-                editor.putString("Nicks", newNicksJson);
+                editor.putString("Nicks", gson.toJson(oldNicks));
                 editor.apply();
             }
         }
@@ -805,13 +803,13 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         }
 
         SharedPreferences.Editor editor = preferences.edit();
-        JsonCodec gson = new JsonBuilder().create();
+        Gson gson = new GsonBuilder().create();
 
         String json = preferences.getString("Passwords", null);
 
         if (json != null) {
             Type type = new TypeToken<ArrayList<String>>() {}.getType();
-            List<String> list = (ArrayList<String>) gson.fromJson(json, type);
+            List<String> list = gson.fromJson(json, type);
 
             list.remove(password);
             list.add(password);
@@ -842,7 +840,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         System.exit(0);
     }
 
-    private BroadcastReceiver BatteryLevelReceiver = null;
+    private BroadcastReceiver batteryLevelReceiver = null;
 
     public class BatteryBroadcastReceiver extends BroadcastReceiver {
         private BatteryBroadcastReceiver() {}
@@ -851,7 +849,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         public void onReceive(Context context, Intent intent) {
 
             // Получаем уровень заряда
-            int scale = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
             // Текущее состояние (зарядка/разрядка)
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -868,7 +866,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
             int currentAverage = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
 
             UiUtils.runNative(() -> {
-                SAMP.this.onSendBatteryData(scale, status, voltage, currentNow, currentAverage);
+                SAMP.this.onSendBatteryData(level, status, voltage, currentNow, currentAverage);
             }, "onSendBatteryData not found!");
         }
     }

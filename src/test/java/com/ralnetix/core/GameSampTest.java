@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J20–J23: the game activity started by the launcher, its native bridge and in-game dialogs. */
+/** The game activity started by the launcher, its native bridge and in-game dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSampTest {
     private ActivityController<SAMP> controller;
@@ -61,12 +61,12 @@ public class GameSampTest {
                 .collect(Collectors.toList());
     }
 
-    private static byte[] b(String s) {
+    private static byte[] utf8(String s) {
         return s.getBytes(StandardCharsets.UTF_8);
     }
 
-    private void show(int id, int style, String title, String text, String b1, String b2) {
-        samp.showDialog(id, style, b(title), b(text), b(b1), b(b2));
+    private void show(int id, int style, String title, String text, String button1, String button2) {
+        samp.showDialog(id, style, utf8(title), utf8(text), utf8(button1), utf8(button2));
         idle();
     }
 
@@ -172,7 +172,7 @@ public class GameSampTest {
         assertEquals(List.of("Bob\t10\t50", "Ann\t7\t40"), samp.getDialogList());
         assertEquals("Bob", dialog.selectedText);
         // Columns of the header and the rows get one width each.
-        assertTrue(dialog.columnViews[0].getLayoutParams().width >= dialog.itemHeights[0]);
+        assertTrue(dialog.columnViews[0].getLayoutParams().width >= dialog.headerWidths[0]);
         TextView cell = dialog.listView.getChildAt(0).findViewById(game.samp.ru.R.id.dialog_item_column_1);
         assertEquals(dialog.columnViews[0].getLayoutParams().width, cell.getLayoutParams().width);
     }

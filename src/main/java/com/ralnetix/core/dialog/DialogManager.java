@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -71,8 +72,8 @@ public class DialogManager {
     public int selectedItem = -1;
     /** The answer text: the selected row (first column, colours dropped) or the typed input. */
     public String selectedText = "";
-    /** Column widths in px of the tab-list styles. */
-    public final int[] itemHeights = new int[4];
+    /** Widths in px of the header cells of the tab-list style with headers, text plus column padding. */
+    public final int[] headerWidths = new int[4];
 
     public final ArrayList<String> dialogList = new ArrayList<>();
     public ArrayList<String> savedPasswords = null;
@@ -139,7 +140,7 @@ public class DialogManager {
     public void onSavePasswords(ArrayList<String> passwords) {
         PopupMenu menu = new PopupMenu(activity, passwordButton);
         for (int i = 0; i < passwords.size(); i++) {
-            menu.getMenu().add(0, i, i, passwords.get(i));
+            menu.getMenu().add(Menu.NONE, i, i, passwords.get(i));
         }
         menu.setOnMenuItemClickListener(item -> {
             inputField.setText(passwords.get(item.getItemId()));

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ralnetix.core.SAMP;
 import com.ralnetix.launcher.MainActivity;
 
@@ -73,7 +74,6 @@ import unnamed.StringUtils;
 import unnamed.ServersClickListener;
 import unnamed.NavHelper;
 import unnamed.ResultListener;
-import unnamed.JsonCodec;
 import unnamed.LazyMode;
 import unnamed.ClassKey;
 import unnamed.NicksViewModel;
@@ -412,7 +412,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                             // Moves nicknames stored per server in the old JSON format into the nick editor
                                                                                             Type type = new ServerNickListType().getType();
                                                                                             type.getClass();
-                                                                                            Object parsed = new JsonCodec().fromJson(serversNicks, type);
+                                                                                            Object parsed = new Gson().fromJson(serversNicks, type);
                                                                                             parsed.getClass();
                                                                                             List pairs = (List) parsed;
                                                                                             NickEditor nickEditor = new NickEditor(Objects.requireNonNull(appContext.getApplicationContext()), 0);
@@ -440,7 +440,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                         if (passwords != null) {
                                                                                             // Moves passwords from the old JSON list into the password store
                                                                                             Type type = new StringListType().getType();
-                                                                                            Object parsed = new JsonCodec().fromJson(passwords, type);
+                                                                                            Object parsed = new Gson().fromJson(passwords, type);
                                                                                             parsed.getClass();
                                                                                             ArrayList list = (ArrayList) parsed;
                                                                                             NickEditor passwordEditor = new NickEditor(Objects.requireNonNull(appContext.getApplicationContext()), 1);
