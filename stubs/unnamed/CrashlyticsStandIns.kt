@@ -1,4 +1,4 @@
-// Stand-ins for the Firebase Crashlytics / Sessions / components internals (and the Retrofit converter, a20) that CrashlyticsUtils implements and builds.
+// Stand-ins for the Firebase Crashlytics / Sessions / components internals that CrashlyticsUtils implements and builds.
 package unnamed
 
 import java.io.File
@@ -17,8 +17,6 @@ interface sm0 { fun i(index: Int, value: Any?) }
 interface uf { fun f(offset: Int, bytes: ByteArray, length: Int): ByteArray }
 /** StackTraceTrimmingStrategy. */
 interface l10 { fun k(elements: Array<StackTraceElement>): Array<StackTraceElement> }
-/** A Retrofit converter of one value. */
-interface a20 { fun d(value: Any?): Any? }
 /** ComponentFactory: builds a component from the container. */
 interface hv0 { fun m(container: v5): Any }
 /** Closes the log file. */

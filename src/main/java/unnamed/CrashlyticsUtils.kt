@@ -18,10 +18,11 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.Executor
 import kotlinx.coroutines.delay
-import okhttp3.RequestBody as uz0
-import okhttp3.ResponseBody as n01
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
 
-class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20, hv0, b91, oq, Cloneable {
+class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Converter<Any?, Any?>, hv0, b91, oq, Cloneable {
 
     override fun a(source: am0, flag: Boolean) {}
 
@@ -109,12 +110,12 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
         return if (filteredIndex < elements.size) filtered.copyOf(filteredIndex) as Array<StackTraceElement> else elements
     }
 
-    override fun d(value: Any?): Any? {
+    override fun convert(value: Any?): Any? {
         // Kind 1 only casts and returns the value; every other kind closes it and returns null.
         return when (kind) {
-            1 -> value as uz0
+            1 -> value as RequestBody
             else -> {
-                (value as n01).close()
+                (value as ResponseBody).close()
                 null
             }
         }
