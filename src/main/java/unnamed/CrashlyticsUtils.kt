@@ -17,6 +17,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -270,20 +271,20 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
 
         @JvmStatic
         fun createStore(
-            serializer: b41, corruptionHandler: iz, scope: sn, produceFile: p70
-        ): js {
+            serializer: ValueWriter, corruptionHandler: CorruptionHandler, scope: CoroutineScope, produceFile: () -> File
+        ): StoreController {
             val emptyList = emptyList<Any?>()
             try {
                 // If the native library cannot be loaded, or loading is refused with a
-                // SecurityException, f20 gets e20.d instead of gs(1, scope). Other errors
+                // SecurityException, FileStorage gets Coordinators.singleProcess instead of InterProcessCoordinator(1, scope). Other errors
                 // propagate.
                 System.loadLibrary("datastore_shared_counter")
             } catch (e: UnsatisfiedLinkError) {
-                return js(f20(serializer, e20.d, produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
+                return StoreController(FileStorage(serializer, Coordinators.singleProcess, produceFile), listOf(StoreBlock(emptyList, null, 3)), corruptionHandler, scope)
             } catch (e: SecurityException) {
-                return js(f20(serializer, e20.d, produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
+                return StoreController(FileStorage(serializer, Coordinators.singleProcess, produceFile), listOf(StoreBlock(emptyList, null, 3)), corruptionHandler, scope)
             }
-            return js(f20(serializer, gs(1, scope), produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
+            return StoreController(FileStorage(serializer, InterProcessCoordinator(1, scope), produceFile), listOf(StoreBlock(emptyList, null, 3)), corruptionHandler, scope)
         }
 
         @JvmStatic
@@ -320,7 +321,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
                 // One nameless process makes the whole result null rather than skipping that
                 // entry.
                 if (infoProcessName == null) {
-                    g2.e("Null processName")
+                    CrashlyticsLogger.warn("Null processName")
                     return null
                 }
                 val item = dc()

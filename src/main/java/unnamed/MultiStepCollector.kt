@@ -21,7 +21,7 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
                 when (value) {
                     is FailureResult -> throw value.error
                     !is SuccessResult -> {
-                        if (value !is Pending && value !is Idle) throw UnknownEventException()
+                        if (value !is Pending && value !is Idle) throw NoWhenBranchMatchedException()
                         Diagnostics.fail("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                         return null
                     }
@@ -66,7 +66,7 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
                     is DownloadSizeEvent, is DownloadOtherEvent -> { /* здесь не обрабатываются */
                     }
 
-                    else -> throw UnknownEventException()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 return Unit
             }

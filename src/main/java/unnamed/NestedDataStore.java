@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class NestedDataStore implements CoroutineContext.Element {
     public final NestedDataStore parent;
-    public final js data;
+    public final StoreController data;
 
-    public NestedDataStore(NestedDataStore parent, js data) {
+    public NestedDataStore(NestedDataStore parent, StoreController data) {
         this.parent = parent;
         this.data = data;
     }
@@ -20,7 +20,7 @@ public final class NestedDataStore implements CoroutineContext.Element {
      * Walks up the parent chain and fails as soon as any level holds the same data as newData.
      * Reaching the root without a match returns normally and changes nothing.
      */
-    public final void updateData(js newData) {
+    public final void updateData(StoreController newData) {
         if (this.data != newData) {
             if (this.parent != null) {
                 this.parent.updateData(newData);

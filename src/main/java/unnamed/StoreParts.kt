@@ -21,17 +21,12 @@ interface ValueWriter {
     suspend fun read(input: InputStream): Any?
     suspend fun write(value: Any?, out: OutputStream)
 }
-typealias b41 = ValueWriter
-typealias p70 = () -> File
-typealias sn = CoroutineScope
-typealias eo = CoroutineContext
-typealias e80 = suspend (Any?) -> Any?
 
 /** The corruption handler given to a store. */
-interface iz
+interface CorruptionHandler
 
-/** Data that could not be read (CorruptionException). */
-open class qo(message: String?) : IOException(message)
+/** Data that could not be read. */
+open class CorruptionException(message: String?) : IOException(message)
 
 /** A store's file with its serializer; closed is set once the scope may no longer write. */
 open class FileAccessScope(@JvmField val file: File, @JvmField val writer: ValueWriter) {
@@ -40,24 +35,25 @@ open class FileAccessScope(@JvmField val file: File, @JvmField val writer: Value
     suspend fun read(): Any? = if (!file.exists()) writer.defaultValue else FileInputStream(file).use { writer.read(it) }
 }
 
-/** Counts a store's writes: b() is the version of its data. Kind 0 serves one process, 1 several; this app is one process, so both count here. */
-class gs(@JvmField val kind: Int, @JvmField val scope: sn?) {
+/** Counts a store's writes: currentVersion() is the version of its data. Kind 0 serves one process, 1 several; this app is one process, so both count here. */
+class InterProcessCoordinator(@JvmField val kind: Int, @JvmField val scope: CoroutineScope?) {
     private val version = AtomicInteger()
 
-    fun b(): Int = version.get()
+    fun currentVersion(): Int = version.get()
 
-    fun next(): Int = version.incrementAndGet()
+    fun incrementAndGetVersion(): Int = version.incrementAndGet()
 }
 
-object e20 {
-    @JvmField val d = gs(0, null)
+/** The coordinator of a store that serves one process. */
+object Coordinators {
+    @JvmField val singleProcess = InterProcessCoordinator(0, null)
 }
 
-/** FileStorage: the serializer, the version counter and the file of a store. */
-class f20(@JvmField val serializer: b41, @JvmField val coordinator: gs, @JvmField val produceFile: p70)
+/** The serializer, the version counter and the file of a store. */
+class FileStorage(@JvmField val serializer: ValueWriter, @JvmField val coordinator: InterProcessCoordinator, @JvmField val produceFile: () -> File)
 
-/** A store's data as read: the value (b) and its hash code when read (c). */
-class cr(@JvmField val b: Any?, @JvmField val c: Int)
+/** A store's data as read: the value and its hash code when read. */
+class StoredData(@JvmField val value: Any?, @JvmField val hash: Int)
 
 /** What a store holds in memory: not read yet, being read, read, or failed. */
 sealed class StoreState
@@ -72,30 +68,28 @@ class StoreStateHolder {
     fun currentState(): StoreState = state
 }
 
-typealias StoreController = js
-
 /** DataStoreImpl: one value kept in a file, its version, and its in-memory state. */
-class js(@JvmField val storage: f20, @JvmField val initTasks: List<*>, @JvmField val corruptionHandler: iz, @JvmField val scope: sn) {
+class StoreController(@JvmField val storage: FileStorage, @JvmField val initTasks: List<*>, @JvmField val corruptionHandler: CorruptionHandler, @JvmField val scope: CoroutineScope) {
     @JvmField val stateHolder = StoreStateHolder()
     private val initialized = AtomicBoolean(false)
 
     /** Reads the data from the file; the init tasks run once, before the first read. */
-    suspend fun j(): Any? {
-        if (initialized.compareAndSet(false, true)) for (task in initTasks) (task as e80)(this)
+    suspend fun readData(): Any? {
+        if (initialized.compareAndSet(false, true)) for (task in initTasks) (task as suspend (Any?) -> Any?)(this)
         return FileAccessScope(storage.produceFile(), storage.serializer).read()
     }
 
-    fun h(): gs = storage.coordinator
+    fun coordinator(): InterProcessCoordinator = storage.coordinator
 
     /** Writes newData to the file and returns its new version; with updateCache it becomes the state too. */
-    suspend fun k(newData: Any?, updateCache: Boolean): Any {
+    suspend fun writeData(newData: Any?, updateCache: Boolean): Any {
         FileWriteFlow(storage.produceFile(), storage.serializer).writeTo(newData)
         if (updateCache) stateHolder.state = SuccessResult(newData)
-        return h().next()
+        return coordinator().incrementAndGetVersion()
     }
 
     suspend fun reload(requireLock: Boolean) {
-        g(this, requireLock)
+        readDataAndUpdateCache(this, requireLock)
     }
 
     /** A collector of the data is done: the next one reads the file again. */
@@ -106,12 +100,12 @@ class js(@JvmField val storage: f20, @JvmField val initTasks: List<*>, @JvmField
     companion object {
         /** Reads the data into the state and returns it with its hash; one process needs no file lock, whatever requireLock says. */
         @JvmStatic
-        suspend fun g(store: js, requireLock: Boolean): Any {
+        suspend fun readDataAndUpdateCache(store: StoreController, requireLock: Boolean): Any {
             store.stateHolder.state = Pending
             try {
-                val data = store.j()
+                val data = store.readData()
                 store.stateHolder.state = SuccessResult(data)
-                return cr(data, data?.hashCode() ?: 0)
+                return StoredData(data, data?.hashCode() ?: 0)
             } catch (e: Throwable) {
                 store.stateHolder.state = FailureResult(e)
                 throw e
@@ -120,44 +114,31 @@ class js(@JvmField val storage: f20, @JvmField val initTasks: List<*>, @JvmField
     }
 }
 
-/** The store's suspend blocks: kind 3 runs the migrations in first on its argument, kind 4 runs transform first on the data of second (a cr). */
-class oh(private val first: Any?, private val second: Any?, completion: Any?, private val kind: Int) : suspend (Any?) -> Any? {
+/** The store's suspend blocks: kind 3 runs the migrations in first on its argument, kind 4 runs transform first on the data of second (a StoredData). */
+class StoreBlock(private val first: Any?, private val second: Any?, completion: Any?, private val kind: Int) : suspend (Any?) -> Any? {
     constructor(first: Any?, completion: Any?, kind: Int) : this(first, null, completion, kind)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(arg: Any?): Any? {
         if (kind == 3) {
-            for (migration in first as List<*>) (migration as e80)(arg)
+            for (migration in first as List<*>) (migration as suspend (Any?) -> Any?)(arg)
             return Unit
         }
-        return (first as e80)((second as cr).b)
+        return (first as suspend (Any?) -> Any?)((second as StoredData).value)
     }
 }
 
-/** Ref.ObjectRef. */
-class sy0 {
-    @JvmField var b: Any? = null
-}
-
-/** Ref.IntRef. */
-class qy0 {
-    @JvmField var b: Int = 0
-}
-
-/** Failure reports: e logs a missing value, k fails a broken state. */
-object g2 {
-    @JvmStatic fun e(message: String) {
+/** Logs a missing value as a warning. */
+object CrashlyticsLogger {
+    @JvmStatic fun warn(message: String) {
         Log.w("FirebaseCrashlytics", message)
     }
-
-    @JvmStatic fun k(message: String): Nothing = throw IllegalStateException(message)
 }
 
 /** A block that collects into an EventHandler. */
 interface SuspendInvoker {
     suspend fun invokeSuspend(collector: EventHandler)
 }
-typealias SuspendBlock = SuspendInvoker
 
 /** SafeCollector: hands values to collector while its block runs, and refuses them once released. */
 class CollectorScope(private val collector: EventHandler, @JvmField val context: CoroutineContext) : EventHandler {
@@ -175,5 +156,3 @@ class CollectorScope(private val collector: EventHandler, @JvmField val context:
 
 /** Runs this Operation as a suspend block on x. */
 suspend fun Operation.execute(x: Any?): Any? = suspendCoroutineUninterceptedOrReturn { invoke(x, it) }
-
-typealias UnknownEventException = NoWhenBranchMatchedException

@@ -4,11 +4,11 @@ import kotlin.coroutines.coroutineContext
 
 class SuspendWrapper(@JvmField val label: Int, @JvmField val block: Any) : SuspendInvoker {
     override suspend fun invokeSuspend(collector: EventHandler) {
-        // Label 0 runs block as a SuspendBlock through a MultiStepCollector; any other label runs
+        // Label 0 runs block as a SuspendInvoker through a MultiStepCollector; any other label runs
         // it as an Operation inside a CollectorScope.
         when (label) {
             0 -> {
-                val block = block as SuspendBlock;
+                val block = block as SuspendInvoker;
                 block.invokeSuspend(MultiStepCollector(0, collector))
             }
             else -> {
