@@ -23,23 +23,23 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Converter
 
-class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Converter<Any?, Any?>, hv0, b91, oq, Cloneable {
+class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, ValueProvider, IndexedValueSink, ByteRangeCopier, StackTraceTrimmingStrategy, Converter<Any?, Any?>, ComponentFactory, LogFileCloser, SessionLogCloser, Cloneable {
 
-    override fun a(source: am0, flag: Boolean) {}
+    override fun record(source: ReportSource, flag: Boolean) {}
 
-    override fun b() {}
+    override fun deleteLogFile() {}
 
-    override fun c(): String? = null
+    override fun getLogAsString(): String? = null
 
-    override fun get() = oi1.a
-    override fun g() {}
-    override fun h() {}
-    override fun i(index: Int, value: Any?) {}
-    override fun j(name: String, value: Long) {}
-    override fun e(): ByteArray? = null
-    override fun n(source: am0) = false
+    override fun get() = EmptyValue.INSTANCE
+    override fun closeLogFile() {}
+    override fun endSessionLog() {}
+    override fun put(index: Int, value: Any?) {}
+    override fun writeToLog(name: String, value: Long) {}
+    override fun getLogAsBytes(): ByteArray? = null
+    override fun isTaken(source: ReportSource) = false
 
-    override fun f(offset: Int, bytes: ByteArray, length: Int): ByteArray {
+    override fun copyRange(offset: Int, bytes: ByteArray, length: Int): ByteArray {
         // Throws when length is negative or when offset + length runs past bytes.
         val copy = ByteArray(length)
         System.arraycopy(bytes, offset, copy, 0, length)
@@ -48,7 +48,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
 
     // Collapses repeated sequences of frames; a sequence is copied again only while fewer than 10 copies were kept.
     @Suppress("UNCHECKED_CAST")
-    override fun k(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         val frequency = HashMap<StackTraceElement, Int>()
         val filtered = arrayOfNulls<StackTraceElement>(elements.size)
         var filteredIndex = 0
@@ -144,8 +144,8 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
         }
     }
 
-    override fun m(container: v5): Any {
-        return b10(container.g(aw0(di0::class.java, Executor::class.java)) as Executor)
+    override fun create(container: ComponentContainer): Any {
+        return WrappedExecutor(container.get(Qualified(Background::class.java, Executor::class.java)) as Executor)
     }
 
     fun canLog(level: Int): Boolean {
@@ -155,7 +155,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
     }
 
     fun wrapExecutor(executor: Executor): List<Any> {
-        return Collections.singletonList(ts(executor))
+        return Collections.singletonList(ExecutorEntry(executor))
     }
 
     fun getEmptyList(): List<Any?> {
@@ -166,23 +166,23 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
     fun logDebug(message: String?) { if (canLog(3)) Log.d("FirebaseCrashlytics", message, null) }
     fun logWarning(message: String, e: Exception) { if (canLog(5)) Log.w("FirebaseCrashlytics", message, e) }
 
-    fun getCurrentProcessInfo(context: Context): tp {
+    fun getCurrentProcessInfo(context: Context): ProcessDetails {
         val pid: Int = Process.myPid()
         // Throws when any process under this uid has a null name, since the lookup then returns
         // null.
-        val runningProcessInfos: ArrayList<tp> = context.getRunningProcessInfos()!!
+        val runningProcessInfos: ArrayList<ProcessDetails> = context.getRunningProcessInfos()!!
 
-        var currentProcessInfo: tp? = null
+        var currentProcessInfo: ProcessDetails? = null
         var i = 0
         while (i < runningProcessInfos.size) {
-            val next: tp = runningProcessInfos[i]
-            if ((next as ec).b == pid) {
+            val next: ProcessDetails = runningProcessInfos[i]
+            if ((next as ProcessDetailsImpl).pid == pid) {
                 currentProcessInfo = next
                 break
             }
             i += 1
         }
-        // When no entry matches this pid, one is built here instead, with importance 0, d false,
+        // When no entry matches this pid, one is built here instead, with importance 0, isDefaultProcess false,
         // and an empty name below API 28.
         if (currentProcessInfo == null) {
             val myProcessName: String
@@ -195,13 +195,13 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
                 else -> ""
             }
 
-            val builder = dc()
-            builder.a = myProcessName
-            builder.b = pid
-            builder.c = 0
-            builder.d = false
-            builder.e = (builder.e.toInt() or 1 or 2 or 4).toByte()
-            return builder.a()
+            val builder = ProcessDetailsBuilder()
+            builder.processName = myProcessName
+            builder.pid = pid
+            builder.importance = 0
+            builder.isDefaultProcess = false
+            builder.setBits = (builder.setBits.toInt() or 1 or 2 or 4).toByte()
+            return builder.build()
         }
         return currentProcessInfo
     }
@@ -209,15 +209,15 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
     fun accepts(sequence: CharSequence): Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    fun collectComponents(registrar: ComponentRegistrar): List<sk> {
-        val mutableList = ArrayList<sk>()
-        // Order is kept. Components with a non-null a are rebuilt with gl(name, 0, component) as
+    fun collectComponents(registrar: ComponentRegistrar): List<Component> {
+        val mutableList = ArrayList<Component>()
+        // Order is kept. Components with a non-null name are rebuilt with NamedComponentFactory(name, 0, component) as
         // the sixth argument; the rest are reused as they are.
-        for (component in registrar.components as List<sk>) {
-            val name = component.a
+        for (component in registrar.components as List<Component>) {
+            val name = component.name
             mutableList.add(
                 if (name != null) {
-                    sk(name, component.b, component.c, component.d, component.e, gl(name, 0, component), component.g)
+                    Component(name, component.providedInterfaces, component.dependencies, component.instantiation, component.type, NamedComponentFactory(name, 0, component), component.publishedEvents)
                 } else {
                     component
                 }
@@ -288,7 +288,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
         }
 
         @JvmStatic
-        fun Context.getRunningProcessInfos(): ArrayList<tp>? {
+        fun Context.getRunningProcessInfos(): ArrayList<ProcessDetails>? {
             val uid: Int = this.applicationInfo.uid
             val processName: String? = this.applicationInfo.processName
 
@@ -314,7 +314,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
                 }
             }
 
-            val runningProcessInfos = ArrayList<tp>(filteredAppProcessInfos.size)
+            val runningProcessInfos = ArrayList<ProcessDetails>(filteredAppProcessInfos.size)
             for (element in filteredAppProcessInfos) {
                 val info = element as ActivityManager.RunningAppProcessInfo
                 val infoProcessName: String? = info.processName
@@ -324,17 +324,17 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
                     CrashlyticsLogger.warn("Null processName")
                     return null
                 }
-                val item = dc()
+                val item = ProcessDetailsBuilder()
 
-                item.a = infoProcessName
-                item.b = info.pid
-                item.c = info.importance
-                // d is true only for the process whose name equals the application's own process
+                item.processName = infoProcessName
+                item.pid = info.pid
+                item.importance = info.importance
+                // isDefaultProcess is true only for the process whose name equals the application's own process
                 // name.
-                item.d = infoProcessName == processName
-                item.e = (item.e.toInt() or 1 or 2 or 4).toByte()
+                item.isDefaultProcess = infoProcessName == processName
+                item.setBits = (item.setBits.toInt() or 1 or 2 or 4).toByte()
 
-                runningProcessInfos.add(item.a())
+                runningProcessInfos.add(item.build())
             }
             return runningProcessInfos
         }
@@ -347,7 +347,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
             // below fails.
             if (parent.exists() && !parent.isDirectory) {
                 if (parent.name == "firebaseSessions" && !parent.delete()) {
-                    ay.o(parent, "Failed to delete conflicting file: ")
+                    FileErrors.fail(parent, "Failed to delete conflicting file: ")
                     return
                 }
             }
@@ -364,7 +364,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, Conv
                     // mkdirs also returns false when the directory appeared in the meantime, so
                     // failure is reported only if it is still missing.
                     if (!parent.mkdirs() && !parent.isDirectory) {
-                        ay.o(parent, "Failed to create directory: ")
+                        FileErrors.fail(parent, "Failed to create directory: ")
                     }
                 }
             }
