@@ -1,38 +1,53 @@
 package unnamed;
 
+import kotlin.UByte;
+import kotlin.UByteArray;
+import kotlin.UInt;
+import kotlin.UIntArray;
+import kotlin.ULong;
+import kotlin.ULongArray;
+import kotlin.UShort;
+import kotlin.UShortArray;
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+import kotlin.time.Duration;
+import kotlin.time.Instant;
+import kotlin.uuid.Uuid;
+
 /**
- * Builds ENCODERS once, during class initialization, with keys made by uy0.a from each class.
+ * Builds ENCODERS once, during class initialization, with keys made by JvmClassMappingKt.getKotlinClass from each class.
  */
 public abstract class TypeEncoders {
-    public static final uk0 ENCODERS;
+    public static final MapBuilder ENCODERS;
 
     static {
-        uk0 typeEncoderMap = new uk0(8);
+        MapBuilder typeEncoderMap = new MapBuilder(8);
         // These unconditional entries are not guarded, so an error here fails class initialization
         // and leaves TypeEncoders unusable.
-        typeEncoderMap.put(uy0.a(String.class), z91.a);
-        typeEncoderMap.put(uy0.a(Character.TYPE), yh.a);
-        typeEncoderMap.put(uy0.a(char[].class), wh.c);
-        typeEncoderMap.put(uy0.a(Double.TYPE), ow.a);
-        typeEncoderMap.put(uy0.a(double[].class), lw.c);
-        typeEncoderMap.put(uy0.a(Float.TYPE), w30.a);
-        typeEncoderMap.put(uy0.a(float[].class), v30.c);
-        typeEncoderMap.put(uy0.a(Long.TYPE), ik0.a);
-        typeEncoderMap.put(uy0.a(long[].class), gk0.c);
-        typeEncoderMap.put(uy0.a(eg1.class), ig1.a);
-        typeEncoderMap.put(uy0.a(Integer.TYPE), ld0.a);
-        typeEncoderMap.put(uy0.a(int[].class), gd0.c);
-        typeEncoderMap.put(uy0.a(zf1.class), dg1.a);
-        typeEncoderMap.put(uy0.a(Short.TYPE), s71.a);
-        typeEncoderMap.put(uy0.a(short[].class), r71.c);
-        typeEncoderMap.put(uy0.a(jg1.class), ng1.a);
-        typeEncoderMap.put(uy0.a(Byte.TYPE), rf.a);
-        typeEncoderMap.put(uy0.a(byte[].class), qf.c);
-        typeEncoderMap.put(uy0.a(uf1.class), yf1.a);
-        typeEncoderMap.put(uy0.a(Boolean.TYPE), se.a);
-        typeEncoderMap.put(uy0.a(boolean[].class), re.c);
-        typeEncoderMap.put(uy0.a(wg1.class), xg1.b);
-        typeEncoderMap.put(uy0.a(Void.class), rq0.a);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(String.class), StringSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Character.TYPE), CharSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(char[].class), CharArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Double.TYPE), DoubleSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(double[].class), DoubleArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Float.TYPE), FloatSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(float[].class), FloatArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Long.TYPE), LongSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(long[].class), LongArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(ULong.class), ULongSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Integer.TYPE), IntSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(int[].class), IntArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(UInt.class), UIntSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Short.TYPE), ShortSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(short[].class), ShortArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(UShort.class), UShortSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Byte.TYPE), ByteSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(byte[].class), ByteArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(UByte.class), UByteSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Boolean.TYPE), BooleanSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(boolean[].class), BooleanArraySerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Unit.class), UnitSerializer.INSTANCE);
+        typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Void.class), NothingSerializer.INSTANCE);
         // Each optional entry has its own try, so a class missing at run time drops only that
         // entry and the rest still load.
         try {
@@ -40,63 +55,63 @@ public abstract class TypeEncoders {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            // The key is taken before yx.c is read; if either step fails, nothing is put for yx.
-            li key = uy0.a(yx.class);
+            // The key is taken before Duration.Companion is read; if either step fails, nothing is put for Duration.
+            KClass key = JvmClassMappingKt.getKotlinClass(Duration.class);
             // read only to initialize the class
-            fa0 companion = yx.c;
-            typeEncoderMap.put(key, cy.a);
+            Object companion = Duration.Companion;
+            typeEncoderMap.put(key, DurationSerializer.INSTANCE);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
         }
         try {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            typeEncoderMap.put(uy0.a(fg1.class), hg1.c);
+            typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(ULongArray.class), ULongArraySerializer.INSTANCE);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
         }
         try {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            typeEncoderMap.put(uy0.a(ag1.class), cg1.c);
+            typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(UIntArray.class), UIntArraySerializer.INSTANCE);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
         }
         try {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            typeEncoderMap.put(uy0.a(kg1.class), mg1.c);
+            typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(UShortArray.class), UShortArraySerializer.INSTANCE);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
         }
         try {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            typeEncoderMap.put(uy0.a(vf1.class), xf1.c);
+            typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(UByteArray.class), UByteArraySerializer.INSTANCE);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
         }
         try {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            typeEncoderMap.put(uy0.a(ni1.class), pi1.a);
+            typeEncoderMap.put(JvmClassMappingKt.getKotlinClass(Uuid.class), UuidSerializer.INSTANCE);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
         }
         try {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            li key = uy0.a(ad0.class);
+            KClass key = JvmClassMappingKt.getKotlinClass(Instant.class);
             // read only to initialize the class
-            ad0 instance = ad0.d;
-            typeEncoderMap.put(key, ed0.a);
+            Object instance = Instant.Companion;
+            typeEncoderMap.put(key, InstantSerializer.INSTANCE);
         } catch (NoClassDefFoundError | ClassNotFoundException unused) {
         }
-        typeEncoderMap.b();
-        typeEncoderMap.n = true;
-        // When j is not positive, the shared uk0.o is published in place of this map.
-        if (typeEncoderMap.j <= 0) {
-            typeEncoderMap = uk0.o;
+        typeEncoderMap.updateLength();
+        typeEncoderMap.isReadOnly = true;
+        // When length is not positive, the shared MapBuilder.EMPTY is published in place of this map.
+        if (typeEncoderMap.length <= 0) {
+            typeEncoderMap = MapBuilder.EMPTY;
         }
         // ENCODERS is assigned last, so class initialization hands every thread the fully built
         // map.
