@@ -1,14 +1,14 @@
-// Stand-ins for the Firebase sessions subscriber state that MultiStepCollector step 3 feeds: the last session value and the session id kept per category.
+// Stand-ins for the Firebase sessions subscriber state that MultiStepCollector feeds: the last session value and the session id kept per category.
 package unnamed
 
 enum class Category { GENERAL }
 
 class SessionDetails(@JvmField val id: String)
 
-class DownloadStateValue(@JvmField val details: SessionDetails)
+class SessionStateValue(@JvmField val details: SessionDetails)
 
-class DownloadState {
-    @JvmField var lastValue: DownloadStateValue? = null
+class SessionSubscriberState {
+    @JvmField var lastValue: SessionStateValue? = null
     @JvmField var needsSetup = true
     @JvmField val sessionIds = HashMap<Category, String>()
 

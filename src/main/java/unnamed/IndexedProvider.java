@@ -1,9 +1,9 @@
 package unnamed;
 
-public interface IndexedProvider extends p31 {
+public interface IndexedProvider extends IndexedItem {
 
     /**
      * The row range accepted here is left to each implementation.
      */
-    p31 at(int row);
+    IndexedItem at(int row);
 }

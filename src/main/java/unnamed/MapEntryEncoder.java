@@ -22,14 +22,14 @@ public final class MapEntryEncoder implements ObjectEncoder {
     public static final MapEntryEncoder INSTANCE = new MapEntryEncoder();
 
     @Override
-    public final void encode(Object obj, Object obj2) throws IOException {
-        // Only PairImpl is supported, and any other Pair fails with a ClassCastException.
-        Pair pair = (Pair) obj;
-        ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext) obj2;
-        String str = ((PairImpl) pair).key;
+    public final void encode(Object value, Object context) throws IOException {
+        // Only CustomAttributeImpl is supported, and any other CustomAttribute fails with a ClassCastException.
+        CustomAttribute attribute = (CustomAttribute) value;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+        String attributeKey = ((CustomAttributeImpl) attribute).key;
         // The key is added before the value.
-        objectEncoderContext.add(MapEntryEncoder.KEY, str);
-        String str2 = ((PairImpl) pair).value;
-        objectEncoderContext.add(MapEntryEncoder.VALUE, str2);
+        encoderContext.add(MapEntryEncoder.KEY, attributeKey);
+        String attributeValue = ((CustomAttributeImpl) attribute).value;
+        encoderContext.add(MapEntryEncoder.VALUE, attributeValue);
     }
 }

@@ -11,7 +11,7 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
 
     /**
      * The step picks the owner type: 0 EventHandler, 1 StoreController, 2 ServersFragment,
-     * anything else DownloadState. A mismatched owner throws ClassCastException.
+     * anything else SessionSubscriberState. A mismatched owner throws ClassCastException.
      */
     override suspend fun invoke(value: Any?): Any? {
         when (step) {
@@ -73,8 +73,8 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
 
             else -> {
                 // 3: сохранение полученного значения
-                val state = owner as DownloadState
-                val stateValue = value as DownloadStateValue
+                val state = owner as SessionSubscriberState
+                val stateValue = value as SessionStateValue
                 state.lastValue = stateValue
                 // Setup runs once, on the first value, because needsSetup is cleared before
                 // calling it. lastValue is already set by then.

@@ -33,7 +33,7 @@ public final class NestedDataStore implements CoroutineContext.Element {
 
     @Override
     public final CoroutineContext.Key getKey() {
-        return hy.l;
+        return NestedDataStoreKeys.KEY;
     }
 
     @Override

@@ -1,26 +1,26 @@
 package unnamed
 
-class ChancePair(val primary: Chance, val secondary: Chance) {
+class SessionsSettings(val primary: SettingsProvider, val secondary: SettingsProvider) {
 
     /**
-     * Primary rolls before secondary.
+     * Primary updates before secondary.
      */
-    suspend fun decide() {
-        primary.roll()
-        secondary.roll()
+    suspend fun updateSettings() {
+        primary.updateSettings()
+        secondary.updateSettings()
     }
 
     /**
      * The first value within 0..1 wins, primary before secondary. Null or out-of-range values fall
      * through to 1.0, so 1.5 and 0.3 give 0.3.
      */
-    val chance: Double
+    val samplingRate: Double
         get() {
-            val fromPrimary = primary.value()
+            val fromPrimary = primary.samplingRate()
             if (fromPrimary != null && fromPrimary.toDouble() in 0.0..1.0) {
                 return fromPrimary.toDouble()
             }
-            val fromSecondary = secondary.value()
+            val fromSecondary = secondary.samplingRate()
             if (fromSecondary != null && fromSecondary.toDouble() in 0.0..1.0) {
                 return fromSecondary.toDouble()
             }

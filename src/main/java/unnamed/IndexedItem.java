@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Base of IndexedProvider; it declares no members. */
-public interface p31 {
+public interface IndexedItem {
 }

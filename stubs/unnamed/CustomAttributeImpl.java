@@ -1,11 +1,11 @@
 // Stand-in for Firebase Crashlytics' AutoValue_CrashlyticsReport_CustomAttribute.
 package unnamed;
 
-public final class PairImpl extends Pair {
+public final class CustomAttributeImpl extends CustomAttribute {
     public final String key;
     public final String value;
 
-    public PairImpl(String key, String value) {
+    public CustomAttributeImpl(String key, String value) {
         this.key = key;
         this.value = value;
     }
