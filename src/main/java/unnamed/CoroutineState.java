@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The state a suspended SuspendContinuation keeps across its resume point. */
+/** The state a suspended NoArgSuspendContinuation keeps across its resume point. */
 public interface CoroutineState {
 }

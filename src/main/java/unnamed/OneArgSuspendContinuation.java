@@ -2,12 +2,12 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class SuspendContinuationThird extends BaseContinuation {
-        public final ThirdProcessor owner;
-        public ThirdProcessor frame;
+public final class OneArgSuspendContinuation extends BaseContinuation {
+        public final OneArgSuspendFunction owner;
+        public OneArgSuspendFunction frame;
         public Object result;
         public int label;
-        public SuspendContinuationThird(ThirdProcessor processor,
+        public OneArgSuspendContinuation(OneArgSuspendFunction processor,
                                         Continuation completion) {
                 super(completion);
                 owner = processor;

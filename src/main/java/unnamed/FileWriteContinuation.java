@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class SuspendContinuationSecond extends BaseContinuation {
-    public final SecondProcessor owner2;
+public final class FileWriteContinuation extends BaseContinuation {
+    public final FileWriteFunction owner2;
     public FileWriteFlow owner;
-    public SecondProcessor frame;
+    public FileWriteFunction frame;
     public Object result;
     public int label;
     public Object key;
     public Object value;
 
-    public SuspendContinuationSecond(SecondProcessor processor,
+    public FileWriteContinuation(FileWriteFunction processor,
                            BaseContinuation completion) {
         super(completion);
         owner2 = processor;

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Coroutine frame for owner.suspend. It stores the resume result and the resume point in label.
  */
-public final class SuspendContinuation extends BaseContinuation {
-	public final FirstProcessor owner;
-	public FirstProcessor frame;
+public final class NoArgSuspendContinuation extends BaseContinuation {
+	public final NoArgSuspendFunction owner;
+	public NoArgSuspendFunction frame;
 	public Object result;
 	public int label;
 	public CoroutineState state;
-	public SuspendContinuation(FirstProcessor owner,
+	public NoArgSuspendContinuation(NoArgSuspendFunction owner,
                             BaseContinuation completion) {
 		super(completion);
 		this.owner = owner;
