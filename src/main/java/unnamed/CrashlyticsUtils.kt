@@ -12,7 +12,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.channels.FileLock
 import java.nio.file.Files
-import java.nio.file.attribute.FileAttribute
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
@@ -151,7 +150,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
     fun canLog(level: Int): Boolean {
         // Levels 4 and above (INFO, WARN, ERROR) always log; VERBOSE and DEBUG log only when the
         // tag is enabled.
-        return 4 <= level || Log.isLoggable("FirebaseCrashlytics", level)
+        return Log.INFO <= level || Log.isLoggable("FirebaseCrashlytics", level)
     }
 
     fun wrapExecutor(executor: Executor): List<Any> {
@@ -162,9 +161,9 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
         return Collections.EMPTY_LIST
     }
 
-    fun logVerbose(message: String?) { if (canLog(2)) Log.v("FirebaseCrashlytics", message, null) }
-    fun logDebug(message: String?) { if (canLog(3)) Log.d("FirebaseCrashlytics", message, null) }
-    fun logWarning(message: String, e: Exception) { if (canLog(5)) Log.w("FirebaseCrashlytics", message, e) }
+    fun logVerbose(message: String?) { if (canLog(Log.VERBOSE)) Log.v("FirebaseCrashlytics", message, null) }
+    fun logDebug(message: String?) { if (canLog(Log.DEBUG)) Log.d("FirebaseCrashlytics", message, null) }
+    fun logWarning(message: String, e: Exception) { if (canLog(Log.WARN)) Log.w("FirebaseCrashlytics", message, e) }
 
     fun getCurrentProcessInfo(context: Context): ProcessDetails {
         val pid: Int = Process.myPid()
@@ -186,12 +185,12 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
         // and an empty name below API 28.
         if (currentProcessInfo == null) {
             val myProcessName: String
-            val v: Int = Build.VERSION.SDK_INT
+            val sdk: Int = Build.VERSION.SDK_INT
             myProcessName = when {
                 // Process.myProcessName is used only when SDK_INT is above 33; API 28 to 33 use
                 // Application.getProcessName.
-                v > 33 -> Process.myProcessName()
-                v >= 28 -> Application.getProcessName() ?: ""
+                sdk > Build.VERSION_CODES.TIRAMISU -> Process.myProcessName()
+                sdk >= Build.VERSION_CODES.P -> Application.getProcessName() ?: ""
                 else -> ""
             }
 
@@ -210,12 +209,12 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
 
     @Suppress("UNCHECKED_CAST")
     fun collectComponents(registrar: ComponentRegistrar): List<Component> {
-        val mutableList = ArrayList<Component>()
+        val components = ArrayList<Component>()
         // Order is kept. Components with a non-null name are rebuilt with NamedComponentFactory(name, 0, component) as
         // the sixth argument; the rest are reused as they are.
         for (component in registrar.components as List<Component>) {
             val name = component.name
-            mutableList.add(
+            components.add(
                 if (name != null) {
                     Component(name, component.providedInterfaces, component.dependencies, component.instantiation, component.type, NamedComponentFactory(name, 0, component), component.publishedEvents)
                 } else {
@@ -223,7 +222,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
                 }
             )
         }
-        return mutableList
+        return components
     }
 
     companion object {
@@ -354,7 +353,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
             if (!parent.isDirectory) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
-                        Files.createDirectories(parent.toPath(), *arrayOf<FileAttribute<*>>())
+                        Files.createDirectories(parent.toPath())
                     } catch (e: Exception) {
                         // On API 26 and above, creation errors surface as an IOException naming
                         // the directory.

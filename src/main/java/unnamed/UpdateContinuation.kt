@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun Ref.ObjectRef<Any?>.readWithRecovery(versionRef: Ref.IntRef, store: StoreController) {
     try {
         this.element = store.readData()
-        versionRef.element = (store.coordinator().currentVersion() as Number).toInt()
+        versionRef.element = store.coordinator().currentVersion()
     } catch (e: CorruptionException) {
         // If readData() threw, this.element keeps its earlier value, and that value is written.
         versionRef.element = (store.writeData(this.element, true) as Number).toInt()
