@@ -25,14 +25,14 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
                     File file = (File)source;
                     file.getClass();
                     // getCanonicalFile can throw IOException, which is rethrown unchecked below.
-                    String canonicalPathString = file.getCanonicalFile().getAbsolutePath();
-                    canonicalPathString.getClass();
-                    return new CanonicalFile(canonicalPathString);
+                    String canonicalPath = file.getCanonicalFile().getAbsolutePath();
+                    canonicalPath.getClass();
+                    return new CanonicalFile(canonicalPath);
                 }
                 default: {
-                    Map.Entry property = (Map.Entry)source;
-                    property.getClass();
-                    Object value = property.getValue();
+                    Map.Entry entry = (Map.Entry)source;
+                    entry.getClass();
+                    Object value = entry.getValue();
                     String formattedValue;
                     // Byte arrays are printed element by element, so {1, -2} gives "[1, -2]".
                     if (value instanceof byte[]) {
@@ -51,13 +51,13 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
                         formatter.append("]");
                         formattedValue = formatter.toString();
                     } else {
-                        formattedValue = String.valueOf(property.getValue());
+                        formattedValue = String.valueOf(entry.getValue());
                     }
 
                     StringBuilder builder = new StringBuilder();
                     builder.append("  ");
                     // The key must be a KeyHolder. The output looks like "  name = value".
-                    builder.append(((KeyHolder)property.getKey()).name);
+                    builder.append(((KeyHolder)entry.getKey()).name);
                     builder.append(" = ");
                     builder.append(formattedValue);
                     return builder.toString();

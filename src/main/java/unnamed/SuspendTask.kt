@@ -3,17 +3,17 @@ package unnamed
 /**
  * Задача, выполняемая на корутине (suspend-функция).
  */
-private class SuspendTask(private val mode: Int, private val snapshot: StoreController?) {
+private class SuspendTask(private val mode: Int, private val store: StoreController?) {
 
     /**
-     * This constructor always selects mode 0, which needs a non-null snapshot or the !! throws.
+     * This constructor always selects mode 0, which needs a non-null store or the !! throws.
      */
-    constructor(snapshot: StoreController) : this(0, snapshot)
+    constructor(store: StoreController) : this(0, store)
 
     suspend operator fun invoke(first: Any?, second: Any?): Any? {
         if (mode == 0) {
             // first — коллектор, second — ошибка; оба не используются
-            snapshot!!.handleCompletion()
+            store!!.handleCompletion()
             return Unit
         }
         // first — область чтения файла, second — флаг (не используется)

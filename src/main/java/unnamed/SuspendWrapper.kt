@@ -2,11 +2,11 @@ package unnamed
 
 import kotlin.coroutines.coroutineContext
 
-class SuspendWrapper(@JvmField val label: Int, @JvmField val block: Any) : SuspendInvoker {
+class SuspendWrapper(@JvmField val kind: Int, @JvmField val block: Any) : SuspendInvoker {
     override suspend fun invokeSuspend(collector: EventHandler) {
-        // Label 0 runs block as a SuspendInvoker through a MultiStepCollector; any other label runs
+        // Kind 0 runs block as a SuspendInvoker through a MultiStepCollector; any other kind runs
         // it as an Operation inside a CollectorScope.
-        when (label) {
+        when (kind) {
             0 -> {
                 val block = block as SuspendInvoker;
                 block.invokeSuspend(MultiStepCollector(0, collector))
