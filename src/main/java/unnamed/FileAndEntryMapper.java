@@ -42,7 +42,7 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
                         for (byte element : (byte[])value) {
                             index += 1;
                             if (index > 1) {
-                                formatter.append((CharSequence)", ");
+                                formatter.append(", ");
                             }
 
                             formatter.append(element);
@@ -56,8 +56,8 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
 
                     StringBuilder builder = new StringBuilder();
                     builder.append("  ");
-                    // The key must be a KeyHolder. The output looks like "  name = value".
-                    builder.append(((KeyHolder)entry.getKey()).name);
+                    // The key must be a PreferencesKey. The output looks like "  name = value".
+                    builder.append(((PreferencesKey)entry.getKey()).name);
                     builder.append(" = ");
                     builder.append(formattedValue);
                     return builder.toString();

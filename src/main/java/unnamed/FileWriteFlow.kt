@@ -13,8 +13,7 @@ class FileWriteFlow(file: File, writer: ValueWriter) : FileAccessScope(file, wri
             Diagnostics.fail("This scope has already been closed.")
             return null
         }
-        val fos = FileOutputStream(file)
-        fos.use {
+        FileOutputStream(file).use {
             writer.write(value, FileStreamAdapter(it))
             // The sync forces the bytes to the device before the stream closes.
             it.fd.sync()

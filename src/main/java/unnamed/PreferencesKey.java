@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A preferences key (Preferences.Key): its name. */
-public final class KeyHolder {
+public final class PreferencesKey {
     public final String name;
 
-    public KeyHolder(String name) {
+    public PreferencesKey(String name) {
         this.name = name;
     }
 }
