@@ -56,7 +56,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
         MutableState unavailable = downloadViewModel.unavailable;
         MutableState tryAgain = downloadViewModel.tryAgain;
         // Only this event unpacks; every other event just updates view-model state or logs.
-        if (event instanceof FirstDownloadFinishedEvent) {
+        if (event instanceof DownloadFinishedEvent) {
             SharedPreferences sharedPreferences = downloadViewModel.prefs;
             boolean alreadyFinished = sharedPreferences.getBoolean("FirstFinishDownload", false);
             ArrayList archives = this.archiveNames;
@@ -84,7 +84,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                 }
             }
             downloadViewModel.setFlag("FirstFinishDownload");
-            LogUtils.log("DownloadManager | Всё скачалось за: " + ((FirstDownloadFinishedEvent) event).duration + " мс", false);
+            LogUtils.log("DownloadManager | Всё скачалось за: " + ((DownloadFinishedEvent) event).duration + " мс", false);
 
             downloadViewModel.statusText.g("Распаковка...");
             detailText.g("");
@@ -300,13 +300,13 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     LogUtils.log("DownloadManager | " + name + " | progress: " + percent + " | downloadSumSize: " + progressEvent.downloadSumSize + " | filesSumSize: " + progressEvent.filesSumSize, false);
 
                     progress.g(percent);
-                } else if (event instanceof DownloadSizeEvent) {
+                } else if (event instanceof DownloadSpeedEvent) {
                     if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
                         tryAgain.g(Boolean.FALSE);
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
                     }
-                    long speed = ((DownloadSizeEvent) event).speed;
+                    long speed = ((DownloadSpeedEvent) event).speed;
                     // Math.abs(Long.MIN_VALUE) stays negative, so that value is mapped to
                     // Long.MAX_VALUE.
                     long absSpeed = speed == Long.MIN_VALUE ? Long.MAX_VALUE : Math.abs(speed);
@@ -336,7 +336,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     detailText.g(text);
                 } else {
                     // Any event type not handled above throws NoWhenBranchMatchedException.
-                    if (!(event instanceof DownloadOtherEvent)) {
+                    if (!(event instanceof FileWrittenEvent)) {
                         throw new NoWhenBranchMatchedException();
                     }
                     if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
@@ -344,7 +344,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
                     }
-                    LogUtils.log("DownloadManager | " + name + " скачался за: " + ((DownloadOtherEvent) event).duration, false);
+                    LogUtils.log("DownloadManager | " + name + " скачался за: " + ((FileWrittenEvent) event).duration, false);
                 }
             }
         }

@@ -4,10 +4,7 @@ package unnamed
 open class DownloadEvent
 
 /** The last active file of a batch is done; duration is the batch's time in ms. */
-class FirstDownloadFinishedEvent(@JvmField val duration: Long) : DownloadEvent()
-
-// The APK download's collector names the same event DownloadFinishedEvent.
-typealias DownloadFinishedEvent = FirstDownloadFinishedEvent
+class DownloadFinishedEvent(@JvmField val duration: Long) : DownloadEvent()
 
 class DownloadErrorEvent(@JvmField val message: String, @JvmField val error: Throwable) : DownloadEvent()
 
@@ -17,7 +14,7 @@ class DownloadMessageEvent(@JvmField val message: String) : DownloadEvent()
 class DownloadProgressEvent(@JvmField val progress: Int, @JvmField val downloadSumSize: Long, @JvmField val filesSumSize: Long) : DownloadEvent()
 
 /** Average speed in bytes per second. */
-class DownloadSizeEvent(@JvmField val speed: Long) : DownloadEvent()
+class DownloadSpeedEvent(@JvmField val speed: Long) : DownloadEvent()
 
 /** One file is written; duration is its time in ms. */
-class DownloadOtherEvent(@JvmField val duration: Long) : DownloadEvent()
+class FileWrittenEvent(@JvmField val duration: Long) : DownloadEvent()

@@ -119,7 +119,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             // Nothing left to fetch: straight on to unpacking.
             if (archives.isEmpty()) {
                 DownloadEventHandler(this, config.partCount, archives, retried, "", Flag(), Flag())
-                    .emit(FirstDownloadFinishedEvent(0))
+                    .emit(DownloadFinishedEvent(0))
                 return
             }
             coroutineScope {

@@ -84,7 +84,7 @@ class FileDownloadTask(
                         downloader.pendingBytes += counter.read
                         val speed = DownloadSpeedMeter.calculateAverageSpeed(downloader)
                         if (speed >= 0) {
-                            emit(DownloadSizeEvent(speed))
+                            emit(DownloadSpeedEvent(speed))
                         }
 
                         // For example, 2,500,000 of 10,000,000 bytes gives 25.
@@ -105,13 +105,13 @@ class FileDownloadTask(
                     }
                 }
                 fos.flush()
-                emit(DownloadOtherEvent(System.currentTimeMillis() - startWriteFileTime))
+                emit(FileWrittenEvent(System.currentTimeMillis() - startWriteFileTime))
                 val finished = DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)
                 if (finished) {
                     LogUtils.log("Downloader | clearDownloadInfo", false)
                     downloader.totalBytes = 0L
                     downloader.resetProgress()
-                    emit(FirstDownloadFinishedEvent(System.currentTimeMillis() - downloader.lastTotal))
+                    emit(DownloadFinishedEvent(System.currentTimeMillis() - downloader.lastTotal))
                     downloader.lastTotal = 0L
                 }
             } catch (e: Throwable) {

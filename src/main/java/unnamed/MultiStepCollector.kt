@@ -63,7 +63,7 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
 
                     is DownloadMessageEvent,
                     is DownloadProgressEvent,
-                    is DownloadSizeEvent, is DownloadOtherEvent -> { /* здесь не обрабатываются */
+                    is DownloadSpeedEvent, is FileWrittenEvent -> { /* здесь не обрабатываются */
                     }
 
                     else -> throw NoWhenBranchMatchedException()
