@@ -12,32 +12,33 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.nio.channels.FileLock
 import java.nio.file.Files
-import java.nio.file.attribute.FileAttribute
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import okhttp3.RequestBody as uz0
-import okhttp3.ResponseBody as n01
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
 
-class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20, hv0, b91, oq, Cloneable {
+class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, ValueProvider, IndexedValueSink, ByteRangeCopier, StackTraceTrimmingStrategy, Converter<Any?, Any?>, ComponentFactory, LogFileCloser, SessionLogCloser, Cloneable {
 
-    override fun a(source: am0, flag: Boolean) {}
+    override fun record(source: ReportSource, flag: Boolean) {}
 
-    override fun b() {}
+    override fun deleteLogFile() {}
 
-    override fun c(): String? = null
+    override fun getLogAsString(): String? = null
 
-    override fun get() = oi1.a
-    override fun g() {}
-    override fun h() {}
-    override fun i(index: Int, value: Any?) {}
-    override fun j(name: String, value: Long) {}
-    override fun e(): ByteArray? = null
-    override fun n(source: am0) = false
+    override fun get() = EmptyValue.INSTANCE
+    override fun closeLogFile() {}
+    override fun endSessionLog() {}
+    override fun put(index: Int, value: Any?) {}
+    override fun writeToLog(name: String, value: Long) {}
+    override fun getLogAsBytes(): ByteArray? = null
+    override fun isTaken(source: ReportSource) = false
 
-    override fun f(offset: Int, bytes: ByteArray, length: Int): ByteArray {
+    override fun copyRange(offset: Int, bytes: ByteArray, length: Int): ByteArray {
         // Throws when length is negative or when offset + length runs past bytes.
         val copy = ByteArray(length)
         System.arraycopy(bytes, offset, copy, 0, length)
@@ -46,7 +47,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
 
     // Collapses repeated sequences of frames; a sequence is copied again only while fewer than 10 copies were kept.
     @Suppress("UNCHECKED_CAST")
-    override fun k(elements: Array<StackTraceElement>): Array<StackTraceElement> {
+    override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
         val frequency = HashMap<StackTraceElement, Int>()
         val filtered = arrayOfNulls<StackTraceElement>(elements.size)
         var filteredIndex = 0
@@ -109,12 +110,12 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
         return if (filteredIndex < elements.size) filtered.copyOf(filteredIndex) as Array<StackTraceElement> else elements
     }
 
-    override fun d(value: Any?): Any? {
+    override fun convert(value: Any?): Any? {
         // Kind 1 only casts and returns the value; every other kind closes it and returns null.
         return when (kind) {
-            1 -> value as uz0
+            1 -> value as RequestBody
             else -> {
-                (value as n01).close()
+                (value as ResponseBody).close()
                 null
             }
         }
@@ -142,64 +143,64 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
         }
     }
 
-    override fun m(container: v5): Any {
-        return b10(container.g(aw0(di0::class.java, Executor::class.java)) as Executor)
+    override fun create(container: ComponentContainer): Any {
+        return WrappedExecutor(container.get(Qualified(Background::class.java, Executor::class.java)) as Executor)
     }
 
     fun canLog(level: Int): Boolean {
         // Levels 4 and above (INFO, WARN, ERROR) always log; VERBOSE and DEBUG log only when the
         // tag is enabled.
-        return 4 <= level || Log.isLoggable("FirebaseCrashlytics", level)
+        return Log.INFO <= level || Log.isLoggable("FirebaseCrashlytics", level)
     }
 
     fun wrapExecutor(executor: Executor): List<Any> {
-        return Collections.singletonList(ts(executor))
+        return Collections.singletonList(ExecutorEntry(executor))
     }
 
     fun getEmptyList(): List<Any?> {
         return Collections.EMPTY_LIST
     }
 
-    fun logVerbose(message: String?) { if (canLog(2)) Log.v("FirebaseCrashlytics", message, null) }
-    fun logDebug(message: String?) { if (canLog(3)) Log.d("FirebaseCrashlytics", message, null) }
-    fun logWarning(message: String, e: Exception) { if (canLog(5)) Log.w("FirebaseCrashlytics", message, e) }
+    fun logVerbose(message: String?) { if (canLog(Log.VERBOSE)) Log.v("FirebaseCrashlytics", message, null) }
+    fun logDebug(message: String?) { if (canLog(Log.DEBUG)) Log.d("FirebaseCrashlytics", message, null) }
+    fun logWarning(message: String, e: Exception) { if (canLog(Log.WARN)) Log.w("FirebaseCrashlytics", message, e) }
 
-    fun getCurrentProcessInfo(context: Context): tp {
+    fun getCurrentProcessInfo(context: Context): ProcessDetails {
         val pid: Int = Process.myPid()
         // Throws when any process under this uid has a null name, since the lookup then returns
         // null.
-        val runningProcessInfos: ArrayList<tp> = context.getRunningProcessInfos()!!
+        val runningProcessInfos: ArrayList<ProcessDetails> = context.getRunningProcessInfos()!!
 
-        var currentProcessInfo: tp? = null
+        var currentProcessInfo: ProcessDetails? = null
         var i = 0
         while (i < runningProcessInfos.size) {
-            val next: tp = runningProcessInfos[i]
-            if ((next as ec).b == pid) {
+            val next: ProcessDetails = runningProcessInfos[i]
+            if ((next as ProcessDetailsImpl).pid == pid) {
                 currentProcessInfo = next
                 break
             }
             i += 1
         }
-        // When no entry matches this pid, one is built here instead, with importance 0, d false,
+        // When no entry matches this pid, one is built here instead, with importance 0, isDefaultProcess false,
         // and an empty name below API 28.
         if (currentProcessInfo == null) {
             val myProcessName: String
-            val v: Int = Build.VERSION.SDK_INT
+            val sdk: Int = Build.VERSION.SDK_INT
             myProcessName = when {
                 // Process.myProcessName is used only when SDK_INT is above 33; API 28 to 33 use
                 // Application.getProcessName.
-                v > 33 -> Process.myProcessName()
-                v >= 28 -> Application.getProcessName() ?: ""
+                sdk > Build.VERSION_CODES.TIRAMISU -> Process.myProcessName()
+                sdk >= Build.VERSION_CODES.P -> Application.getProcessName() ?: ""
                 else -> ""
             }
 
-            val builder = dc()
-            builder.a = myProcessName
-            builder.b = pid
-            builder.c = 0
-            builder.d = false
-            builder.e = (builder.e.toInt() or 1 or 2 or 4).toByte()
-            return builder.a()
+            val builder = ProcessDetailsBuilder()
+            builder.processName = myProcessName
+            builder.pid = pid
+            builder.importance = 0
+            builder.isDefaultProcess = false
+            builder.setBits = (builder.setBits.toInt() or 1 or 2 or 4).toByte()
+            return builder.build()
         }
         return currentProcessInfo
     }
@@ -207,21 +208,21 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
     fun accepts(sequence: CharSequence): Boolean = false
 
     @Suppress("UNCHECKED_CAST")
-    fun collectComponents(registrar: ComponentRegistrar): List<sk> {
-        val mutableList = ArrayList<sk>()
-        // Order is kept. Components with a non-null a are rebuilt with gl(name, 0, component) as
+    fun collectComponents(registrar: ComponentRegistrar): List<Component> {
+        val components = ArrayList<Component>()
+        // Order is kept. Components with a non-null name are rebuilt with NamedComponentFactory(name, 0, component) as
         // the sixth argument; the rest are reused as they are.
-        for (component in registrar.components as List<sk>) {
-            val name = component.a
-            mutableList.add(
+        for (component in registrar.components as List<Component>) {
+            val name = component.name
+            components.add(
                 if (name != null) {
-                    sk(name, component.b, component.c, component.d, component.e, gl(name, 0, component), component.g)
+                    Component(name, component.providedInterfaces, component.dependencies, component.instantiation, component.type, NamedComponentFactory(name, 0, component), component.publishedEvents)
                 } else {
                     component
                 }
             )
         }
-        return mutableList
+        return components
     }
 
     companion object {
@@ -269,24 +270,24 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
 
         @JvmStatic
         fun createStore(
-            serializer: b41, corruptionHandler: iz, scope: sn, produceFile: p70
-        ): js {
+            serializer: ValueWriter, corruptionHandler: CorruptionHandler, scope: CoroutineScope, produceFile: () -> File
+        ): StoreController {
             val emptyList = emptyList<Any?>()
             try {
                 // If the native library cannot be loaded, or loading is refused with a
-                // SecurityException, f20 gets e20.d instead of gs(1, scope). Other errors
+                // SecurityException, FileStorage gets Coordinators.singleProcess instead of InterProcessCoordinator(1, scope). Other errors
                 // propagate.
                 System.loadLibrary("datastore_shared_counter")
             } catch (e: UnsatisfiedLinkError) {
-                return js(f20(serializer, e20.d, produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
+                return StoreController(FileStorage(serializer, Coordinators.singleProcess, produceFile), listOf(StoreBlock(emptyList, null, 3)), corruptionHandler, scope)
             } catch (e: SecurityException) {
-                return js(f20(serializer, e20.d, produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
+                return StoreController(FileStorage(serializer, Coordinators.singleProcess, produceFile), listOf(StoreBlock(emptyList, null, 3)), corruptionHandler, scope)
             }
-            return js(f20(serializer, gs(1, scope), produceFile), listOf(oh(emptyList, null, 3)), corruptionHandler, scope)
+            return StoreController(FileStorage(serializer, InterProcessCoordinator(1, scope), produceFile), listOf(StoreBlock(emptyList, null, 3)), corruptionHandler, scope)
         }
 
         @JvmStatic
-        fun Context.getRunningProcessInfos(): ArrayList<tp>? {
+        fun Context.getRunningProcessInfos(): ArrayList<ProcessDetails>? {
             val uid: Int = this.applicationInfo.uid
             val processName: String? = this.applicationInfo.processName
 
@@ -312,27 +313,27 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
                 }
             }
 
-            val runningProcessInfos = ArrayList<tp>(filteredAppProcessInfos.size)
+            val runningProcessInfos = ArrayList<ProcessDetails>(filteredAppProcessInfos.size)
             for (element in filteredAppProcessInfos) {
                 val info = element as ActivityManager.RunningAppProcessInfo
                 val infoProcessName: String? = info.processName
                 // One nameless process makes the whole result null rather than skipping that
                 // entry.
                 if (infoProcessName == null) {
-                    g2.e("Null processName")
+                    CrashlyticsLogger.warn("Null processName")
                     return null
                 }
-                val item = dc()
+                val item = ProcessDetailsBuilder()
 
-                item.a = infoProcessName
-                item.b = info.pid
-                item.c = info.importance
-                // d is true only for the process whose name equals the application's own process
+                item.processName = infoProcessName
+                item.pid = info.pid
+                item.importance = info.importance
+                // isDefaultProcess is true only for the process whose name equals the application's own process
                 // name.
-                item.d = infoProcessName == processName
-                item.e = (item.e.toInt() or 1 or 2 or 4).toByte()
+                item.isDefaultProcess = infoProcessName == processName
+                item.setBits = (item.setBits.toInt() or 1 or 2 or 4).toByte()
 
-                runningProcessInfos.add(item.a())
+                runningProcessInfos.add(item.build())
             }
             return runningProcessInfos
         }
@@ -345,14 +346,14 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
             // below fails.
             if (parent.exists() && !parent.isDirectory) {
                 if (parent.name == "firebaseSessions" && !parent.delete()) {
-                    ay.o(parent, "Failed to delete conflicting file: ")
+                    FileErrors.fail(parent, "Failed to delete conflicting file: ")
                     return
                 }
             }
             if (!parent.isDirectory) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
-                        Files.createDirectories(parent.toPath(), *arrayOf<FileAttribute<*>>())
+                        Files.createDirectories(parent.toPath())
                     } catch (e: Exception) {
                         // On API 26 and above, creation errors surface as an IOException naming
                         // the directory.
@@ -362,7 +363,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : xn, co, fl, sm0, uf, l10, a20,
                     // mkdirs also returns false when the directory appeared in the meantime, so
                     // failure is reported only if it is still missing.
                     if (!parent.mkdirs() && !parent.isDirectory) {
-                        ay.o(parent, "Failed to create directory: ")
+                        FileErrors.fail(parent, "Failed to create directory: ")
                     }
                 }
             }

@@ -11,7 +11,7 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
 
     /**
      * The step picks the owner type: 0 EventHandler, 1 StoreController, 2 ServersFragment,
-     * anything else DownloadState. A mismatched owner throws ClassCastException.
+     * anything else SessionSubscriberState. A mismatched owner throws ClassCastException.
      */
     override suspend fun invoke(value: Any?): Any? {
         when (step) {
@@ -21,7 +21,7 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
                 when (value) {
                     is FailureResult -> throw value.error
                     !is SuccessResult -> {
-                        if (value !is Pending && value !is Idle) throw UnknownEventException()
+                        if (value !is Pending && value !is Idle) throw NoWhenBranchMatchedException()
                         Diagnostics.fail("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                         return null
                     }
@@ -63,18 +63,18 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
 
                     is DownloadMessageEvent,
                     is DownloadProgressEvent,
-                    is DownloadSizeEvent, is DownloadOtherEvent -> { /* здесь не обрабатываются */
+                    is DownloadSpeedEvent, is FileWrittenEvent -> { /* здесь не обрабатываются */
                     }
 
-                    else -> throw UnknownEventException()
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 return Unit
             }
 
             else -> {
                 // 3: сохранение полученного значения
-                val state = owner as DownloadState
-                val stateValue = value as DownloadStateValue
+                val state = owner as SessionSubscriberState
+                val stateValue = value as SessionStateValue
                 state.lastValue = stateValue
                 // Setup runs once, on the first value, because needsSetup is cleared before
                 // calling it. lastValue is already set by then.
