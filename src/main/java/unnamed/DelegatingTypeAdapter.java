@@ -1,26 +1,26 @@
 package unnamed;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.SerializationDelegatingTypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 
 /**
  * Adapter for a type with a cyclic dependency. Reading and writing are handed to the delegate
  * once it has been set.
  *
  */
-public class DelegatingTypeAdapter extends DelegateExposingAdapter {
-    public ResolvedAdapter delegate = null;
+public class DelegatingTypeAdapter extends SerializationDelegatingTypeAdapter {
+    public TypeAdapter delegate = null;
 
     /**
      * Reads an instance using the delegate.
      */
     @Override
-    public final Object read(JsonReader reader) throws MalformedURLException, UnknownHostException, JsonReadException {
+    public final Object read(JsonReader reader) throws IOException {
         // The field is read once into a local, so the check and the call see the same value.
-        ResolvedAdapter delegate = this.delegate;
+        TypeAdapter delegate = this.delegate;
         if (delegate != null) {
             return delegate.read(reader);
         }
@@ -35,7 +35,7 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
      */
     @Override
     public final void write(JsonWriter writer, Object objectToWrite) throws IOException {
-        ResolvedAdapter delegate = this.delegate;
+        TypeAdapter delegate = this.delegate;
         if (delegate != null) {
             delegate.write(writer, objectToWrite);
             return;
@@ -46,8 +46,8 @@ public class DelegatingTypeAdapter extends DelegateExposingAdapter {
     }
 
     @Override
-    public final ResolvedAdapter getDelegate() {
-        ResolvedAdapter delegate = this.delegate;
+    public final TypeAdapter getSerializationDelegate() {
+        TypeAdapter delegate = this.delegate;
         if (delegate != null) {
             return delegate;
         } else {
