@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppPaths;
 
-/** Jobs J1–J5: start, tap outside a field, network and power state, cache migration, start screen. */
+/** Start, tap outside a field, network and power state, cache migration, start screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule

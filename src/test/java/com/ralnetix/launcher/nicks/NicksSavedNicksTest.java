@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job J16: the saved nicks screen lists the saved nicks, hands a picked one back, deletes. */
+/** The saved nicks screen lists the saved nicks, hands a picked one back, deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class NicksSavedNicksTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.NickEditor;
 
-/** Job J17: the saved account passwords screen lists, deletes, switches saving, shows and hides. */
+/** The saved account passwords screen lists, deletes, switches saving, shows and hides. */
 @RunWith(RobolectricTestRunner.class)
 public class NicksAccountPasswordsTest {
     @Rule
