@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentContainerView;
 
 import game.samp.ru.R;
@@ -40,7 +41,6 @@ import unnamed.MutableState;
 import unnamed.NavHelper;
 import unnamed.NullChecks;
 import unnamed.FlowUtils;
-import unnamed.ViewInsets;
 
 public final class MainActivity extends BaseActivity {
     public MainBinding binding;
@@ -219,7 +219,7 @@ public final class MainActivity extends BaseActivity {
         binding = new MainBinding(layout, fragmentContainer);
         setContentView(layout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewInsets.setInsetsListener((FragmentContainerView) binding.fragmentContainer, new InsetsListener(25));
+            ViewCompat.setOnApplyWindowInsetsListener(binding.fragmentContainer, new InsetsListener(25));
         }
 
         LogUtils.log("MainActivity | onCreate | LauncherCachePath | " + AppPaths.cachePath, false);
