@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.ralnetix.launcher.MainActivity;
 import com.ralnetix.launcher.servers.ServersFragment;
@@ -475,7 +476,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 );
                                 // The coroutine is launched only after the field has been reset.
                                 NullChecks.launch(
-                                        LifecycleOwners.lifecycleScope(fragment),
+                                        LifecycleOwnerKt.getLifecycleScope(fragment),
                                         null,
                                         new ClearCacheCoroutine(fragment, null, 2),
                                         3

@@ -161,9 +161,9 @@ public final class TintManager {
     public final synchronized ColorStateList getTintList(Context context, int id) {
         ColorStateList tint = null;
         WeakHashMap weakHashMap = tintLists;
-        TintListCache tintListCache;
+        LongSparseArray tintListCache;
         ColorStateList tintListFromCache;
-        if (weakHashMap != null && (tintListCache = (TintListCache) weakHashMap.get(context)) != null
+        if (weakHashMap != null && (tintListCache = (LongSparseArray) weakHashMap.get(context)) != null
                 && (tintListFromCache = (ColorStateList) tintListCache.get(id)) != null) tint = tintListFromCache;
         if (tint == null) {
             if (delegate != null) tint = delegate.getTintList(context, id);
@@ -177,9 +177,9 @@ public final class TintManager {
      */
     public final void addTintListToCache(Context context, int id, ColorStateList tintList) {
         if (tintLists == null) tintLists = new WeakHashMap<>();
-        TintListCache tintListCache = (TintListCache) tintLists.get(context);
+        LongSparseArray tintListCache = (LongSparseArray) tintLists.get(context);
         if (tintListCache == null) {
-            tintListCache = new TintListCache(0);
+            tintListCache = new LongSparseArray(0);
             tintLists.put(context, tintListCache);
         }
         int size = tintListCache.size;
@@ -235,7 +235,7 @@ public final class TintManager {
                         if (binarySearch >= 0) {
                             Object[] objArr = cache.values;
                             Object obj = objArr[binarySearch];
-                            Object obj2 = LifecycleOwners.DELETED;
+                            Object obj2 = LongSparseArray.DELETED;
                             if (obj != obj2) {
                                 objArr[binarySearch] = obj2;
                                 cache.needsGc = true;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import game.samp.ru.R;
 
@@ -33,7 +34,6 @@ import unnamed.ConnectivityReceiver;
 import unnamed.DownloadViewModel;
 import unnamed.Diagnostics;
 import unnamed.InsetsListener;
-import unnamed.LifecycleOwners;
 import unnamed.LogUtils;
 import unnamed.MainBinding;
 import unnamed.MigrationJob;
@@ -178,7 +178,7 @@ public final class MainActivity extends BaseActivity {
                             // migration in the same process.
                             if (!cacheMigrationStarted) {
                                 cacheMigrationStarted = true;
-                                NullChecks.launch(LifecycleOwners.lifecycleScope(this), null, new MigrationJob(this, cacheLauncherPath, null, 8), 3);
+                                NullChecks.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MigrationJob(this, cacheLauncherPath, null, 8), 3);
                             }
                         }
                     }

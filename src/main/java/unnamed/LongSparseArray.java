@@ -3,23 +3,26 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * A sparse array (SparseArrayCompat / LongSparseArray): keys sorted in keys[0..size), the value of
- * each in values; a removed value is LifecycleOwners.DELETED until gc compacts it away.
+ * A sparse array (as androidx's LongSparseArray): keys sorted in keys[0..size), the value of
+ * each in values; a removed value is DELETED until gc compacts it away.
  */
-public class TintListCache {
+public class LongSparseArray {
+    /** Marks a removed slot until it is compacted. */
+    public static final Object DELETED = new Object();
+
     public long[] keys;
     public Object[] values;
     public int size;
     public boolean needsGc;
 
-    public TintListCache(int capacity) {
+    public LongSparseArray(int capacity) {
         keys = new long[capacity];
         values = new Object[capacity];
     }
 
     public final Object get(long key) {
         int index = ArrayUtils.binarySearch(keys, size, key);
-        return index < 0 || values[index] == LifecycleOwners.DELETED ? null : values[index];
+        return index < 0 || values[index] == DELETED ? null : values[index];
     }
 
     public final void put(long key, Object value) {
