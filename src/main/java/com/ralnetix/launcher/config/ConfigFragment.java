@@ -28,14 +28,14 @@ import unnamed.ConfigBinding;
 import unnamed.FlowUtils;
 import unnamed.LazyValue;
 import unnamed.LazyMode;
-import unnamed.ClassKey;
+import kotlin.reflect.KClass;
 import unnamed.NullChecks;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.ConfigObserver;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 import unnamed.BaseFragment;
 import unnamed.CacheTrimmer;
-import unnamed.ClassKeys;
+import kotlin.jvm.JvmClassMappingKt;
 import androidx.lifecycle.ViewModelKt;
 import unnamed.BlendModeHelper;
 import unnamed.ConfigList;
@@ -47,7 +47,7 @@ import unnamed.ConfigList;
 public final class ConfigFragment extends BaseFragment {
   public ConfigBinding binding;
   
-  public final ViewModelDelegate viewModel;
+  public final ViewModelLazy viewModel;
   
   public final ConfigObserver statusObserver;
   
@@ -66,11 +66,11 @@ public final class ConfigFragment extends BaseFragment {
     ProviderFactory providerFactory2 = new ProviderFactory(2, this);
     ProviderFactory providerFactory3 = new ProviderFactory(3, providerFactory2);
     LazyValue lazyInit = CacheTrimmer.lazy(LazyMode.NONE, providerFactory3);
-    ClassKey clsKey = ClassKeys.of(ConfigViewModel.class);
+    KClass clsKey = JvmClassMappingKt.getKotlinClass(ConfigViewModel.class);
     ProviderHelper providerHelper1 = new ProviderHelper(lazyInit, 2);
     ProviderHelper providerHelper2 = new ProviderHelper(lazyInit, 3);
     ViewModelFactoryProducer viewModelFactoryProducer = new ViewModelFactoryProducer(this, 1, lazyInit);
-    this.viewModel = new ViewModelDelegate(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
+    this.viewModel = new ViewModelLazy(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
     this.statusObserver = new ConfigObserver(this, 0);
     this.messageObserver = new ConfigObserver(this, 1);
     this.progressObserver = new ConfigObserver(this, 2);

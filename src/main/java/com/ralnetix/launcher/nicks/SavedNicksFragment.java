@@ -26,16 +26,16 @@ import unnamed.SpacingDecoration;
 import unnamed.FlowUtils;
 import unnamed.NickListHolder;
 import unnamed.LazyMode;
-import unnamed.ClassKey;
+import kotlin.reflect.KClass;
 import unnamed.SavedNicksViewModel;
 import unnamed.NullChecks;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 import unnamed.BaseFragment;
 import unnamed.CacheTrimmer;
-import unnamed.ClassKeys;
+import kotlin.jvm.JvmClassMappingKt;
 
 public final class SavedNicksFragment extends BaseFragment {
-    public final ViewModelDelegate viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public NickBinding binding;
 
     /**
@@ -49,12 +49,12 @@ public final class SavedNicksFragment extends BaseFragment {
         ProviderFactory storeProducer = new ProviderFactory(9, this);
         ProviderFactory ownerProducer = new ProviderFactory(10, storeProducer);
         LazyValue lazy = CacheTrimmer.lazy(LazyMode.NONE, ownerProducer);
-        ClassKey viewModelClass = ClassKeys.of(SavedNicksViewModel.class);
+        KClass viewModelClass = JvmClassMappingKt.getKotlinClass(SavedNicksViewModel.class);
 
         ProviderHelper storeSource = new ProviderHelper(lazy, 4);
         ProviderHelper extrasSource = new ProviderHelper(lazy, 5);
         ViewModelFactoryProducer factory = new ViewModelFactoryProducer(this, 3, lazy);
-        this.viewModelLazy = new ViewModelDelegate(viewModelClass, storeSource, factory, extrasSource);
+        this.viewModelLazy = new ViewModelLazy(viewModelClass, storeSource, factory, extrasSource);
     }
 
     @Override
@@ -248,7 +248,7 @@ public final class SavedNicksFragment extends BaseFragment {
 
     public final SavedNicksViewModel getViewModel()
     {
-        ViewModelDelegate lazyViewModel = this.viewModelLazy;
+        ViewModelLazy lazyViewModel = this.viewModelLazy;
         return (SavedNicksViewModel) lazyViewModel.getValue();
     }
 }

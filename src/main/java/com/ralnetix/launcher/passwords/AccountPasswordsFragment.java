@@ -19,8 +19,8 @@ import java.util.Objects;
 
 import game.samp.ru.R;
 import unnamed.BaseFragment;
-import unnamed.ClassKey;
-import unnamed.ClassKeys;
+import kotlin.reflect.KClass;
+import kotlin.jvm.JvmClassMappingKt;
 import unnamed.CacheTrimmer;
 import unnamed.Diagnostics;
 import unnamed.FlowUtils;
@@ -41,7 +41,7 @@ import unnamed.ViewModelFactoryProducer;
 import unnamed.FragmentCallback;
 import unnamed.GlobalLayoutCallback;
 import unnamed.SpacingDecoration;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 
 /**
  * Lists saved account passwords with a save-passwords switch and a show/hide button. The view
@@ -51,7 +51,7 @@ import unnamed.ViewModelDelegate;
 public final class AccountPasswordsFragment extends BaseFragment {
 
     public QuadBinding binding;
-    public final ViewModelDelegate viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public final ObserverAdapter savePasswordsObserver;
     public final ObserverAdapter entriesObserver;
 
@@ -64,11 +64,11 @@ public final class AccountPasswordsFragment extends BaseFragment {
         final ProviderFactory ownerProducer = new ProviderFactory(0, this);
         final ProviderFactory viewModelProducer = new ProviderFactory(1, ownerProducer);
         final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, viewModelProducer);
-        final ClassKey keyClass = ClassKeys.of(PasswordsViewModel.class);
+        final KClass keyClass = JvmClassMappingKt.getKotlinClass(PasswordsViewModel.class);
         final ProviderHelper initializerFactory = new ProviderHelper(lazyViewOwner, 0);
         final ProviderHelper extrasFactory = new ProviderHelper(lazyViewOwner, 1);
         final ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 0, lazyViewOwner);
-        viewModelLazy = new ViewModelDelegate(keyClass, initializerFactory, factoryProducer, extrasFactory);
+        viewModelLazy = new ViewModelLazy(keyClass, initializerFactory, factoryProducer, extrasFactory);
 
         // The observers are fields so that onDestroyView removes the same instances this method
         // registers.

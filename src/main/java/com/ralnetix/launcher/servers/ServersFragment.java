@@ -74,7 +74,7 @@ import unnamed.NavHelper;
 import unnamed.ResultListener;
 import unnamed.JsonCodec;
 import unnamed.LazyMode;
-import unnamed.ClassKey;
+import kotlin.reflect.KClass;
 import unnamed.NicksViewModel;
 import unnamed.EditorActionListener;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -98,13 +98,13 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.FirstRunMarker;
 import unnamed.LayoutChangeListener;
 import unnamed.ServerAdapterCallback;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import unnamed.BaseFragment;
 import unnamed.PackageChecks;
 import unnamed.CacheTrimmer;
 import unnamed.DownloadViewModel;
-import unnamed.ClassKeys;
+import kotlin.jvm.JvmClassMappingKt;
 import unnamed.FragmentResults;
 import unnamed.DialogEditorListener;
 import unnamed.ServersViewModel;
@@ -125,9 +125,9 @@ public final class ServersFragment extends BaseFragment {
 
     public final ServerApi injector;
 
-    public final ViewModelDelegate serversViewModelDelegate;
+    public final ViewModelLazy serversViewModelDelegate;
 
-    public final ViewModelDelegate nicksViewModelDelegate;
+    public final ViewModelLazy nicksViewModelDelegate;
 
     public final LazyValue appViewModelDelegate;
     public String remoteApkName;
@@ -160,7 +160,7 @@ public final class ServersFragment extends BaseFragment {
         final LazyMode mode = LazyMode.NONE;
         final LazyValue storeProducer = CacheTrimmer.lazy(mode, ownerRef);
 
-        final ClassKey serversVmClass = ClassKeys.of(ServersViewModel.class);
+        final KClass serversVmClass = JvmClassMappingKt.getKotlinClass(ServersViewModel.class);
 
         final ProviderHelper storeProviderServers = new ProviderHelper(storeProducer, 6);
 
@@ -168,7 +168,7 @@ public final class ServersFragment extends BaseFragment {
 
         final ViewModelFactoryProducer factoryServers = new ViewModelFactoryProducer(this, 1, storeProducer);
 
-        serversViewModelDelegate = new ViewModelDelegate(
+        serversViewModelDelegate = new ViewModelLazy(
                 serversVmClass,
                 storeProviderServers,
                 factoryServers,
@@ -178,7 +178,7 @@ public final class ServersFragment extends BaseFragment {
         final ProviderFactory ownerProducerNicks = new ProviderFactory(9, this);
         final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new ProviderFactory(12, ownerProducerNicks));
 
-        final ClassKey nicksVmClass = ClassKeys.of(NicksViewModel.class);
+        final KClass nicksVmClass = JvmClassMappingKt.getKotlinClass(NicksViewModel.class);
 
         final ProviderHelper storeProviderNicks = new ProviderHelper(storeProducerNicks, 8);
 
@@ -186,7 +186,7 @@ public final class ServersFragment extends BaseFragment {
 
         final ViewModelFactoryProducer factoryNicks = new ViewModelFactoryProducer(this, 0, storeProducerNicks);
 
-        nicksViewModelDelegate = new ViewModelDelegate(
+        nicksViewModelDelegate = new ViewModelLazy(
                 nicksVmClass,
                 storeProviderNicks,
                 factoryNicks,
