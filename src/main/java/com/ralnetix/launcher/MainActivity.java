@@ -40,7 +40,7 @@ import unnamed.MigrationJob;
 import unnamed.MutableState;
 import unnamed.NavHelper;
 import unnamed.NullChecks;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 
 public final class MainActivity extends BaseActivity {
     public MainBinding binding;
@@ -207,7 +207,7 @@ public final class MainActivity extends BaseActivity {
 
         ConstraintLayout layout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
-        FragmentContainerView fragmentContainer = (FragmentContainerView) FlowUtils.findChildViewById(layout, R.id.fragmentContainerView);
+        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(layout, R.id.fragmentContainerView);
         // Returns before setContentView, so binding stays null and the path logs below are not
         // written.
         if (fragmentContainer == null) {

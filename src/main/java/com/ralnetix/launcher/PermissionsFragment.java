@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import unnamed.LogUtils;
 import unnamed.Diagnostics;
 import unnamed.NickBinding;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.NavHelper;
 import unnamed.PermissionCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -47,12 +47,12 @@ public final class PermissionsFragment extends BaseFragment {
         // missingId is advanced before each lookup, so if a view is absent, the failure below
         // names the first one that was not found.
         int missingId = game.samp.ru.R.id.imageView;
-        if ((ImageView) FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
             missingId = game.samp.ru.R.id.permissionButton;
-            Button btn = (Button) FlowUtils.findChildViewById(view, game.samp.ru.R.id.permissionButton);
+            Button btn = (Button) ViewBindings.findChildViewById(view, game.samp.ru.R.id.permissionButton);
             if (btn != null) {
                 missingId = game.samp.ru.R.id.permissionTextView;
-                TextView textView = (TextView) FlowUtils.findChildViewById(view, game.samp.ru.R.id.permissionTextView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, game.samp.ru.R.id.permissionTextView);
                 if (textView != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     // binding is assigned before the network check because the offline branch

@@ -25,7 +25,7 @@ import unnamed.Diagnostics;
 import unnamed.ProviderHelper;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.ConfigBinding;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.LazyValue;
 import unnamed.LazyMode;
 import kotlin.reflect.KClass;
@@ -106,11 +106,11 @@ public final class ConfigFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view) {
     int missingId = game.samp.ru.R.id.imageView;
-    if ((ImageView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+    if ((ImageView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
       missingId = game.samp.ru.R.id.messageTextView;
-      if ((TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.messageTextView) != null) {
+      if ((TextView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.messageTextView) != null) {
         missingId = game.samp.ru.R.id.progressBar;
-        ProgressBar progressBar = (ProgressBar)FlowUtils.findChildViewById(view, game.samp.ru.R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, game.samp.ru.R.id.progressBar);
         if (progressBar != null) {
           ConstraintLayout constraintLayout = (ConstraintLayout)view;
           this.binding = new ConfigBinding(3, progressBar);

@@ -17,7 +17,7 @@ import java.util.Map;
 import unnamed.LogUtils;
 import unnamed.Diagnostics;
 import unnamed.ObserverIterator;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.mj0;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.DownloadObserver;
@@ -131,35 +131,35 @@ public final class DownloadFragment extends BaseFragment {
     // below names the first absent view. The imageView, linearLayout and textView2 lookups are
     // checked but not kept in the binding.
     int missingId = game.samp.ru.R.id.downloadCrashLayout;
-    LinearLayout crashLayout = (LinearLayout)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadCrashLayout);
+    LinearLayout crashLayout = (LinearLayout)ViewBindings.findChildViewById(view, game.samp.ru.R.id.downloadCrashLayout);
     if (crashLayout != null) {
       missingId = game.samp.ru.R.id.downloadPowerSaveTextView;
-      TextView powerSaveTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadPowerSaveTextView);
+      TextView powerSaveTextView = (TextView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.downloadPowerSaveTextView);
       if (powerSaveTextView != null) {
         missingId = game.samp.ru.R.id.downloadProgressBar;
-        ProgressBar progressBar = (ProgressBar)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadProgressBar);
+        ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, game.samp.ru.R.id.downloadProgressBar);
         if (progressBar != null) {
           missingId = game.samp.ru.R.id.downloadProgressLayout;
-          LinearLayout progressLayout = (LinearLayout)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadProgressLayout);
+          LinearLayout progressLayout = (LinearLayout)ViewBindings.findChildViewById(view, game.samp.ru.R.id.downloadProgressLayout);
           if (progressLayout != null) {
             missingId = game.samp.ru.R.id.downloadProgressTextView;
-            TextView progressTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadProgressTextView);
+            TextView progressTextView = (TextView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.downloadProgressTextView);
             if (progressTextView != null) {
               missingId = game.samp.ru.R.id.downloadSpeedTextView;
-              TextView speedTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadSpeedTextView);
+              TextView speedTextView = (TextView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.downloadSpeedTextView);
               if (speedTextView != null) {
                 missingId = game.samp.ru.R.id.downloadStatusTextView;
-                TextView statusTextView = (TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.downloadStatusTextView);
+                TextView statusTextView = (TextView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.downloadStatusTextView);
                 if (statusTextView != null) {
                   missingId = game.samp.ru.R.id.imageView;
-                  if ((ImageView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+                  if ((ImageView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
                     missingId = game.samp.ru.R.id.linearLayout;
-                    if ((LinearLayout)FlowUtils.findChildViewById(view, game.samp.ru.R.id.linearLayout) != null) {
+                    if ((LinearLayout)ViewBindings.findChildViewById(view, game.samp.ru.R.id.linearLayout) != null) {
                       missingId = game.samp.ru.R.id.repeatDownload;
-                      Button button = (Button)FlowUtils.findChildViewById(view, game.samp.ru.R.id.repeatDownload);
+                      Button button = (Button)ViewBindings.findChildViewById(view, game.samp.ru.R.id.repeatDownload);
                       if (button != null) {
                         missingId = game.samp.ru.R.id.textView2;
-                        if ((TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.textView2) != null) {
+                        if ((TextView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.textView2) != null) {
                           ConstraintLayout constraintLayout = (ConstraintLayout)view;
                           // binding is set before initDownloader runs and before any observer is
                           // attached, and every observer is constructed with this fragment.

@@ -24,7 +24,7 @@ import unnamed.DownloadBinder;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.StartDownloadBlock;
 import kotlinx.coroutines.CoroutineScopeKt;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;

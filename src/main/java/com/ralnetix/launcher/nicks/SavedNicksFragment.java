@@ -23,7 +23,7 @@ import unnamed.FragmentCallback;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.LazyValue;
 import unnamed.SpacingDecoration;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.NickListHolder;
 import unnamed.LazyMode;
 import kotlin.reflect.KClass;
@@ -68,12 +68,12 @@ public final class SavedNicksFragment extends BaseFragment {
         // not, the message names notSavedNicksTextView.
         int missingViewId = R.id.nicksList;
 
-        RecyclerView nicksList = (RecyclerView) FlowUtils.findView(view, R.id.nicksList);
+        RecyclerView nicksList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.nicksList);
 
         if (nicksList != null)
         {
             missingViewId = R.id.notSavedNicksTextView;
-            TextView notSavedText = (TextView) FlowUtils.findView(view, R.id.notSavedNicksTextView);
+            TextView notSavedText = (TextView) ViewBindings.findChildViewById(view, R.id.notSavedNicksTextView);
 
             if (notSavedText != null)
             {

@@ -23,7 +23,7 @@ import kotlin.reflect.KClass;
 import kotlin.jvm.JvmClassMappingKt;
 import unnamed.CacheTrimmer;
 import unnamed.Diagnostics;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.LazyMode;
 import unnamed.LazyValue;
 import kotlin.collections.CollectionsKt;
@@ -82,27 +82,27 @@ public final class AccountPasswordsFragment extends BaseFragment {
         // Each lookup assigns i before its null check. When a view is missing, i still holds that
         // view's id, and the failure message below names it.
         int i = R.id.notAccountPasswordsTextView;
-        final TextView notAccountPasswordsTextView = (TextView) FlowUtils.findView(view, i);
+        final TextView notAccountPasswordsTextView = (TextView) ViewBindings.findChildViewById(view, i);
 
         if (notAccountPasswordsTextView != null) {
             i = R.id.passwordsList;
-            final RecyclerView passwordsList = (RecyclerView) FlowUtils.findView(view, i);
+            final RecyclerView passwordsList = (RecyclerView) ViewBindings.findChildViewById(view, i);
 
             if (passwordsList != null) {
                 i = R.id.passwordsSettingsLayout;
-                final CardView passwordsSettingsLayout = (CardView) FlowUtils.findView(view, i);
+                final CardView passwordsSettingsLayout = (CardView) ViewBindings.findChildViewById(view, i);
 
                 if (passwordsSettingsLayout != null) {
                     i = R.id.savePasswordsSwitch;
-                    final Switch savePasswordsSwitch = (Switch) FlowUtils.findView(view, i);
+                    final Switch savePasswordsSwitch = (Switch) ViewBindings.findChildViewById(view, i);
 
                     if (savePasswordsSwitch != null) {
                         i = R.id.savePasswordsTextView;
-                        final TextView savePasswordsTextView = (TextView) FlowUtils.findView(view, i);
+                        final TextView savePasswordsTextView = (TextView) ViewBindings.findChildViewById(view, i);
 
                         if (savePasswordsTextView != null) {
                             i = R.id.showHidePasswordsButton;
-                            final ImageButton showHidePasswordsButton = (ImageButton) FlowUtils.findView(view, i);
+                            final ImageButton showHidePasswordsButton = (ImageButton) ViewBindings.findChildViewById(view, i);
 
                             if (showHidePasswordsButton != null) {
                                 final ConstraintLayout rootView = (ConstraintLayout) view;

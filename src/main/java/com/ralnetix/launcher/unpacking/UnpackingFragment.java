@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext;
 import unnamed.Diagnostics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.AbstractCoroutine;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.QuadBinding;
 import unnamed.NavHelper;
@@ -51,31 +51,31 @@ public final class UnpackingFragment extends BaseFragment {
         // Each lookup assigns i before its null check. When a view is missing, i still holds that
         // view's id, and the failure message below names it.
         int i = R.id.imageView;
-        final ImageView unpackingImageView = (ImageView) FlowUtils.findView(view, i);
+        final ImageView unpackingImageView = (ImageView) ViewBindings.findChildViewById(view, i);
 
         if (unpackingImageView != null) {
             i = R.id.linearLayout;
-            final LinearLayout linearLayout = (LinearLayout) FlowUtils.findView(view, i);
+            final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
 
             if (linearLayout != null) {
                 i = R.id.unpackingFileTextView;
-                final TextView unpackingFileTextView = (TextView) FlowUtils.findView(view, i);
+                final TextView unpackingFileTextView = (TextView) ViewBindings.findChildViewById(view, i);
 
                 if (unpackingFileTextView != null) {
                     i = R.id.unpackingProgressBar;
-                    final ProgressBar unpackingProgressBar = (ProgressBar) FlowUtils.findView(view, i);
+                    final ProgressBar unpackingProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
 
                     if (unpackingProgressBar != null) {
                         i = R.id.unpackingProgressLayout;
-                        final LinearLayout unpackingProgressLayout = (LinearLayout) FlowUtils.findView(view, i);
+                        final LinearLayout unpackingProgressLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
 
                         if (unpackingProgressLayout != null) {
                             i = R.id.unpackingProgressTextView;
-                            final TextView unpackingProgressTextView = (TextView) FlowUtils.findView(view, i);
+                            final TextView unpackingProgressTextView = (TextView) ViewBindings.findChildViewById(view, i);
 
                             if (unpackingProgressTextView != null) {
                                 i = R.id.unpackingStatusTextView;
-                                final TextView unpackingStatusTextView = (TextView) FlowUtils.findView(view, i);
+                                final TextView unpackingStatusTextView = (TextView) ViewBindings.findChildViewById(view, i);
 
                                 if (unpackingStatusTextView != null) {
                                     final ConstraintLayout rootView = (ConstraintLayout) view;

@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** View lookups for the hand-written bindings. */
-public final class FlowUtils {
-    /** The direct child of root with this id, or null. */
+/** View lookups for the hand-written bindings (as androidx's ViewBindings). */
+public final class ViewBindings {
+    /** The first view with this id inside root's children (root itself is not checked), or null. */
     public static View findChildViewById(View root, int id) {
         if (!(root instanceof ViewGroup)) return null;
         ViewGroup group = (ViewGroup) root;
@@ -14,13 +14,5 @@ public final class FlowUtils {
             if (child != null) return child;
         }
         return null;
-    }
-
-    public static View findViewById(View root, int id) {
-        return findChildViewById(root, id);
-    }
-
-    public static View findView(View root, int id) {
-        return findChildViewById(root, id);
     }
 }
