@@ -1,5 +1,10 @@
 package com.ralnetix.launcher;
 
+import static android.net.NetworkCapabilities.TRANSPORT_BLUETOOTH;
+import static android.net.NetworkCapabilities.TRANSPORT_CELLULAR;
+import static android.net.NetworkCapabilities.TRANSPORT_ETHERNET;
+import static android.net.NetworkCapabilities.TRANSPORT_WIFI;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -38,7 +43,7 @@ public final class PermissionsFragment extends BaseFragment {
         // permissionLauncher. Both registrations run in the constructor because the Activity
         // Result API requires registering before the fragment is created.
         registerForActivityResult(new PermissionContract(1), new PermissionCallback(this, 0));
-        permissionLauncher = (ActivityResultLauncher) registerForActivityResult(new PermissionContract(2),
+        permissionLauncher = registerForActivityResult(new PermissionContract(2),
                 new PermissionCallback(this, 1));
     }
 
@@ -66,18 +71,17 @@ public final class PermissionsFragment extends BaseFragment {
                     // A null context leaves connected false, so the fragment shows the offline
                     // prompt instead of navigating.
                     if (ctx != null) {
-                        Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        ConnectivityManager cm = (ConnectivityManager) svc;
+                        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                         Network net = cm.getActiveNetwork();
                         if (net != null) {
                             NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                             if (caps != null) {
                                 // Wi-Fi, cellular, ethernet or Bluetooth transport
-                                connected = caps.hasTransport(1)
-                                        || caps.hasTransport(0)
-                                        || caps.hasTransport(3)
-                                        || caps.hasTransport(2);
+                                connected = caps.hasTransport(TRANSPORT_WIFI)
+                                        || caps.hasTransport(TRANSPORT_CELLULAR)
+                                        || caps.hasTransport(TRANSPORT_ETHERNET)
+                                        || caps.hasTransport(TRANSPORT_BLUETOOTH);
                             }
                         }
                     }
@@ -148,17 +152,16 @@ public final class PermissionsFragment extends BaseFragment {
             waitingForNetwork = false;
             Context ctx = getContext();
             if (ctx != null) {
-                Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-                ConnectivityManager cm = (ConnectivityManager) svc;
+                ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 Network net = cm.getActiveNetwork();
                 if (net != null) {
                     NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                     if (caps != null) {
-                        connected = caps.hasTransport(1)
-                                || caps.hasTransport(0)
-                                || caps.hasTransport(3)
-                                || caps.hasTransport(2);
+                        connected = caps.hasTransport(TRANSPORT_WIFI)
+                                || caps.hasTransport(TRANSPORT_CELLULAR)
+                                || caps.hasTransport(TRANSPORT_ETHERNET)
+                                || caps.hasTransport(TRANSPORT_BLUETOOTH);
                     }
                 }
             }
@@ -189,17 +192,16 @@ public final class PermissionsFragment extends BaseFragment {
         // Else-ветка (если не ждём сеть)
         Context ctx = getContext();
         if (ctx != null) {
-            Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            ConnectivityManager cm = (ConnectivityManager) svc;
+            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             Network net = cm.getActiveNetwork();
             if (net != null) {
                 NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                 if (caps != null) {
-                    connected = caps.hasTransport(1)
-                            || caps.hasTransport(0)
-                            || caps.hasTransport(3)
-                            || caps.hasTransport(2);
+                    connected = caps.hasTransport(TRANSPORT_WIFI)
+                            || caps.hasTransport(TRANSPORT_CELLULAR)
+                            || caps.hasTransport(TRANSPORT_ETHERNET)
+                            || caps.hasTransport(TRANSPORT_BLUETOOTH);
                 }
             }
         }
