@@ -180,7 +180,7 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 holder.notifyItemRemoved(index);
                 fragment.getViewModel().nicks.remove(index);
                 if (fragment.getViewModel().nicks.isEmpty()) {
-                    NickBinding binding = fragment.binding;
+                    PairBinding binding = fragment.binding;
                     if (binding == null) {
                         NullChecks.throwUninitialized("binding");
                         throw null;

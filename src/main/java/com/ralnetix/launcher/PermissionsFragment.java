@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.LogUtils;
 import unnamed.Diagnostics;
-import unnamed.NickBinding;
+import unnamed.PairBinding;
 import unnamed.ViewBindings;
 import unnamed.NavHelper;
 import unnamed.PermissionCallback;
@@ -33,7 +33,7 @@ import unnamed.BaseFragment;
  * it shows a prompt in the binding's text view instead.
  */
 public final class PermissionsFragment extends BaseFragment {
-    public NickBinding binding;
+    public PairBinding binding;
     public boolean waitingForNetwork;
     public final ActivityResultLauncher permissionLauncher;
 
@@ -62,7 +62,7 @@ public final class PermissionsFragment extends BaseFragment {
                     ConstraintLayout root = (ConstraintLayout) view;
                     // binding is assigned before the network check because the offline branch
                     // writes its prompt through it.
-                    this.binding = new NickBinding(btn, textView, 20, false);
+                    this.binding = new PairBinding(btn, textView, 20, false);
                     btn.setOnClickListener(new ClickAdapter(4, this));
 
                     Context ctx = getContext();
@@ -94,13 +94,13 @@ public final class PermissionsFragment extends BaseFragment {
                         unnamed.NavHelper.findNavController(this)
                                 .navigate(game.samp.ru.R.id.goToConfigFragmentFromPermissionsFragment, null);
                     } else {
-                        NickBinding b2 = this.binding;
+                        PairBinding b2 = this.binding;
                         if (b2 == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         }
                         ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
-                        NickBinding b3 = this.binding;
+                        PairBinding b3 = this.binding;
                         if (b3 == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
@@ -120,19 +120,19 @@ public final class PermissionsFragment extends BaseFragment {
      * must already be set by onViewCreated; otherwise throwUninitialized is reached.
      */
     public final void showPermissionInfo() {
-        NickBinding b = this.binding;
+        PairBinding b = this.binding;
         if (b == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
         ((Button) b.button).setVisibility(View.VISIBLE);
-        NickBinding b2 = this.binding;
+        PairBinding b2 = this.binding;
         if (b2 == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
         ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GivePermissionsInfoText));
-        NickBinding b3 = this.binding;
+        PairBinding b3 = this.binding;
         if (b3 == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
@@ -174,13 +174,13 @@ public final class PermissionsFragment extends BaseFragment {
                 return;
             }
 
-            NickBinding b2 = this.binding;
+            PairBinding b2 = this.binding;
             if (b2 == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
             ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
-            NickBinding b3 = this.binding;
+            PairBinding b3 = this.binding;
             if (b3 == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;

@@ -16,7 +16,7 @@ import unnamed.MultiCaseCallback;
 import unnamed.GlobalLayoutCallback;
 import unnamed.ProviderFactory;
 import unnamed.Preconditions;
-import unnamed.NickBinding;
+import unnamed.PairBinding;
 import unnamed.ProviderHelper;
 import unnamed.NickItem;
 import unnamed.FragmentCallback;
@@ -36,7 +36,7 @@ import kotlin.jvm.JvmClassMappingKt;
 
 public final class SavedNicksFragment extends BaseFragment {
     public final ViewModelLazy viewModelLazy;
-    public NickBinding binding;
+    public PairBinding binding;
 
     /**
      * The view model is not created here. viewModelLazy resolves it on the first getViewModel
@@ -78,14 +78,14 @@ public final class SavedNicksFragment extends BaseFragment {
             if (notSavedText != null)
             {
                 ConstraintLayout constraintLayout = (ConstraintLayout)view;
-                this.binding = new NickBinding(nicksList, notSavedText, 21, false);
+                this.binding = new PairBinding(nicksList, notSavedText, 21, false);
                 SavedNicksViewModel viewModel = this.getViewModel();
                 // The empty check below reads savedNicks after load() and uses whatever the list
                 // holds at that moment.
                 viewModel.load();
 
                 int spacing = this.getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-                NickBinding binding = this.binding;
+                PairBinding binding = this.binding;
 
                 // The decoration goes on the list of this newly created view, so each view gets it
                 // once.
