@@ -1,5 +1,8 @@
 package com.ralnetix.launcher.nicks;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +18,7 @@ import game.samp.ru.R;
 import unnamed.MultiCaseCallback;
 import unnamed.GlobalLayoutCallback;
 import unnamed.ProviderFactory;
-import unnamed.Preconditions;
+import unnamed.Diagnostics;
 import unnamed.PairBinding;
 import unnamed.ProviderHelper;
 import unnamed.NickItem;
@@ -46,15 +49,15 @@ public final class SavedNicksFragment extends BaseFragment {
     {
         super(R.layout.fragment_saved_nicks);
 
-        ProviderFactory storeProducer = new ProviderFactory(9, this);
-        ProviderFactory ownerProducer = new ProviderFactory(10, storeProducer);
-        LazyValue lazy = CacheTrimmer.lazy(LazyMode.NONE, ownerProducer);
+        ProviderFactory ownerProducer = new ProviderFactory(9, this);
+        ProviderFactory ownerInitializer = new ProviderFactory(10, ownerProducer);
+        LazyValue lazyOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
         KClass viewModelClass = JvmClassMappingKt.getKotlinClass(SavedNicksViewModel.class);
 
-        ProviderHelper storeSource = new ProviderHelper(lazy, 4);
-        ProviderHelper extrasSource = new ProviderHelper(lazy, 5);
-        ViewModelFactoryProducer factory = new ViewModelFactoryProducer(this, 3, lazy);
-        this.viewModelLazy = new ViewModelLazy(viewModelClass, storeSource, factory, extrasSource);
+        ProviderHelper storeProducer = new ProviderHelper(lazyOwner, 4);
+        ProviderHelper extrasProducer = new ProviderHelper(lazyOwner, 5);
+        ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 3, lazyOwner);
+        this.viewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     @Override
@@ -98,12 +101,12 @@ public final class SavedNicksFragment extends BaseFragment {
                     // branch of the empty check swaps the two when there are no saved nicks.
                     if (binding != null)
                     {
-                        ((TextView)binding.emptyView).setVisibility(8);
+                        ((TextView)binding.emptyView).setVisibility(GONE);
                         binding = this.binding;
 
                         if (binding != null)
                         {
-                            ((RecyclerView)binding.listView).setVisibility(0);
+                            ((RecyclerView)binding.listView).setVisibility(VISIBLE);
                             viewModel = this.getViewModel();
 
                             // With no saved nicks, the adapter, layout manager and item handlers
@@ -139,19 +142,19 @@ public final class SavedNicksFragment extends BaseFragment {
                                             // every item, so the cost grows with both list sizes.
                                             // For example, saved [a, b, c] and adapter [b] append
                                             // a at position 1 and c at position 2.
-                                            Iterator savedIter = ((ArrayList)this.getViewModel().savedNicks).iterator();
+                                            Iterator<String> savedIter = this.getViewModel().savedNicks.iterator();
                                             while (savedIter.hasNext())
                                             {
-                                                String savedNick = (String)savedIter.next();
+                                                String savedNick = savedIter.next();
                                                 NickItem nickItem = new NickItem(savedNick);
                                                 ArrayList<NickItem> adapterList = nickListHolder.items;
-                                                Iterator holderIter = adapterList.iterator();
+                                                Iterator<NickItem> holderIter = adapterList.iterator();
 
                                                 boolean skip = false;
 
                                                 while (holderIter.hasNext())
                                                 {
-                                                    NickItem holderNick = (NickItem)holderIter.next();
+                                                    NickItem holderNick = holderIter.next();
 
                                                     if (NullChecks.areEqual(holderNick.nick, savedNick))
                                                     {
@@ -194,12 +197,12 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                 if (binding != null)
                                 {
-                                    ((TextView)binding.emptyView).setVisibility(0);
+                                    ((TextView)binding.emptyView).setVisibility(VISIBLE);
                                     binding = this.binding;
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.listView).setVisibility(8);
+                                        ((RecyclerView)binding.listView).setVisibility(GONE);
                                     }
                                     else
                                     {
@@ -243,12 +246,11 @@ public final class SavedNicksFragment extends BaseFragment {
         missingIdError.append(view.getResources().getResourceName(missingViewId));
         String errorLog = missingIdError.toString();
 
-        Preconditions.fail(errorLog);
+        Diagnostics.fail(errorLog);
     }
 
     public final SavedNicksViewModel getViewModel()
     {
-        ViewModelLazy lazyViewModel = this.viewModelLazy;
-        return (SavedNicksViewModel) lazyViewModel.getValue();
+        return (SavedNicksViewModel) this.viewModelLazy.getValue();
     }
 }
