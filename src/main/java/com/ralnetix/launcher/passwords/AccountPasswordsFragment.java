@@ -59,16 +59,16 @@ public final class AccountPasswordsFragment extends BaseFragment {
     public AccountPasswordsFragment() {
         super(R.layout.fragment_account_passwords);
 
-        // The owner producer, view-model producer, factories and creator all share lazyViewOwner.
+        // The owner producer, lazy-owner initializer, factories and creator all share lazyViewOwner.
         // All view-model lookups therefore resolve against one owner.
         final ProviderFactory ownerProducer = new ProviderFactory(0, this);
-        final ProviderFactory viewModelProducer = new ProviderFactory(1, ownerProducer);
-        final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, viewModelProducer);
-        final KClass keyClass = JvmClassMappingKt.getKotlinClass(PasswordsViewModel.class);
-        final ProviderHelper initializerFactory = new ProviderHelper(lazyViewOwner, 0);
-        final ProviderHelper extrasFactory = new ProviderHelper(lazyViewOwner, 1);
+        final ProviderFactory ownerInitializer = new ProviderFactory(1, ownerProducer);
+        final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
+        final KClass viewModelClass = JvmClassMappingKt.getKotlinClass(PasswordsViewModel.class);
+        final ProviderHelper storeProducer = new ProviderHelper(lazyViewOwner, 0);
+        final ProviderHelper extrasProducer = new ProviderHelper(lazyViewOwner, 1);
         final ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 0, lazyViewOwner);
-        viewModelLazy = new ViewModelLazy(keyClass, initializerFactory, factoryProducer, extrasFactory);
+        viewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
 
         // The observers are fields so that onDestroyView removes the same instances this method
         // registers.
@@ -79,30 +79,30 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view) {
-        // Each lookup assigns i before its null check. When a view is missing, i still holds that
+        // Each lookup assigns missingViewId before its null check. When a view is missing, missingViewId still holds that
         // view's id, and the failure message below names it.
-        int i = R.id.notAccountPasswordsTextView;
-        final TextView notAccountPasswordsTextView = (TextView) ViewBindings.findChildViewById(view, i);
+        int missingViewId = R.id.notAccountPasswordsTextView;
+        final TextView notAccountPasswordsTextView = (TextView) ViewBindings.findChildViewById(view, missingViewId);
 
         if (notAccountPasswordsTextView != null) {
-            i = R.id.passwordsList;
-            final RecyclerView passwordsList = (RecyclerView) ViewBindings.findChildViewById(view, i);
+            missingViewId = R.id.passwordsList;
+            final RecyclerView passwordsList = (RecyclerView) ViewBindings.findChildViewById(view, missingViewId);
 
             if (passwordsList != null) {
-                i = R.id.passwordsSettingsLayout;
-                final CardView passwordsSettingsLayout = (CardView) ViewBindings.findChildViewById(view, i);
+                missingViewId = R.id.passwordsSettingsLayout;
+                final CardView passwordsSettingsLayout = (CardView) ViewBindings.findChildViewById(view, missingViewId);
 
                 if (passwordsSettingsLayout != null) {
-                    i = R.id.savePasswordsSwitch;
-                    final Switch savePasswordsSwitch = (Switch) ViewBindings.findChildViewById(view, i);
+                    missingViewId = R.id.savePasswordsSwitch;
+                    final Switch savePasswordsSwitch = (Switch) ViewBindings.findChildViewById(view, missingViewId);
 
                     if (savePasswordsSwitch != null) {
-                        i = R.id.savePasswordsTextView;
-                        final TextView savePasswordsTextView = (TextView) ViewBindings.findChildViewById(view, i);
+                        missingViewId = R.id.savePasswordsTextView;
+                        final TextView savePasswordsTextView = (TextView) ViewBindings.findChildViewById(view, missingViewId);
 
                         if (savePasswordsTextView != null) {
-                            i = R.id.showHidePasswordsButton;
-                            final ImageButton showHidePasswordsButton = (ImageButton) ViewBindings.findChildViewById(view, i);
+                            missingViewId = R.id.showHidePasswordsButton;
+                            final ImageButton showHidePasswordsButton = (ImageButton) ViewBindings.findChildViewById(view, missingViewId);
 
                             if (showHidePasswordsButton != null) {
                                 final ConstraintLayout rootView = (ConstraintLayout) view;
@@ -121,8 +121,8 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     viewModel.prefs = context.getSharedPreferences("Saved", Context.MODE_PRIVATE);
                                     boolean savePasswords = viewModel.prefs.getBoolean("SavePasswords", true);
                                     viewModel.savePasswordsLiveData.setValue(savePasswords);
-                                    final Object list = viewModel.repository.load();
-                                    final List<PasswordEntry> appList = CollectionsKt.toList((ArrayList<PasswordEntry>) list);
+                                    final ArrayList<PasswordEntry> list = viewModel.repository.load();
+                                    final List<PasswordEntry> appList = CollectionsKt.toList(list);
                                     // entries is its own ArrayList, so later adds and removes
                                     // change only this list.
                                     viewModel.entries = new ArrayList<>(appList);
@@ -141,8 +141,8 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                 getViewModel().savePasswordsLiveData.observe(getViewLifecycleOwner(), savePasswordsObserver);
                                 ((ImageButton) binding.fourth).setOnClickListener(new ClickAdapter(this, 0));
                                 ((Switch) binding.third).setOnClickListener(new ClickAdapter(this, 1));
-                                final int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-                                ((RecyclerView) binding.second).addItemDecoration(new SpacingDecoration(dimensionPixelSize));
+                                final int spacing = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
+                                ((RecyclerView) binding.second).addItemDecoration(new SpacingDecoration(spacing));
                                 ((TextView) binding.first).setVisibility(View.GONE);
                                 ((RecyclerView) binding.second).setVisibility(View.VISIBLE);
 
@@ -181,8 +181,8 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                         final int itemsCount = adapterItems.size();
                                         PasswordItem matchedItem = null;
 
-                                        for (int i7 = 0; i7 < itemsCount; i7++) {
-                                            PasswordItem currentItem = adapterItems.get(i7);
+                                        for (int itemIndex = 0; itemIndex < itemsCount; itemIndex++) {
+                                            PasswordItem currentItem = adapterItems.get(itemIndex);
 
                                             if (currentItem.id == newItem.id && currentItem.clicks == newItem.clicks) {
                                                 matchedItem = currentItem;
@@ -192,10 +192,10 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
                                         if (matchedItem == null) {
                                             adapterItems.add(newItem);
-                                            int i8 = adapterItems.size();
+                                            int newCount = adapterItems.size();
                                             // The index passed is the position of the item just
                                             // appended. With 2 items before the add, it is 2.
-                                            holder.notifyItemInserted(i8 - 1);
+                                            holder.notifyItemInserted(newCount - 1);
                                         }
                                     }
 
@@ -213,9 +213,9 @@ public final class AccountPasswordsFragment extends BaseFragment {
             }
         }
 
-        // Reached only when a required view is absent; i is the id of the first one not found.
+        // Reached only when a required view is absent; missingViewId is the id of the first one not found.
         final Resources resources = view.getResources();
-        final String resource = resources.getResourceName(i);
+        final String resource = resources.getResourceName(missingViewId);
         final String msg = "Missing required view with ID: ".concat(resource);
         Diagnostics.fail(msg);
     }
