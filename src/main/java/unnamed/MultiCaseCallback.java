@@ -82,7 +82,7 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 Context context = fragment.getContext();
                 JsonCodec converter = new JsonCodec();
                 List userList = CollectionsKt.toList(fragment.getViewModel().entries);
-                SharedPreferences.Editor editor = context.getSharedPreferences("Saved", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("Saved", Context.MODE_PRIVATE).edit();
                 editor.putString("UserPasswords", converter.toJson(userList));
                 editor.apply();
                 break;
@@ -96,33 +96,31 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 value.getClass();
                 int size = value.length();
                 if (size > 0) {
-                    String query;
-                    if (value.startsWith("ip ")) { query = "^ip ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else if (value.startsWith("iptest ")) { query = "^iptest ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else if (value.startsWith("ipdm ")) { query = "^ipdm ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else { query = "^(\\w+) (.+)$"; }
-                    boolean isDatamine = config.listReady;
+                    String regex;
+                    if (value.startsWith("ip ")) { regex = "^ip ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else if (value.startsWith("iptest ")) { regex = "^iptest ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else if (value.startsWith("ipdm ")) { regex = "^ipdm ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else { regex = "^(\\w+) (.+)$"; }
+                    boolean wasListReady = config.listReady;
                     String localUrl = config.localServerAddress;
-                    ArrayList downloadIds = config.pendingDownloads;
+                    ArrayList downloadNames = config.pendingDownloads;
                     ArrayList downloadUrls = config.pendingParts;
                     // Once true, these flags stay true for all later lines.
-                    if (!isDatamine) { config.listReady = value.contains("Russia"); }
+                    if (!wasListReady) { config.listReady = value.contains("Russia"); }
                     if (!config.downloading) { config.downloading = value.contains("Ukraine"); }
-                    Pattern pattern = Pattern.compile(query);
-                    pattern.getClass();
+                    Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(value);
-                    matcher.getClass();
                     RegexMatch match = NavHelper.findMatch(matcher, 0, value);
                     if (match != null) {
-                        String partUrl = (String) ((List) match.getGroupValues()).get(1);
-                        String partName = (String) ((List) match.getGroupValues()).get(2);
+                        String partUrl = match.getGroupValues().get(1);
+                        String partName = match.getGroupValues().get(2);
                         if (partUrl.length() > 0 && partName.length() > 0) {
                             if (value.startsWith("ip ")) {
                                 // Duplicate URLs are skipped. URLs and names are appended in
                                 // pairs, so equal indices refer to the same entry.
                                 if (!downloadUrls.contains(partUrl)) {
                                     downloadUrls.add(partUrl);
-                                    downloadIds.add(partName);
+                                    downloadNames.add(partName);
                                 }
                             } else if (value.startsWith("ipdm ")) {
                                 // The pair is always recorded, but it joins the download list only
@@ -131,30 +129,28 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                                 config.deathMatchName = partName;
                                 if (!downloadUrls.contains(partUrl) && config.deathMatchActivated) {
                                     downloadUrls.add(partUrl);
-                                    downloadIds.add(partName);
+                                    downloadNames.add(partName);
                                 }
                             } else if (value.startsWith("iptest ")) {
                                 config.testServerAddress = partUrl;
                                 config.testServerName = partName;
                                 if (!downloadUrls.contains(partUrl) && config.testServerActivated) {
                                     downloadUrls.add(partUrl);
-                                    downloadIds.add(partName);
+                                    downloadNames.add(partName);
                                 }
                                 // The local entry is added after an iptest line, only when it is
                                 // non-empty and not already listed.
                                 if (localUrl.length() > 0 && !downloadUrls.contains(localUrl)) {
                                     downloadUrls.add(localUrl);
-                                    downloadIds.add("Локалка");
+                                    downloadNames.add("Локалка");
                                 }
                             } else if (value.startsWith("gtapart")) {
                                 Pattern partPattern = Pattern.compile("gtapart(\\d+) ");
-                                partPattern.getClass();
-                                Matcher infoMatcher = partPattern.matcher(value);
-                                infoMatcher.getClass();
+                                Matcher partMatcher = partPattern.matcher(value);
                                 // Counts lines matching "gtapart" followed by digits and a space.
                                 // The count lives in CounterHolder, so it keeps growing across
                                 // calls.
-                                if (NavHelper.findMatch(infoMatcher, 0, value) != null) { counter.count++; }
+                                if (NavHelper.findMatch(partMatcher, 0, value) != null) { counter.count++; }
                                 int partCount = counter.count;
                                 if (config.partCount != partCount) {
                                     config.partCount = partCount;
@@ -195,11 +191,11 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 }
                 // The listener receives the full remaining list under "NewNickList", with
                 // "UpdateNickList" set to true.
-                Bundle base = new Bundle();
-                base.putBoolean("UpdateNickList", true);
-                ArrayList save = new ArrayList<>(CollectionsKt.toList(fragment.getViewModel().savedNicks));
-                base.putStringArrayList("NewNickList", save);
-                FragmentResults.setResult(fragment, "SavedNicksListener", base);
+                Bundle nickListResult = new Bundle();
+                nickListResult.putBoolean("UpdateNickList", true);
+                ArrayList remainingNicks = new ArrayList<>(CollectionsKt.toList(fragment.getViewModel().savedNicks));
+                nickListResult.putStringArrayList("NewNickList", remainingNicks);
+                FragmentResults.setResult(fragment, "SavedNicksListener", nickListResult);
                 break;
         }
         return result;
