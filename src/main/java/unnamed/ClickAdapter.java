@@ -31,10 +31,10 @@ public final class ClickAdapter implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // Show/hide button of the saved passwords screen: the rows show or mask the passwords.
-                PasswordsHolder holder = ((AccountPasswordsFragment) owner).getViewModel().holder;
-                holder.showPasswords = !holder.showPasswords;
-                holder.notifyDataSetChanged();
-                ((ImageButton) v).setImageResource(holder.showPasswords ? R.drawable.filled_hidden_24 : R.drawable.filled_visible_24);
+                PasswordsAdapter adapter = ((AccountPasswordsFragment) owner).getViewModel().adapter;
+                adapter.showPasswords = !adapter.showPasswords;
+                adapter.notifyDataSetChanged();
+                ((ImageButton) v).setImageResource(adapter.showPasswords ? R.drawable.filled_hidden_24 : R.drawable.filled_visible_24);
                 break;
             }
             case 1: {

@@ -30,7 +30,7 @@ public final class FragmentCallback implements Function1<Object, Object> {
             case 1: {
                 // A saved password row: its password goes to the clipboard.
                 AccountPasswordsFragment fragment = (AccountPasswordsFragment) owner;
-                PasswordItem item = fragment.getViewModel().holder.items.get(index);
+                PasswordItem item = fragment.getViewModel().adapter.items.get(index);
                 ClipboardManager clipboard = (ClipboardManager) fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText(item.server, item.password));
                 break;

@@ -52,14 +52,14 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         Object arg2 = this.arg2;
         Object arg1 = this.arg1;
         switch (type) {
-        	// Removes position index from the holder's list (telling the list) and the view model so
+        	// Removes position index from the adapter's list (telling the list) and the view model so
         	// they stay aligned. The index must be valid in both.
         	case 0: {
-                PasswordsHolder holder = (PasswordsHolder)arg1;
+                PasswordsAdapter adapter = (PasswordsAdapter)arg1;
                 AccountPasswordsFragment fragment = (AccountPasswordsFragment)arg2;
                 int index = (Integer)entry;
-                holder.items.remove(index);
-                holder.notifyItemRemoved(index);
+                adapter.items.remove(index);
+                adapter.notifyItemRemoved(index);
                 fragment.getViewModel().entries.remove(index);
                 // After the last item is removed, the empty view is shown and the list is hidden.
                 // The binding must already be set.
@@ -169,13 +169,13 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         	// Any other type removes a nick the same way, but reports the change to the fragment
         	// result listener instead of preferences.
         	default:
-        		NickListHolder holder = (NickListHolder)arg1;
+        		NickListAdapter adapter = (NickListAdapter)arg1;
                 SavedNicksFragment fragment = (SavedNicksFragment)arg2;
                 int index = (Integer)entry;
-                holder.items.remove(index);
-                holder.notifyItemRemoved(index);
-                fragment.getViewModel().nicks.remove(index);
-                if (fragment.getViewModel().nicks.isEmpty()) {
+                adapter.items.remove(index);
+                adapter.notifyItemRemoved(index);
+                fragment.getViewModel().savedNicks.remove(index);
+                if (fragment.getViewModel().savedNicks.isEmpty()) {
                     PairBinding binding = fragment.binding;
                     if (binding == null) {
                         NullChecks.throwUninitialized("binding");

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The saved passwords screen's state. prefs stays null until the first view loads the
- * "SavePasswords" setting and the entries; the holder is built by the first view as well.
+ * "SavePasswords" setting and the entries; the adapter is built by the first view as well.
  */
 public final class PasswordsViewModel extends AndroidViewModel {
     public final Context context;
@@ -24,7 +24,7 @@ public final class PasswordsViewModel extends AndroidViewModel {
     public final MutableLiveData<List<PasswordEntry>> entriesLiveData = new MutableLiveData<>();
     public final Repository repository = new Repository();
     public List<PasswordEntry> entries = new ArrayList<>();
-    public PasswordsHolder holder;
+    public PasswordsAdapter adapter;
 
     public PasswordsViewModel(Application application) {
         super(application);

@@ -12,9 +12,7 @@ import java.util.ArrayList;
 /** The saved nicks screen's state: the nicks saved in "Saved"/"Nicks" and the list's adapter. */
 public final class SavedNicksViewModel extends AndroidViewModel {
     public final ArrayList<String> savedNicks = new ArrayList<>();
-    /** savedNicks under the name the delete callback uses. */
-    public final ArrayList<String> nicks = savedNicks;
-    public final NickListHolder adapter = new NickListHolder();
+    public final NickListAdapter adapter = new NickListAdapter();
 
     public SavedNicksViewModel(Application application) {
         super(application);

@@ -27,7 +27,7 @@ import unnamed.ViewModelFactoryProducer;
 import unnamed.LazyValue;
 import unnamed.SpacingDecoration;
 import unnamed.ViewBindings;
-import unnamed.NickListHolder;
+import unnamed.NickListAdapter;
 import unnamed.LazyMode;
 import kotlin.reflect.KClass;
 import unnamed.SavedNicksViewModel;
@@ -114,12 +114,12 @@ public final class SavedNicksFragment extends BaseFragment {
                             if (!viewModel.savedNicks.isEmpty())
                             {
                                 viewModel = this.getViewModel();
-                                NickListHolder nickListHolder = viewModel.adapter;
+                                NickListAdapter nickListAdapter = viewModel.adapter;
                                 // The adapter belongs to the view model, not to this view. These
                                 // handlers therefore replace any set by an earlier view and point
                                 // at this fragment.
-                                nickListHolder.onItemClick = new FragmentCallback(8, this);
-                                nickListHolder.onItemRemove = new MultiCaseCallback(nickListHolder, 5, this);
+                                nickListAdapter.onItemClick = new FragmentCallback(8, this);
+                                nickListAdapter.onItemRemove = new MultiCaseCallback(nickListAdapter, 5, this);
                                 binding = this.binding;
 
                                 if (binding != null)
@@ -129,7 +129,7 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.listView).setAdapter(nickListHolder);
+                                        ((RecyclerView)binding.listView).setAdapter(nickListAdapter);
                                         binding = this.binding;
 
                                         if (binding != null)
@@ -147,16 +147,16 @@ public final class SavedNicksFragment extends BaseFragment {
                                             {
                                                 String savedNick = savedIter.next();
                                                 NickItem nickItem = new NickItem(savedNick);
-                                                ArrayList<NickItem> adapterList = nickListHolder.items;
-                                                Iterator<NickItem> holderIter = adapterList.iterator();
+                                                ArrayList<NickItem> adapterList = nickListAdapter.items;
+                                                Iterator<NickItem> itemIter = adapterList.iterator();
 
                                                 boolean skip = false;
 
-                                                while (holderIter.hasNext())
+                                                while (itemIter.hasNext())
                                                 {
-                                                    NickItem holderNick = holderIter.next();
+                                                    NickItem shownItem = itemIter.next();
 
-                                                    if (NullChecks.areEqual(holderNick.nick, savedNick))
+                                                    if (NullChecks.areEqual(shownItem.nick, savedNick))
                                                     {
                                                         skip = true;
                                                         break;
@@ -170,7 +170,7 @@ public final class SavedNicksFragment extends BaseFragment {
                                                 // position is the index of the item just appended: a
                                                 // size of 3 gives 2.
                                                 int position = adapterList.size() - 1;
-                                                nickListHolder.notifyItemInserted(position);
+                                                nickListAdapter.notifyItemInserted(position);
                                             }
                                         }
                                         else

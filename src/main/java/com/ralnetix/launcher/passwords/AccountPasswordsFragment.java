@@ -31,7 +31,7 @@ import unnamed.QuadBinding;
 import unnamed.MultiCaseCallback;
 import unnamed.PasswordEntry;
 import unnamed.PasswordItem;
-import unnamed.PasswordsHolder;
+import unnamed.PasswordsAdapter;
 import unnamed.PasswordsViewModel;
 import unnamed.ClickAdapter;
 import unnamed.ObserverAdapter;
@@ -45,7 +45,7 @@ import androidx.lifecycle.ViewModelLazy;
 
 /**
  * Lists saved account passwords with a save-passwords switch and a show/hide button. The view
- * model comes through viewModelLazy and outlives the view, so its prefs, entries and holder
+ * model comes through viewModelLazy and outlives the view, so its prefs, entries and adapter
  * survive view recreation.
  */
 public final class AccountPasswordsFragment extends BaseFragment {
@@ -128,11 +128,11 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     viewModel.entries = new ArrayList<>(appList);
                                 }
 
-                                if (viewModel.holder == null) {
-                                    // The holder is built once, from the application context, and
+                                if (viewModel.adapter == null) {
+                                    // The adapter is built once, from the application context, and
                                     // kept across views. requireNonNull throws if that context is
                                     // null.
-                                    viewModel.holder = new PasswordsHolder(Objects.requireNonNull(context.getApplicationContext()));
+                                    viewModel.adapter = new PasswordsAdapter(Objects.requireNonNull(context.getApplicationContext()));
                                 }
 
                                 // Observers are bound to the view lifecycle, and onDestroyView
@@ -149,14 +149,14 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                 // With no entries, the else branch shows only the empty message.
                                 // No layout manager or adapter is set in that case.
                                 if (!getViewModel().entries.isEmpty()) {
-                                    PasswordsHolder holder = getViewModel().holder;
+                                    PasswordsAdapter adapter = getViewModel().adapter;
                                     // Callbacks are reassigned on every view creation. The
-                                    // long-lived holder therefore always points at the current
+                                    // long-lived adapter therefore always points at the current
                                     // fragment.
-                                    holder.primaryCallback = new FragmentCallback(1, this);
-                                    holder.secondaryCallback = new MultiCaseCallback(holder, 0, this);
+                                    adapter.onItemClick = new FragmentCallback(1, this);
+                                    adapter.onItemRemove = new MultiCaseCallback(adapter, 0, this);
                                     ((RecyclerView) binding.second).setLayoutManager(new LinearLayoutManager(getContext()));
-                                    ((RecyclerView) binding.second).setAdapter(holder);
+                                    ((RecyclerView) binding.second).setAdapter(adapter);
                                     final ViewTreeObserver viewTreeObserver = ((RecyclerView) binding.second).getViewTreeObserver();
                                     final GlobalLayoutCallback layoutListener = new GlobalLayoutCallback(0, this);
                                     viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
@@ -167,7 +167,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
                                     // Add each saved entry unless an item with the same id pair is already shown
                                     while (index < size) {
-                                        // The holder may still contain items from an earlier view.
+                                        // The adapter may still contain items from an earlier view.
                                         // Two entries match on id and clicks only, so server and
                                         // password are ignored: two entries with id 3 and clicks 0
                                         // show as one item.
@@ -177,7 +177,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                         final int clicks = oldEntry.clicks;
                                         final String password = oldEntry.password;
                                         PasswordItem newItem = new PasswordItem(server, id, clicks, password);
-                                        final List<PasswordItem> adapterItems = holder.items;
+                                        final List<PasswordItem> adapterItems = adapter.items;
                                         final int itemsCount = adapterItems.size();
                                         PasswordItem matchedItem = null;
 
@@ -195,7 +195,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                             int newCount = adapterItems.size();
                                             // The index passed is the position of the item just
                                             // appended. With 2 items before the add, it is 2.
-                                            holder.notifyItemInserted(newCount - 1);
+                                            adapter.notifyItemInserted(newCount - 1);
                                         }
                                     }
 

@@ -19,16 +19,16 @@ import kotlin.jvm.functions.Function1;
  * Adapter of the saved passwords list: a row shows the server, the password (masked unless
  * showPasswords) and a delete button.
  */
-public final class PasswordsHolder extends RecyclerView.Adapter<PasswordsHolder.Row> {
+public final class PasswordsAdapter extends RecyclerView.Adapter<PasswordsAdapter.Row> {
     public final Context context;
     public final List<PasswordItem> items = new ArrayList<>();
     /** Called with the row's position (Integer) when a row is tapped. */
-    public Function1 primaryCallback;
+    public Function1 onItemClick;
     /** Called with the row's position (Integer) when a row's delete button is tapped. */
-    public Function1 secondaryCallback;
+    public Function1 onItemRemove;
     public boolean showPasswords;
 
-    public PasswordsHolder(Context context) {
+    public PasswordsAdapter(Context context) {
         this.context = context;
     }
 
@@ -48,8 +48,8 @@ public final class PasswordsHolder extends RecyclerView.Adapter<PasswordsHolder.
     @Override
     public Row onCreateViewHolder(ViewGroup parent, int viewType) {
         Row row = new Row(LayoutInflater.from(context).inflate(R.layout.item_account_password, parent, false));
-        row.itemView.setOnClickListener(v -> NickListHolder.dispatch(primaryCallback, row));
-        row.deleteButton.setOnClickListener(v -> NickListHolder.dispatch(secondaryCallback, row));
+        row.itemView.setOnClickListener(v -> NickListAdapter.dispatch(onItemClick, row));
+        row.deleteButton.setOnClickListener(v -> NickListAdapter.dispatch(onItemRemove, row));
         return row;
     }
 

@@ -13,7 +13,7 @@ import game.samp.ru.R;
 import kotlin.jvm.functions.Function1;
 
 /** Adapter of the saved nicks list: a row shows the nick and a delete button. */
-public final class NickListHolder extends RecyclerView.Adapter<NickListHolder.Row> {
+public final class NickListAdapter extends RecyclerView.Adapter<NickListAdapter.Row> {
     public final ArrayList<NickItem> items = new ArrayList<>();
     /** Called with the row's position (Integer) when a row is tapped. */
     public Function1 onItemClick;
@@ -39,7 +39,7 @@ public final class NickListHolder extends RecyclerView.Adapter<NickListHolder.Ro
         return row;
     }
 
-    /** Hands the row's position to the callback, if both are there (also used by PasswordsHolder). */
+    /** Hands the row's position to the callback, if both are there (also used by PasswordsAdapter). */
     static void dispatch(Function1 callback, RecyclerView.ViewHolder row) {
         int position = row.getBindingAdapterPosition();
         if (callback != null && position != RecyclerView.NO_POSITION) {
