@@ -20,9 +20,9 @@ import unnamed.ConfigViewModel;
 import unnamed.LogUtils;
 import unnamed.ft;
 import kotlinx.coroutines.Dispatchers;
-import unnamed.ProviderFactory;
+import unnamed.OwnerProducer;
 import unnamed.Diagnostics;
-import unnamed.ProviderHelper;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.ConfigBinding;
 import unnamed.ViewBindings;
@@ -63,12 +63,12 @@ public final class ConfigFragment extends BaseFragment {
    */
   public ConfigFragment() {
     super(game.samp.ru.R.layout.fragment_config);
-    ProviderFactory providerFactory2 = new ProviderFactory(2, this);
-    ProviderFactory providerFactory3 = new ProviderFactory(3, providerFactory2);
+    OwnerProducer providerFactory2 = new OwnerProducer(2, this);
+    OwnerProducer providerFactory3 = new OwnerProducer(3, providerFactory2);
     LazyValue lazyInit = CacheTrimmer.lazy(LazyMode.NONE, providerFactory3);
     KClass clsKey = JvmClassMappingKt.getKotlinClass(ConfigViewModel.class);
-    ProviderHelper providerHelper1 = new ProviderHelper(lazyInit, 2);
-    ProviderHelper providerHelper2 = new ProviderHelper(lazyInit, 3);
+    StoreOrExtrasProducer providerHelper1 = new StoreOrExtrasProducer(lazyInit, 2);
+    StoreOrExtrasProducer providerHelper2 = new StoreOrExtrasProducer(lazyInit, 3);
     ViewModelFactoryProducer viewModelFactoryProducer = new ViewModelFactoryProducer(this, 1, lazyInit);
     this.viewModel = new ViewModelLazy(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
     this.statusObserver = new ConfigObserver(this, 0);

@@ -17,10 +17,10 @@ import game.samp.ru.R;
 
 import unnamed.MultiCaseCallback;
 import unnamed.GlobalLayoutCallback;
-import unnamed.ProviderFactory;
+import unnamed.OwnerProducer;
 import unnamed.Diagnostics;
 import unnamed.PairBinding;
-import unnamed.ProviderHelper;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.NickItem;
 import unnamed.FragmentCallback;
 import unnamed.ViewModelFactoryProducer;
@@ -49,13 +49,13 @@ public final class SavedNicksFragment extends BaseFragment {
     {
         super(R.layout.fragment_saved_nicks);
 
-        ProviderFactory ownerProducer = new ProviderFactory(9, this);
-        ProviderFactory ownerInitializer = new ProviderFactory(10, ownerProducer);
+        OwnerProducer ownerProducer = new OwnerProducer(9, this);
+        OwnerProducer ownerInitializer = new OwnerProducer(10, ownerProducer);
         LazyValue lazyOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
         KClass viewModelClass = JvmClassMappingKt.getKotlinClass(SavedNicksViewModel.class);
 
-        ProviderHelper storeProducer = new ProviderHelper(lazyOwner, 4);
-        ProviderHelper extrasProducer = new ProviderHelper(lazyOwner, 5);
+        StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(lazyOwner, 4);
+        StoreOrExtrasProducer extrasProducer = new StoreOrExtrasProducer(lazyOwner, 5);
         ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 3, lazyOwner);
         this.viewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }

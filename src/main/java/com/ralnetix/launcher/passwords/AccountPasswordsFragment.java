@@ -35,8 +35,8 @@ import unnamed.PasswordsAdapter;
 import unnamed.PasswordsViewModel;
 import unnamed.ClickAdapter;
 import unnamed.ObserverAdapter;
-import unnamed.ProviderFactory;
-import unnamed.ProviderHelper;
+import unnamed.OwnerProducer;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.FragmentCallback;
 import unnamed.GlobalLayoutCallback;
@@ -61,12 +61,12 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
         // The owner producer, lazy-owner initializer, factories and creator all share lazyViewOwner.
         // All view-model lookups therefore resolve against one owner.
-        final ProviderFactory ownerProducer = new ProviderFactory(0, this);
-        final ProviderFactory ownerInitializer = new ProviderFactory(1, ownerProducer);
+        final OwnerProducer ownerProducer = new OwnerProducer(0, this);
+        final OwnerProducer ownerInitializer = new OwnerProducer(1, ownerProducer);
         final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
         final KClass viewModelClass = JvmClassMappingKt.getKotlinClass(PasswordsViewModel.class);
-        final ProviderHelper storeProducer = new ProviderHelper(lazyViewOwner, 0);
-        final ProviderHelper extrasProducer = new ProviderHelper(lazyViewOwner, 1);
+        final StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(lazyViewOwner, 0);
+        final StoreOrExtrasProducer extrasProducer = new StoreOrExtrasProducer(lazyViewOwner, 1);
         final ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 0, lazyViewOwner);
         viewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
 

@@ -57,9 +57,9 @@ import unnamed.GlobalLayoutCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.AbstractCoroutine;
 import unnamed.DownloadSpeedMeter;
-import unnamed.ProviderFactory;
+import unnamed.OwnerProducer;
 import unnamed.Diagnostics;
-import unnamed.ProviderHelper;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.ServerListAdapter;
 import unnamed.ServersBinding;
 import unnamed.StandaloneCoroutine;
@@ -155,16 +155,16 @@ public final class ServersFragment extends BaseFragment {
         injector = (ServerApi) service;
 
         // Servers and nicks view models get separate owner producers and separate lazy stores.
-        final ProviderFactory ownerProducer = new ProviderFactory(0, this);
-        final ProviderFactory ownerRef = new ProviderFactory(11, ownerProducer);
+        final OwnerProducer ownerProducer = new OwnerProducer(0, this);
+        final OwnerProducer ownerRef = new OwnerProducer(11, ownerProducer);
         final LazyMode mode = LazyMode.NONE;
         final LazyValue storeProducer = CacheTrimmer.lazy(mode, ownerRef);
 
         final KClass serversVmClass = JvmClassMappingKt.getKotlinClass(ServersViewModel.class);
 
-        final ProviderHelper storeProviderServers = new ProviderHelper(storeProducer, 6);
+        final StoreOrExtrasProducer storeProviderServers = new StoreOrExtrasProducer(storeProducer, 6);
 
-        final ProviderHelper extrasProviderServers = new ProviderHelper(storeProducer, 7);
+        final StoreOrExtrasProducer extrasProviderServers = new StoreOrExtrasProducer(storeProducer, 7);
 
         final ViewModelFactoryProducer factoryServers = new ViewModelFactoryProducer(this, 1, storeProducer);
 
@@ -175,14 +175,14 @@ public final class ServersFragment extends BaseFragment {
                 extrasProviderServers
         );
 
-        final ProviderFactory ownerProducerNicks = new ProviderFactory(9, this);
-        final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new ProviderFactory(12, ownerProducerNicks));
+        final OwnerProducer ownerProducerNicks = new OwnerProducer(9, this);
+        final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new OwnerProducer(12, ownerProducerNicks));
 
         final KClass nicksVmClass = JvmClassMappingKt.getKotlinClass(NicksViewModel.class);
 
-        final ProviderHelper storeProviderNicks = new ProviderHelper(storeProducerNicks, 8);
+        final StoreOrExtrasProducer storeProviderNicks = new StoreOrExtrasProducer(storeProducerNicks, 8);
 
-        final ProviderHelper extrasProviderNicks = new ProviderHelper(storeProducerNicks, 9);
+        final StoreOrExtrasProducer extrasProviderNicks = new StoreOrExtrasProducer(storeProducerNicks, 9);
 
         final ViewModelFactoryProducer factoryNicks = new ViewModelFactoryProducer(this, 0, storeProducerNicks);
 

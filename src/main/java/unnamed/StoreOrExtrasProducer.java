@@ -8,11 +8,11 @@ import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 /** From the lazy view-model owner: kinds 2, 0, 4, 6 and 8 its ViewModelStore, kinds 3, 1, 5, 7 and 9 its default creation extras. */
-public final class ProviderHelper implements Function0<Object> {
+public final class StoreOrExtrasProducer implements Function0<Object> {
     public final Lazy<?> owner;
     public final int kind;
 
-    public ProviderHelper(Lazy<?> owner, int kind) {
+    public StoreOrExtrasProducer(Lazy<?> owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

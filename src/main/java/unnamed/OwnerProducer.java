@@ -3,11 +3,11 @@ package unnamed;
 import kotlin.jvm.functions.Function0;
 
 /** A screen's view-model owner producer: kinds 2, 0 and 9 give the fragment itself, the other kinds ask the wrapped producer. */
-public final class ProviderFactory implements Function0<Object> {
+public final class OwnerProducer implements Function0<Object> {
     public final int kind;
     public final Object arg;
 
-    public ProviderFactory(int kind, Object arg) {
+    public OwnerProducer(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }
