@@ -22,7 +22,7 @@ import unnamed.Diagnostics;
 import unnamed.PairBinding;
 import unnamed.StoreOrExtrasProducer;
 import unnamed.NickItem;
-import unnamed.FragmentCallback;
+import unnamed.RowTapCallback;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.LazyValue;
 import unnamed.SpacingDecoration;
@@ -118,7 +118,7 @@ public final class SavedNicksFragment extends BaseFragment {
                                 // The adapter belongs to the view model, not to this view. These
                                 // handlers therefore replace any set by an earlier view and point
                                 // at this fragment.
-                                nickListAdapter.onItemClick = new FragmentCallback(8, this);
+                                nickListAdapter.onItemClick = new RowTapCallback(8, this);
                                 nickListAdapter.onItemRemove = new MultiCaseCallback(nickListAdapter, 5, this);
                                 binding = this.binding;
 
@@ -244,9 +244,9 @@ public final class SavedNicksFragment extends BaseFragment {
         StringBuilder missingIdError = new StringBuilder();
         missingIdError.append("Missing required view with ID: ");
         missingIdError.append(view.getResources().getResourceName(missingViewId));
-        String errorLog = missingIdError.toString();
+        String message = missingIdError.toString();
 
-        Diagnostics.fail(errorLog);
+        Diagnostics.fail(message);
     }
 
     public final SavedNicksViewModel getViewModel()

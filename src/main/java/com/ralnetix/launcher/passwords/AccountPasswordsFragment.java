@@ -34,11 +34,11 @@ import unnamed.PasswordItem;
 import unnamed.PasswordsAdapter;
 import unnamed.PasswordsViewModel;
 import unnamed.ClickAdapter;
-import unnamed.ObserverAdapter;
+import unnamed.PasswordsScreenObserver;
 import unnamed.OwnerProducer;
 import unnamed.StoreOrExtrasProducer;
 import unnamed.ViewModelFactoryProducer;
-import unnamed.FragmentCallback;
+import unnamed.RowTapCallback;
 import unnamed.GlobalLayoutCallback;
 import unnamed.SpacingDecoration;
 import androidx.lifecycle.ViewModelLazy;
@@ -52,8 +52,8 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
     public QuadBinding binding;
     public final ViewModelLazy viewModelLazy;
-    public final ObserverAdapter savePasswordsObserver;
-    public final ObserverAdapter entriesObserver;
+    public final PasswordsScreenObserver savePasswordsObserver;
+    public final PasswordsScreenObserver entriesObserver;
 
 
     public AccountPasswordsFragment() {
@@ -72,8 +72,8 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
         // The observers are fields so that onDestroyView removes the same instances this method
         // registers.
-        savePasswordsObserver = new ObserverAdapter(this, 0);
-        entriesObserver = new ObserverAdapter(this, 1);
+        savePasswordsObserver = new PasswordsScreenObserver(this, 0);
+        entriesObserver = new PasswordsScreenObserver(this, 1);
     }
 
 
@@ -153,7 +153,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     // Callbacks are reassigned on every view creation. The
                                     // long-lived adapter therefore always points at the current
                                     // fragment.
-                                    adapter.onItemClick = new FragmentCallback(1, this);
+                                    adapter.onItemClick = new RowTapCallback(1, this);
                                     adapter.onItemRemove = new MultiCaseCallback(adapter, 0, this);
                                     ((RecyclerView) binding.second).setLayoutManager(new LinearLayoutManager(getContext()));
                                     ((RecyclerView) binding.second).setAdapter(adapter);
@@ -215,9 +215,9 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
         // Reached only when a required view is absent; missingViewId is the id of the first one not found.
         final Resources resources = view.getResources();
-        final String resource = resources.getResourceName(missingViewId);
-        final String msg = "Missing required view with ID: ".concat(resource);
-        Diagnostics.fail(msg);
+        final String resourceName = resources.getResourceName(missingViewId);
+        final String message = "Missing required view with ID: ".concat(resourceName);
+        Diagnostics.fail(message);
     }
 
     public final PasswordsViewModel getViewModel() {

@@ -14,11 +14,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Row taps of the saved lists; the argument is the row's position (Integer). */
-public final class FragmentCallback implements Function1<Object, Object> {
+public final class RowTapCallback implements Function1<Object, Object> {
     public final int kind;
     public final Object owner;
 
-    public FragmentCallback(int kind, Object owner) {
+    public RowTapCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }

@@ -8,11 +8,11 @@ import androidx.lifecycle.Observer;
 import com.ralnetix.launcher.passwords.AccountPasswordsFragment;
 
 /** Observers of the saved passwords screen: kind 0 the save-passwords setting, kind 1 the entries. */
-public final class ObserverAdapter implements Observer<Object> {
+public final class PasswordsScreenObserver implements Observer<Object> {
     public final AccountPasswordsFragment fragment;
     public final int kind;
 
-    public ObserverAdapter(AccountPasswordsFragment fragment, int kind) {
+    public PasswordsScreenObserver(AccountPasswordsFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
