@@ -47,10 +47,7 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
 
     @Override
     public final Object invoke(Object entry) {
-        int type = this.type;
         Unit result = Unit.INSTANCE;
-        Object arg2 = this.arg2;
-        Object arg1 = this.arg1;
         switch (type) {
         	// Removes position index from the adapter's list (telling the list) and the view model so
         	// they stay aligned. The index must be valid in both.
