@@ -22,27 +22,27 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One callback whose behavior is chosen by type. arg1 and arg2 are cast per case, so a mismatched
+ * One callback whose behavior is chosen by type. first and second are cast per case, so a mismatched
  * pair throws ClassCastException.
  */
 public final class MultiCaseCallback implements Function1<Object, Object> {
     public final int type;
-    public final Object arg1;
-    public final Object arg2;
+    public final Object first;
+    public final Object second;
 
-    public MultiCaseCallback(Object arg1, int type, Object arg2) {
+    public MultiCaseCallback(Object first, int type, Object second) {
         this.type = type;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.first = first;
+        this.second = second;
     }
 
     /**
      * Always type 1; the File argument is not stored.
      */
-    public MultiCaseCallback(ConfigList arg1, File arg2, CounterHolder arg3) {
+    public MultiCaseCallback(ConfigList config, File file, CounterHolder counter) {
         type = 1;
-        this.arg1 = arg1;
-        this.arg2 = arg3;
+        this.first = config;
+        this.second = counter;
     }
 
     @Override
@@ -52,8 +52,8 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         	// Removes position index from the adapter's list (telling the list) and the view model so
         	// they stay aligned. The index must be valid in both.
         	case 0: {
-                PasswordsAdapter adapter = (PasswordsAdapter)arg1;
-                AccountPasswordsFragment fragment = (AccountPasswordsFragment)arg2;
+                PasswordsAdapter adapter = (PasswordsAdapter)first;
+                AccountPasswordsFragment fragment = (AccountPasswordsFragment)second;
                 int index = (Integer)entry;
                 adapter.items.remove(index);
                 adapter.notifyItemRemoved(index);
@@ -87,8 +87,8 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         	// Parses one config line, with the prefix choosing the pattern. Empty lines are
         	// ignored.
         	case 1: {
-                ConfigList config = (ConfigList)arg1;
-                CounterHolder counter = (CounterHolder)arg2;
+                ConfigList config = (ConfigList)first;
+                CounterHolder counter = (CounterHolder)second;
                 String value = (String)entry;
                 value.getClass();
                 int size = value.length();
@@ -166,8 +166,8 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         	// Any other type removes a nick the same way, but reports the change to the fragment
         	// result listener instead of preferences.
         	default:
-        		NickListAdapter adapter = (NickListAdapter)arg1;
-                SavedNicksFragment fragment = (SavedNicksFragment)arg2;
+        		NickListAdapter adapter = (NickListAdapter)first;
+                SavedNicksFragment fragment = (SavedNicksFragment)second;
                 int index = (Integer)entry;
                 adapter.items.remove(index);
                 adapter.notifyItemRemoved(index);

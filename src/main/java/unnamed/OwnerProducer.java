@@ -5,18 +5,18 @@ import kotlin.jvm.functions.Function0;
 /** A screen's view-model owner producer: kinds 2, 0 and 9 give the fragment itself, the other kinds ask the wrapped producer. */
 public final class OwnerProducer implements Function0<Object> {
     public final int kind;
-    public final Object arg;
+    public final Object ownerOrProducer;
 
-    public OwnerProducer(int kind, Object arg) {
+    public OwnerProducer(int kind, Object ownerOrProducer) {
         this.kind = kind;
-        this.arg = arg;
+        this.ownerOrProducer = ownerOrProducer;
     }
 
     @Override
     public Object invoke() {
         if (kind == 2 || kind == 0 || kind == 9) {
-            return arg;
+            return ownerOrProducer;
         }
-        return ((Function0<?>) arg).invoke();
+        return ((Function0<?>) ownerOrProducer).invoke();
     }
 }

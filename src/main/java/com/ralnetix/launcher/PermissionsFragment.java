@@ -94,18 +94,18 @@ public final class PermissionsFragment extends BaseFragment {
                         unnamed.NavHelper.findNavController(this)
                                 .navigate(game.samp.ru.R.id.goToConfigFragmentFromPermissionsFragment, null);
                     } else {
-                        PairBinding b2 = this.binding;
-                        if (b2 == null) {
+                        PairBinding bindingForText = this.binding;
+                        if (bindingForText == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
-                        PairBinding b3 = this.binding;
-                        if (b3 == null) {
+                        ((TextView) bindingForText.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
+                        PairBinding bindingForShow = this.binding;
+                        if (bindingForShow == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) b3.textView).setVisibility(View.VISIBLE);
+                        ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -120,24 +120,24 @@ public final class PermissionsFragment extends BaseFragment {
      * must already be set by onViewCreated; otherwise throwUninitialized is reached.
      */
     public final void showPermissionInfo() {
-        PairBinding b = this.binding;
-        if (b == null) {
+        PairBinding bindingForButton = this.binding;
+        if (bindingForButton == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((Button) b.button).setVisibility(View.VISIBLE);
-        PairBinding b2 = this.binding;
-        if (b2 == null) {
+        ((Button) bindingForButton.button).setVisibility(View.VISIBLE);
+        PairBinding bindingForText = this.binding;
+        if (bindingForText == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GivePermissionsInfoText));
-        PairBinding b3 = this.binding;
-        if (b3 == null) {
+        ((TextView) bindingForText.textView).setText(getString(game.samp.ru.R.string.GivePermissionsInfoText));
+        PairBinding bindingForShow = this.binding;
+        if (bindingForShow == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((TextView) b3.textView).setVisibility(View.VISIBLE);
+        ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -174,18 +174,18 @@ public final class PermissionsFragment extends BaseFragment {
                 return;
             }
 
-            PairBinding b2 = this.binding;
-            if (b2 == null) {
+            PairBinding bindingForText = this.binding;
+            if (bindingForText == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
-            PairBinding b3 = this.binding;
-            if (b3 == null) {
+            ((TextView) bindingForText.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
+            PairBinding bindingForShow = this.binding;
+            if (bindingForShow == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            ((TextView) b3.textView).setVisibility(View.VISIBLE);
+            ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
             return;
         }
 
