@@ -23,44 +23,41 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One callback whose behavior is chosen by type. arg1 and arg2 are cast per case, so a mismatched
+ * One callback whose behavior is chosen by type. first and second are cast per case, so a mismatched
  * pair throws ClassCastException.
  */
 public final class MultiCaseCallback implements Function1<Object, Object> {
     public final int type;
-    public final Object arg1;
-    public final Object arg2;
+    public final Object first;
+    public final Object second;
 
-    public MultiCaseCallback(Object arg1, int type, Object arg2) {
+    public MultiCaseCallback(Object first, int type, Object second) {
         this.type = type;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.first = first;
+        this.second = second;
     }
 
     /**
      * Always type 1; the File argument is not stored.
      */
-    public MultiCaseCallback(ConfigList arg1, File arg2, CounterHolder arg3) {
+    public MultiCaseCallback(ConfigList config, File file, CounterHolder counter) {
         type = 1;
-        this.arg1 = arg1;
-        this.arg2 = arg3;
+        this.first = config;
+        this.second = counter;
     }
 
     @Override
     public final Object invoke(Object entry) {
-        int type = this.type;
         Unit result = Unit.INSTANCE;
-        Object arg2 = this.arg2;
-        Object arg1 = this.arg1;
         switch (type) {
-        	// Removes position index from the holder's list (telling the list) and the view model so
+        	// Removes position index from the adapter's list (telling the list) and the view model so
         	// they stay aligned. The index must be valid in both.
         	case 0: {
-                PasswordsHolder holder = (PasswordsHolder)arg1;
-                AccountPasswordsFragment fragment = (AccountPasswordsFragment)arg2;
+                PasswordsAdapter adapter = (PasswordsAdapter)first;
+                AccountPasswordsFragment fragment = (AccountPasswordsFragment)second;
                 int index = (Integer)entry;
-                holder.items.remove(index);
-                holder.notifyItemRemoved(index);
+                adapter.items.remove(index);
+                adapter.notifyItemRemoved(index);
                 fragment.getViewModel().entries.remove(index);
                 // After the last item is removed, the empty view is shown and the list is hidden.
                 // The binding must already be set.
@@ -83,7 +80,7 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 Context context = fragment.getContext();
                 Gson converter = new Gson();
                 List userList = CollectionsKt.toList(fragment.getViewModel().entries);
-                SharedPreferences.Editor editor = context.getSharedPreferences("Saved", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("Saved", Context.MODE_PRIVATE).edit();
                 editor.putString("UserPasswords", converter.toJson(userList));
                 editor.apply();
                 break;
@@ -91,39 +88,37 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         	// Parses one config line, with the prefix choosing the pattern. Empty lines are
         	// ignored.
         	case 1: {
-                ConfigList config = (ConfigList)arg1;
-                CounterHolder counter = (CounterHolder)arg2;
+                ConfigList config = (ConfigList)first;
+                CounterHolder counter = (CounterHolder)second;
                 String value = (String)entry;
                 value.getClass();
                 int size = value.length();
                 if (size > 0) {
-                    String query;
-                    if (value.startsWith("ip ")) { query = "^ip ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else if (value.startsWith("iptest ")) { query = "^iptest ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else if (value.startsWith("ipdm ")) { query = "^ipdm ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else { query = "^(\\w+) (.+)$"; }
-                    boolean isDatamine = config.listReady;
+                    String regex;
+                    if (value.startsWith("ip ")) { regex = "^ip ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else if (value.startsWith("iptest ")) { regex = "^iptest ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else if (value.startsWith("ipdm ")) { regex = "^ipdm ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else { regex = "^(\\w+) (.+)$"; }
+                    boolean wasListReady = config.listReady;
                     String localUrl = config.localServerAddress;
-                    ArrayList downloadIds = config.pendingDownloads;
+                    ArrayList downloadNames = config.pendingDownloads;
                     ArrayList downloadUrls = config.pendingParts;
                     // Once true, these flags stay true for all later lines.
-                    if (!isDatamine) { config.listReady = value.contains("Russia"); }
+                    if (!wasListReady) { config.listReady = value.contains("Russia"); }
                     if (!config.downloading) { config.downloading = value.contains("Ukraine"); }
-                    Pattern pattern = Pattern.compile(query);
-                    pattern.getClass();
+                    Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(value);
-                    matcher.getClass();
                     RegexMatch match = NavHelper.findMatch(matcher, 0, value);
                     if (match != null) {
-                        String partUrl = (String) ((List) match.getGroupValues()).get(1);
-                        String partName = (String) ((List) match.getGroupValues()).get(2);
+                        String partUrl = match.getGroupValues().get(1);
+                        String partName = match.getGroupValues().get(2);
                         if (partUrl.length() > 0 && partName.length() > 0) {
                             if (value.startsWith("ip ")) {
                                 // Duplicate URLs are skipped. URLs and names are appended in
                                 // pairs, so equal indices refer to the same entry.
                                 if (!downloadUrls.contains(partUrl)) {
                                     downloadUrls.add(partUrl);
-                                    downloadIds.add(partName);
+                                    downloadNames.add(partName);
                                 }
                             } else if (value.startsWith("ipdm ")) {
                                 // The pair is always recorded, but it joins the download list only
@@ -132,30 +127,28 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                                 config.deathMatchName = partName;
                                 if (!downloadUrls.contains(partUrl) && config.deathMatchActivated) {
                                     downloadUrls.add(partUrl);
-                                    downloadIds.add(partName);
+                                    downloadNames.add(partName);
                                 }
                             } else if (value.startsWith("iptest ")) {
                                 config.testServerAddress = partUrl;
                                 config.testServerName = partName;
                                 if (!downloadUrls.contains(partUrl) && config.testServerActivated) {
                                     downloadUrls.add(partUrl);
-                                    downloadIds.add(partName);
+                                    downloadNames.add(partName);
                                 }
                                 // The local entry is added after an iptest line, only when it is
                                 // non-empty and not already listed.
                                 if (localUrl.length() > 0 && !downloadUrls.contains(localUrl)) {
                                     downloadUrls.add(localUrl);
-                                    downloadIds.add("Локалка");
+                                    downloadNames.add("Локалка");
                                 }
                             } else if (value.startsWith("gtapart")) {
                                 Pattern partPattern = Pattern.compile("gtapart(\\d+) ");
-                                partPattern.getClass();
-                                Matcher infoMatcher = partPattern.matcher(value);
-                                infoMatcher.getClass();
+                                Matcher partMatcher = partPattern.matcher(value);
                                 // Counts lines matching "gtapart" followed by digits and a space.
                                 // The count lives in CounterHolder, so it keeps growing across
                                 // calls.
-                                if (NavHelper.findMatch(infoMatcher, 0, value) != null) { counter.count++; }
+                                if (NavHelper.findMatch(partMatcher, 0, value) != null) { counter.count++; }
                                 int partCount = counter.count;
                                 if (config.partCount != partCount) {
                                     config.partCount = partCount;
@@ -174,14 +167,14 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         	// Any other type removes a nick the same way, but reports the change to the fragment
         	// result listener instead of preferences.
         	default:
-        		NickListHolder holder = (NickListHolder)arg1;
-                SavedNicksFragment fragment = (SavedNicksFragment)arg2;
+        		NickListAdapter adapter = (NickListAdapter)first;
+                SavedNicksFragment fragment = (SavedNicksFragment)second;
                 int index = (Integer)entry;
-                holder.items.remove(index);
-                holder.notifyItemRemoved(index);
-                fragment.getViewModel().nicks.remove(index);
-                if (fragment.getViewModel().nicks.isEmpty()) {
-                    NickBinding binding = fragment.binding;
+                adapter.items.remove(index);
+                adapter.notifyItemRemoved(index);
+                fragment.getViewModel().savedNicks.remove(index);
+                if (fragment.getViewModel().savedNicks.isEmpty()) {
+                    PairBinding binding = fragment.binding;
                     if (binding == null) {
                         NullChecks.throwUninitialized("binding");
                         throw null;
@@ -196,11 +189,11 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 }
                 // The listener receives the full remaining list under "NewNickList", with
                 // "UpdateNickList" set to true.
-                Bundle base = new Bundle();
-                base.putBoolean("UpdateNickList", true);
-                ArrayList save = new ArrayList<>(CollectionsKt.toList(fragment.getViewModel().savedNicks));
-                base.putStringArrayList("NewNickList", save);
-                FragmentResults.setResult(fragment, "SavedNicksListener", base);
+                Bundle nickListResult = new Bundle();
+                nickListResult.putBoolean("UpdateNickList", true);
+                ArrayList remainingNicks = new ArrayList<>(CollectionsKt.toList(fragment.getViewModel().savedNicks));
+                nickListResult.putStringArrayList("NewNickList", remainingNicks);
+                FragmentResults.setResult(fragment, "SavedNicksListener", nickListResult);
                 break;
         }
         return result;

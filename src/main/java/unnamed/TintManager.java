@@ -161,9 +161,9 @@ public final class TintManager {
     public final synchronized ColorStateList getTintList(Context context, int id) {
         ColorStateList tint = null;
         WeakHashMap cachesByContext = tintLists;
-        TintListCache tintListCache;
+        LongSparseArray tintListCache;
         ColorStateList tintListFromCache;
-        if (cachesByContext != null && (tintListCache = (TintListCache) cachesByContext.get(context)) != null
+        if (cachesByContext != null && (tintListCache = (LongSparseArray) cachesByContext.get(context)) != null
                 && (tintListFromCache = (ColorStateList) tintListCache.get(id)) != null) tint = tintListFromCache;
         if (tint == null) {
             if (delegate != null) tint = delegate.getTintList(context, id);
@@ -177,9 +177,9 @@ public final class TintManager {
      */
     public final void addTintListToCache(Context context, int id, ColorStateList tintList) {
         if (tintLists == null) tintLists = new WeakHashMap<>();
-        TintListCache tintListCache = (TintListCache) tintLists.get(context);
+        LongSparseArray tintListCache = (LongSparseArray) tintLists.get(context);
         if (tintListCache == null) {
-            tintListCache = new TintListCache(0);
+            tintListCache = new LongSparseArray(0);
             tintLists.put(context, tintListCache);
         }
         int size = tintListCache.size;
@@ -235,7 +235,7 @@ public final class TintManager {
                         if (index >= 0) {
                             Object[] values = cache.values;
                             Object current = values[index];
-                            Object deleted = LifecycleOwners.DELETED;
+                            Object deleted = LongSparseArray.DELETED;
                             if (current != deleted) {
                                 values[index] = deleted;
                                 cache.needsGc = true;

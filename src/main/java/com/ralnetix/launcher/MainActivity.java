@@ -16,7 +16,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentContainerView;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import game.samp.ru.R;
 
@@ -32,15 +34,13 @@ import unnamed.ConnectivityReceiver;
 import unnamed.DownloadViewModel;
 import unnamed.Diagnostics;
 import unnamed.InsetsListener;
-import unnamed.LifecycleOwners;
 import unnamed.LogUtils;
 import unnamed.MainBinding;
 import unnamed.MigrationJob;
 import unnamed.MutableState;
 import unnamed.NavHelper;
 import unnamed.NullChecks;
-import unnamed.FlowUtils;
-import unnamed.ViewInsets;
+import unnamed.ViewBindings;
 
 public final class MainActivity extends BaseActivity {
     public MainBinding binding;
@@ -178,7 +178,7 @@ public final class MainActivity extends BaseActivity {
                             // migration in the same process.
                             if (!cacheMigrationStarted) {
                                 cacheMigrationStarted = true;
-                                NullChecks.launch(LifecycleOwners.lifecycleScope(this), null, new MigrationJob(this, cacheLauncherPath, null, 8), 3);
+                                NullChecks.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MigrationJob(this, cacheLauncherPath, null, 8), 3);
                             }
                         }
                     }
@@ -207,7 +207,7 @@ public final class MainActivity extends BaseActivity {
 
         ConstraintLayout layout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
-        FragmentContainerView fragmentContainer = (FragmentContainerView) FlowUtils.findChildViewById(layout, R.id.fragmentContainerView);
+        FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(layout, R.id.fragmentContainerView);
         // Returns before setContentView, so binding stays null and the path logs below are not
         // written.
         if (fragmentContainer == null) {
@@ -219,7 +219,7 @@ public final class MainActivity extends BaseActivity {
         binding = new MainBinding(layout, fragmentContainer);
         setContentView(layout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewInsets.setInsetsListener((FragmentContainerView) binding.fragmentContainer, new InsetsListener(25));
+            ViewCompat.setOnApplyWindowInsetsListener(binding.fragmentContainer, new InsetsListener(25));
         }
 
         LogUtils.log("MainActivity | onCreate | LauncherCachePath | " + AppPaths.cachePath, false);

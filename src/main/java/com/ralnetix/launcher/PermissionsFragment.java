@@ -1,5 +1,10 @@
 package com.ralnetix.launcher;
 
+import static android.net.NetworkCapabilities.TRANSPORT_BLUETOOTH;
+import static android.net.NetworkCapabilities.TRANSPORT_CELLULAR;
+import static android.net.NetworkCapabilities.TRANSPORT_ETHERNET;
+import static android.net.NetworkCapabilities.TRANSPORT_WIFI;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -13,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.LogUtils;
 import unnamed.Diagnostics;
-import unnamed.NickBinding;
-import unnamed.FlowUtils;
+import unnamed.PairBinding;
+import unnamed.ViewBindings;
 import unnamed.NavHelper;
 import unnamed.PermissionCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -28,7 +33,7 @@ import unnamed.BaseFragment;
  * it shows a prompt in the binding's text view instead.
  */
 public final class PermissionsFragment extends BaseFragment {
-    public NickBinding binding;
+    public PairBinding binding;
     public boolean waitingForNetwork;
     public final ActivityResultLauncher permissionLauncher;
 
@@ -38,7 +43,7 @@ public final class PermissionsFragment extends BaseFragment {
         // permissionLauncher. Both registrations run in the constructor because the Activity
         // Result API requires registering before the fragment is created.
         registerForActivityResult(new PermissionContract(1), new PermissionCallback(this, 0));
-        permissionLauncher = (ActivityResultLauncher) registerForActivityResult(new PermissionContract(2),
+        permissionLauncher = registerForActivityResult(new PermissionContract(2),
                 new PermissionCallback(this, 1));
     }
 
@@ -47,17 +52,17 @@ public final class PermissionsFragment extends BaseFragment {
         // missingId is advanced before each lookup, so if a view is absent, the failure below
         // names the first one that was not found.
         int missingId = game.samp.ru.R.id.imageView;
-        if ((ImageView) FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+        if ((ImageView) ViewBindings.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
             missingId = game.samp.ru.R.id.permissionButton;
-            Button btn = (Button) FlowUtils.findChildViewById(view, game.samp.ru.R.id.permissionButton);
+            Button btn = (Button) ViewBindings.findChildViewById(view, game.samp.ru.R.id.permissionButton);
             if (btn != null) {
                 missingId = game.samp.ru.R.id.permissionTextView;
-                TextView textView = (TextView) FlowUtils.findChildViewById(view, game.samp.ru.R.id.permissionTextView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, game.samp.ru.R.id.permissionTextView);
                 if (textView != null) {
                     ConstraintLayout root = (ConstraintLayout) view;
                     // binding is assigned before the network check because the offline branch
                     // writes its prompt through it.
-                    this.binding = new NickBinding(btn, textView, 20, false);
+                    this.binding = new PairBinding(btn, textView, 20, false);
                     btn.setOnClickListener(new ClickAdapter(4, this));
 
                     Context ctx = getContext();
@@ -66,18 +71,17 @@ public final class PermissionsFragment extends BaseFragment {
                     // A null context leaves connected false, so the fragment shows the offline
                     // prompt instead of navigating.
                     if (ctx != null) {
-                        Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        ConnectivityManager cm = (ConnectivityManager) svc;
+                        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                         Network net = cm.getActiveNetwork();
                         if (net != null) {
                             NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                             if (caps != null) {
                                 // Wi-Fi, cellular, ethernet or Bluetooth transport
-                                connected = caps.hasTransport(1)
-                                        || caps.hasTransport(0)
-                                        || caps.hasTransport(3)
-                                        || caps.hasTransport(2);
+                                connected = caps.hasTransport(TRANSPORT_WIFI)
+                                        || caps.hasTransport(TRANSPORT_CELLULAR)
+                                        || caps.hasTransport(TRANSPORT_ETHERNET)
+                                        || caps.hasTransport(TRANSPORT_BLUETOOTH);
                             }
                         }
                     }
@@ -90,18 +94,18 @@ public final class PermissionsFragment extends BaseFragment {
                         unnamed.NavHelper.findNavController(this)
                                 .navigate(game.samp.ru.R.id.goToConfigFragmentFromPermissionsFragment, null);
                     } else {
-                        NickBinding b2 = this.binding;
-                        if (b2 == null) {
+                        PairBinding bindingForText = this.binding;
+                        if (bindingForText == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
-                        NickBinding b3 = this.binding;
-                        if (b3 == null) {
+                        ((TextView) bindingForText.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
+                        PairBinding bindingForShow = this.binding;
+                        if (bindingForShow == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) b3.textView).setVisibility(View.VISIBLE);
+                        ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -116,24 +120,24 @@ public final class PermissionsFragment extends BaseFragment {
      * must already be set by onViewCreated; otherwise throwUninitialized is reached.
      */
     public final void showPermissionInfo() {
-        NickBinding b = this.binding;
-        if (b == null) {
+        PairBinding bindingForButton = this.binding;
+        if (bindingForButton == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((Button) b.button).setVisibility(View.VISIBLE);
-        NickBinding b2 = this.binding;
-        if (b2 == null) {
+        ((Button) bindingForButton.button).setVisibility(View.VISIBLE);
+        PairBinding bindingForText = this.binding;
+        if (bindingForText == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GivePermissionsInfoText));
-        NickBinding b3 = this.binding;
-        if (b3 == null) {
+        ((TextView) bindingForText.textView).setText(getString(game.samp.ru.R.string.GivePermissionsInfoText));
+        PairBinding bindingForShow = this.binding;
+        if (bindingForShow == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((TextView) b3.textView).setVisibility(View.VISIBLE);
+        ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -148,17 +152,16 @@ public final class PermissionsFragment extends BaseFragment {
             waitingForNetwork = false;
             Context ctx = getContext();
             if (ctx != null) {
-                Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-                ConnectivityManager cm = (ConnectivityManager) svc;
+                ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 Network net = cm.getActiveNetwork();
                 if (net != null) {
                     NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                     if (caps != null) {
-                        connected = caps.hasTransport(1)
-                                || caps.hasTransport(0)
-                                || caps.hasTransport(3)
-                                || caps.hasTransport(2);
+                        connected = caps.hasTransport(TRANSPORT_WIFI)
+                                || caps.hasTransport(TRANSPORT_CELLULAR)
+                                || caps.hasTransport(TRANSPORT_ETHERNET)
+                                || caps.hasTransport(TRANSPORT_BLUETOOTH);
                     }
                 }
             }
@@ -171,35 +174,34 @@ public final class PermissionsFragment extends BaseFragment {
                 return;
             }
 
-            NickBinding b2 = this.binding;
-            if (b2 == null) {
+            PairBinding bindingForText = this.binding;
+            if (bindingForText == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            ((TextView) b2.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
-            NickBinding b3 = this.binding;
-            if (b3 == null) {
+            ((TextView) bindingForText.textView).setText(getString(game.samp.ru.R.string.GiveNetworkConnectionText));
+            PairBinding bindingForShow = this.binding;
+            if (bindingForShow == null) {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            ((TextView) b3.textView).setVisibility(View.VISIBLE);
+            ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
             return;
         }
 
         // Else-ветка (если не ждём сеть)
         Context ctx = getContext();
         if (ctx != null) {
-            Object svc = ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-            ConnectivityManager cm = (ConnectivityManager) svc;
+            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             Network net = cm.getActiveNetwork();
             if (net != null) {
                 NetworkCapabilities caps = cm.getNetworkCapabilities(net);
                 if (caps != null) {
-                    connected = caps.hasTransport(1)
-                            || caps.hasTransport(0)
-                            || caps.hasTransport(3)
-                            || caps.hasTransport(2);
+                    connected = caps.hasTransport(TRANSPORT_WIFI)
+                            || caps.hasTransport(TRANSPORT_CELLULAR)
+                            || caps.hasTransport(TRANSPORT_ETHERNET)
+                            || caps.hasTransport(TRANSPORT_BLUETOOTH);
                 }
             }
         }

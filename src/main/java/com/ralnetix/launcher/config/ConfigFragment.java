@@ -20,22 +20,22 @@ import unnamed.ConfigViewModel;
 import unnamed.LogUtils;
 import unnamed.ft;
 import kotlinx.coroutines.Dispatchers;
-import unnamed.ProviderFactory;
+import unnamed.OwnerProducer;
 import unnamed.Diagnostics;
-import unnamed.ProviderHelper;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.ConfigBinding;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.LazyValue;
 import unnamed.LazyMode;
-import unnamed.ClassKey;
+import kotlin.reflect.KClass;
 import unnamed.NullChecks;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.ConfigObserver;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 import unnamed.BaseFragment;
 import unnamed.CacheTrimmer;
-import unnamed.ClassKeys;
+import kotlin.jvm.JvmClassMappingKt;
 import androidx.lifecycle.ViewModelKt;
 import unnamed.BlendModeHelper;
 import unnamed.ConfigList;
@@ -47,7 +47,7 @@ import unnamed.ConfigList;
 public final class ConfigFragment extends BaseFragment {
   public ConfigBinding binding;
   
-  public final ViewModelDelegate viewModel;
+  public final ViewModelLazy viewModel;
   
   public final ConfigObserver statusObserver;
   
@@ -63,14 +63,14 @@ public final class ConfigFragment extends BaseFragment {
    */
   public ConfigFragment() {
     super(game.samp.ru.R.layout.fragment_config);
-    ProviderFactory providerFactory2 = new ProviderFactory(2, this);
-    ProviderFactory providerFactory3 = new ProviderFactory(3, providerFactory2);
+    OwnerProducer providerFactory2 = new OwnerProducer(2, this);
+    OwnerProducer providerFactory3 = new OwnerProducer(3, providerFactory2);
     LazyValue lazyInit = CacheTrimmer.lazy(LazyMode.NONE, providerFactory3);
-    ClassKey clsKey = ClassKeys.of(ConfigViewModel.class);
-    ProviderHelper providerHelper1 = new ProviderHelper(lazyInit, 2);
-    ProviderHelper providerHelper2 = new ProviderHelper(lazyInit, 3);
+    KClass clsKey = JvmClassMappingKt.getKotlinClass(ConfigViewModel.class);
+    StoreOrExtrasProducer providerHelper1 = new StoreOrExtrasProducer(lazyInit, 2);
+    StoreOrExtrasProducer providerHelper2 = new StoreOrExtrasProducer(lazyInit, 3);
     ViewModelFactoryProducer viewModelFactoryProducer = new ViewModelFactoryProducer(this, 1, lazyInit);
-    this.viewModel = new ViewModelDelegate(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
+    this.viewModel = new ViewModelLazy(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
     this.statusObserver = new ConfigObserver(this, 0);
     this.messageObserver = new ConfigObserver(this, 1);
     this.progressObserver = new ConfigObserver(this, 2);
@@ -106,11 +106,11 @@ public final class ConfigFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view) {
     int missingId = game.samp.ru.R.id.imageView;
-    if ((ImageView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
+    if ((ImageView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.imageView) != null) {
       missingId = game.samp.ru.R.id.messageTextView;
-      if ((TextView)FlowUtils.findChildViewById(view, game.samp.ru.R.id.messageTextView) != null) {
+      if ((TextView)ViewBindings.findChildViewById(view, game.samp.ru.R.id.messageTextView) != null) {
         missingId = game.samp.ru.R.id.progressBar;
-        ProgressBar progressBar = (ProgressBar)FlowUtils.findChildViewById(view, game.samp.ru.R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, game.samp.ru.R.id.progressBar);
         if (progressBar != null) {
           ConstraintLayout constraintLayout = (ConstraintLayout)view;
           this.binding = new ConfigBinding(3, progressBar);

@@ -1,5 +1,8 @@
 package com.ralnetix.launcher.nicks;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,29 +17,29 @@ import game.samp.ru.R;
 
 import unnamed.MultiCaseCallback;
 import unnamed.GlobalLayoutCallback;
-import unnamed.ProviderFactory;
-import unnamed.Preconditions;
-import unnamed.NickBinding;
-import unnamed.ProviderHelper;
+import unnamed.OwnerProducer;
+import unnamed.Diagnostics;
+import unnamed.PairBinding;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.NickItem;
-import unnamed.FragmentCallback;
+import unnamed.RowTapCallback;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.LazyValue;
 import unnamed.SpacingDecoration;
-import unnamed.FlowUtils;
-import unnamed.NickListHolder;
+import unnamed.ViewBindings;
+import unnamed.NickListAdapter;
 import unnamed.LazyMode;
-import unnamed.ClassKey;
+import kotlin.reflect.KClass;
 import unnamed.SavedNicksViewModel;
 import unnamed.NullChecks;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 import unnamed.BaseFragment;
 import unnamed.CacheTrimmer;
-import unnamed.ClassKeys;
+import kotlin.jvm.JvmClassMappingKt;
 
 public final class SavedNicksFragment extends BaseFragment {
-    public final ViewModelDelegate viewModelLazy;
-    public NickBinding binding;
+    public final ViewModelLazy viewModelLazy;
+    public PairBinding binding;
 
     /**
      * The view model is not created here. viewModelLazy resolves it on the first getViewModel
@@ -46,15 +49,15 @@ public final class SavedNicksFragment extends BaseFragment {
     {
         super(R.layout.fragment_saved_nicks);
 
-        ProviderFactory storeProducer = new ProviderFactory(9, this);
-        ProviderFactory ownerProducer = new ProviderFactory(10, storeProducer);
-        LazyValue lazy = CacheTrimmer.lazy(LazyMode.NONE, ownerProducer);
-        ClassKey viewModelClass = ClassKeys.of(SavedNicksViewModel.class);
+        OwnerProducer ownerProducer = new OwnerProducer(9, this);
+        OwnerProducer ownerInitializer = new OwnerProducer(10, ownerProducer);
+        LazyValue lazyOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
+        KClass viewModelClass = JvmClassMappingKt.getKotlinClass(SavedNicksViewModel.class);
 
-        ProviderHelper storeSource = new ProviderHelper(lazy, 4);
-        ProviderHelper extrasSource = new ProviderHelper(lazy, 5);
-        ViewModelFactoryProducer factory = new ViewModelFactoryProducer(this, 3, lazy);
-        this.viewModelLazy = new ViewModelDelegate(viewModelClass, storeSource, factory, extrasSource);
+        StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(lazyOwner, 4);
+        StoreOrExtrasProducer extrasProducer = new StoreOrExtrasProducer(lazyOwner, 5);
+        ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 3, lazyOwner);
+        this.viewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     @Override
@@ -68,24 +71,24 @@ public final class SavedNicksFragment extends BaseFragment {
         // not, the message names notSavedNicksTextView.
         int missingViewId = R.id.nicksList;
 
-        RecyclerView nicksList = (RecyclerView) FlowUtils.findView(view, R.id.nicksList);
+        RecyclerView nicksList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.nicksList);
 
         if (nicksList != null)
         {
             missingViewId = R.id.notSavedNicksTextView;
-            TextView notSavedText = (TextView) FlowUtils.findView(view, R.id.notSavedNicksTextView);
+            TextView notSavedText = (TextView) ViewBindings.findChildViewById(view, R.id.notSavedNicksTextView);
 
             if (notSavedText != null)
             {
                 ConstraintLayout constraintLayout = (ConstraintLayout)view;
-                this.binding = new NickBinding(nicksList, notSavedText, 21, false);
+                this.binding = new PairBinding(nicksList, notSavedText, 21, false);
                 SavedNicksViewModel viewModel = this.getViewModel();
                 // The empty check below reads savedNicks after load() and uses whatever the list
                 // holds at that moment.
                 viewModel.load();
 
                 int spacing = this.getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-                NickBinding binding = this.binding;
+                PairBinding binding = this.binding;
 
                 // The decoration goes on the list of this newly created view, so each view gets it
                 // once.
@@ -98,12 +101,12 @@ public final class SavedNicksFragment extends BaseFragment {
                     // branch of the empty check swaps the two when there are no saved nicks.
                     if (binding != null)
                     {
-                        ((TextView)binding.emptyView).setVisibility(8);
+                        ((TextView)binding.emptyView).setVisibility(GONE);
                         binding = this.binding;
 
                         if (binding != null)
                         {
-                            ((RecyclerView)binding.listView).setVisibility(0);
+                            ((RecyclerView)binding.listView).setVisibility(VISIBLE);
                             viewModel = this.getViewModel();
 
                             // With no saved nicks, the adapter, layout manager and item handlers
@@ -111,12 +114,12 @@ public final class SavedNicksFragment extends BaseFragment {
                             if (!viewModel.savedNicks.isEmpty())
                             {
                                 viewModel = this.getViewModel();
-                                NickListHolder nickListHolder = viewModel.adapter;
+                                NickListAdapter nickListAdapter = viewModel.adapter;
                                 // The adapter belongs to the view model, not to this view. These
                                 // handlers therefore replace any set by an earlier view and point
                                 // at this fragment.
-                                nickListHolder.onItemClick = new FragmentCallback(8, this);
-                                nickListHolder.onItemRemove = new MultiCaseCallback(nickListHolder, 5, this);
+                                nickListAdapter.onItemClick = new RowTapCallback(8, this);
+                                nickListAdapter.onItemRemove = new MultiCaseCallback(nickListAdapter, 5, this);
                                 binding = this.binding;
 
                                 if (binding != null)
@@ -126,7 +129,7 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.listView).setAdapter(nickListHolder);
+                                        ((RecyclerView)binding.listView).setAdapter(nickListAdapter);
                                         binding = this.binding;
 
                                         if (binding != null)
@@ -139,21 +142,21 @@ public final class SavedNicksFragment extends BaseFragment {
                                             // every item, so the cost grows with both list sizes.
                                             // For example, saved [a, b, c] and adapter [b] append
                                             // a at position 1 and c at position 2.
-                                            Iterator savedIter = ((ArrayList)this.getViewModel().savedNicks).iterator();
+                                            Iterator<String> savedIter = this.getViewModel().savedNicks.iterator();
                                             while (savedIter.hasNext())
                                             {
-                                                String savedNick = (String)savedIter.next();
+                                                String savedNick = savedIter.next();
                                                 NickItem nickItem = new NickItem(savedNick);
-                                                ArrayList<NickItem> adapterList = nickListHolder.items;
-                                                Iterator holderIter = adapterList.iterator();
+                                                ArrayList<NickItem> adapterList = nickListAdapter.items;
+                                                Iterator<NickItem> itemIter = adapterList.iterator();
 
                                                 boolean skip = false;
 
-                                                while (holderIter.hasNext())
+                                                while (itemIter.hasNext())
                                                 {
-                                                    NickItem holderNick = (NickItem)holderIter.next();
+                                                    NickItem shownItem = itemIter.next();
 
-                                                    if (NullChecks.areEqual(holderNick.nick, savedNick))
+                                                    if (NullChecks.areEqual(shownItem.nick, savedNick))
                                                     {
                                                         skip = true;
                                                         break;
@@ -167,7 +170,7 @@ public final class SavedNicksFragment extends BaseFragment {
                                                 // position is the index of the item just appended: a
                                                 // size of 3 gives 2.
                                                 int position = adapterList.size() - 1;
-                                                nickListHolder.notifyItemInserted(position);
+                                                nickListAdapter.notifyItemInserted(position);
                                             }
                                         }
                                         else
@@ -194,12 +197,12 @@ public final class SavedNicksFragment extends BaseFragment {
 
                                 if (binding != null)
                                 {
-                                    ((TextView)binding.emptyView).setVisibility(0);
+                                    ((TextView)binding.emptyView).setVisibility(VISIBLE);
                                     binding = this.binding;
 
                                     if (binding != null)
                                     {
-                                        ((RecyclerView)binding.listView).setVisibility(8);
+                                        ((RecyclerView)binding.listView).setVisibility(GONE);
                                     }
                                     else
                                     {
@@ -241,14 +244,13 @@ public final class SavedNicksFragment extends BaseFragment {
         StringBuilder missingIdError = new StringBuilder();
         missingIdError.append("Missing required view with ID: ");
         missingIdError.append(view.getResources().getResourceName(missingViewId));
-        String errorLog = missingIdError.toString();
+        String message = missingIdError.toString();
 
-        Preconditions.fail(errorLog);
+        Diagnostics.fail(message);
     }
 
     public final SavedNicksViewModel getViewModel()
     {
-        ViewModelDelegate lazyViewModel = this.viewModelLazy;
-        return (SavedNicksViewModel) lazyViewModel.getValue();
+        return (SavedNicksViewModel) this.viewModelLazy.getValue();
     }
 }

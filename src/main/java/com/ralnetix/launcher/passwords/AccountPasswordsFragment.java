@@ -19,11 +19,11 @@ import java.util.Objects;
 
 import game.samp.ru.R;
 import unnamed.BaseFragment;
-import unnamed.ClassKey;
-import unnamed.ClassKeys;
+import kotlin.reflect.KClass;
+import kotlin.jvm.JvmClassMappingKt;
 import unnamed.CacheTrimmer;
 import unnamed.Diagnostics;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.LazyMode;
 import unnamed.LazyValue;
 import kotlin.collections.CollectionsKt;
@@ -31,78 +31,78 @@ import unnamed.QuadBinding;
 import unnamed.MultiCaseCallback;
 import unnamed.PasswordEntry;
 import unnamed.PasswordItem;
-import unnamed.PasswordsHolder;
+import unnamed.PasswordsAdapter;
 import unnamed.PasswordsViewModel;
 import unnamed.ClickAdapter;
-import unnamed.ObserverAdapter;
-import unnamed.ProviderFactory;
-import unnamed.ProviderHelper;
+import unnamed.PasswordsScreenObserver;
+import unnamed.OwnerProducer;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.ViewModelFactoryProducer;
-import unnamed.FragmentCallback;
+import unnamed.RowTapCallback;
 import unnamed.GlobalLayoutCallback;
 import unnamed.SpacingDecoration;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 
 /**
  * Lists saved account passwords with a save-passwords switch and a show/hide button. The view
- * model comes through viewModelLazy and outlives the view, so its prefs, entries and holder
+ * model comes through viewModelLazy and outlives the view, so its prefs, entries and adapter
  * survive view recreation.
  */
 public final class AccountPasswordsFragment extends BaseFragment {
 
     public QuadBinding binding;
-    public final ViewModelDelegate viewModelLazy;
-    public final ObserverAdapter savePasswordsObserver;
-    public final ObserverAdapter entriesObserver;
+    public final ViewModelLazy viewModelLazy;
+    public final PasswordsScreenObserver savePasswordsObserver;
+    public final PasswordsScreenObserver entriesObserver;
 
 
     public AccountPasswordsFragment() {
         super(R.layout.fragment_account_passwords);
 
-        // The owner producer, view-model producer, factories and creator all share lazyViewOwner.
+        // The owner producer, lazy-owner initializer, factories and creator all share lazyViewOwner.
         // All view-model lookups therefore resolve against one owner.
-        final ProviderFactory ownerProducer = new ProviderFactory(0, this);
-        final ProviderFactory viewModelProducer = new ProviderFactory(1, ownerProducer);
-        final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, viewModelProducer);
-        final ClassKey keyClass = ClassKeys.of(PasswordsViewModel.class);
-        final ProviderHelper initializerFactory = new ProviderHelper(lazyViewOwner, 0);
-        final ProviderHelper extrasFactory = new ProviderHelper(lazyViewOwner, 1);
+        final OwnerProducer ownerProducer = new OwnerProducer(0, this);
+        final OwnerProducer ownerInitializer = new OwnerProducer(1, ownerProducer);
+        final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
+        final KClass viewModelClass = JvmClassMappingKt.getKotlinClass(PasswordsViewModel.class);
+        final StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(lazyViewOwner, 0);
+        final StoreOrExtrasProducer extrasProducer = new StoreOrExtrasProducer(lazyViewOwner, 1);
         final ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 0, lazyViewOwner);
-        viewModelLazy = new ViewModelDelegate(keyClass, initializerFactory, factoryProducer, extrasFactory);
+        viewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
 
         // The observers are fields so that onDestroyView removes the same instances this method
         // registers.
-        savePasswordsObserver = new ObserverAdapter(this, 0);
-        entriesObserver = new ObserverAdapter(this, 1);
+        savePasswordsObserver = new PasswordsScreenObserver(this, 0);
+        entriesObserver = new PasswordsScreenObserver(this, 1);
     }
 
 
     @Override
     public final void onViewCreated(View view) {
-        // Each lookup assigns i before its null check. When a view is missing, i still holds that
+        // Each lookup assigns missingViewId before its null check. When a view is missing, missingViewId still holds that
         // view's id, and the failure message below names it.
-        int i = R.id.notAccountPasswordsTextView;
-        final TextView notAccountPasswordsTextView = (TextView) FlowUtils.findView(view, i);
+        int missingViewId = R.id.notAccountPasswordsTextView;
+        final TextView notAccountPasswordsTextView = (TextView) ViewBindings.findChildViewById(view, missingViewId);
 
         if (notAccountPasswordsTextView != null) {
-            i = R.id.passwordsList;
-            final RecyclerView passwordsList = (RecyclerView) FlowUtils.findView(view, i);
+            missingViewId = R.id.passwordsList;
+            final RecyclerView passwordsList = (RecyclerView) ViewBindings.findChildViewById(view, missingViewId);
 
             if (passwordsList != null) {
-                i = R.id.passwordsSettingsLayout;
-                final CardView passwordsSettingsLayout = (CardView) FlowUtils.findView(view, i);
+                missingViewId = R.id.passwordsSettingsLayout;
+                final CardView passwordsSettingsLayout = (CardView) ViewBindings.findChildViewById(view, missingViewId);
 
                 if (passwordsSettingsLayout != null) {
-                    i = R.id.savePasswordsSwitch;
-                    final Switch savePasswordsSwitch = (Switch) FlowUtils.findView(view, i);
+                    missingViewId = R.id.savePasswordsSwitch;
+                    final Switch savePasswordsSwitch = (Switch) ViewBindings.findChildViewById(view, missingViewId);
 
                     if (savePasswordsSwitch != null) {
-                        i = R.id.savePasswordsTextView;
-                        final TextView savePasswordsTextView = (TextView) FlowUtils.findView(view, i);
+                        missingViewId = R.id.savePasswordsTextView;
+                        final TextView savePasswordsTextView = (TextView) ViewBindings.findChildViewById(view, missingViewId);
 
                         if (savePasswordsTextView != null) {
-                            i = R.id.showHidePasswordsButton;
-                            final ImageButton showHidePasswordsButton = (ImageButton) FlowUtils.findView(view, i);
+                            missingViewId = R.id.showHidePasswordsButton;
+                            final ImageButton showHidePasswordsButton = (ImageButton) ViewBindings.findChildViewById(view, missingViewId);
 
                             if (showHidePasswordsButton != null) {
                                 final ConstraintLayout rootView = (ConstraintLayout) view;
@@ -121,18 +121,18 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     viewModel.prefs = context.getSharedPreferences("Saved", Context.MODE_PRIVATE);
                                     boolean savePasswords = viewModel.prefs.getBoolean("SavePasswords", true);
                                     viewModel.savePasswordsLiveData.setValue(savePasswords);
-                                    final Object list = viewModel.repository.load();
-                                    final List<PasswordEntry> appList = CollectionsKt.toList((ArrayList<PasswordEntry>) list);
+                                    final ArrayList<PasswordEntry> list = viewModel.repository.load();
+                                    final List<PasswordEntry> appList = CollectionsKt.toList(list);
                                     // entries is its own ArrayList, so later adds and removes
                                     // change only this list.
                                     viewModel.entries = new ArrayList<>(appList);
                                 }
 
-                                if (viewModel.holder == null) {
-                                    // The holder is built once, from the application context, and
+                                if (viewModel.adapter == null) {
+                                    // The adapter is built once, from the application context, and
                                     // kept across views. requireNonNull throws if that context is
                                     // null.
-                                    viewModel.holder = new PasswordsHolder(Objects.requireNonNull(context.getApplicationContext()));
+                                    viewModel.adapter = new PasswordsAdapter(Objects.requireNonNull(context.getApplicationContext()));
                                 }
 
                                 // Observers are bound to the view lifecycle, and onDestroyView
@@ -141,22 +141,22 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                 getViewModel().savePasswordsLiveData.observe(getViewLifecycleOwner(), savePasswordsObserver);
                                 ((ImageButton) binding.fourth).setOnClickListener(new ClickAdapter(this, 0));
                                 ((Switch) binding.third).setOnClickListener(new ClickAdapter(this, 1));
-                                final int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
-                                ((RecyclerView) binding.second).addItemDecoration(new SpacingDecoration(dimensionPixelSize));
+                                final int spacing = getResources().getDimensionPixelSize(R.dimen.recycler_view_spacing);
+                                ((RecyclerView) binding.second).addItemDecoration(new SpacingDecoration(spacing));
                                 ((TextView) binding.first).setVisibility(View.GONE);
                                 ((RecyclerView) binding.second).setVisibility(View.VISIBLE);
 
                                 // With no entries, the else branch shows only the empty message.
                                 // No layout manager or adapter is set in that case.
                                 if (!getViewModel().entries.isEmpty()) {
-                                    PasswordsHolder holder = getViewModel().holder;
+                                    PasswordsAdapter adapter = getViewModel().adapter;
                                     // Callbacks are reassigned on every view creation. The
-                                    // long-lived holder therefore always points at the current
+                                    // long-lived adapter therefore always points at the current
                                     // fragment.
-                                    holder.primaryCallback = new FragmentCallback(1, this);
-                                    holder.secondaryCallback = new MultiCaseCallback(holder, 0, this);
+                                    adapter.onItemClick = new RowTapCallback(1, this);
+                                    adapter.onItemRemove = new MultiCaseCallback(adapter, 0, this);
                                     ((RecyclerView) binding.second).setLayoutManager(new LinearLayoutManager(getContext()));
-                                    ((RecyclerView) binding.second).setAdapter(holder);
+                                    ((RecyclerView) binding.second).setAdapter(adapter);
                                     final ViewTreeObserver viewTreeObserver = ((RecyclerView) binding.second).getViewTreeObserver();
                                     final GlobalLayoutCallback layoutListener = new GlobalLayoutCallback(0, this);
                                     viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
@@ -167,7 +167,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
                                     // Add each saved entry unless an item with the same id pair is already shown
                                     while (index < size) {
-                                        // The holder may still contain items from an earlier view.
+                                        // The adapter may still contain items from an earlier view.
                                         // Two entries match on id and clicks only, so server and
                                         // password are ignored: two entries with id 3 and clicks 0
                                         // show as one item.
@@ -177,12 +177,12 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                         final int clicks = oldEntry.port;
                                         final String password = oldEntry.password;
                                         PasswordItem newItem = new PasswordItem(server, id, clicks, password);
-                                        final List<PasswordItem> adapterItems = holder.items;
+                                        final List<PasswordItem> adapterItems = adapter.items;
                                         final int itemsCount = adapterItems.size();
                                         PasswordItem matchedItem = null;
 
-                                        for (int i7 = 0; i7 < itemsCount; i7++) {
-                                            PasswordItem currentItem = adapterItems.get(i7);
+                                        for (int itemIndex = 0; itemIndex < itemsCount; itemIndex++) {
+                                            PasswordItem currentItem = adapterItems.get(itemIndex);
 
                                             if (currentItem.id == newItem.id && currentItem.clicks == newItem.clicks) {
                                                 matchedItem = currentItem;
@@ -192,10 +192,10 @@ public final class AccountPasswordsFragment extends BaseFragment {
 
                                         if (matchedItem == null) {
                                             adapterItems.add(newItem);
-                                            int i8 = adapterItems.size();
+                                            int newCount = adapterItems.size();
                                             // The index passed is the position of the item just
                                             // appended. With 2 items before the add, it is 2.
-                                            holder.notifyItemInserted(i8 - 1);
+                                            adapter.notifyItemInserted(newCount - 1);
                                         }
                                     }
 
@@ -213,11 +213,11 @@ public final class AccountPasswordsFragment extends BaseFragment {
             }
         }
 
-        // Reached only when a required view is absent; i is the id of the first one not found.
+        // Reached only when a required view is absent; missingViewId is the id of the first one not found.
         final Resources resources = view.getResources();
-        final String resource = resources.getResourceName(i);
-        final String msg = "Missing required view with ID: ".concat(resource);
-        Diagnostics.fail(msg);
+        final String resourceName = resources.getResourceName(missingViewId);
+        final String message = "Missing required view with ID: ".concat(resourceName);
+        Diagnostics.fail(message);
     }
 
     public final PasswordsViewModel getViewModel() {

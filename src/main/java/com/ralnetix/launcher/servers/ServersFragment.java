@@ -59,23 +59,23 @@ import unnamed.GlobalLayoutCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.AbstractCoroutine;
 import unnamed.DownloadSpeedMeter;
-import unnamed.ProviderFactory;
+import unnamed.OwnerProducer;
 import unnamed.Diagnostics;
-import unnamed.ProviderHelper;
+import unnamed.StoreOrExtrasProducer;
 import unnamed.ServerListAdapter;
 import unnamed.ServersBinding;
 import unnamed.StandaloneCoroutine;
 import unnamed.RetryClickListener;
 import retrofit2.Retrofit;
 import unnamed.SpacingDecoration;
-import unnamed.FlowUtils;
+import unnamed.ViewBindings;
 import unnamed.ObserverLambda;
 import unnamed.StringUtils;
 import unnamed.ServersClickListener;
 import unnamed.NavHelper;
 import unnamed.ResultListener;
 import unnamed.LazyMode;
-import unnamed.ClassKey;
+import kotlin.reflect.KClass;
 import unnamed.NicksViewModel;
 import unnamed.EditorActionListener;
 import kotlin.coroutines.ContinuationInterceptor;
@@ -99,13 +99,13 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.FirstRunMarker;
 import unnamed.LayoutChangeListener;
 import unnamed.ServerAdapterCallback;
-import unnamed.ViewModelDelegate;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import unnamed.BaseFragment;
 import unnamed.PackageChecks;
 import unnamed.CacheTrimmer;
 import unnamed.DownloadViewModel;
-import unnamed.ClassKeys;
+import kotlin.jvm.JvmClassMappingKt;
 import unnamed.FragmentResults;
 import unnamed.DialogEditorListener;
 import unnamed.ServersViewModel;
@@ -126,9 +126,9 @@ public final class ServersFragment extends BaseFragment {
 
     public final ServerApi serverApi;
 
-    public final ViewModelDelegate serversViewModelDelegate;
+    public final ViewModelLazy serversViewModelDelegate;
 
-    public final ViewModelDelegate nicksViewModelDelegate;
+    public final ViewModelLazy nicksViewModelDelegate;
 
     public final LazyValue downloadViewModelDelegate;
     public String remoteApkName;
@@ -154,38 +154,38 @@ public final class ServersFragment extends BaseFragment {
         serverApi = builder.build().create(ServerApi.class);
 
         // Servers and nicks view models get separate owner producers and separate lazy stores.
-        final ProviderFactory ownerProducer = new ProviderFactory(0, this);
-        final ProviderFactory ownerRef = new ProviderFactory(11, ownerProducer);
+        final OwnerProducer ownerProducer = new OwnerProducer(0, this);
+        final OwnerProducer ownerRef = new OwnerProducer(11, ownerProducer);
         final LazyMode mode = LazyMode.NONE;
         final LazyValue storeProducer = CacheTrimmer.lazy(mode, ownerRef);
 
-        final ClassKey serversVmClass = ClassKeys.of(ServersViewModel.class);
+        final KClass serversVmClass = JvmClassMappingKt.getKotlinClass(ServersViewModel.class);
 
-        final ProviderHelper storeProviderServers = new ProviderHelper(storeProducer, 6);
+        final StoreOrExtrasProducer storeProviderServers = new StoreOrExtrasProducer(storeProducer, 6);
 
-        final ProviderHelper extrasProviderServers = new ProviderHelper(storeProducer, 7);
+        final StoreOrExtrasProducer extrasProviderServers = new StoreOrExtrasProducer(storeProducer, 7);
 
         final ViewModelFactoryProducer factoryServers = new ViewModelFactoryProducer(this, 1, storeProducer);
 
-        serversViewModelDelegate = new ViewModelDelegate(
+        serversViewModelDelegate = new ViewModelLazy(
                 serversVmClass,
                 storeProviderServers,
                 factoryServers,
                 extrasProviderServers
         );
 
-        final ProviderFactory ownerProducerNicks = new ProviderFactory(9, this);
-        final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new ProviderFactory(12, ownerProducerNicks));
+        final OwnerProducer ownerProducerNicks = new OwnerProducer(9, this);
+        final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new OwnerProducer(12, ownerProducerNicks));
 
-        final ClassKey nicksVmClass = ClassKeys.of(NicksViewModel.class);
+        final KClass nicksVmClass = JvmClassMappingKt.getKotlinClass(NicksViewModel.class);
 
-        final ProviderHelper storeProviderNicks = new ProviderHelper(storeProducerNicks, 8);
+        final StoreOrExtrasProducer storeProviderNicks = new StoreOrExtrasProducer(storeProducerNicks, 8);
 
-        final ProviderHelper extrasProviderNicks = new ProviderHelper(storeProducerNicks, 9);
+        final StoreOrExtrasProducer extrasProviderNicks = new StoreOrExtrasProducer(storeProducerNicks, 9);
 
         final ViewModelFactoryProducer factoryNicks = new ViewModelFactoryProducer(this, 0, storeProducerNicks);
 
-        nicksViewModelDelegate = new ViewModelDelegate(
+        nicksViewModelDelegate = new ViewModelLazy(
                 nicksVmClass,
                 storeProviderNicks,
                 factoryNicks,
@@ -222,133 +222,133 @@ public final class ServersFragment extends BaseFragment {
         // buttonsLayout, buttonsLayout2, leftGradient, rightGradient, serverListLayout and
         // serverListLayout2 are optional and may be null. Later code null-checks several of them
         // before use.
-        ConstraintLayout buttonsLayout = (ConstraintLayout) FlowUtils.findViewById(view, R.id.buttonsLayout);
-        LinearLayout buttonsLayout2 = (LinearLayout) FlowUtils.findViewById(view, R.id.buttonsLayout2);
+        ConstraintLayout buttonsLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.buttonsLayout);
+        LinearLayout buttonsLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.buttonsLayout2);
         // viewId always holds the id of the last required view looked up, so the failure at the end
         // names the first one that was missing.
         int viewId = R.id.closeCrashBoxButton;
-        ImageButton closeCrashBoxButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+        ImageButton closeCrashBoxButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
         if (closeCrashBoxButton != null) {
             viewId = R.id.crashBoxLayout;
-            ConstraintLayout crashBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
+            ConstraintLayout crashBoxLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
             if (crashBoxLayout != null) {
                 viewId = R.id.crashLogEditText;
-                EditText crashLogEditText = (EditText) FlowUtils.findViewById(view, viewId);
+                EditText crashLogEditText = (EditText) ViewBindings.findChildViewById(view, viewId);
                 if (crashLogEditText != null) {
                     viewId = R.id.downloadLayout;
-                    ConstraintLayout downloadLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
+                    ConstraintLayout downloadLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                     if (downloadLayout != null) {
                         viewId = R.id.downloadProgressBarServers;
-                        ProgressBar downloadProgressBarServers = (ProgressBar) FlowUtils.findViewById(view, viewId);
+                        ProgressBar downloadProgressBarServers = (ProgressBar) ViewBindings.findChildViewById(view, viewId);
                         if (downloadProgressBarServers != null) {
                             viewId = R.id.downloadProgressTextViewServers;
-                            TextView downloadProgressTextViewServers = (TextView) FlowUtils.findViewById(view, viewId);
+                            TextView downloadProgressTextViewServers = (TextView) ViewBindings.findChildViewById(view, viewId);
                             if (downloadProgressTextViewServers != null) {
                                 viewId = R.id.downloadStatusTextViewServers;
-                                TextView downloadStatusTextViewServers = (TextView) FlowUtils.findViewById(view, viewId);
+                                TextView downloadStatusTextViewServers = (TextView) ViewBindings.findChildViewById(view, viewId);
                                 if (downloadStatusTextViewServers != null) {
                                     viewId = R.id.generateNickButton;
-                                    ImageButton generateNickButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+                                    ImageButton generateNickButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
                                     if (generateNickButton != null) {
                                         viewId = R.id.gettingDataInfo;
-                                        TextView gettingDataInfo = (TextView) FlowUtils.findViewById(view, viewId);
+                                        TextView gettingDataInfo = (TextView) ViewBindings.findChildViewById(view, viewId);
                                         if (gettingDataInfo != null) {
                                             viewId = R.id.gettingDataLayout;
-                                            LinearLayout gettingDataLayout = (LinearLayout) FlowUtils.findViewById(view, viewId);
+                                            LinearLayout gettingDataLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
                                             if (gettingDataLayout != null) {
                                                 viewId = R.id.gettingDataProgressBar;
-                                                ProgressBar gettingDataProgressBar = (ProgressBar) FlowUtils.findViewById(view, viewId);
+                                                ProgressBar gettingDataProgressBar = (ProgressBar) ViewBindings.findChildViewById(view, viewId);
                                                 if (gettingDataProgressBar != null) {
                                                     viewId = R.id.goToSiteButton;
-                                                    ImageButton goToSiteButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+                                                    ImageButton goToSiteButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
                                                     if (goToSiteButton != null) {
                                                         viewId = R.id.imageView3;
-                                                        ImageView imageView3 = (ImageView) FlowUtils.findViewById(view, viewId);
+                                                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, viewId);
                                                         if (imageView3 != null) {
                                                             viewId = R.id.inviteButton;
-                                                            ImageButton inviteButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+                                                            ImageButton inviteButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
                                                             if (inviteButton != null) {
-                                                                final View leftGradient = FlowUtils.findViewById(view, R.id.leftGradient);
+                                                                final View leftGradient = ViewBindings.findChildViewById(view, R.id.leftGradient);
                                                                 viewId = R.id.mainServersLayout;
-                                                                ConstraintLayout mainServersLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
+                                                                ConstraintLayout mainServersLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                                                 if (mainServersLayout != null) {
                                                                     viewId = R.id.messageBoxAcceptButton;
-                                                                    Button messageBoxAcceptButton = (Button) FlowUtils.findViewById(view, viewId);
+                                                                    Button messageBoxAcceptButton = (Button) ViewBindings.findChildViewById(view, viewId);
                                                                     if (messageBoxAcceptButton != null) {
                                                                         viewId = R.id.messageBoxLayout;
-                                                                        ConstraintLayout messageBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
+                                                                        ConstraintLayout messageBoxLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                                                         if (messageBoxLayout != null) {
                                                                             viewId = R.id.messageBoxRejectButton;
-                                                                            Button messageBoxRejectButton = (Button) FlowUtils.findViewById(view, viewId);
+                                                                            Button messageBoxRejectButton = (Button) ViewBindings.findChildViewById(view, viewId);
                                                                             if (messageBoxRejectButton != null) {
                                                                                 viewId = R.id.messageBoxText;
-                                                                                TextView messageBoxText = (TextView) FlowUtils.findViewById(view, viewId);
+                                                                                TextView messageBoxText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                 if (messageBoxText != null) {
                                                                                     viewId = R.id.nickField;
-                                                                                    AutoCompleteTextView nickField = (AutoCompleteTextView) FlowUtils.findViewById(view, viewId);
+                                                                                    AutoCompleteTextView nickField = (AutoCompleteTextView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickField != null) {
                                                                                     viewId = R.id.nickFieldFrameLayout;
-                                                                                    LinearLayout nickFieldFrameLayout = (LinearLayout) FlowUtils.findViewById(view, viewId);
+                                                                                    LinearLayout nickFieldFrameLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickFieldFrameLayout != null) {
                                                                                     viewId = R.id.nickFieldFrameLayout2;
-                                                                                    LinearLayout nickFieldFrameLayout2 = (LinearLayout) FlowUtils.findViewById(view, viewId);
+                                                                                    LinearLayout nickFieldFrameLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickFieldFrameLayout2 != null) {
                                                                                     viewId = R.id.nickGeneratorAcceptButton;
-                                                                                    Button nickGeneratorAcceptButton = (Button) FlowUtils.findViewById(view, viewId);
+                                                                                    Button nickGeneratorAcceptButton = (Button) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickGeneratorAcceptButton != null) {
                                                                                     viewId = R.id.nickGeneratorField;
-                                                                                    AutoCompleteTextView nickGeneratorField = (AutoCompleteTextView) FlowUtils.findViewById(view, viewId);
+                                                                                    AutoCompleteTextView nickGeneratorField = (AutoCompleteTextView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickGeneratorField != null) {
                                                                                     viewId = R.id.nickGeneratorFrameLayout;
-                                                                                    LinearLayout nickGeneratorFrameLayout = (LinearLayout) FlowUtils.findViewById(view, viewId);
+                                                                                    LinearLayout nickGeneratorFrameLayout = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickGeneratorFrameLayout != null) {
                                                                                     viewId = R.id.nickGeneratorLayout;
-                                                                                    ConstraintLayout nickGeneratorLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
+                                                                                    ConstraintLayout nickGeneratorLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickGeneratorLayout != null) {
                                                                                     viewId = R.id.nickGeneratorRejectButton;
-                                                                                    Button nickGeneratorRejectButton = (Button) FlowUtils.findViewById(view, viewId);
+                                                                                    Button nickGeneratorRejectButton = (Button) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickGeneratorRejectButton != null) {
                                                                                     viewId = R.id.nickListButton;
-                                                                                    ImageButton nickListButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+                                                                                    ImageButton nickListButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (nickListButton != null) {
                                                                                     viewId = R.id.passwordsButton;
-                                                                                    ImageButton passwordsButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+                                                                                    ImageButton passwordsButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (passwordsButton != null) {
                                                                                     viewId = R.id.playButton;
-                                                                                    CardView playButton = (CardView) FlowUtils.findViewById(view, viewId);
+                                                                                    CardView playButton = (CardView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (playButton != null) {
                                                                                     viewId = R.id.repeatGettingDataButton;
-                                                                                    Button repeatGettingDataButton = (Button) FlowUtils.findViewById(view, viewId);
+                                                                                    Button repeatGettingDataButton = (Button) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (repeatGettingDataButton != null) {
-                                                                                    final View rightGradient = FlowUtils.findViewById(view, R.id.rightGradient);
+                                                                                    final View rightGradient = ViewBindings.findChildViewById(view, R.id.rightGradient);
                                                                                     viewId = R.id.serverList;
-                                                                                    RecyclerView serverList = (RecyclerView) FlowUtils.findViewById(view, viewId);
+                                                                                    RecyclerView serverList = (RecyclerView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (serverList != null) {
-                                                                                    FrameLayout serverListLayout = (FrameLayout) FlowUtils.findViewById(view, R.id.serverListLayout);
-                                                                                    ConstraintLayout serverListLayout2 = (ConstraintLayout) FlowUtils.findViewById(view, R.id.serverListLayout2);
+                                                                                    FrameLayout serverListLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.serverListLayout);
+                                                                                    ConstraintLayout serverListLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.serverListLayout2);
                                                                                     viewId = R.id.setNickButton;
-                                                                                    ImageButton setNickButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+                                                                                    ImageButton setNickButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (setNickButton != null) {
                                                                                     viewId = R.id.shareCrashButton;
-                                                                                    ImageButton shareCrashButton = (ImageButton) FlowUtils.findViewById(view, viewId);
+                                                                                    ImageButton shareCrashButton = (ImageButton) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (shareCrashButton != null) {
                                                                                     viewId = R.id.textView3;
-                                                                                    TextView textView3 = (TextView) FlowUtils.findViewById(view, viewId);
+                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (textView3 != null) {
                                                                                     viewId = R.id.textView4;
-                                                                                    TextView textView4 = (TextView) FlowUtils.findViewById(view, viewId);
+                                                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (textView4 != null) {
                                                                                     viewId = R.id.titleCrashBoxLayout;
-                                                                                    ConstraintLayout titleCrashBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
+                                                                                    ConstraintLayout titleCrashBoxLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (titleCrashBoxLayout != null) {
                                                                                     viewId = R.id.unpackingBoxLayout;
-                                                                                    ConstraintLayout unpackingBoxLayout = (ConstraintLayout) FlowUtils.findViewById(view, viewId);
+                                                                                    ConstraintLayout unpackingBoxLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (unpackingBoxLayout != null) {
                                                                                     viewId = R.id.unpackingFileText;
-                                                                                    TextView unpackingFileText = (TextView) FlowUtils.findViewById(view, viewId);
+                                                                                    TextView unpackingFileText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (unpackingFileText != null) {
                                                                                     viewId = R.id.unpackingFileTitleText;
-                                                                                    TextView unpackingFileTitleText = (TextView) FlowUtils.findViewById(view, viewId);
+                                                                                    TextView unpackingFileTitleText = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                                                     if (unpackingFileTitleText != null) {
                                                                                     // The binding is built only after every required
                                                                                     // view was found. Code that uses binding may rely on

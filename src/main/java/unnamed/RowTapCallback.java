@@ -14,11 +14,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Row taps of the saved lists; the argument is the row's position (Integer). */
-public final class FragmentCallback implements Function1<Object, Object> {
+public final class RowTapCallback implements Function1<Object, Object> {
     public final int kind;
     public final Object owner;
 
-    public FragmentCallback(int kind, Object owner) {
+    public RowTapCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -30,7 +30,7 @@ public final class FragmentCallback implements Function1<Object, Object> {
             case 1: {
                 // A saved password row: its password goes to the clipboard.
                 AccountPasswordsFragment fragment = (AccountPasswordsFragment) owner;
-                PasswordItem item = fragment.getViewModel().holder.items.get(index);
+                PasswordItem item = fragment.getViewModel().adapter.items.get(index);
                 ClipboardManager clipboard = (ClipboardManager) fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText(item.server, item.password));
                 break;
