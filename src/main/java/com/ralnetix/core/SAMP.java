@@ -68,10 +68,10 @@ import unnamed.VisibilityAnimatorListener;
  * Game activity that passes launch data, input, battery readings and dialog events between the
  * Android UI and native methods declared below.
  */
-public class SAMP extends GTASA implements GameProvider.GameListener {
+public class SAMP extends GTASA implements KeyboardHeightProvider.HeightListener {
     private static final String TAG = "SAMP";
 
-    private GameProvider mHeightProvider = null;
+    private KeyboardHeightProvider mHeightProvider = null;
     private InputManager mInputManager = null;
     private DialogManager mDialog = null;
 
@@ -133,9 +133,9 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         // These three are built on every onCreate, unlike the native setup above.
         mInputManager = new InputManager(this);
         mDialog = new DialogManager(this);
-        mHeightProvider = new GameProvider(this);
-        mHeightProvider.startUIThread(mAndroidUI);
-        mHeightProvider.setGameInterface(this);
+        mHeightProvider = new KeyboardHeightProvider(this);
+        mHeightProvider.start(mAndroidUI);
+        mHeightProvider.setHeightListener(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SAMP extends GTASA implements GameProvider.GameListener {
         // The provider is created in onCreate and may still be null here; its UI thread is
         // restarted on every resume.
         if (mHeightProvider != null) {
-            mHeightProvider.startUIThread(mAndroidUI);
+            mHeightProvider.start(mAndroidUI);
         }
 
         registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

@@ -86,7 +86,7 @@ public class GameSampTest {
                 "setLauncherVersion not found!", "setDeviceInfo not found!", "initializeSAMP not found!"), calls);
         assertTrue(dialog.rootView.getParent() == samp.mAndroidUI);
         assertEquals(View.GONE, dialog.dialogView.getVisibility());
-        assertTrue(((GameProvider) ReflectionHelpers.getField(samp, "mHeightProvider")).isShowing());
+        assertTrue(((KeyboardHeightProvider) ReflectionHelpers.getField(samp, "mHeightProvider")).isShowing());
     }
 
     @Test

@@ -16,18 +16,18 @@ import android.widget.PopupWindow;
  * Keyboard-height provider: an invisible, zero-width popup that the soft keyboard resizes. Each
  * change of the space the keyboard takes is reported to the listener in px.
  */
-public class GameProvider extends PopupWindow implements ViewTreeObserver.OnGlobalLayoutListener {
-    public interface GameListener {
+public class KeyboardHeightProvider extends PopupWindow implements ViewTreeObserver.OnGlobalLayoutListener {
+    public interface HeightListener {
         /** Called with the screen orientation and the keyboard height in px. */
         void onHeightChanged(int orientation, int keyboardHeight);
     }
 
     private final Activity activity;
     private final View popupView;
-    private GameListener listener;
+    private HeightListener listener;
     private int keyboardHeight = 0;
 
-    public GameProvider(Activity activity) {
+    public KeyboardHeightProvider(Activity activity) {
         super(activity);
         this.activity = activity;
         popupView = new View(activity);
@@ -41,16 +41,16 @@ public class GameProvider extends PopupWindow implements ViewTreeObserver.OnGlob
     }
 
     /** Shows the popup over parent's window; waits until parent is attached. Idempotent. */
-    public void startUIThread(View parent) {
+    public void start(View parent) {
         if (isShowing()) return;
         if (parent.getWindowToken() == null) {
-            parent.post(() -> startUIThread(parent));
+            parent.post(() -> start(parent));
             return;
         }
         showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
     }
 
-    public void setGameInterface(GameListener listener) {
+    public void setHeightListener(HeightListener listener) {
         this.listener = listener;
     }
 
