@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import stubs.server.UdpGameServer;
 
-/** Servers screen helpers: list and query (J7), nick field (J8), nick commands (J10), invite (J14), site (J15). */
+/** Servers screen helpers: list and query, nick field, nick commands, invite, site. */
 @RunWith(RobolectricTestRunner.class)
 public class ServersHelpersTest {
     @Rule
