@@ -86,7 +86,7 @@ class DownloadSpeedMeter(baseUrl: String) {
         actualSize: Long,
         isBatchFile: Boolean
     ): Flow<Any?>? {
-        val block = dx(this, urlFragment, actualSize, isBatchFile, uniqueFileId, null)
+        val block = DownloadFlowBlock(this, urlFragment, actualSize, isBatchFile, uniqueFileId, null)
         val flow = flow(block)
         val context: go = ft.d
         // Moves the flow onto the context the way flowOn does

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 
 /** The body of DownloadSpeedMeter's download flow: runs one FileDownloadTask, its events go to the flow's collector. */
-class dx(
+class DownloadFlowBlock(
     private val meter: DownloadSpeedMeter,
     private val fileName: String,
     private val startOffset: Long,
