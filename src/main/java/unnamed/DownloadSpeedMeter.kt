@@ -69,7 +69,7 @@ class DownloadSpeedMeter(baseUrl: String) {
      * Leaves totalBytes, lastProgressTime and activeDownloads as they are.
      */
     fun resetProgress() {
-        AppLog.write("Downloader | clearDownloadProgress", false)
+        LogUtils.log("Downloader | clearDownloadProgress", false)
         downloadedBytes = 0
         lastSpeedCheckTime = 0
         sampleCount = 0
@@ -109,18 +109,18 @@ class DownloadSpeedMeter(baseUrl: String) {
         @JvmStatic
         suspend fun finishDownloadFile(meter: DownloadSpeedMeter, fileName: String): Boolean {
             val activeDownloads = meter.activeDownloads
-            AppLog.write("Downloader | finishDownloadFile | $fileName", false)
+            LogUtils.log("Downloader | finishDownloadFile | $fileName", false)
             val mutex = meter.mutex
             mutex.lock()
             try {
                 if (!activeDownloads.contains(fileName)) {
-                    AppLog.write("Downloader | $fileName \u041d\u0415\u0422 \u0432 \u0441\u043f\u0438\u0441\u043a\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0430\u0435\u043c\u044b\u0445", false)
+                    LogUtils.log("Downloader | $fileName \u041d\u0415\u0422 \u0432 \u0441\u043f\u0438\u0441\u043a\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0430\u0435\u043c\u044b\u0445", false)
                 } else {
-                    AppLog.write("Downloader | $fileName \u0415\u0421\u0422\u042c \u0432 \u0441\u043f\u0438\u0441\u043a\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0430\u0435\u043c\u044b\u0445: $activeDownloads", false)
+                    LogUtils.log("Downloader | $fileName \u0415\u0421\u0422\u042c \u0432 \u0441\u043f\u0438\u0441\u043a\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0430\u0435\u043c\u044b\u0445: $activeDownloads", false)
                     activeDownloads.remove(fileName)
-                    AppLog.write("Downloader | finishDownloadFile($fileName) | \u0441\u043f\u0438\u0441\u043e\u043a \u043f\u043e\u0441\u043b\u0435 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f: $activeDownloads", false)
-                    AppLog.write("Downloader | downloadFileCount: ${activeDownloads.size}", false)
-                    AppLog.write("Downloader | \u0435\u0449\u0451 \u043a\u0430\u0447\u0430\u044e\u0442\u0441\u044f: $activeDownloads", false)
+                    LogUtils.log("Downloader | finishDownloadFile($fileName) | \u0441\u043f\u0438\u0441\u043e\u043a \u043f\u043e\u0441\u043b\u0435 \u0443\u0434\u0430\u043b\u0435\u043d\u0438\u044f: $activeDownloads", false)
+                    LogUtils.log("Downloader | downloadFileCount: ${activeDownloads.size}", false)
+                    LogUtils.log("Downloader | \u0435\u0449\u0451 \u043a\u0430\u0447\u0430\u044e\u0442\u0441\u044f: $activeDownloads", false)
                     // Returns true only when this call removed the last active name. A name
                     // missing from the list gives false even if the list is empty.
                     if (activeDownloads.isEmpty()) {
