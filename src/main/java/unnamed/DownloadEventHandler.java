@@ -256,13 +256,13 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                         tryAgain.g(Boolean.TRUE);
                     }
                     DownloadSpeedMeter downloader = downloadViewModel.downloader;
-                    LogUtils.log("DownloadManager | downloadFiles: " + downloader.activeFiles.size(), false);
+                    LogUtils.log("DownloadManager | downloadFiles: " + downloader.activeDownloads.size(), false);
 
                     DownloadSpeedMeter downloader2 = downloadViewModel.downloader;
                     // The retry button appears only once no file is still active.
-                    if (downloader2.activeFiles.size() == 0) {
+                    if (downloader2.activeDownloads.size() == 0) {
                         DownloadSpeedMeter downloader3 = downloadViewModel.downloader;
-                        LogUtils.log("DownloadManager | Ошибка загрузки. Показываем кнопку повтора | downloadFiles: " + downloader3.activeFiles.size(), false);
+                        LogUtils.log("DownloadManager | Ошибка загрузки. Показываем кнопку повтора | downloadFiles: " + downloader3.activeDownloads.size(), false);
 
                         DownloadSpeedMeter downloader4 = downloadViewModel.downloader;
                         downloader4.resetProgress();

@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.internal.FusibleFlow
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.Mutex as co0
 import retrofit2.Retrofit
 
 class DownloadSpeedMeter(baseUrl: String) {
@@ -27,9 +26,9 @@ class DownloadSpeedMeter(baseUrl: String) {
     @JvmField
     var bytesSinceLastCheck = 0L
     @JvmField
-    var progress = 0
+    var reportedPercent = 0
     @JvmField
-    var lastProgressTime = 0L
+    var batchStartTime = 0L
     @JvmField
     val api: DownloaderApi
     @JvmField
@@ -37,36 +36,18 @@ class DownloadSpeedMeter(baseUrl: String) {
     @JvmField
     val speedHistory: LongArray
     @JvmField
-    val mutex: co0
-
-    // FileDownloadTask's names for the same state.
-    @JvmField
-    val activeFiles: ArrayList<String> = activeDownloads
-    val dispatcher: Mutex get() = mutex
-    val reporter: DownloaderApi get() = api
-    var lastTotal: Long
-        get() = lastProgressTime
-        set(value) { lastProgressTime = value }
-    var startTime: Long
-        get() = downloadedBytes
-        set(value) { downloadedBytes = value }
-    var pendingBytes: Long
-        get() = bytesSinceLastCheck
-        set(value) { bytesSinceLastCheck = value }
-    var sampleIndex: Int
-        get() = progress
-        set(value) { progress = value }
+    val mutex: Mutex
 
     init {
         val builder = Retrofit.Builder()
         builder.baseUrl(baseUrl)
-        api = builder.build().create(DownloaderApi::class.java) as DownloaderApi
+        api = builder.build().create(DownloaderApi::class.java)
         speedHistory = LongArray(5) { 0L }
         mutex = Mutex()
     }
 
     /**
-     * Leaves totalBytes, lastProgressTime and activeDownloads as they are.
+     * Leaves totalBytes, batchStartTime and activeDownloads as they are.
      */
     fun resetProgress() {
         LogUtils.log("Downloader | clearDownloadProgress", false)
@@ -77,16 +58,16 @@ class DownloadSpeedMeter(baseUrl: String) {
         for (index in 0 until 5) {
             speedHistory[index] = 0L
         }
-        progress = 0
+        reportedPercent = 0
     }
 
     fun trackDownloadFlow(
-        urlFragment: String,
-        uniqueFileId: String,
-        actualSize: Long,
-        isBatchFile: Boolean
+        fileName: String,
+        directory: String,
+        startOffset: Long,
+        resume: Boolean
     ): Flow<Any?>? {
-        val block = DownloadFlowBlock(this, urlFragment, actualSize, isBatchFile, uniqueFileId, null)
+        val block = DownloadFlowBlock(this, fileName, startOffset, resume, directory, null)
         val flow = flow(block)
         val context: go = ft.d
         // Moves the flow onto the context the way flowOn does
@@ -145,8 +126,8 @@ class DownloadSpeedMeter(baseUrl: String) {
             // The timestamp advances even when no bytes arrived, so after a -1 for no data the
             // next check also waits a full second.
             meter.lastSpeedCheckTime = System.currentTimeMillis()
-            val alignedMetric = meter.bytesSinceLastCheck
-            if (alignedMetric <= 0) {
+            val newSample = meter.bytesSinceLastCheck
+            if (newSample <= 0) {
                 return -1
             }
             meter.bytesSinceLastCheck = 0
@@ -164,18 +145,13 @@ class DownloadSpeedMeter(baseUrl: String) {
             for (i in n downTo 1) {
                 history[i] = history[i - 1]
             }
-            history[0] = alignedMetric
+            history[0] = newSample
             // sampleCount is at least 1 here, so the division is safe. Example: a first sample of
             // 2000 gives 2000, and a next sample of 4000 gives (2000 + 4000) / 2 = 3000.
-            total = (alignedMetric + total) / meter.sampleCount
+            total = (newSample + total) / meter.sampleCount
 
             return total
         }
-
-        // FileDownloadTask's names for finishDownloadFile and getActiveDownloads.
-        suspend fun finishDownloadFile2(meter: DownloadSpeedMeter, fileName: String) = finishDownloadFile(meter, fileName)
-
-        fun getActiveFiles(meter: DownloadSpeedMeter) = getActiveDownloads(meter)
 
         @JvmStatic
         fun getActiveDownloads(meter: DownloadSpeedMeter): ArrayList<String> {

@@ -15,14 +15,14 @@ class FileDownloadTask(
     val directory: String
 ) {
     suspend fun EventHandler.run() {
-        val mutex = downloader.dispatcher
-        // Files already listed in activeFiles are rejected with a message. The name is checked and
+        val mutex = downloader.mutex
+        // Files already listed in activeDownloads are rejected with a message. The name is checked and
         // added under the mutex, so of two tasks for one file started together only one writes it.
         val added = mutex.withLock {
-            if (!downloader.activeFiles.contains(fileName)) {
-                LogUtils.log("Downloader | downloadFile($fileName) | Список до добавления: ${downloader.activeFiles}", false)
-                downloader.activeFiles.add(fileName)
-                LogUtils.log("Downloader | downloadFile($fileName) | Список после добавления: ${downloader.activeFiles}", false)
+            if (!downloader.activeDownloads.contains(fileName)) {
+                LogUtils.log("Downloader | downloadFile($fileName) | Список до добавления: ${downloader.activeDownloads}", false)
+                downloader.activeDownloads.add(fileName)
+                LogUtils.log("Downloader | downloadFile($fileName) | Список после добавления: ${downloader.activeDownloads}", false)
                 true
             } else {
                 false
@@ -35,7 +35,7 @@ class FileDownloadTask(
         try {
             // Requests the bytes from startOffset to the end of the file, e.g. "bytes=1000-" skips
             // the first 1000 bytes.
-            val response = downloader.reporter.download(fileName, "bytes=${startOffset}-")
+            val response = downloader.api.download(fileName, "bytes=${startOffset}-")
             // An error answer is a failed download: the catch below frees the name and reports it.
             if (!response.isSuccessful) {
                 throw HttpException(response)
@@ -43,14 +43,14 @@ class FileDownloadTask(
             val body = response.body() as ResponseBody
             val `is`: InputStream = body.byteStream()
 
-            // lastTotal is set only by the first file of a batch and is the start of the elapsed
+            // batchStartTime is set only by the first file of a batch and is the start of the elapsed
             // time reported when the batch finishes.
-            if (downloader.lastTotal == 0L) downloader.lastTotal = System.currentTimeMillis()
+            if (downloader.batchStartTime == 0L) downloader.batchStartTime = System.currentTimeMillis()
             if (resume) {
                 LogUtils.log("Downloader | downloadFile($fileName) | Добавляем прогресс при повторной загрузке: $startOffset", false)
-                // On resume, bytes already on disk count toward progress, which is startTime
+                // On resume, bytes already on disk count toward progress, which is downloadedBytes
                 // divided by totalBytes.
-                mutex.withLock { downloader.startTime += startOffset }
+                mutex.withLock { downloader.downloadedBytes += startOffset }
             }
 
             var downloadedFile = startOffset
@@ -80,8 +80,8 @@ class FileDownloadTask(
                     // The shared counters are updated under the mutex because other tasks update
                     // them too.
                     mutex.withLock {
-                        downloader.startTime += counter.read
-                        downloader.pendingBytes += counter.read
+                        downloader.downloadedBytes += counter.read
+                        downloader.bytesSinceLastCheck += counter.read
                         val speed = DownloadSpeedMeter.calculateAverageSpeed(downloader)
                         if (speed >= 0) {
                             emit(DownloadSizeEvent(speed))
@@ -89,41 +89,41 @@ class FileDownloadTask(
 
                         // For example, 2,500,000 of 10,000,000 bytes gives 25.
                         val progress =
-                            (downloader.startTime.toFloat() / downloader.totalBytes * 100).toInt()
+                            (downloader.downloadedBytes.toFloat() / downloader.totalBytes * 100).toInt()
                         // Emits only when the whole percent rises, so at most one event per
                         // percent.
-                        if (downloader.sampleIndex < progress) {
+                        if (downloader.reportedPercent < progress) {
                             emit(
                                 DownloadProgressEvent(
                                     progress,
-                                    downloader.startTime,
+                                    downloader.downloadedBytes,
                                     downloader.totalBytes
                                 )
                             )
-                            downloader.sampleIndex = progress
+                            downloader.reportedPercent = progress
                         }
                     }
                 }
                 fos.flush()
                 emit(DownloadOtherEvent(System.currentTimeMillis() - startWriteFileTime))
-                val finished = DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)
+                val finished = DownloadSpeedMeter.finishDownloadFile(downloader, fileName)
                 if (finished) {
                     LogUtils.log("Downloader | clearDownloadInfo", false)
                     downloader.totalBytes = 0L
                     downloader.resetProgress()
-                    emit(FirstDownloadFinishedEvent(System.currentTimeMillis() - downloader.lastTotal))
-                    downloader.lastTotal = 0L
+                    emit(FirstDownloadFinishedEvent(System.currentTimeMillis() - downloader.batchStartTime))
+                    downloader.batchStartTime = 0L
                 }
             } catch (e: Throwable) {
                 // Roll back the bytes this file added to the overall progress
                 mutex.withLock {
                     // For example, resuming at 1000 and failing after 500 more bytes subtracts
                     // 1500.
-                    downloader.startTime -= downloadedFile
+                    downloader.downloadedBytes -= downloadedFile
                 }
                 fos.flush()
-                if (DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)) {
-                    downloader.lastTotal = 0L
+                if (DownloadSpeedMeter.finishDownloadFile(downloader, fileName)) {
+                    downloader.batchStartTime = 0L
                 }
                 emit(DownloadErrorEvent("$fileName: ${e.message}", e))
             } finally {
@@ -136,12 +136,12 @@ class FileDownloadTask(
             mutex.withLock {
                 LogUtils.logError(
                     "Downloader | catch (e: Throwable) | $fileName | " +
-                            "список до удаления: ${DownloadSpeedMeter.getActiveFiles(downloader)}"
+                            "список до удаления: ${DownloadSpeedMeter.getActiveDownloads(downloader)}"
                 )
-                DownloadSpeedMeter.getActiveFiles(downloader).remove(fileName)
+                DownloadSpeedMeter.getActiveDownloads(downloader).remove(fileName)
                 LogUtils.logError(
                     "Downloader | catch (e: Throwable) | $fileName | " +
-                            "список после удаления: ${DownloadSpeedMeter.getActiveFiles(downloader)}"
+                            "список после удаления: ${DownloadSpeedMeter.getActiveDownloads(downloader)}"
                 )
             }
             emit(DownloadErrorEvent("$fileName: ${e.message}", e))

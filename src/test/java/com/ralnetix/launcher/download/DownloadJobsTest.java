@@ -210,7 +210,7 @@ public class DownloadJobsTest {
 
         startDownloadHere();
         assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
-        assertTrue(viewModel().downloader.activeFiles.isEmpty());
+        assertTrue(viewModel().downloader.activeDownloads.isEmpty());
 
         t.server.stop();
         t.serve(port, null);
