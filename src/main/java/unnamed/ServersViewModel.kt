@@ -38,7 +38,7 @@ class ServersViewModel(
 
     @JvmField
     var selectedServer: String = ""
-    var selectedIndex: Int = 0
+    var pingIndex: Int = 0
 
     @JvmField
     var autoRefresh: Boolean = true
@@ -66,13 +66,13 @@ class ServersViewModel(
             // pendingDownloads and pendingParts are read as parallel lists; an address already
             // listed, or with no part at the same index, is skipped.
             for (i in MainActivity.config.pendingDownloads.indices) {
-                val ip = MainActivity.config.pendingDownloads[i]
+                val name = MainActivity.config.pendingDownloads[i]
                 if (serverAdapter.items.none { it.address == MainActivity.config.pendingParts.getOrNull(i) }) {
-                    MainActivity.config.pendingParts.getOrNull(i)?.let { part ->
-                        serverAdapter.items.add(ServerItem(part, ip))
+                    MainActivity.config.pendingParts.getOrNull(i)?.let { address ->
+                        serverAdapter.items.add(ServerItem(address, name))
                         serverAdapter.notifyDataSetChanged()
                         viewModelScope.launch(Dispatchers.IO) {
-                            pingServer(part)
+                            pingServer(address)
                         }
                     }
                 }
@@ -101,19 +101,19 @@ class ServersViewModel(
                             lastPingTime = now
                             // With autoRefresh off, a turn pings only when the cursor is on the
                             // adapter's selected row.
-                            if (autoRefresh || serverAdapter.selectedPosition == selectedIndex) {
-                                pingServer(MainActivity.config.pendingParts[selectedIndex])
+                            if (autoRefresh || serverAdapter.selectedPosition == pingIndex) {
+                                pingServer(MainActivity.config.pendingParts[pingIndex])
                             }
-                            selectedIndex = (selectedIndex + 1) % MainActivity.config.pendingParts.size
+                            pingIndex = (pingIndex + 1) % MainActivity.config.pendingParts.size
                         }
 
                         // For example, a 75-second interval fires once 75000 ms have passed, then
                         // pings every entry at once.
                         if (autoRefresh && System.currentTimeMillis() - lastUpdateTime > refreshIntervalSec * 1000) {
                             lastUpdateTime = System.currentTimeMillis()
-                            for (part in MainActivity.config.pendingParts) {
+                            for (address in MainActivity.config.pendingParts) {
                                 viewModelScope.launch(Dispatchers.IO) {
-                                    pingServer(part)
+                                    pingServer(address)
                                 }
                             }
                         }
@@ -139,12 +139,12 @@ class ServersViewModel(
 
         try {
             UdpQueryClient(port, host).use { client ->
-                val clientInfo = client.queryServerInfo()
+                val info = client.queryServerInfo()
                 // No info means nothing is reported for this server.
-                if (clientInfo == null || clientInfo.isEmpty()) return
+                if (info == null || info.isEmpty()) return
                 // Missing counts default to 0 players out of 1000.
-                val players = clientInfo[1]?.toInt() ?: 0
-                val maxPlayers = clientInfo[2]?.toInt() ?: 1000
+                val players = info[1]?.toInt() ?: 0
+                val maxPlayers = info[2]?.toInt() ?: 1000
                 val sent = try {
                     val packet = client.buildPacket('p')
                     client.socket.send(packet)
@@ -165,9 +165,9 @@ class ServersViewModel(
                 } else {
                     -1
                 }
-                // pingRequest is called on the main thread.
+                // showQueryResult is called on the main thread.
                 withContext(Dispatchers.Main) {
-                    pingRequest(ip, players, maxPlayers, pingMs)
+                    showQueryResult(ip, players, maxPlayers, pingMs)
                 }
             }
         } catch (e: Throwable) {
@@ -176,7 +176,7 @@ class ServersViewModel(
     }
 
     /** Puts a server's query result into its rows of the list. */
-    private fun pingRequest(ip: String, players: Int, maxPlayers: Int, pingMs: Int) {
+    private fun showQueryResult(ip: String, players: Int, maxPlayers: Int, pingMs: Int) {
         serverAdapter.items.forEachIndexed { index, item ->
             if (item.address == ip) {
                 item.players = players
