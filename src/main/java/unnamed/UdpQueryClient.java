@@ -23,7 +23,6 @@ public final class UdpQueryClient implements AutoCloseable {
         this.port = port;
         // The name is resolved before the socket opens, so a failed lookup leaves no socket open.
         InetAddress address = InetAddress.getByName(hostname);
-        address.getClass();
         this.address = address;
         socket = new DatagramSocket();
         socket.setSoTimeout(10000);
@@ -53,27 +52,27 @@ public final class UdpQueryClient implements AutoCloseable {
         }
         byte[] buffer = receive();
         if(buffer == null) return null;
-        ByteBuffer s = ByteBuffer.wrap(buffer);
-        s.order(ByteOrder.LITTLE_ENDIAN);
-        s.position(11);
-        String[] infos = new String[6];
-        infos[0] = String.valueOf(s.get());
-        infos[1] = String.valueOf(s.getShort());
-        infos[2] = String.valueOf(s.getShort());
+        ByteBuffer reply = ByteBuffer.wrap(buffer);
+        reply.order(ByteOrder.LITTLE_ENDIAN);
+        reply.position(11);
+        String[] info = new String[6];
+        info[0] = String.valueOf(reply.get());
+        info[1] = String.valueOf(reply.getShort());
+        info[2] = String.valueOf(reply.getShort());
 
         for(int i = 3; i < 6; ++i) {
-            int strlen = s.getInt();
+            int length = reply.getInt();
             // Each string is bounded by the bytes left in the received array.
-            if (strlen < 0 || strlen > s.remaining()) return null;
-            byte[] cache = new byte[strlen];
-            for(int j = 0; j < strlen; j++) {
-                cache[j] = s.get();
+            if (length < 0 || length > reply.remaining()) return null;
+            byte[] bytes = new byte[length];
+            for(int j = 0; j < length; j++) {
+                bytes[j] = reply.get();
             }
             // Decoded with the platform default charset.
-            infos[i] = new String(cache);
+            info[i] = new String(bytes);
         }
 
-        return infos;
+        return info;
     }
 
     @Override
@@ -82,7 +81,7 @@ public final class UdpQueryClient implements AutoCloseable {
     }
 
     public final DatagramPacket buildPacket(char opcode) {
-        int packetLen = 15;
+        int length = 15;
         // Layout: 4 magic bytes, 4 address bytes, port low byte first, then the opcode. The last 4
         // bytes are sent only for 'p'. Port 7777 is written as 0x61, 0x1E.
         byte[] buffer = {
@@ -100,22 +99,21 @@ public final class UdpQueryClient implements AutoCloseable {
             i++;
         }
 
-        int ts = 11;
+        int offset = 11;
         if (opcode == 'p') {
             // Packet id taken from the current time
             int packetId = (int) System.currentTimeMillis();
             // ByteBuffer writes the id big-endian.
-            byte[] tmp = ByteBuffer.allocate(4).putInt(packetId).array();
-            tmp.getClass();
-            for (byte b : tmp) {
-                buffer[ts++] = b;
+            byte[] idBytes = ByteBuffer.allocate(4).putInt(packetId).array();
+            for (byte b : idBytes) {
+                buffer[offset++] = b;
             }
-            packetLen = 15;
+            length = 15;
         } else {
-            packetLen = 11;
+            length = 11;
         }
 
-        return new DatagramPacket(buffer, packetLen, address, port);
+        return new DatagramPacket(buffer, length, address, port);
     }
 
     /**
