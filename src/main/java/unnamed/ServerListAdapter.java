@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -37,36 +36,36 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ServerViewHolder vh = (ServerViewHolder) holder;
+                ServerViewHolder serverHolder = (ServerViewHolder) holder;
 
-                var view = vh.itemView;
+                var view = serverHolder.itemView;
 
                 // Both branches set all four colors, because a recycled view keeps the colors of
                 // the row it showed before.
                 if (position == selectedPosition) {
-                        ((CardView) ((ServerItemBinding) vh.binding)
+                        ((CardView) ((ServerItemBinding) serverHolder.binding)
                                 .card)
                                         .setCardBackgroundColor(Color.parseColor("#00A3FF"));
-                        ((ImageButton) ((ServerItemBinding) vh.binding)
+                        ((ImageButton) ((ServerItemBinding) serverHolder.binding)
                                 .button)
                                         .setColorFilter(Color.WHITE);
-                        ((ImageView) ((ServerItemBinding) vh.binding)
+                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
                                 .iconFirst)
                                         .setColorFilter(Color.WHITE);
-                        ((ImageView) ((ServerItemBinding) vh.binding)
+                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
                                 .iconSecond)
                                         .setColorFilter(Color.WHITE);
                 } else {
-                        ((CardView) ((ServerItemBinding) vh.binding)
+                        ((CardView) ((ServerItemBinding) serverHolder.binding)
                                 .card)
                                         .setCardBackgroundColor(Color.parseColor("#B3000000"));
-                        ((ImageButton) ((ServerItemBinding) vh.binding)
+                        ((ImageButton) ((ServerItemBinding) serverHolder.binding)
                                 .button)
                                         .setColorFilter(Color.parseColor("#00A3FF"));
-                        ((ImageView) ((ServerItemBinding) vh.binding)
+                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
                                 .iconFirst)
                                         .setColorFilter(Color.parseColor("#00A3FF"));
-                        ((ImageView) ((ServerItemBinding) vh.binding)
+                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
                                 .iconSecond)
                                         .setColorFilter(Color.parseColor("#00A3FF"));
                 }
@@ -80,53 +79,52 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 view.setLayoutParams(params);
 
-                var item = (ServerItem) this.items.get(position);
+                var item = this.items.get(position);
                 // A null entry throws NullPointerException before any text is set.
                 if (item == null) {
                         throw new NullPointerException();
                 }
-                final var serverView = vh;
-                ServerListAdapter owner = serverView.adapter;
+                ServerListAdapter adapter = serverHolder.adapter;
 
-                if (owner.wrapWidth != 0)
-                        ((LinearLayout) serverView.binding.container).setMinimumWidth(owner.wrapWidth);
+                if (adapter.wrapWidth != 0)
+                        serverHolder.binding.container.setMinimumWidth(adapter.wrapWidth);
                 else
-                        ((LinearLayout) serverView.binding.container).setMinimumWidth(0);
+                        serverHolder.binding.container.setMinimumWidth(0);
 
-                TextView nameView = (TextView) serverView.binding.nameText;
-                TextView maxPlView = (TextView) serverView.binding.maxText;
-                TextView plView = (TextView) serverView.binding.statusText;
-                ProgressBar bar = (ProgressBar) vh.binding.progressBar;
+                TextView nameView = serverHolder.binding.nameText;
+                TextView maxPlayersView = serverHolder.binding.maxText;
+                TextView playersView = serverHolder.binding.statusText;
+                ProgressBar playersBar = serverHolder.binding.progressBar;
 
                 nameView.setText(item.name);
                 // A negative maxPlayers shows "/~" with a bar out of 100.
                 if (item.maxPlayers < 0) {
-                        bar.setMax(100);
-                        maxPlView.setText("/~");
+                        playersBar.setMax(100);
+                        maxPlayersView.setText("/~");
                 } else {
-                        bar.setMax(item.maxPlayers);
-                        maxPlView.setText("/" + item.maxPlayers);
+                        playersBar.setMax(item.maxPlayers);
+                        maxPlayersView.setText("/" + item.maxPlayers);
                 }
                 // A negative player count shows "~" and an empty bar. Counts of 990 or more show a
                 // fixed text and fill the bar to maxPlayers.
                 if (item.players < 0) {
-                        bar.setProgress(0);
-                        plView.setText("~");
+                        playersBar.setProgress(0);
+                        playersView.setText("~");
                 } else if (item.players >= 990) {
-                        bar.setProgress(item.maxPlayers);
-                        plView.setText("Занято");
+                        playersBar.setProgress(item.maxPlayers);
+                        playersView.setText("Занято");
                 } else {
-                        bar.setProgress(item.players);
-                        plView.setText(String.valueOf(item.players));
+                        playersBar.setProgress(item.players);
+                        playersView.setText(String.valueOf(item.players));
                 }
-                TextView pingView = (TextView) vh.binding.pingText;
+                TextView pingView = serverHolder.binding.pingText;
                 // A negative ping shows "~".
                 if (item.ping < 0) {
                         pingView.setText("~");
                 } else {
                         pingView.setText(String.valueOf(item.ping));
                 }
-                ((ImageButton) vh.binding.button).setOnClickListener(new ServerClickHandler(owner, vh, 0));
+                serverHolder.binding.button.setOnClickListener(new ServerClickHandler(adapter, serverHolder, 0));
         }
 
 
