@@ -46,10 +46,10 @@ public final class ServersClickListener implements View.OnClickListener {
             case 0:
                 Context nickContext = fragment.getContext();
                 // Without a context no editor is built and the click does nothing.
-                NickEditor nicknameUtil = nickContext != null ? new NickEditor(nickContext, 0) : null;
-                if (nicknameUtil != null) {
-                    LogUtils.log("setNickButton.setOnClickListener 1 | " + nicknameUtil.currentValue(), true);
-                    String nick = nicknameUtil.readNick(fragment.getServersViewModel().selectedServer);
+                NickEditor nickEditor = nickContext != null ? new NickEditor(nickContext, 0) : null;
+                if (nickEditor != null) {
+                    LogUtils.log("setNickButton.setOnClickListener 1 | " + nickEditor.currentValue(), true);
+                    String nick = nickEditor.readNick(fragment.getServersViewModel().selectedServer);
                     LogUtils.log("setNickButton.setOnClickListener 2 | " + nick, true);
                     // An empty result leaves the saved nick unchanged.
                     if (nick.length() > 0) {
@@ -64,8 +64,8 @@ public final class ServersClickListener implements View.OnClickListener {
                 // getClass() here only forces a NullPointerException if the helper is unset.
                 appConfig.getClass();
                 // listReady is checked before downloading, so it wins when both are true.
-                String str = appConfig.listReady ? "https://portal-a.example" : appConfig.downloading ? "https://portal-b.example" : "https://portal-c.example";
-                fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                String siteUrl = appConfig.listReady ? "https://portal-a.example" : appConfig.downloading ? "https://portal-b.example" : "https://portal-c.example";
+                fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
                 return;
             case 2:
                 ServersBinding serversBinding = fragment.binding;
@@ -82,17 +82,16 @@ public final class ServersClickListener implements View.OnClickListener {
                     fragment.appUpdateShown = false;
                     Context context = fragment.getContext();
                     File file = new File(new File(AppPaths.basePath), fragment.remoteApkName);
-                    Intent dataAndType = new Intent("android.intent.action.VIEW");
+                    Intent installIntent = new Intent("android.intent.action.VIEW");
                     context.getClass();
-                    dataAndType.setDataAndType(FileProvider.getUriForFile(context, "game.samp.ru.provider", file), "application/vnd.android.package-archive");
-                    // This is FLAG_ACTIVITY_NEW_TASK. It is needed because the start goes through
-                    // a plain Context rather than the fragment.
-                    dataAndType.addFlags(268435456);
-                    // This is FLAG_GRANT_READ_URI_PERMISSION, so the installer can read the
-                    // content URI.
-                    dataAndType.addFlags(1);
+                    installIntent.setDataAndType(FileProvider.getUriForFile(context, "game.samp.ru.provider", file), "application/vnd.android.package-archive");
+                    // A new task is needed because the start goes through a plain Context rather
+                    // than the fragment.
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    // So the installer can read the content URI.
+                    installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
-                        context.startActivity(dataAndType);
+                        context.startActivity(installIntent);
                         return;
                     } catch (Throwable unused) {
                         Log.e("TAG", "Error in opening the file!");
@@ -185,7 +184,7 @@ public final class ServersClickListener implements View.OnClickListener {
                         Context shareContext = fragment.getContext();
                         shareContext.getClass();
                         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(shareContext, "game.samp.ru.provider", outputFile));
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         fragment.startActivity(Intent.createChooser(intent, "Отправить логи"));
                         return;
                     } catch (Throwable e) {
@@ -210,12 +209,12 @@ public final class ServersClickListener implements View.OnClickListener {
                 return;
             case 13:
                 try {
-                    Bitmap decodeResource = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.invite);
+                    Bitmap inviteImage = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.invite);
                     // This path is a plain concatenation, so the later File(basePath, name)
                     // reaches the same file only if basePath ends with a separator.
                     FileOutputStream fileOutputStream = new FileOutputStream(AppPaths.basePath.concat("inviteImage.jpg"));
                     try {
-                        decodeResource.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        inviteImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     } catch (Throwable error) {
                         try {
                             throw error;
@@ -226,28 +225,26 @@ public final class ServersClickListener implements View.OnClickListener {
                     }
                     fileOutputStream.close();
                     Uri uri = FileProvider.getUriForFile(fragment.requireContext(), fragment.requireContext().getPackageName() + ".provider", new File(AppPaths.basePath, "inviteImage.jpg"));
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.putExtra("android.intent.extra.TITLE", "Приглашение в игру");
-                    intent2.putExtra("android.intent.extra.TEXT", "Скачать игру: https://portal-c.example/download.php?file=GameMobile.apk\n\nСайт: https://portal-c.example");
-                    intent2.putExtra("android.intent.extra.STREAM", uri);
-                    intent2.setFlags(1);
-                    intent2.setType("image/*");
-                    Intent intent3 = new Intent(fragment.getContext(), (Class<?>) ShareReceiver.class);
-                    // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE, mutable so the chooser can add the
-                    // chosen app. The broadcast to ShareReceiver is sent when a target is chosen.
-                    Intent createChooser = Intent.createChooser(intent2, "Отправить приглашение", PendingIntent.getBroadcast(fragment.getContext(), 0, intent3, 167772160).getIntentSender());
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.putExtra("android.intent.extra.TITLE", "Приглашение в игру");
+                    shareIntent.putExtra("android.intent.extra.TEXT", "Скачать игру: https://portal-c.example/download.php?file=GameMobile.apk\n\nСайт: https://portal-c.example");
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("image/*");
+                    Intent receiverIntent = new Intent(fragment.getContext(), (Class<?>) ShareReceiver.class);
+                    // Mutable so the chooser can add the chosen app. The broadcast to ShareReceiver is
+                    // sent when a target is chosen.
+                    Intent chooser = Intent.createChooser(shareIntent, "Отправить приглашение", PendingIntent.getBroadcast(fragment.getContext(), 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
                     PackageManager packageManager = fragment.requireContext().getPackageManager();
-                    // 65536 is MATCH_DEFAULT_ONLY.
-                    List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(createChooser, 65536);
-                    queryIntentActivities.getClass();
-                    Iterator<ResolveInfo> it = queryIntentActivities.iterator();
+                    List<ResolveInfo> targets = packageManager.queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
+                    targets.getClass();
+                    Iterator<ResolveInfo> it = targets.iterator();
                     while (it.hasNext()) {
                         String packageName = ((ResolveInfo) it.next()).activityInfo.packageName;
-                        // The value 3 grants both read and write access to the image URI for each
-                        // resolved package.
-                        fragment.requireContext().grantUriPermission(packageName, uri, 3);
+                        // Each resolved package may read and write the image URI.
+                        fragment.requireContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
-                    fragment.startActivity(createChooser);
+                    fragment.startActivity(chooser);
                     return;
                 } catch (Throwable e) {
                     e.printStackTrace();
