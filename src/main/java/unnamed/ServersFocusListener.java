@@ -97,7 +97,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                                 );
                                         return;
                                     }
@@ -111,16 +111,16 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 // getClass() is called only to throw NullPointerException if the
                                 // reference is null.
                                 config2.getClass();
-                                ArrayList<String> config2List = config2.serverAddresses;
+                                ArrayList<String> addresses = config2.serverAddresses;
                                 ConfigList config3 = MainActivity.config;
                                 config3.getClass();
-                                config2List.add(config3.testServerAddress);
+                                addresses.add(config3.testServerAddress);
                                 ConfigList config4 = MainActivity.config;
                                 config4.getClass();
-                                ArrayList<String> config4List = config4.serverNames;
+                                ArrayList<String> names = config4.serverNames;
                                 ConfigList config5 = MainActivity.config;
                                 config5.getClass();
-                                config4List.add(config5.testServerName);
+                                names.add(config5.testServerName);
                                 fragment.getServersViewModel().serversInitialized = false;
                                 fragment.getServersViewModel().initServersList();
                                 ConfigList config6 = MainActivity.config;
@@ -142,7 +142,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickInput.setText(
-                               (CharSequence)fragment.getNicksViewModel().nick.d()
+                               (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                         }
                     } else if (StringsKt.equals(input, "DM", true)) {
@@ -156,7 +156,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                                 );
                                         return;
                                     }
@@ -167,15 +167,15 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 fragment.showCustomToast("DeathMath сервер активирован");
                                 config = MainActivity.config;
                                 config.getClass();
-                                ArrayList<String> configList = config.serverAddresses;
+                                ArrayList<String> addresses = config.serverAddresses;
                                 MainActivity.config.getClass();
-                                configList.add(MainActivity.config.deathMatchAddress);
+                                addresses.add(MainActivity.config.deathMatchAddress);
                                 ConfigList config2 = MainActivity.config;
                                 config2.getClass();
-                                ArrayList<String> config2List = config2.serverNames;
+                                ArrayList<String> names = config2.serverNames;
                                 ConfigList config3 = MainActivity.config;
                                 config3.getClass();
-                                config2List.add(config3.deathMatchName);
+                                names.add(config3.deathMatchName);
                                 fragment.getServersViewModel().serversInitialized = false;
                                 fragment.getServersViewModel().initServersList();
                                 ConfigList config4 = MainActivity.config;
@@ -195,7 +195,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickInput.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                 );
                         }
                     } else if (ipPattern.matcher(input).matches()) {
@@ -249,26 +249,26 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         }
 
-                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nickStore.getValue());
                         return;
                     } else if (input.equalsIgnoreCase("SendLL")) {
                         Context context;
-                        String lastLogFileName = AppPaths.launcherLogPath;
-                        File lastLogFile = new File(lastLogFileName);
+                        String launcherLogPath = AppPaths.launcherLogPath;
+                        File launcherLogFile = new File(launcherLogPath);
                         // A missing log file shares nothing. The field is still reset.
-                        if (lastLogFile.exists()) {
+                        if (launcherLogFile.exists()) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             context = fragment.getContext();
                             context.getClass();
                             shareIntent.putExtra(
                                     Intent.EXTRA_STREAM,
                                     FileProvider.getUriForFile(
-                                            (Context)context, "game.samp.ru.provider", lastLogFile
+                                            (Context)context, "game.samp.ru.provider", launcherLogFile
                                     )
                             );
-                            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
+                            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving
                             // app read the content URI. setFlags replaces any flags already set.
-                            shareIntent.setFlags(1);
+                            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.setType("application/txt");
                             fragment.startActivity(
                                     Intent.createChooser(
@@ -284,12 +284,12 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickInput.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                   (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             return;
                         }
                     } else {
-                        StringBuilder sb;
+                        StringBuilder command;
                         if (input.equalsIgnoreCase("LogCat")) {
                             // Any earlier LogCat.txt is deleted first, so the file never holds
                             // output from a previous run.
@@ -300,23 +300,23 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             try {
-                                sb = new StringBuilder();
-                                sb.append("logcat -t 5000 -f ");
-                                sb.append(logCat.getAbsolutePath());
-                                sb.append(" ");
-                                sb.append("ActivityManager:I");
-                                sb.append(" ");
-                                FragmentActivity activityHost = fragment.getActivity();
+                                command = new StringBuilder();
+                                command.append("logcat -t 5000 -f ");
+                                command.append(logCat.getAbsolutePath());
+                                command.append(" ");
+                                command.append("ActivityManager:I");
+                                command.append(" ");
+                                FragmentActivity activity = fragment.getActivity();
                                 Context context;
-                                if (activityHost == null) {
+                                if (activity == null) {
                                     context = null;
                                 } else {
-                                    context = activityHost;
+                                    context = activity;
                                 }
 
-                                sb.append(context != null ? context.getPackageName() : null);
-                                sb.append(":V");
-                                String lastLogCommand = sb.toString();
+                                command.append(context != null ? context.getPackageName() : null);
+                                command.append(":V");
+                                String lastLogCommand = command.toString();
                                 logCat.createNewFile();
                                 // exec starts logcat and returns without waiting for it to finish.
                                 // The share intent is built right away.
@@ -328,7 +328,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         "android.intent.extra.STREAM",
                                         FileProvider.getUriForFile(shareContext, "game.samp.ru.provider", logCat)
                                 );
-                                logCatShareIntent.setFlags(1);
+                                logCatShareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 logCatShareIntent.setType("application/txt");
                                 fragment.startActivity(Intent.createChooser(logCatShareIntent, "Отправить LogCat"));
                             } catch (Throwable e) {
@@ -341,7 +341,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickInput.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                       (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                                 return;
                             }
@@ -354,21 +354,21 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickInput.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                   (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             fragment.loadCrashLog();
                         } else if (input.equalsIgnoreCase("SampLog")) {
                             String sampLogPath = AppPaths.sampLogPath;
-                            File samplogFile = new File(sampLogPath);
-                            if (samplogFile.exists()) {
+                            File sampLogFile = new File(sampLogPath);
+                            if (sampLogFile.exists()) {
                                 Intent shareIntent = new Intent("android.intent.action.SEND");
                                 Context context = fragment.getContext();
                                 context.getClass();
                                 shareIntent.putExtra(
                                         "android.intent.extra.STREAM",
-                                        FileProvider.getUriForFile(context, "game.samp.ru.provider", samplogFile)
+                                        FileProvider.getUriForFile(context, "game.samp.ru.provider", sampLogFile)
                                 );
-                                shareIntent.setFlags(1);
+                                shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareIntent.setType("application/txt");
                                 fragment.startActivity(
                                         Intent.createChooser(
@@ -385,7 +385,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickInput.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                 );
                         } else if (input.equalsIgnoreCase("log")) {
                             // Toggles the global flag. The toast reports the new state, and the
@@ -411,7 +411,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nickStore.getValue());
                         } else if (!input.equalsIgnoreCase("DisableRedirect")
                                 && !input.equalsIgnoreCase("RedirectDisable")
                                 && !input.equalsIgnoreCase("DisableConnect")
@@ -440,16 +440,16 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw null;
                                 } else {
                                     binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                             );
                                 }
                             } else if (input.equalsIgnoreCase("IWantClearCache")) {
                                 // listFiles returns null when the path is not a directory or
                                 // cannot be read. In that case no entry is handed to deleteRecursively.
-                                File clearCacheFile = new File(AppPaths.rootDir);
+                                File cacheDir = new File(AppPaths.rootDir);
                                 File[] fileList = null;
-                                if (clearCacheFile.exists() && clearCacheFile.isDirectory()) {
-                                    fileList = clearCacheFile.listFiles();
+                                if (cacheDir.exists() && cacheDir.isDirectory()) {
+                                    fileList = cacheDir.listFiles();
                                 }
 
                                 if (fileList != null) {
@@ -459,8 +459,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     // Only the direct entries of rootDir are passed to deleteRecursively, one
                                     // at a time.
                                     for (index = 0; index < fileCount; index++) {
-                                        File cachedFile = fileList[index];
-                                        FilesKt.deleteRecursively(cachedFile);
+                                        File entry = fileList[index];
+                                        FilesKt.deleteRecursively(entry);
                                     }
                                 }
 
@@ -471,7 +471,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 }
 
                                 binding.nickInput.setText(
-                                        (CharSequence)fragment.getNicksViewModel().nick.d()
+                                        (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                 );
                                 // The coroutine is launched only after the field has been reset.
                                 NullChecks.launch(
@@ -499,7 +499,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickInput.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                       (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             }
                         }
