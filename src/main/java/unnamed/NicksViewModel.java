@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ArrayAdapter;
 
@@ -23,15 +24,13 @@ public final class NicksViewModel extends AndroidViewModel {
     /** What the suggestions show; a copy of savedNicks once refreshed. */
     public ArrayList<String> nickList = new ArrayList<>();
     public final MutableState<String> nickStore = new MutableState<>("");
-    /** The same state under the name the nick-field commands read. */
-    public final MutableState<String> nick = nickStore;
     public final ArrayAdapter<String> adapter;
     private final SharedPreferences preferences;
     private final JsonCodec json = new JsonCodec();
 
     public NicksViewModel(Application application) {
         super(application);
-        preferences = application.getSharedPreferences("Saved", 0);
+        preferences = application.getSharedPreferences("Saved", Context.MODE_PRIVATE);
         adapter = new ArrayAdapter<>(application, android.R.layout.simple_dropdown_item_1line, new ArrayList<>());
     }
 
