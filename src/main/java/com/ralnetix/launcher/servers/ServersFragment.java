@@ -85,7 +85,7 @@ import unnamed.ReadCrashLogTask;
 import unnamed.AppPaths;
 import unnamed.LauncherStateObserver;
 import unnamed.DownloadCoroutine;
-import unnamed.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.ArrayHelper;
 import unnamed.CollectionUtils;
@@ -1033,13 +1033,13 @@ public final class ServersFragment extends BaseFragment {
         if (!launcherPrefs.getBoolean(key, false)) {
             Context context = this.getContext();
             boolean installed = context != null ? PackageChecks.isInstalled(context) : false;
-            CoroutineDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
-            CoroutineContext io = DispatcherHolder.IO;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            CoroutineContext io = Dispatchers.getIO();
             FirstRunMarker task = new FirstRunMarker(key, this, installed, null, 1);
             EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
             // (2 & 1) != 0 is always false, so the IO context is the one combined.
             CoroutineContext combined = NavHelper.combineContexts(empty, (2 & 1) != 0 ? empty : io, true);
-            CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             // Falls back to the default dispatcher when no interceptor is present
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
                     ? combined.plus(dispatcher) : combined;
@@ -1120,13 +1120,13 @@ public final class ServersFragment extends BaseFragment {
             }
             this.appDownloadStarted = true;
 
-            CoroutineDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
-            CoroutineContext mainDispatcher = DispatcherHolder.dispatcher;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            CoroutineContext mainDispatcher = Dispatchers.getMain();
             DownloadCoroutine task = new DownloadCoroutine(downloader, this, null, 12);
             EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
             // As in runStartupTask, the constant condition always picks the shared dispatcher.
             CoroutineContext combined = NavHelper.combineContexts(empty, (2 & 1) != 0 ? empty : mainDispatcher, true);
-            CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
                     ? combined.plus(dispatcher) : combined;
             AbstractCoroutine coroutine = new StandaloneCoroutine(coroutineContext, true);

@@ -16,7 +16,7 @@ import kotlinx.coroutines.AbstractCoroutine;
 import kotlinx.coroutines.CoroutineStart;
 import retrofit2.Retrofit;
 import unnamed.AppPaths;
-import unnamed.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.NavHelper;
 import unnamed.RegexMatch;
 import unnamed.ServerApi;
@@ -55,12 +55,12 @@ public final class ShareReceiver extends BroadcastReceiver {
             // First group is the package of the chosen component
             final String packageName = (String) ((List) matchResult.getGroupValues()).get(1);
             EmptyCoroutineContext scope = EmptyCoroutineContext.INSTANCE;
-            CoroutineContext ioContext = DispatcherHolder.IO;
+            CoroutineContext ioContext = Dispatchers.getIO();
             ShareHandler shareHandlerFn = new ShareHandler(this, packageName, null, 14);
             CoroutineContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
             // The default dispatcher is added only when the combined context carries no dispatcher
             // of its own.
-            CoroutineContext defaultContext = scopeContext != DispatcherHolder.defaultDispatcher && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(DispatcherHolder.defaultDispatcher) : scopeContext;
+            CoroutineContext defaultContext = scopeContext != Dispatchers.getDefault() && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(Dispatchers.getDefault()) : scopeContext;
             AbstractCoroutine coroutine = new StandaloneCoroutine(defaultContext, true);
             // The job is started and not awaited, so onReceive returns at once.
             coroutine.start(CoroutineStart.DEFAULT, coroutine, shareHandlerFn);

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineStart;
 import unnamed.QuadBinding;
 import unnamed.NavHelper;
 import unnamed.StandaloneCoroutine;
-import unnamed.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.UnpackHandler;
 import unnamed.UnpackObserver;
 
@@ -98,14 +98,14 @@ public final class UnpackingFragment extends BaseFragment {
                                         ConfigList appConfig2 = MainActivity.config;
                                         appConfig2.unpackProgress.observe(getViewLifecycleOwner(), statusObserver);
                                         EmptyCoroutineContext scope = EmptyCoroutineContext.INSTANCE;
-                                        CoroutineContext ioContext = DispatcherHolder.IO;
+                                        CoroutineContext ioContext = Dispatchers.getIO();
                                         // This runs on every view creation, so each recreation of
                                         // the view starts another job.
                                         UnpackHandler unpackHandlerFn = new UnpackHandler(2, null, 1);
                                         CoroutineContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
                                         // The default dispatcher is added only when the combined
                                         // context carries no dispatcher of its own.
-                                        CoroutineContext defaultContext = scopeContext != DispatcherHolder.defaultDispatcher && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(DispatcherHolder.defaultDispatcher) : scopeContext;
+                                        CoroutineContext defaultContext = scopeContext != Dispatchers.getDefault() && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(Dispatchers.getDefault()) : scopeContext;
                                         AbstractCoroutine coroutine = new StandaloneCoroutine(defaultContext, true);
                                         coroutine.start(CoroutineStart.DEFAULT, coroutine, unpackHandlerFn);
                                     }
