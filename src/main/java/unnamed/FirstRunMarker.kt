@@ -46,11 +46,11 @@ class FirstRunMarker(
     }
 
     private suspend fun markStartFlag(fragment: ServersFragment) {
-        val injector = fragment.injector
+        val api = fragment.injector
         try {
             val result = when (key) {
-                "FirstStart" -> injector.sendFirstStart(enabled)
-                "FirstStartLauncher" -> injector.sendFirstStartLauncher(enabled)
+                "FirstStart" -> api.sendFirstStart(enabled)
+                "FirstStartLauncher" -> api.sendFirstStartLauncher(enabled)
                 else -> return
             } ?: return
             if (result.raw().isSuccessful) {

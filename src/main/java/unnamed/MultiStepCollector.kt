@@ -35,10 +35,10 @@ class MultiStepCollector(private val step: Int, private val owner: Any) : EventH
 
             1 -> {
                 // 1: сигнал хранилищу, если его состояние не Pending
-                val snapshot = owner as StoreController
-                val deferred = snapshot.stateHolder
+                val controller = owner as StoreController
+                val stateHolder = controller.stateHolder
                 // Reload is requested only when the state is not already Pending.
-                if (deferred.currentState() !is Pending) snapshot.reload(true)
+                if (stateHolder.currentState() !is Pending) controller.reload(true)
                 return Unit
             }
 
