@@ -67,7 +67,7 @@ import unnamed.RetryClickListener;
 import retrofit2.Retrofit;
 import unnamed.SpacingDecoration;
 import unnamed.FlowUtils;
-import unnamed.ObserverLambda;
+import unnamed.ServersScreenObserver;
 import unnamed.StringUtils;
 import unnamed.ServersClickListener;
 import unnamed.NavHelper;
@@ -134,16 +134,16 @@ public final class ServersFragment extends BaseFragment {
     public String remoteApkMd5;
     public String generatedNick;
 
-    public final ObserverLambda savedNicksObserver;
-    public final ObserverLambda downloadStateObserver;
-    public final ObserverLambda downloadProgressObserver;
-    public final ObserverLambda downloadStatusObserver;
-    public final ObserverLambda downloadFinishObserver;
-    public final ObserverLambda appStateObserver;
-    public final ObserverLambda connectionObserver;
-    public final ObserverLambda statusObserver;
-    public final ObserverLambda updateObserver;
-    public final ObserverLambda dataStateObserver;
+    public final ServersScreenObserver savedNicksObserver;
+    public final ServersScreenObserver downloadStateObserver;
+    public final ServersScreenObserver downloadProgressObserver;
+    public final ServersScreenObserver downloadStatusObserver;
+    public final ServersScreenObserver downloadFinishObserver;
+    public final ServersScreenObserver appStateObserver;
+    public final ServersScreenObserver connectionObserver;
+    public final ServersScreenObserver statusObserver;
+    public final ServersScreenObserver updateObserver;
+    public final ServersScreenObserver dataStateObserver;
     public final LauncherStateObserver launcherStateObserver;
 
     public ServersFragment() {
@@ -202,16 +202,16 @@ public final class ServersFragment extends BaseFragment {
         generatedNick = "";
         // Observers are created once per fragment and reused across view recreations, so
         // removeObserver in onDestroyView matches what was added.
-        savedNicksObserver = new ObserverLambda(this, 4);
-        downloadStateObserver = new ObserverLambda(this, 5);
-        downloadProgressObserver = new ObserverLambda(this, 6);
-        downloadStatusObserver = new ObserverLambda(this, 7);
-        downloadFinishObserver = new ObserverLambda(this, 8);
-        appStateObserver = new ObserverLambda(this, 9);
-        connectionObserver = new ObserverLambda(this, 0);
-        statusObserver = new ObserverLambda(this, 1);
-        updateObserver = new ObserverLambda(this, 2);
-        dataStateObserver = new ObserverLambda(this, 3);
+        savedNicksObserver = new ServersScreenObserver(this, 4);
+        downloadStateObserver = new ServersScreenObserver(this, 5);
+        downloadProgressObserver = new ServersScreenObserver(this, 6);
+        downloadStatusObserver = new ServersScreenObserver(this, 7);
+        downloadFinishObserver = new ServersScreenObserver(this, 8);
+        appStateObserver = new ServersScreenObserver(this, 9);
+        connectionObserver = new ServersScreenObserver(this, 0);
+        statusObserver = new ServersScreenObserver(this, 1);
+        updateObserver = new ServersScreenObserver(this, 2);
+        dataStateObserver = new ServersScreenObserver(this, 3);
         launcherStateObserver = new LauncherStateObserver();
     }
 

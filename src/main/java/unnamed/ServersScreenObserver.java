@@ -14,11 +14,11 @@ import game.samp.ru.R;
  * 5 download status text, 6 download percent, 7 download running, 8 download finish state,
  * 9 list loading (shown only while no list is on screen: a failed update keeps the shown list).
  */
-public final class ObserverLambda implements Observer<Object> {
+public final class ServersScreenObserver implements Observer<Object> {
     public final ServersFragment fragment;
     public final int kind;
 
-    public ObserverLambda(ServersFragment fragment, int kind) {
+    public ServersScreenObserver(ServersFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
