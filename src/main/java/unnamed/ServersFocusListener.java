@@ -84,7 +84,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                     // so command text is never saved as a nick.
                     if (StringsKt.equals(input, "TestServer", true)) {
                         config = MainActivity.config;
-                        // With no launcherHelper nothing is activated, but the field is still
+                        // With no config nothing is activated, but the field is still
                         // reset below.
                         if (config != null) {
                             if (!config.testServerActivated) {
@@ -105,7 +105,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
 
                                 // The address and the name are appended together, keeping
                                 // serverAddresses and serverNames at matching indexes. Clearing
-                                // loaded before reload forces the list to rebuild.
+                                // serversInitialized before initServersList forces the list to rebuild.
                                 fragment.showCustomToast("Тест сервер активирован");
                                 ConfigList config2 = MainActivity.config;
                                 // getClass() is called only to throw NullPointerException if the
@@ -204,7 +204,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         Matcher matcher = ipPattern.matcher(input);
                         RegexMatch match = NavHelper.findMatch(matcher, 0, input);
                         String serverAddress = (String) ((List) match.getGroupValues()).get(1);
-                        // With no launcherHelper, nothing is added, but the field is still reset.
+                        // With no config, nothing is added, but the field is still reset.
                         if (serverAddress.length() > 0 && MainActivity.config != null) {
                             fragment.showCustomToast("Локальный сервер добавлен/изменён");
                             ConfigList configInstance = MainActivity.config;
