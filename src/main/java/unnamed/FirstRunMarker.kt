@@ -46,11 +46,11 @@ class FirstRunMarker(
     }
 
     private suspend fun markStartFlag(fragment: ServersFragment) {
-        val injector = fragment.serverApi
+        val api = fragment.serverApi
         try {
             val result = when (key) {
-                "FirstStart" -> injector.sendFirstStart(enabled)
-                "FirstStartLauncher" -> injector.sendFirstStartLauncher(enabled)
+                "FirstStart" -> api.sendFirstStart(enabled)
+                "FirstStartLauncher" -> api.sendFirstStartLauncher(enabled)
                 else -> return
             } ?: return
             if (result.raw().isSuccessful) {

@@ -85,7 +85,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                     // so command text is never saved as a nick.
                     if (StringsKt.equals(input, "TestServer", true)) {
                         config = MainActivity.config;
-                        // With no launcherHelper nothing is activated, but the field is still
+                        // With no config nothing is activated, but the field is still
                         // reset below.
                         if (config != null) {
                             if (!config.testServerActivated) {
@@ -98,7 +98,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                                 );
                                         return;
                                     }
@@ -106,22 +106,22 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
 
                                 // The address and the name are appended together, keeping
                                 // serverAddresses and serverNames at matching indexes. Clearing
-                                // loaded before reload forces the list to rebuild.
+                                // serversInitialized before initServersList forces the list to rebuild.
                                 fragment.showCustomToast("Тест сервер активирован");
                                 ConfigList config2 = MainActivity.config;
                                 // getClass() is called only to throw NullPointerException if the
                                 // reference is null.
                                 config2.getClass();
-                                ArrayList<String> config2List = config2.serverAddresses;
+                                ArrayList<String> addresses = config2.serverAddresses;
                                 ConfigList config3 = MainActivity.config;
                                 config3.getClass();
-                                config2List.add(config3.testServerAddress);
+                                addresses.add(config3.testServerAddress);
                                 ConfigList config4 = MainActivity.config;
                                 config4.getClass();
-                                ArrayList<String> config4List = config4.serverNames;
+                                ArrayList<String> names = config4.serverNames;
                                 ConfigList config5 = MainActivity.config;
                                 config5.getClass();
-                                config4List.add(config5.testServerName);
+                                names.add(config5.testServerName);
                                 fragment.getServersViewModel().serversInitialized = false;
                                 fragment.getServersViewModel().initServersList();
                                 ConfigList config6 = MainActivity.config;
@@ -143,7 +143,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickField.setText(
-                               (CharSequence)fragment.getNicksViewModel().nick.d()
+                               (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                         }
                     } else if (StringsKt.equals(input, "DM", true)) {
@@ -157,7 +157,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                                 );
                                         return;
                                     }
@@ -168,15 +168,15 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 fragment.showCustomToast("DeathMath сервер активирован");
                                 config = MainActivity.config;
                                 config.getClass();
-                                ArrayList<String> configList = config.serverAddresses;
+                                ArrayList<String> addresses = config.serverAddresses;
                                 MainActivity.config.getClass();
-                                configList.add(MainActivity.config.deathMatchAddress);
+                                addresses.add(MainActivity.config.deathMatchAddress);
                                 ConfigList config2 = MainActivity.config;
                                 config2.getClass();
-                                ArrayList<String> config2List = config2.serverNames;
+                                ArrayList<String> names = config2.serverNames;
                                 ConfigList config3 = MainActivity.config;
                                 config3.getClass();
-                                config2List.add(config3.deathMatchName);
+                                names.add(config3.deathMatchName);
                                 fragment.getServersViewModel().serversInitialized = false;
                                 fragment.getServersViewModel().initServersList();
                                 ConfigList config4 = MainActivity.config;
@@ -196,7 +196,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickField.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                 );
                         }
                     } else if (ipPattern.matcher(input).matches()) {
@@ -205,7 +205,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         Matcher matcher = ipPattern.matcher(input);
                         RegexMatch match = NavHelper.findMatch(matcher, 0, input);
                         String serverAddress = (String) ((List) match.getGroupValues()).get(1);
-                        // With no launcherHelper, nothing is added, but the field is still reset.
+                        // With no config, nothing is added, but the field is still reset.
                         if (serverAddress.length() > 0 && MainActivity.config != null) {
                             fragment.showCustomToast("Локальный сервер добавлен/изменён");
                             ConfigList configInstance = MainActivity.config;
@@ -250,26 +250,26 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         }
 
-                        binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                        binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.getValue());
                         return;
                     } else if (input.equalsIgnoreCase("SendLL")) {
                         Context context;
-                        String lastLogFileName = AppPaths.launcherLogPath;
-                        File lastLogFile = new File(lastLogFileName);
+                        String launcherLogPath = AppPaths.launcherLogPath;
+                        File launcherLogFile = new File(launcherLogPath);
                         // A missing log file shares nothing. The field is still reset.
-                        if (lastLogFile.exists()) {
+                        if (launcherLogFile.exists()) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             context = fragment.getContext();
                             context.getClass();
                             shareIntent.putExtra(
                                     Intent.EXTRA_STREAM,
                                     FileProvider.getUriForFile(
-                                            (Context)context, "game.samp.ru.provider", lastLogFile
+                                            (Context)context, "game.samp.ru.provider", launcherLogFile
                                     )
                             );
-                            // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
+                            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving
                             // app read the content URI. setFlags replaces any flags already set.
-                            shareIntent.setFlags(1);
+                            shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             shareIntent.setType("application/txt");
                             fragment.startActivity(
                                     Intent.createChooser(
@@ -285,12 +285,12 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickField.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                   (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             return;
                         }
                     } else {
-                        StringBuilder sb;
+                        StringBuilder command;
                         if (input.equalsIgnoreCase("LogCat")) {
                             // Any earlier LogCat.txt is deleted first, so the file never holds
                             // output from a previous run.
@@ -301,23 +301,23 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             try {
-                                sb = new StringBuilder();
-                                sb.append("logcat -t 5000 -f ");
-                                sb.append(logCat.getAbsolutePath());
-                                sb.append(" ");
-                                sb.append("ActivityManager:I");
-                                sb.append(" ");
-                                FragmentActivity activityHost = fragment.getActivity();
+                                command = new StringBuilder();
+                                command.append("logcat -t 5000 -f ");
+                                command.append(logCat.getAbsolutePath());
+                                command.append(" ");
+                                command.append("ActivityManager:I");
+                                command.append(" ");
+                                FragmentActivity activity = fragment.getActivity();
                                 Context context;
-                                if (activityHost == null) {
+                                if (activity == null) {
                                     context = null;
                                 } else {
-                                    context = activityHost;
+                                    context = activity;
                                 }
 
-                                sb.append(context != null ? context.getPackageName() : null);
-                                sb.append(":V");
-                                String lastLogCommand = sb.toString();
+                                command.append(context != null ? context.getPackageName() : null);
+                                command.append(":V");
+                                String lastLogCommand = command.toString();
                                 logCat.createNewFile();
                                 // exec starts logcat and returns without waiting for it to finish.
                                 // The share intent is built right away.
@@ -329,7 +329,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         "android.intent.extra.STREAM",
                                         FileProvider.getUriForFile(shareContext, "game.samp.ru.provider", logCat)
                                 );
-                                logCatShareIntent.setFlags(1);
+                                logCatShareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 logCatShareIntent.setType("application/txt");
                                 fragment.startActivity(Intent.createChooser(logCatShareIntent, "Отправить LogCat"));
                             } catch (Throwable e) {
@@ -342,7 +342,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickField.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                       (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                                 return;
                             }
@@ -355,21 +355,21 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickField.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                   (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             fragment.loadCrashLog();
                         } else if (input.equalsIgnoreCase("SampLog")) {
                             String sampLogPath = AppPaths.sampLogPath;
-                            File samplogFile = new File(sampLogPath);
-                            if (samplogFile.exists()) {
+                            File sampLogFile = new File(sampLogPath);
+                            if (sampLogFile.exists()) {
                                 Intent shareIntent = new Intent("android.intent.action.SEND");
                                 Context context = fragment.getContext();
                                 context.getClass();
                                 shareIntent.putExtra(
                                         "android.intent.extra.STREAM",
-                                        FileProvider.getUriForFile(context, "game.samp.ru.provider", samplogFile)
+                                        FileProvider.getUriForFile(context, "game.samp.ru.provider", sampLogFile)
                                 );
-                                shareIntent.setFlags(1);
+                                shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 shareIntent.setType("application/txt");
                                 fragment.startActivity(
                                         Intent.createChooser(
@@ -386,7 +386,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickField.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                 );
                         } else if (input.equalsIgnoreCase("log")) {
                             // Toggles the global flag. The toast reports the new state, and the
@@ -412,7 +412,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                                binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                                binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.getValue());
                         } else if (!input.equalsIgnoreCase("DisableRedirect")
                                 && !input.equalsIgnoreCase("RedirectDisable")
                                 && !input.equalsIgnoreCase("DisableConnect")
@@ -441,16 +441,16 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw null;
                                 } else {
                                     binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                             );
                                 }
                             } else if (input.equalsIgnoreCase("IWantClearCache")) {
                                 // listFiles returns null when the path is not a directory or
                                 // cannot be read. In that case no entry is handed to deleteRecursively.
-                                File clearCacheFile = new File(AppPaths.rootDir);
+                                File cacheDir = new File(AppPaths.rootDir);
                                 File[] fileList = null;
-                                if (clearCacheFile.exists() && clearCacheFile.isDirectory()) {
-                                    fileList = clearCacheFile.listFiles();
+                                if (cacheDir.exists() && cacheDir.isDirectory()) {
+                                    fileList = cacheDir.listFiles();
                                 }
 
                                 if (fileList != null) {
@@ -460,8 +460,8 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     // Only the direct entries of rootDir are passed to deleteRecursively, one
                                     // at a time.
                                     for (index = 0; index < fileCount; index++) {
-                                        File cachedFile = fileList[index];
-                                        FilesKt.deleteRecursively(cachedFile);
+                                        File entry = fileList[index];
+                                        FilesKt.deleteRecursively(entry);
                                     }
                                 }
 
@@ -472,7 +472,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 }
 
                                 binding.nickField.setText(
-                                        (CharSequence)fragment.getNicksViewModel().nick.d()
+                                        (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                 );
                                 // The coroutine is launched only after the field has been reset.
                                 NullChecks.launch(
@@ -500,7 +500,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickField.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                       (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             }
                         }

@@ -69,7 +69,7 @@ import unnamed.RetryClickListener;
 import retrofit2.Retrofit;
 import unnamed.SpacingDecoration;
 import unnamed.ViewBindings;
-import unnamed.ObserverLambda;
+import unnamed.ServersScreenObserver;
 import unnamed.StringUtils;
 import unnamed.ServersClickListener;
 import unnamed.NavHelper;
@@ -86,7 +86,7 @@ import unnamed.ReadCrashLogTask;
 import unnamed.AppPaths;
 import unnamed.LauncherStateObserver;
 import unnamed.DownloadCoroutine;
-import unnamed.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.ArrayHelper;
 import unnamed.CollectionUtils;
@@ -135,16 +135,16 @@ public final class ServersFragment extends BaseFragment {
     public String remoteApkMd5;
     public String generatedNick;
 
-    public final ObserverLambda nickObserver;
-    public final ObserverLambda downloadStatusTextObserver;
-    public final ObserverLambda downloadProgressObserver;
-    public final ObserverLambda downloadingObserver;
-    public final ObserverLambda downloadFinishObserver;
-    public final ObserverLambda listLoadingObserver;
-    public final ObserverLambda listResultObserver;
-    public final ObserverLambda listReadyObserver;
-    public final ObserverLambda unpackStateObserver;
-    public final ObserverLambda serverListStateObserver;
+    public final ServersScreenObserver nickObserver;
+    public final ServersScreenObserver downloadStatusTextObserver;
+    public final ServersScreenObserver downloadProgressObserver;
+    public final ServersScreenObserver downloadingObserver;
+    public final ServersScreenObserver downloadFinishObserver;
+    public final ServersScreenObserver listLoadingObserver;
+    public final ServersScreenObserver listResultObserver;
+    public final ServersScreenObserver listReadyObserver;
+    public final ServersScreenObserver unpackStateObserver;
+    public final ServersScreenObserver serverListStateObserver;
     public final LauncherStateObserver networkObserver;
 
     public ServersFragment() {
@@ -201,16 +201,16 @@ public final class ServersFragment extends BaseFragment {
         generatedNick = "";
         // Observers are created once per fragment and reused across view recreations, so
         // removeObserver in onDestroyView matches what was added.
-        nickObserver = new ObserverLambda(this, 4);
-        downloadStatusTextObserver = new ObserverLambda(this, 5);
-        downloadProgressObserver = new ObserverLambda(this, 6);
-        downloadingObserver = new ObserverLambda(this, 7);
-        downloadFinishObserver = new ObserverLambda(this, 8);
-        listLoadingObserver = new ObserverLambda(this, 9);
-        listResultObserver = new ObserverLambda(this, 0);
-        listReadyObserver = new ObserverLambda(this, 1);
-        unpackStateObserver = new ObserverLambda(this, 2);
-        serverListStateObserver = new ObserverLambda(this, 3);
+        nickObserver = new ServersScreenObserver(this, 4);
+        downloadStatusTextObserver = new ServersScreenObserver(this, 5);
+        downloadProgressObserver = new ServersScreenObserver(this, 6);
+        downloadingObserver = new ServersScreenObserver(this, 7);
+        downloadFinishObserver = new ServersScreenObserver(this, 8);
+        listLoadingObserver = new ServersScreenObserver(this, 9);
+        listResultObserver = new ServersScreenObserver(this, 0);
+        listReadyObserver = new ServersScreenObserver(this, 1);
+        unpackStateObserver = new ServersScreenObserver(this, 2);
+        serverListStateObserver = new ServersScreenObserver(this, 3);
         networkObserver = new LauncherStateObserver();
     }
 
@@ -1017,11 +1017,11 @@ public final class ServersFragment extends BaseFragment {
         if (!launcherPrefs.getBoolean(key, false)) {
             Context context = this.getContext();
             boolean installed = context != null ? PackageChecks.isInstalled(context) : false;
-            CoroutineContext io = DispatcherHolder.IO;
+            CoroutineContext io = Dispatchers.getIO();
             FirstRunMarker task = new FirstRunMarker(key, this, installed, null, 1);
             EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
             CoroutineContext combined = NavHelper.combineContexts(empty, io, true);
-            CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             // Falls back to the default dispatcher when no interceptor is present
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
                     ? combined.plus(dispatcher) : combined;
@@ -1096,11 +1096,11 @@ public final class ServersFragment extends BaseFragment {
             }
             this.appDownloadStarted = true;
 
-            CoroutineContext mainDispatcher = DispatcherHolder.dispatcher;
+            CoroutineContext mainDispatcher = Dispatchers.getMain();
             DownloadCoroutine task = new DownloadCoroutine(downloader, this, null, 12);
             EmptyCoroutineContext empty = EmptyCoroutineContext.INSTANCE;
             CoroutineContext combined = NavHelper.combineContexts(empty, mainDispatcher, true);
-            CoroutineDispatcher dispatcher = DispatcherHolder.defaultDispatcher;
+            CoroutineDispatcher dispatcher = Dispatchers.getDefault();
             CoroutineContext coroutineContext = combined != dispatcher && combined.get(ContinuationInterceptor.Key) == null
                     ? combined.plus(dispatcher) : combined;
             AbstractCoroutine coroutine = new StandaloneCoroutine(coroutineContext, true);
