@@ -3,14 +3,14 @@ package unnamed;
 /** A row of the saved passwords list. */
 public final class PasswordItem {
     public final String server;
-    public final int id;
-    public final int clicks;
+    public final int ip;
+    public final int port;
     public final String password;
 
-    public PasswordItem(String server, int id, int clicks, String password) {
+    public PasswordItem(String server, int ip, int port, String password) {
         this.server = server;
-        this.id = id;
-        this.clicks = clicks;
+        this.ip = ip;
+        this.port = port;
         this.password = password;
     }
 }

@@ -165,18 +165,18 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     final int size = list.size();
                                     int index = 0;
 
-                                    // Add each saved entry unless an item with the same id pair is already shown
+                                    // Add each saved entry unless an item with the same ip and port is already shown
                                     while (index < size) {
                                         // The adapter may still contain items from an earlier view.
-                                        // Two entries match on id and clicks only, so server and
-                                        // password are ignored: two entries with id 3 and clicks 0
+                                        // Two entries match on ip and port only, so server and
+                                        // password are ignored: two entries with ip 3 and port 0
                                         // show as one item.
                                         final PasswordEntry oldEntry = list.get(index++);
                                         final String server = oldEntry.server;
-                                        final int id = oldEntry.ip;
-                                        final int clicks = oldEntry.port;
+                                        final int ip = oldEntry.ip;
+                                        final int port = oldEntry.port;
                                         final String password = oldEntry.password;
-                                        PasswordItem newItem = new PasswordItem(server, id, clicks, password);
+                                        PasswordItem newItem = new PasswordItem(server, ip, port, password);
                                         final List<PasswordItem> adapterItems = adapter.items;
                                         final int itemsCount = adapterItems.size();
                                         PasswordItem matchedItem = null;
@@ -184,7 +184,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                         for (int itemIndex = 0; itemIndex < itemsCount; itemIndex++) {
                                             PasswordItem currentItem = adapterItems.get(itemIndex);
 
-                                            if (currentItem.id == newItem.id && currentItem.clicks == newItem.clicks) {
+                                            if (currentItem.ip == newItem.ip && currentItem.port == newItem.port) {
                                                 matchedItem = currentItem;
                                                 break;
                                             }
