@@ -42,7 +42,7 @@ import unnamed.AppPaths;
 import unnamed.ConfigCheckTask;
 import unnamed.ConfigList;
 
-/** Job J6: the config screen fetches the config list (at most hourly), parses it, shows errors and retries. */
+/** The config screen fetches the config list (at most hourly), parses it, shows errors and retries. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigScreenTest {
     @Rule

@@ -42,7 +42,7 @@ import unnamed.AppPaths;
 import unnamed.DownloadSpeedMeter;
 import unnamed.DownloadViewModel;
 
-/** Jobs J18 (download of the game parts by the service) and J19 (unpacking), and the rules they rest on. */
+/** The download of the game parts by the service and the unpacking, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
     private static final File DATA = new File("stubs/data/files");
