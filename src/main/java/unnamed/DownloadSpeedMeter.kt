@@ -5,6 +5,7 @@ package unnamed
 import java.util.ArrayList
 import kotlin.coroutines.CoroutineContext as go
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -88,7 +89,7 @@ class DownloadSpeedMeter(baseUrl: String) {
     ): Flow<Any?>? {
         val block = dx(this, urlFragment, actualSize, isBatchFile, uniqueFileId, null)
         val flow = flow(block)
-        val context: go = ft.d
+        val context: go = Dispatchers.IO
         // Moves the flow onto the context the way flowOn does
         if (context[Job] == null) {
             if (context !== EmptyCoroutineContext) {

@@ -18,7 +18,6 @@ import unnamed.ConfigCheckTask;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.ConfigViewModel;
 import unnamed.LogUtils;
-import unnamed.ft;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ProviderFactory;
 import unnamed.Diagnostics;
@@ -158,11 +157,11 @@ public final class ConfigFragment extends BaseFragment {
             if (config.listContent.length() == 0) {
               CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
               CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-              NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 0), 2);
+              NullChecks.launch(coroutineScope1, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 0), 2);
             } else {
               CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
               CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-              NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 1), 2);
+              NullChecks.launch(coroutineScope1, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 1), 2);
             } 
           } else {
             configViewModel.message.g(1);
