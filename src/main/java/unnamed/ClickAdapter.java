@@ -50,8 +50,8 @@ public final class ClickAdapter implements View.OnClickListener {
                     DownloadFragment fragment = (DownloadFragment) owner;
                     DownloadViewModel viewModel = fragment.getViewModel();
                     viewModel.hasPendingParts = false;
-                    viewModel.needsUpdate.g(false);
-                    viewModel.unavailable.g(false);
+                    viewModel.needsUpdate.setValue(false);
+                    viewModel.unavailable.setValue(false);
                     v.setEnabled(false);
                     fragment.downloadStarted = true;
                     DownloadObserver.startService(v.getContext());

@@ -14,7 +14,6 @@ import java.util.Collections
 import java.util.zip.ZipFile
 import javax.net.ssl.SSLHandshakeException
 import retrofit2.Retrofit
-import unnamed.MutableState as zn0
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,17 +54,17 @@ class ConfigList(activity:MainActivity)
     val partHashes = LinkedHashMap<String, String>()
 
     @JvmField
-    val listLoading = zn0(false)
+    val listLoading = MutableState(false)
     @JvmField
-    val listResult = zn0(0)
+    val listResult = MutableState(0)
     @JvmField
-    val internetState = zn0(false)
+    val internetState = MutableState(false)
     @JvmField
-    val unpackState = zn0(false)
+    val unpackState = MutableState(false)
     @JvmField
-    val cacheUnpacked = zn0(false)
+    val cacheUnpacked = MutableState(false)
     @JvmField
-    val unpackProgress = zn0(UnpackProgress("", 0, 0))
+    val unpackProgress = MutableState(UnpackProgress("", 0, 0))
 
     var checkingList = false
     var checkingCache = false
@@ -170,10 +169,10 @@ class ConfigList(activity:MainActivity)
             if (listContent.isEmpty())
             {
                 //Ставим true и флаг что закачка началась
-                listLoading.g(true)
-                LogUtils.log("ConfigList | checkList | internet | ${MainActivity.networkAvailable.d()}")
+                listLoading.value = true
+                LogUtils.log("ConfigList | checkList | internet | ${MainActivity.networkAvailable.value}")
                 //Проверка интернета
-                if (MainActivity.networkAvailable.d() == true)
+                if (MainActivity.networkAvailable.value == true)
                 {
                     // As on the config screen: a failure gives its result code and allows a new check.
                     CacheTrimmer.createScope().launch(Dispatchers.IO) {ConfigCheckTask(this@ConfigList, 0)()}
@@ -184,7 +183,7 @@ class ConfigList(activity:MainActivity)
                     checkingList = false
                     // Only this offline path clears checkingList here, so checkList can be called
                     // again.
-                    listResult.g(1)
+                    listResult.value = 1
                 }
             }
             else CacheTrimmer.createScope().launch(Dispatchers.IO) {updateList()}
@@ -221,7 +220,7 @@ class ConfigList(activity:MainActivity)
                     // to nothing still resets the one-hour wait.
                     statusCode = if (readConfigList()) 1 else 0
                     // listLoading is cleared only on success. On failure it stays true.
-                    if (statusCode == 1) listLoading.g(false)
+                    if (statusCode == 1) listLoading.value = false
                 }
             }
             else
@@ -356,9 +355,9 @@ class ConfigList(activity:MainActivity)
         val endTime = System.currentTimeMillis() - startTime
         LogUtils.log("ConfigList | unpackCacheFiles | ${endTime}ms | $countCheck |  $total")
         unpacking = false
-        cacheUnpacked.g(true)
+        cacheUnpacked.value = true
         // Progress is reset to empty after the flag is set, so observers see completion first.
-        unpackProgress.g(UnpackProgress("", 0, 0))
+        unpackProgress.value = UnpackProgress("", 0, 0)
         LogUtils.log("ConfigList | unpackCacheFiles end")
     }
 
@@ -382,7 +381,7 @@ class ConfigList(activity:MainActivity)
             return updated
         }
 
-        listLoading.g(true)
+        listLoading.value = true
 
         val response = downloadList()
         if (response == 1) updated = true

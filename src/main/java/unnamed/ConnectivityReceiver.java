@@ -26,11 +26,11 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
                         || caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
                         || caps.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH);
             }
-            MainActivity.networkAvailable.set(available);
+            MainActivity.networkAvailable.setValue(available);
             LogUtils.log("ConnectivityReceiver | network | " + available, false);
         } else if (PowerManager.ACTION_POWER_SAVE_MODE_CHANGED.equals(action)) {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            MainActivity.powerSaveMode.set(pm.isPowerSaveMode());
+            MainActivity.powerSaveMode.setValue(pm.isPowerSaveMode());
             LogUtils.log("ConnectivityReceiver | powerSave | " + pm.isPowerSaveMode(), false);
         }
     }

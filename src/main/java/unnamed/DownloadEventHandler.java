@@ -86,9 +86,9 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
             downloadViewModel.setFlag("FirstFinishDownload");
             LogUtils.log("DownloadManager | Всё скачалось за: " + ((FirstDownloadFinishedEvent) event).duration + " мс", false);
 
-            downloadViewModel.statusText.g("Распаковка...");
-            detailText.g("");
-            progress.g(0);
+            downloadViewModel.statusText.setValue("Распаковка...");
+            detailText.setValue("");
+            progress.setValue(0);
 
             // first pass: count all entries so that the unpacking progress can be shown
             long totalEntries = 0L;
@@ -170,7 +170,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     String expectedSize = (String) MainActivity.config.partMap.get(partKey.concat("size"));
                     if (expectedSize != null && archiveFile.length() == Long.parseLong(expectedSize)) {
                         try {
-                            detailText.g(archive);
+                            detailText.setValue(archive);
                             // Archives matched by the "cache.zip" test unpack into baseDir itself;
                             // all others go to baseDir/texdb.
                             String destination = archive.endsWith("cache.zip") ? AppPaths.baseDir : AppPaths.baseDir + "/texdb";
@@ -217,7 +217,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                                     // Example: 250 of 1000 entries gives 25. A zero total shows 0
                                     // instead of dividing by zero.
                                     int percent = totalEntries > 0L ? (int) ((float) extractedEntries / totalEntries * 100.0F) : 0;
-                                    progress.g(percent);
+                                    progress.setValue(percent);
                                 }
                             } catch (Throwable zipError) {
                                 LogUtils.closeFinally(zipFile, zipError);
@@ -234,10 +234,10 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                 }
             }
             downloadViewModel.hasPendingParts = false;
-            downloadViewModel.isDownloading.g(Boolean.FALSE);
+            downloadViewModel.isDownloading.setValue(Boolean.FALSE);
 
             // 2 marks the first completed download, 1 a later one.
-            downloadViewModel.finishState.g(!alreadyFinished ? 2 : 1);
+            downloadViewModel.finishState.setValue(!alreadyFinished ? 2 : 1);
         } else {
             boolean isError = event instanceof DownloadErrorEvent;
             ArrayList retried = this.retriedFiles;
@@ -246,14 +246,14 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                 MutableState networkAvailable = MainActivity.networkAvailable;
                 // With the network up, each file name is retried once until the retried list is
                 // cleared.
-                if (NullChecks.areEqual(networkAvailable.d(), Boolean.TRUE)) {
+                if (NullChecks.areEqual(networkAvailable.getValue(), Boolean.TRUE)) {
                     if (!retried.contains(name)) {
                         retried.add(name);
                         LogUtils.log("DownloadManager | Повторная попытка загрузки: " + name + " | it.message: " + ((DownloadErrorEvent) event).message, false);
                         // Both flags are set only on the first error for a given name.
                         this.retryRequested.b = true;
                         this.restartRequested.b = true;
-                        tryAgain.g(Boolean.TRUE);
+                        tryAgain.setValue(Boolean.TRUE);
                     }
                     DownloadSpeedMeter downloader = downloadViewModel.downloader;
                     LogUtils.log("DownloadManager | downloadFiles: " + downloader.activeFiles.size(), false);
@@ -267,8 +267,8 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                         DownloadSpeedMeter downloader4 = downloadViewModel.downloader;
                         downloader4.resetProgress();
 
-                        tryAgain.g(Boolean.FALSE);
-                        unavailable.g(Boolean.TRUE);
+                        tryAgain.setValue(Boolean.FALSE);
+                        unavailable.setValue(Boolean.TRUE);
                     }
                 } else {
                     // Without network there is no retry; progress is reset and the unavailable
@@ -278,10 +278,10 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     DownloadSpeedMeter downloader = downloadViewModel.downloader;
                     downloader.resetProgress();
 
-                    unavailable.g(Boolean.TRUE);
-                    tryAgain.g(Boolean.FALSE);
+                    unavailable.setValue(Boolean.TRUE);
+                    tryAgain.setValue(Boolean.FALSE);
                 }
-                LogUtils.log("DownloadManager | ErrorFile(" + name + ") | crash: " + downloadViewModel.needsUpdate.d() + " | internet: " + networkAvailable.d() + " | tryAgain: " + tryAgain.d() + " | unavailable: " + unavailable.d(), false);
+                LogUtils.log("DownloadManager | ErrorFile(" + name + ") | crash: " + downloadViewModel.needsUpdate.getValue() + " | internet: " + networkAvailable.getValue() + " | tryAgain: " + tryAgain.getValue() + " | unavailable: " + unavailable.getValue(), false);
 
                 LogUtils.log(((DownloadErrorEvent) event).message, false);
             } else {
@@ -290,8 +290,8 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                 } else if (event instanceof DownloadProgressEvent) {
                     // Data arriving after a retry ends the retry state, so a later error on the
                     // same file may be retried again.
-                    if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
-                        tryAgain.g(Boolean.FALSE);
+                    if (NullChecks.areEqual(tryAgain.getValue(), Boolean.TRUE)) {
+                        tryAgain.setValue(Boolean.FALSE);
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
                     }
@@ -299,10 +299,10 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     int percent = progressEvent.progress;
                     LogUtils.log("DownloadManager | " + name + " | progress: " + percent + " | downloadSumSize: " + progressEvent.downloadSumSize + " | filesSumSize: " + progressEvent.filesSumSize, false);
 
-                    progress.g(percent);
+                    progress.setValue(percent);
                 } else if (event instanceof DownloadSizeEvent) {
-                    if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
-                        tryAgain.g(Boolean.FALSE);
+                    if (NullChecks.areEqual(tryAgain.getValue(), Boolean.TRUE)) {
+                        tryAgain.setValue(Boolean.FALSE);
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
                     }
@@ -333,14 +333,14 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                         String number = (units.current() == 'K' && value > 10.0 ? String.format("%.0f", Arrays.copyOf(new Object[]{Double.valueOf(value)}, 1)) : oneDecimal).replace(",0", "");
                         text = String.format("%s %cB/сек", Arrays.copyOf(new Object[]{number, Character.valueOf(units.current())}, 2));
                     }
-                    detailText.g(text);
+                    detailText.setValue(text);
                 } else {
                     // Any event type not handled above throws NoWhenBranchMatchedException.
                     if (!(event instanceof DownloadOtherEvent)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    if (NullChecks.areEqual(tryAgain.d(), Boolean.TRUE)) {
-                        tryAgain.g(Boolean.FALSE);
+                    if (NullChecks.areEqual(tryAgain.getValue(), Boolean.TRUE)) {
+                        tryAgain.setValue(Boolean.FALSE);
                         LogUtils.log("DownloadManager | очистка downloadFilesAgain", false);
                         retried.clear();
                     }

@@ -37,7 +37,7 @@ public final class DownloadObserver implements Observer<Object> {
                     if (isFinish(value)) service.stopSelf();
                     break;
                 default:
-                    ForegroundDownloadService.showProgressNotification(service, (String) viewModel.statusText.d(), (Integer) viewModel.progressPercent.d(), (String) viewModel.messageText.d(), 0);
+                    ForegroundDownloadService.showProgressNotification(service, (String) viewModel.statusText.getValue(), (Integer) viewModel.progressPercent.getValue(), (String) viewModel.messageText.getValue(), 0);
                     break;
             }
             return;
@@ -66,14 +66,14 @@ public final class DownloadObserver implements Observer<Object> {
             case 4:
             case 5: {
                 DownloadViewModel viewModel = fragment.getViewModel();
-                boolean failed = Boolean.TRUE.equals(viewModel.needsUpdate.d()) || Boolean.TRUE.equals(viewModel.isWaitingForNetwork.d());
+                boolean failed = Boolean.TRUE.equals(viewModel.needsUpdate.getValue()) || Boolean.TRUE.equals(viewModel.isWaitingForNetwork.getValue());
                 binding.crashLayout.setVisibility(failed ? View.VISIBLE : View.GONE);
                 binding.progressLayout.setVisibility(failed ? View.GONE : View.VISIBLE);
                 if (failed) binding.repeatButton.setEnabled(true);
                 break;
             }
             case 6:
-                binding.statusTextView.setText(Boolean.TRUE.equals(value) ? "Повторная попытка загрузки..." : String.valueOf(fragment.getViewModel().statusText.d()));
+                binding.statusTextView.setText(Boolean.TRUE.equals(value) ? "Повторная попытка загрузки..." : String.valueOf(fragment.getViewModel().statusText.getValue()));
                 break;
             case 7:
                 binding.powerSaveTextView.setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.GONE);

@@ -82,14 +82,14 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     suspend fun startDownload() {
         val config = MainActivity.config
         hasPendingParts = true
-        isDownloading.g(true)
-        finishState.g(0)
-        unavailable.g(false)
-        tryAgain.g(false)
-        needsUpdate.g(false)
-        statusText.g("Загрузка...")
-        detailText.g("")
-        progress.g(0)
+        isDownloading.value = true
+        finishState.value = 0
+        unavailable.value = false
+        tryAgain.value = false
+        needsUpdate.value = false
+        statusText.value = "Загрузка..."
+        detailText.value = ""
+        progress.value = 0
         try {
             setFlag("FirstDownload")
             val archives = ArrayList<String>()
@@ -130,10 +130,10 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
         } catch (e: Throwable) {
             // A stopped service (cancellation) leaves no batch running; any other error shows the crash state.
             hasPendingParts = false
-            isDownloading.g(false)
+            isDownloading.value = false
             if (e is CancellationException) throw e
             LogUtils.log("DownloadManager | startDownload | " + e, false)
-            needsUpdate.g(true)
+            needsUpdate.value = true
         }
     }
 

@@ -12,10 +12,6 @@ public class MutableState<T> extends MutableLiveData<T> {
         super(value);
     }
 
-    public void set(T value) {
-        setValue(value);
-    }
-
     /** Sets the value; off the main thread it is posted to the main thread. */
     @Override
     public void setValue(T value) {
@@ -26,33 +22,12 @@ public class MutableState<T> extends MutableLiveData<T> {
         }
     }
 
-    public void g(T value) {
-        set(value);
-    }
-
-    public T d() {
-        return getValue();
-    }
-
-    public void e(LifecycleOwner owner, Observer<? super T> observer) {
-        observe(owner, observer);
-    }
-
-    public void h(Observer<? super T> observer) {
-        removeObserver(observer);
-    }
-
-    /** observeForever under the download service's name. */
-    public void addObserver(Observer<? super T> observer) {
-        observeForever(observer);
-    }
-
     /** Each observer with the owner it was registered with (walked by DownloadFragment.onStop). */
     private final java.util.LinkedHashMap<Object, mj0> owners = new java.util.LinkedHashMap<>();
-    public final Iterable<java.util.Map.Entry<Object, mj0>> b = () -> new ObserverIterator(owners);
+    public final Iterable<java.util.Map.Entry<Object, mj0>> observers = () -> new ObserverIterator(owners);
 
     /** LiveData's main-thread check, for callers that walk the observers themselves. */
-    public static void a(String methodName) {
+    public static void assertMainThread(String methodName) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot invoke " + methodName + " on a background thread");
         }

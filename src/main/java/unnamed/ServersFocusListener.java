@@ -97,7 +97,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                                 );
                                         return;
                                     }
@@ -142,7 +142,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickInput.setText(
-                               (CharSequence)fragment.getNicksViewModel().nick.d()
+                               (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                     );
                         }
                     } else if (StringsKt.equals(input, "DM", true)) {
@@ -156,7 +156,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                                 );
                                         return;
                                     }
@@ -195,7 +195,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickInput.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                 );
                         }
                     } else if (ipPattern.matcher(input).matches()) {
@@ -249,7 +249,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         }
 
-                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                        binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.getValue());
                         return;
                     } else if (input.equalsIgnoreCase("SendLL")) {
                         Context context;
@@ -284,7 +284,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickInput.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                   (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                     );
                             return;
                         }
@@ -341,7 +341,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickInput.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                       (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                     );
                                 return;
                             }
@@ -354,7 +354,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickInput.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nick.d()
+                                   (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                     );
                             fragment.loadCrashLog();
                         } else if (input.equalsIgnoreCase("SampLog")) {
@@ -385,7 +385,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickInput.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nick.d()
+                                    (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                 );
                         } else if (input.equalsIgnoreCase("log")) {
                             // Toggles the global flag. The toast reports the new state, and the
@@ -411,7 +411,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.d());
+                                binding.nickInput.setText((CharSequence) fragment.getNicksViewModel().nick.getValue());
                         } else if (!input.equalsIgnoreCase("DisableRedirect")
                                 && !input.equalsIgnoreCase("RedirectDisable")
                                 && !input.equalsIgnoreCase("DisableConnect")
@@ -440,7 +440,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw null;
                                 } else {
                                     binding.nickInput.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nick.d()
+                                           (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                             );
                                 }
                             } else if (input.equalsIgnoreCase("IWantClearCache")) {
@@ -471,7 +471,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 }
 
                                 binding.nickInput.setText(
-                                        (CharSequence)fragment.getNicksViewModel().nick.d()
+                                        (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                 );
                                 // The coroutine is launched only after the field has been reset.
                                 NullChecks.launch(
@@ -499,7 +499,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickInput.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nick.d()
+                                       (CharSequence)fragment.getNicksViewModel().nick.getValue()
                                     );
                             }
                         }

@@ -24,7 +24,7 @@ public final class UnpackObserver implements Observer<Object> {
         if (kind == 0) {
             // Done: back to the servers screen, which plays on; the flag is cleared for the next visit.
             if (Boolean.TRUE.equals(value)) {
-                MainActivity.config.cacheUnpacked.g(false);
+                MainActivity.config.cacheUnpacked.setValue(false);
                 FragmentResults.setResult(fragment, "UnpackingListener", new Bundle());
                 NavHelper.findNavController(fragment).popBackStack();
             }

@@ -24,7 +24,7 @@ fun UnpackPartTask(file: File, fileName: String, done: CounterHolder, config: Co
                     }
                 }
                 done.count++
-                config.unpackProgress.g(UnpackProgress(fileName, done.count, total.count))
+                config.unpackProgress.value = UnpackProgress(fileName, done.count, total.count)
             }
         }
     } catch (e: Exception) {

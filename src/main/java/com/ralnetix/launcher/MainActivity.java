@@ -286,10 +286,10 @@ public final class MainActivity extends BaseActivity {
             }
         }
 
-        networkAvailable.set(networkAvailableValue);
+        networkAvailable.setValue(networkAvailableValue);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        powerSaveMode.set(powerManager.isPowerSaveMode());
+        powerSaveMode.setValue(powerManager.isPowerSaveMode());
 
         LogUtils.log("MainActivity | onResume", false);
     }

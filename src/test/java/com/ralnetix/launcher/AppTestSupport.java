@@ -50,8 +50,8 @@ public final class AppTestSupport extends TemporaryFolder {
         MainActivity.config = null;
         MainActivity.cacheMigrationStarted = false;
         MainActivity.logsActivated = false;
-        MainActivity.networkAvailable.set(false);
-        MainActivity.powerSaveMode.set(false);
+        MainActivity.networkAvailable.setValue(false);
+        MainActivity.powerSaveMode.setValue(false);
         // Caches that would keep an earlier test's Application and files folder.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

@@ -84,10 +84,10 @@ public final class ConfigFragment extends BaseFragment {
   @Override
   public void onStart() {
     super.onStart();
-    getViewModel().status.e(getViewLifecycleOwner(), this.statusObserver);
-    getViewModel().message.e(getViewLifecycleOwner(), this.messageObserver);
-    getViewModel().progress.e(getViewLifecycleOwner(), this.progressObserver);
-    getViewModel().result.e(getViewLifecycleOwner(), this.resultObserver);
+    getViewModel().status.observe(getViewLifecycleOwner(), this.statusObserver);
+    getViewModel().message.observe(getViewLifecycleOwner(), this.messageObserver);
+    getViewModel().progress.observe(getViewLifecycleOwner(), this.progressObserver);
+    getViewModel().result.observe(getViewLifecycleOwner(), this.resultObserver);
   }
 
   @Override
@@ -96,10 +96,10 @@ public final class ConfigFragment extends BaseFragment {
     super.onStop();
     // Each observer passed here is the same instance attached in onViewCreated, and the pairs must
     // stay matched: statusObserver with status, messageObserver with message, and so on.
-    getViewModel().status.h(this.statusObserver);
-    getViewModel().message.h(this.messageObserver);
-    getViewModel().progress.h(this.progressObserver);
-    getViewModel().result.h(this.resultObserver);
+    getViewModel().status.removeObserver(this.statusObserver);
+    getViewModel().message.removeObserver(this.messageObserver);
+    getViewModel().progress.removeObserver(this.progressObserver);
+    getViewModel().result.removeObserver(this.resultObserver);
   }
   
   @Override
@@ -142,10 +142,10 @@ public final class ConfigFragment extends BaseFragment {
             } 
           } 
           drawable.setColorFilter(filter);
-          getViewModel().status.e(getViewLifecycleOwner(), this.statusObserver);
-          getViewModel().message.e(getViewLifecycleOwner(), this.messageObserver);
-          getViewModel().progress.e(getViewLifecycleOwner(), this.progressObserver);
-          getViewModel().result.e(getViewLifecycleOwner(), this.resultObserver);
+          getViewModel().status.observe(getViewLifecycleOwner(), this.statusObserver);
+          getViewModel().message.observe(getViewLifecycleOwner(), this.messageObserver);
+          getViewModel().progress.observe(getViewLifecycleOwner(), this.progressObserver);
+          getViewModel().result.observe(getViewLifecycleOwner(), this.resultObserver);
           ConfigViewModel configViewModel = getViewModel();
           LogUtils.logDebug("ConfigViewModel | checkList start", false);
           ConfigList config = MainActivity.config;
@@ -164,7 +164,7 @@ public final class ConfigFragment extends BaseFragment {
               NullChecks.launch(coroutineScope1, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 1), 2);
             } 
           } else {
-            configViewModel.message.g(1);
+            configViewModel.message.setValue(1);
           } 
           LogUtils.logDebug("ConfigViewModel | checkList end", false);
           return;

@@ -80,14 +80,14 @@ public final class DownloadFragment extends BaseFragment {
   @Override
   public void onStart() {
     super.onStart();
-    MainActivity.powerSaveMode.e(getViewLifecycleOwner(), this.isDownloadObserver);
-    getViewModel().statusText.e(getViewLifecycleOwner(), this.statusObserver);
-    getViewModel().messageText.e(getViewLifecycleOwner(), this.progressObserver);
-    getViewModel().progressPercent.e(getViewLifecycleOwner(), this.percentObserver);
-    getViewModel().downloadedBytes.e(getViewLifecycleOwner(), this.speedObserver);
-    getViewModel().needsUpdate.e(getViewLifecycleOwner(), this.sizeObserver);
-    getViewModel().isWaitingForNetwork.e(getViewLifecycleOwner(), this.crashObserver);
-    getViewModel().isFinished.e(getViewLifecycleOwner(), this.powerSaveObserver);
+    MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.isDownloadObserver);
+    getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
+    getViewModel().messageText.observe(getViewLifecycleOwner(), this.progressObserver);
+    getViewModel().progressPercent.observe(getViewLifecycleOwner(), this.percentObserver);
+    getViewModel().downloadedBytes.observe(getViewLifecycleOwner(), this.speedObserver);
+    getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.sizeObserver);
+    getViewModel().isWaitingForNetwork.observe(getViewLifecycleOwner(), this.crashObserver);
+    getViewModel().isFinished.observe(getViewLifecycleOwner(), this.powerSaveObserver);
   }
 
   @Override
@@ -97,9 +97,9 @@ public final class DownloadFragment extends BaseFragment {
     this.downloadStarted = false;
     MutableState powerSaveMode = MainActivity.powerSaveMode;
     LifecycleOwner owner = getViewLifecycleOwner();
-    MutableState.a("removeObservers");
+    MutableState.assertMainThread("removeObservers");
     // Removes every observer of the power save state that is bound to this view's lifecycle
-    Iterator iterator = powerSaveMode.b.iterator();
+    Iterator iterator = powerSaveMode.observers.iterator();
     // This loop is what detaches isDownloadObserver, which onViewCreated attaches to
     // MainActivity.powerSaveMode; the per-field list below never names it. Entries whose value
     // fails the owner test are left in place.
@@ -110,19 +110,19 @@ public final class DownloadFragment extends BaseFragment {
       }
       Map.Entry entry = (Map.Entry)observerIterator.next();
       if (((mj0)entry.getValue()).d(owner)) {
-        powerSaveMode.h((Observer)entry.getKey());
+        powerSaveMode.removeObserver((Observer)entry.getKey());
       }
     }
     // These pairs must mirror onViewCreated exactly, including the cross-named ones:
     // progressObserver on messageText, speedObserver on downloadedBytes, sizeObserver on
     // needsUpdate, crashObserver on isWaitingForNetwork and powerSaveObserver on isFinished.
-    getViewModel().statusText.h(this.statusObserver);
-    getViewModel().messageText.h(this.progressObserver);
-    getViewModel().progressPercent.h(this.percentObserver);
-    getViewModel().downloadedBytes.h(this.speedObserver);
-    getViewModel().needsUpdate.h(this.sizeObserver);
-    getViewModel().isWaitingForNetwork.h(this.crashObserver);
-    getViewModel().isFinished.h(this.powerSaveObserver);
+    getViewModel().statusText.removeObserver(this.statusObserver);
+    getViewModel().messageText.removeObserver(this.progressObserver);
+    getViewModel().progressPercent.removeObserver(this.percentObserver);
+    getViewModel().downloadedBytes.removeObserver(this.speedObserver);
+    getViewModel().needsUpdate.removeObserver(this.sizeObserver);
+    getViewModel().isWaitingForNetwork.removeObserver(this.crashObserver);
+    getViewModel().isFinished.removeObserver(this.powerSaveObserver);
   }
   
   @Override
@@ -174,20 +174,20 @@ public final class DownloadFragment extends BaseFragment {
                           ((Button)downloadBinding.repeatButton).setEnabled(true);
                           // Registered with the view lifecycle owner, which is the same owner the
                           // removal loop in onStop matches against.
-                          MainActivity.powerSaveMode.e(getViewLifecycleOwner(), this.isDownloadObserver);
+                          MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.isDownloadObserver);
                           DownloadBinding downloadBinding2 = this.binding;
                           if (downloadBinding2 == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                           } 
                           ((Button)downloadBinding2.repeatButton).setOnClickListener(new ClickAdapter(1, this));
-                          getViewModel().statusText.e(getViewLifecycleOwner(), this.statusObserver);
-                          getViewModel().messageText.e(getViewLifecycleOwner(), this.progressObserver);
-                          getViewModel().progressPercent.e(getViewLifecycleOwner(), this.percentObserver);
-                          getViewModel().downloadedBytes.e(getViewLifecycleOwner(), this.speedObserver);
-                          getViewModel().needsUpdate.e(getViewLifecycleOwner(), this.sizeObserver);
-                          getViewModel().isWaitingForNetwork.e(getViewLifecycleOwner(), this.crashObserver);
-                          getViewModel().isFinished.e(getViewLifecycleOwner(), this.powerSaveObserver);
+                          getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
+                          getViewModel().messageText.observe(getViewLifecycleOwner(), this.progressObserver);
+                          getViewModel().progressPercent.observe(getViewLifecycleOwner(), this.percentObserver);
+                          getViewModel().downloadedBytes.observe(getViewLifecycleOwner(), this.speedObserver);
+                          getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.sizeObserver);
+                          getViewModel().isWaitingForNetwork.observe(getViewLifecycleOwner(), this.crashObserver);
+                          getViewModel().isFinished.observe(getViewLifecycleOwner(), this.powerSaveObserver);
                           // Logs the view model's hasPendingParts under the label isDownload.
                           LogUtils.logDebug("DownloadFragment | onViewCreated | isDownload: " + getViewModel().hasPendingParts, false);
                           return;

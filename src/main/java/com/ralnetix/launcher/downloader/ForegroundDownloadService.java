@@ -89,11 +89,11 @@ public final class ForegroundDownloadService extends Service {
         // Each observer is attached to the stream on its own line here. onDestroy must remove the
         // same observer from the same stream, or the stream keeps a reference to the destroyed
         // service.
-        downloadManager.statusText.addObserver(queueListener);
-        downloadManager.progressPercent.addObserver(speedListener);
-        downloadManager.messageText.addObserver(stateListener);
-        downloadManager.downloadedBytes.addObserver(progressListener);
-        downloadManager.isWaitingForNetwork.addObserver(errorListener);
+        downloadManager.statusText.observeForever(queueListener);
+        downloadManager.progressPercent.observeForever(speedListener);
+        downloadManager.messageText.observeForever(stateListener);
+        downloadManager.downloadedBytes.observeForever(progressListener);
+        downloadManager.isWaitingForNetwork.observeForever(errorListener);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class ConfigScreenTest {
         app.serve(port, app.newFolder());
         AppTestSupport.online(false);
         app.boot();
-        MainActivity.networkAvailable.set(true);
+        MainActivity.networkAvailable.setValue(true);
         app.nav().navigate(R.id.serversFragment);
         idle();
         ServersFragment servers = (ServersFragment) app.host().getChildFragmentManager().getPrimaryNavigationFragment();

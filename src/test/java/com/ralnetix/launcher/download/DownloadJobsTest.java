@@ -104,7 +104,7 @@ public class DownloadJobsTest {
     public void downloadScreenFetchesThePartsThroughTheServiceAndUnpacksThem() throws Exception {
         t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
         idle();
-        MainActivity.powerSaveMode.set(true);
+        MainActivity.powerSaveMode.setValue(true);
         idle();
         assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadPowerSaveTextView).getVisibility());
         // Sent to the background and back, the screen still follows the download to its end.
@@ -186,7 +186,7 @@ public class DownloadJobsTest {
     @Test
     public void failedDownloadShowsRetryAndTheRetryButtonDownloadsAgain() throws Exception {
         int port = openDownloadScreenAndStopTheStandIn();
-        MainActivity.networkAvailable.set(true);
+        MainActivity.networkAvailable.setValue(true);
 
         startDownloadHere();
         assertEquals(Boolean.TRUE, viewModel().unavailable.getValue());
@@ -206,7 +206,7 @@ public class DownloadJobsTest {
     public void partsTheServerAnswersWith404FailAndAreFetchedOnRetry() throws Exception {
         int port = openDownloadScreenAndStopTheStandIn();
         t.serve(port, t.newFolder("data"));
-        MainActivity.networkAvailable.set(true);
+        MainActivity.networkAvailable.setValue(true);
 
         startDownloadHere();
         assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
