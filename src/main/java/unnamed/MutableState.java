@@ -23,8 +23,8 @@ public class MutableState<T> extends MutableLiveData<T> {
     }
 
     /** Each observer with the owner it was registered with (walked by DownloadFragment.onStop). */
-    private final java.util.LinkedHashMap<Object, mj0> owners = new java.util.LinkedHashMap<>();
-    public final Iterable<java.util.Map.Entry<Object, mj0>> observers = () -> new ObserverIterator(owners);
+    private final java.util.LinkedHashMap<Object, ObserverOwner> owners = new java.util.LinkedHashMap<>();
+    public final Iterable<java.util.Map.Entry<Object, ObserverOwner>> observers = () -> new ObserverIterator(owners);
 
     /** LiveData's main-thread check, for callers that walk the observers themselves. */
     public static void assertMainThread(String methodName) {
@@ -36,13 +36,13 @@ public class MutableState<T> extends MutableLiveData<T> {
     @Override
     public void observe(LifecycleOwner owner, Observer<? super T> observer) {
         super.observe(owner, observer);
-        owners.put(observer, new mj0(owner));
+        owners.put(observer, new ObserverOwner(owner));
     }
 
     @Override
     public void observeForever(Observer<? super T> observer) {
         super.observeForever(observer);
-        owners.put(observer, new mj0(null));
+        owners.put(observer, new ObserverOwner(null));
     }
 
     @Override

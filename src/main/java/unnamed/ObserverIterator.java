@@ -5,10 +5,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 /** Walks a snapshot of a MutableState's observers, so observers can be removed while walking. */
-public final class ObserverIterator implements Iterator<Map.Entry<Object, mj0>> {
-    private final Iterator<Map.Entry<Object, mj0>> snapshot;
+public final class ObserverIterator implements Iterator<Map.Entry<Object, ObserverOwner>> {
+    private final Iterator<Map.Entry<Object, ObserverOwner>> snapshot;
 
-    public ObserverIterator(Map<Object, mj0> observers) {
+    public ObserverIterator(Map<Object, ObserverOwner> observers) {
         snapshot = new ArrayList<>(observers.entrySet()).iterator();
     }
 
@@ -18,7 +18,7 @@ public final class ObserverIterator implements Iterator<Map.Entry<Object, mj0>> 
     }
 
     @Override
-    public Map.Entry<Object, mj0> next() {
+    public Map.Entry<Object, ObserverOwner> next() {
         return snapshot.next();
     }
 }

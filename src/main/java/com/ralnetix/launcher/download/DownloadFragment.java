@@ -18,7 +18,7 @@ import unnamed.LogUtils;
 import unnamed.Diagnostics;
 import unnamed.ObserverIterator;
 import unnamed.FlowUtils;
-import unnamed.mj0;
+import unnamed.ObserverOwner;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.DownloadObserver;
 import unnamed.ClickAdapter;
@@ -109,7 +109,7 @@ public final class DownloadFragment extends BaseFragment {
         break;
       }
       Map.Entry entry = (Map.Entry)observerIterator.next();
-      if (((mj0)entry.getValue()).d(owner)) {
+      if (((ObserverOwner)entry.getValue()).isAttachedTo(owner)) {
         powerSaveMode.removeObserver((Observer)entry.getKey());
       }
     }
