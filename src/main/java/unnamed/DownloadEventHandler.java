@@ -21,6 +21,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
@@ -33,10 +34,10 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
     public final ArrayList archiveNames;
     public final ArrayList retriedFiles;
     public final String fileName;
-    public final py0 retryRequested;
-    public final py0 restartRequested;
+    public final BooleanRef retryRequested;
+    public final BooleanRef restartRequested;
 
-    public DownloadEventHandler(DownloadViewModel downloadViewModel, int partCount, ArrayList archiveNames, ArrayList retriedFiles, String fileName, py0 retryRequested, py0 restartRequested) {
+    public DownloadEventHandler(DownloadViewModel downloadViewModel, int partCount, ArrayList archiveNames, ArrayList retriedFiles, String fileName, BooleanRef retryRequested, BooleanRef restartRequested) {
         this.viewModel = downloadViewModel;
         this.partCount = partCount;
         this.archiveNames = archiveNames;
@@ -251,8 +252,8 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                         retried.add(name);
                         LogUtils.log("DownloadManager | Повторная попытка загрузки: " + name + " | it.message: " + ((DownloadErrorEvent) event).message, false);
                         // Both flags are set only on the first error for a given name.
-                        this.retryRequested.b = true;
-                        this.restartRequested.b = true;
+                        this.retryRequested.element = true;
+                        this.restartRequested.element = true;
                         tryAgain.setValue(Boolean.TRUE);
                     }
                     DownloadSpeedMeter downloader = downloadViewModel.downloader;

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.io.File
+import kotlin.jvm.internal.Ref.BooleanRef
 
 class DownloadFileTask(
     private val fileName: String,
@@ -12,24 +13,24 @@ class DownloadFileTask(
 ) {
 
     suspend operator fun invoke() {
-        val download = Flag()
-        download.value = true
-        val again = Flag()
+        val download = BooleanRef()
+        download.element = true
+        val again = BooleanRef()
 
         // Another pass runs only if the handler sets download back to true during collection;
         // otherwise the next check returns.
         while (true) {
-            if (!download.value) return
+            if (!download.element) return
             LogUtils.log(
-                "DownloadManager | Start Download " + fileName + " | download: " + download.value + " | again: " + again.value,
+                "DownloadManager | Start Download " + fileName + " | download: " + download.element + " | again: " + again.element,
                 false
             )
 
             // Both flags are cleared before each pass so only the handler can request another;
             // again is read first and passed on as retry.
-            download.value = false
-            val retry = again.value
-            again.value = false
+            download.element = false
+            val retry = again.element
+            again.element = false
 
             // The current file length, or 0 when the file is absent, is passed to calculateSize.
             val bytes = if (file.exists()) file.length() else 0L

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref.BooleanRef
 import retrofit2.Retrofit
 
 /**
@@ -118,7 +119,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             LogUtils.log("DownloadManager | startDownload | $archives", false)
             // Nothing left to fetch: straight on to unpacking.
             if (archives.isEmpty()) {
-                DownloadEventHandler(this, config.partCount, archives, retried, "", Flag(), Flag())
+                DownloadEventHandler(this, config.partCount, archives, retried, "", BooleanRef(), BooleanRef())
                     .emit(FirstDownloadFinishedEvent(0))
                 return
             }
