@@ -27,7 +27,9 @@ import unnamed.DownloadBinding;
 import unnamed.NullChecks;
 import unnamed.BaseFragment;
 import unnamed.DownloadViewModel;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.MutableState;
 import androidx.lifecycle.Observer;
 
@@ -40,7 +42,7 @@ public final class DownloadFragment extends BaseFragment {
   
   public boolean downloadStarted;
   
-  public final LazyValue viewModel;
+  public final Lazy viewModel;
   
   public final DownloadObserver statusObserver;
   
@@ -61,7 +63,7 @@ public final class DownloadFragment extends BaseFragment {
   public DownloadFragment() {
     super(game.samp.ru.R.layout.fragment_download);
     ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(2, this);
-    this.viewModel = new LazyValue(viewModelOwnerProvider);
+    this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelOwnerProvider);
     this.statusObserver = new DownloadObserver(this, 0);
     this.progressObserver = new DownloadObserver(this, 1);
     this.percentObserver = new DownloadObserver(this, 2);

@@ -21,17 +21,17 @@ import unnamed.ProviderHelper;
 import unnamed.NickItem;
 import unnamed.FragmentCallback;
 import unnamed.ViewModelFactoryProducer;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.SpacingDecoration;
 import unnamed.FlowUtils;
 import unnamed.NickListHolder;
-import unnamed.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.ClassKey;
 import unnamed.SavedNicksViewModel;
 import unnamed.NullChecks;
 import unnamed.ViewModelDelegate;
 import unnamed.BaseFragment;
-import unnamed.CacheTrimmer;
+import kotlin.LazyKt;
 import unnamed.ClassKeys;
 
 public final class SavedNicksFragment extends BaseFragment {
@@ -48,7 +48,7 @@ public final class SavedNicksFragment extends BaseFragment {
 
         ProviderFactory storeProducer = new ProviderFactory(9, this);
         ProviderFactory ownerProducer = new ProviderFactory(10, storeProducer);
-        LazyValue lazy = CacheTrimmer.lazy(LazyMode.NONE, ownerProducer);
+        Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
         ClassKey viewModelClass = ClassKeys.of(SavedNicksViewModel.class);
 
         ProviderHelper storeSource = new ProviderHelper(lazy, 4);

@@ -21,11 +21,11 @@ import game.samp.ru.R;
 import unnamed.BaseFragment;
 import unnamed.ClassKey;
 import unnamed.ClassKeys;
-import unnamed.CacheTrimmer;
+import kotlin.LazyKt;
 import unnamed.Diagnostics;
 import unnamed.FlowUtils;
-import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import unnamed.QuadBinding;
 import unnamed.MultiCaseCallback;
@@ -63,7 +63,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
         // All view-model lookups therefore resolve against one owner.
         final ProviderFactory ownerProducer = new ProviderFactory(0, this);
         final ProviderFactory viewModelProducer = new ProviderFactory(1, ownerProducer);
-        final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, viewModelProducer);
+        final Lazy lazyViewOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelProducer);
         final ClassKey keyClass = ClassKeys.of(PasswordsViewModel.class);
         final ProviderHelper initializerFactory = new ProviderHelper(lazyViewOwner, 0);
         final ProviderHelper extrasFactory = new ProviderHelper(lazyViewOwner, 1);

@@ -73,7 +73,7 @@ import unnamed.ServersClickListener;
 import unnamed.NavHelper;
 import unnamed.ResultListener;
 import unnamed.JsonCodec;
-import unnamed.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.ClassKey;
 import unnamed.NicksViewModel;
 import unnamed.EditorActionListener;
@@ -110,7 +110,8 @@ import unnamed.DialogEditorListener;
 import unnamed.ServersViewModel;
 import unnamed.RegexMatch;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import java.nio.charset.StandardCharsets;
 import unnamed.ConfigList;
 
@@ -129,7 +130,7 @@ public final class ServersFragment extends BaseFragment {
 
     public final ViewModelDelegate nicksViewModelDelegate;
 
-    public final LazyValue appViewModelDelegate;
+    public final Lazy appViewModelDelegate;
     public String remoteApkName;
     public String remoteApkMd5;
     public String generatedNick;
@@ -157,8 +158,8 @@ public final class ServersFragment extends BaseFragment {
         // Servers and nicks view models get separate owner producers and separate lazy stores.
         final ProviderFactory ownerProducer = new ProviderFactory(0, this);
         final ProviderFactory ownerRef = new ProviderFactory(11, ownerProducer);
-        final LazyMode mode = LazyMode.NONE;
-        final LazyValue storeProducer = CacheTrimmer.lazy(mode, ownerRef);
+        final LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        final Lazy storeProducer = LazyKt.lazy(mode, ownerRef);
 
         final ClassKey serversVmClass = ClassKeys.of(ServersViewModel.class);
 
@@ -176,7 +177,7 @@ public final class ServersFragment extends BaseFragment {
         );
 
         final ProviderFactory ownerProducerNicks = new ProviderFactory(9, this);
-        final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new ProviderFactory(12, ownerProducerNicks));
+        final Lazy storeProducerNicks = LazyKt.lazy(mode, new ProviderFactory(12, ownerProducerNicks));
 
         final ClassKey nicksVmClass = ClassKeys.of(NicksViewModel.class);
 
@@ -193,7 +194,7 @@ public final class ServersFragment extends BaseFragment {
                 extrasProviderNicks
         );
 
-        appViewModelDelegate = new LazyValue(new ViewModelOwnerProvider(10, this));
+        appViewModelDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelOwnerProvider(10, this));
         remoteApkName = "";
         // "N/A" until a checksum arrives from the config list. See checkApkUpdate for how it is
         // compared.
