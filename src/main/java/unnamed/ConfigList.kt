@@ -175,7 +175,7 @@ class ConfigList(activity:MainActivity)
                 if (MainActivity.networkAvailable.value == true)
                 {
                     // As on the config screen: a failure gives its result code and allows a new check.
-                    CacheTrimmer.createScope().launch(Dispatchers.IO) {ConfigCheckTask(this@ConfigList, 0)()}
+                    BackgroundScopes.create().launch(Dispatchers.IO) {ConfigCheckTask(this@ConfigList, 0)()}
                 }
                 else
                 {
@@ -186,7 +186,7 @@ class ConfigList(activity:MainActivity)
                     listResult.value = 1
                 }
             }
-            else CacheTrimmer.createScope().launch(Dispatchers.IO) {updateList()}
+            else BackgroundScopes.create().launch(Dispatchers.IO) {updateList()}
         }
         LogUtils.log("ConfigList | checkList end")
     }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import unnamed.NullChecks;
 import unnamed.NotificationBuilder;
-import unnamed.CacheTrimmer;
+import unnamed.BackgroundScopes;
 import unnamed.DownloadViewModel;
 
 /**

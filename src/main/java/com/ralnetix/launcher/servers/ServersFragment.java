@@ -102,7 +102,7 @@ import unnamed.ViewModelDelegate;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import unnamed.BaseFragment;
 import unnamed.PackageChecks;
-import unnamed.CacheTrimmer;
+import unnamed.BackgroundScopes;
 import unnamed.DownloadViewModel;
 import unnamed.ClassKeys;
 import unnamed.FragmentResults;
@@ -1074,7 +1074,7 @@ public final class ServersFragment extends BaseFragment {
                 // The placeholder shows until the reader task fills in the log. The reader is
                 // handed to that task and not closed here.
                 binding.crashLogEditText.setText("Крашлог считывается...");
-                NullChecks.launch(CacheTrimmer.createScope(), null, new ReadCrashLogTask(this, reader, null, 4), 3);
+                NullChecks.launch(BackgroundScopes.create(), null, new ReadCrashLogTask(this, reader, null, 4), 3);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
