@@ -62,14 +62,14 @@ public final class ConfigFragment extends BaseFragment {
    */
   public ConfigFragment() {
     super(game.samp.ru.R.layout.fragment_config);
-    ProviderFactory providerFactory2 = new ProviderFactory(2, this);
-    ProviderFactory providerFactory3 = new ProviderFactory(3, providerFactory2);
-    Lazy lazyInit = LazyKt.lazy(LazyThreadSafetyMode.NONE, providerFactory3);
-    ClassKey clsKey = ClassKeys.of(ConfigViewModel.class);
-    ProviderHelper providerHelper1 = new ProviderHelper(lazyInit, 2);
-    ProviderHelper providerHelper2 = new ProviderHelper(lazyInit, 3);
-    ViewModelFactoryProducer viewModelFactoryProducer = new ViewModelFactoryProducer(this, 1, lazyInit);
-    this.viewModel = new ViewModelDelegate(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
+    ProviderFactory fragmentProducer = new ProviderFactory(2, this);
+    ProviderFactory ownerProducer = new ProviderFactory(3, fragmentProducer);
+    Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
+    ClassKey viewModelClass = ClassKeys.of(ConfigViewModel.class);
+    ProviderHelper storeProducer = new ProviderHelper(owner, 2);
+    ProviderHelper extrasProducer = new ProviderHelper(owner, 3);
+    ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 1, owner);
+    this.viewModel = new ViewModelDelegate(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     this.statusObserver = new ConfigObserver(this, 0);
     this.messageObserver = new ConfigObserver(this, 1);
     this.progressObserver = new ConfigObserver(this, 2);
@@ -124,7 +124,7 @@ public final class ConfigFragment extends BaseFragment {
           // From API 29 the filter comes from the blend-mode helper. If the helper yields no mode,
           // the filter is null, and setColorFilter(null) leaves the drawable unfiltered, so the
           // bar keeps its default colour.
-          if (Build.VERSION.SDK_INT >= 29) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Object blendMode = BlendModeHelper.obtainBlendMode();
             if (blendMode != null) {
               filter = BlendModeHelper.createFilter(color, blendMode);
@@ -155,13 +155,11 @@ public final class ConfigFragment extends BaseFragment {
             // Whether listContent is empty only selects the mode argument passed to
             // ConfigCheckTask (0 when empty, 1 otherwise); the launch is otherwise identical.
             if (config.listContent.length() == 0) {
-              CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
-              CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-              NullChecks.launch(coroutineScope1, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 0), 2);
+              CoroutineScope scope = ViewModelKt.getViewModelScope(configViewModel);
+              NullChecks.launch(scope, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 0), 2);
             } else {
-              CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
-              CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-              NullChecks.launch(coroutineScope1, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 1), 2);
+              CoroutineScope scope = ViewModelKt.getViewModelScope(configViewModel);
+              NullChecks.launch(scope, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 1), 2);
             } 
           } else {
             configViewModel.message.setValue(1);
