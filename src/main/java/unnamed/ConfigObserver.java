@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -30,7 +29,7 @@ public final class ConfigObserver implements Observer<Object>, View.OnClickListe
     public void onChanged(Object value) {
         switch (kind) {
             case 0:
-                ((ProgressBar) fragment.binding.progressBar).setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.GONE);
+                fragment.binding.progressBar.setVisibility(Boolean.TRUE.equals(value) ? View.VISIBLE : View.GONE);
                 break;
             case 1: {
                 // 1 no connection, 4 server unavailable (404, 502, socket or TLS failure), 2 any
@@ -42,7 +41,7 @@ public final class ConfigObserver implements Observer<Object>, View.OnClickListe
                         : code != 0 ? game.samp.ru.R.string.ConfigListErrorText : game.samp.ru.R.string.ConfigLoadingText);
                 messageTextView.setOnClickListener(code != 0 ? this : null);
                 if (code != 0) {
-                    ((ProgressBar) fragment.binding.progressBar).setVisibility(View.GONE);
+                    fragment.binding.progressBar.setVisibility(View.GONE);
                 }
                 break;
             }

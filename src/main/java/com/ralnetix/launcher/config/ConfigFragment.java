@@ -119,7 +119,7 @@ public final class ConfigFragment extends BaseFragment {
             NullChecks.throwUninitialized("binding");
             throw null;
           } 
-          Drawable drawable = ((ProgressBar)configBinding.progressBar).getIndeterminateDrawable();
+          Drawable drawable = configBinding.progressBar.getIndeterminateDrawable();
           ColorFilter filter;
           // From API 29 the filter comes from the blend-mode helper. If the helper yields no mode,
           // the filter is null, and setColorFilter(null) leaves the drawable unfiltered, so the
