@@ -37,7 +37,7 @@ public final class DownloadObserver implements Observer<Object> {
                     if (isFinish(value)) service.stopSelf();
                     break;
                 default:
-                    ForegroundDownloadService.showProgressNotification(service, (String) viewModel.statusText.getValue(), (Integer) viewModel.progressPercent.getValue(), (String) viewModel.messageText.getValue(), 0);
+                    ForegroundDownloadService.showProgressNotification(service, (String) viewModel.statusText.getValue(), (Integer) viewModel.progress.getValue(), (String) viewModel.detailText.getValue(), 0);
                     break;
             }
             return;
@@ -66,7 +66,7 @@ public final class DownloadObserver implements Observer<Object> {
             case 4:
             case 5: {
                 DownloadViewModel viewModel = fragment.getViewModel();
-                boolean failed = Boolean.TRUE.equals(viewModel.needsUpdate.getValue()) || Boolean.TRUE.equals(viewModel.isWaitingForNetwork.getValue());
+                boolean failed = Boolean.TRUE.equals(viewModel.needsUpdate.getValue()) || Boolean.TRUE.equals(viewModel.unavailable.getValue());
                 binding.crashLayout.setVisibility(failed ? View.VISIBLE : View.GONE);
                 binding.progressLayout.setVisibility(failed ? View.GONE : View.VISIBLE);
                 if (failed) binding.repeatButton.setEnabled(true);

@@ -16,8 +16,7 @@ import retrofit2.Retrofit
 
 /**
  * The game-file download, one per application: its state is shown by the download screen, the
- * download service's notification and the servers screen. Each state has the name its setter
- * (DownloadEventHandler) uses and the name its observers use.
+ * download service's notification and the servers screen.
  */
 class DownloadViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
@@ -25,28 +24,18 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     // Speed text while downloading, the archive's name while unpacking.
     @JvmField
     val detailText = MutableState<Any?>("")
-    @JvmField
-    val messageText = detailText
     // Percent of the batch (download, then unpacking).
     @JvmField
     val progress = MutableState<Any?>(0)
-    @JvmField
-    val progressPercent = progress
     // 0 until the batch is done and unpacked; then 2 after the first finished download, 1 after a later one.
     @JvmField
     val finishState = MutableState<Any?>(0)
-    @JvmField
-    val downloadedBytes = finishState
     // The batch failed: the retry button shows and the service stops.
     @JvmField
     val unavailable = MutableState<Any?>(false)
-    @JvmField
-    val isWaitingForNetwork = unavailable
     // A failed file is being tried again.
     @JvmField
     val tryAgain = MutableState<Any?>(false)
-    @JvmField
-    val isFinished = tryAgain
     // The download could not be run at all (crash).
     @JvmField
     val needsUpdate = MutableState<Any?>(false)

@@ -46,32 +46,32 @@ public final class DownloadFragment extends BaseFragment {
   
   public final DownloadObserver statusObserver;
   
-  public final DownloadObserver progressObserver;
+  public final DownloadObserver detailObserver;
   
   public final DownloadObserver percentObserver;
   
-  public final DownloadObserver speedObserver;
-  
-  public final DownloadObserver sizeObserver;
+  public final DownloadObserver finishObserver;
   
   public final DownloadObserver crashObserver;
   
-  public final DownloadObserver powerSaveObserver;
+  public final DownloadObserver failureObserver;
   
-  public final DownloadObserver isDownloadObserver;
+  public final DownloadObserver retryObserver;
+  
+  public final DownloadObserver powerSaveObserver;
   
   public DownloadFragment() {
     super(game.samp.ru.R.layout.fragment_download);
     ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(2, this);
     this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelOwnerProvider);
     this.statusObserver = new DownloadObserver(this, 0);
-    this.progressObserver = new DownloadObserver(this, 1);
+    this.detailObserver = new DownloadObserver(this, 1);
     this.percentObserver = new DownloadObserver(this, 2);
-    this.speedObserver = new DownloadObserver(this, 3);
-    this.sizeObserver = new DownloadObserver(this, 4);
-    this.crashObserver = new DownloadObserver(this, 5);
-    this.powerSaveObserver = new DownloadObserver(this, 6);
-    this.isDownloadObserver = new DownloadObserver(this, 7);
+    this.finishObserver = new DownloadObserver(this, 3);
+    this.crashObserver = new DownloadObserver(this, 4);
+    this.failureObserver = new DownloadObserver(this, 5);
+    this.retryObserver = new DownloadObserver(this, 6);
+    this.powerSaveObserver = new DownloadObserver(this, 7);
   }
   
   public final DownloadViewModel getViewModel() {
@@ -82,14 +82,14 @@ public final class DownloadFragment extends BaseFragment {
   @Override
   public void onStart() {
     super.onStart();
-    MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.isDownloadObserver);
+    MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.powerSaveObserver);
     getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
-    getViewModel().messageText.observe(getViewLifecycleOwner(), this.progressObserver);
-    getViewModel().progressPercent.observe(getViewLifecycleOwner(), this.percentObserver);
-    getViewModel().downloadedBytes.observe(getViewLifecycleOwner(), this.speedObserver);
-    getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.sizeObserver);
-    getViewModel().isWaitingForNetwork.observe(getViewLifecycleOwner(), this.crashObserver);
-    getViewModel().isFinished.observe(getViewLifecycleOwner(), this.powerSaveObserver);
+    getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
+    getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);
+    getViewModel().finishState.observe(getViewLifecycleOwner(), this.finishObserver);
+    getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.crashObserver);
+    getViewModel().unavailable.observe(getViewLifecycleOwner(), this.failureObserver);
+    getViewModel().tryAgain.observe(getViewLifecycleOwner(), this.retryObserver);
   }
 
   @Override
@@ -102,7 +102,7 @@ public final class DownloadFragment extends BaseFragment {
     MutableState.assertMainThread("removeObservers");
     // Removes every observer of the power save state that is bound to this view's lifecycle
     Iterator iterator = powerSaveMode.observers.iterator();
-    // This loop is what detaches isDownloadObserver, which onViewCreated attaches to
+    // This loop is what detaches powerSaveObserver, which onViewCreated attaches to
     // MainActivity.powerSaveMode; the per-field list below never names it. Entries whose value
     // fails the owner test are left in place.
     while (true) {
@@ -115,16 +115,14 @@ public final class DownloadFragment extends BaseFragment {
         powerSaveMode.removeObserver((Observer)entry.getKey());
       }
     }
-    // These pairs must mirror onViewCreated exactly, including the cross-named ones:
-    // progressObserver on messageText, speedObserver on downloadedBytes, sizeObserver on
-    // needsUpdate, crashObserver on isWaitingForNetwork and powerSaveObserver on isFinished.
+    // These pairs must mirror onViewCreated exactly.
     getViewModel().statusText.removeObserver(this.statusObserver);
-    getViewModel().messageText.removeObserver(this.progressObserver);
-    getViewModel().progressPercent.removeObserver(this.percentObserver);
-    getViewModel().downloadedBytes.removeObserver(this.speedObserver);
-    getViewModel().needsUpdate.removeObserver(this.sizeObserver);
-    getViewModel().isWaitingForNetwork.removeObserver(this.crashObserver);
-    getViewModel().isFinished.removeObserver(this.powerSaveObserver);
+    getViewModel().detailText.removeObserver(this.detailObserver);
+    getViewModel().progress.removeObserver(this.percentObserver);
+    getViewModel().finishState.removeObserver(this.finishObserver);
+    getViewModel().needsUpdate.removeObserver(this.crashObserver);
+    getViewModel().unavailable.removeObserver(this.failureObserver);
+    getViewModel().tryAgain.removeObserver(this.retryObserver);
   }
   
   @Override
@@ -176,7 +174,7 @@ public final class DownloadFragment extends BaseFragment {
                           ((Button)downloadBinding.repeatButton).setEnabled(true);
                           // Registered with the view lifecycle owner, which is the same owner the
                           // removal loop in onStop matches against.
-                          MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.isDownloadObserver);
+                          MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.powerSaveObserver);
                           DownloadBinding downloadBinding2 = this.binding;
                           if (downloadBinding2 == null) {
                             NullChecks.throwUninitialized("binding");
@@ -184,12 +182,12 @@ public final class DownloadFragment extends BaseFragment {
                           } 
                           ((Button)downloadBinding2.repeatButton).setOnClickListener(new ClickAdapter(1, this));
                           getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
-                          getViewModel().messageText.observe(getViewLifecycleOwner(), this.progressObserver);
-                          getViewModel().progressPercent.observe(getViewLifecycleOwner(), this.percentObserver);
-                          getViewModel().downloadedBytes.observe(getViewLifecycleOwner(), this.speedObserver);
-                          getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.sizeObserver);
-                          getViewModel().isWaitingForNetwork.observe(getViewLifecycleOwner(), this.crashObserver);
-                          getViewModel().isFinished.observe(getViewLifecycleOwner(), this.powerSaveObserver);
+                          getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
+                          getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);
+                          getViewModel().finishState.observe(getViewLifecycleOwner(), this.finishObserver);
+                          getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.crashObserver);
+                          getViewModel().unavailable.observe(getViewLifecycleOwner(), this.failureObserver);
+                          getViewModel().tryAgain.observe(getViewLifecycleOwner(), this.retryObserver);
                           // Logs the view model's hasPendingParts under the label isDownload.
                           LogUtils.logDebug("DownloadFragment | onViewCreated | isDownload: " + getViewModel().hasPendingParts, false);
                           return;

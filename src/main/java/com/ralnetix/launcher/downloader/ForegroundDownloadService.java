@@ -50,11 +50,11 @@ public final class ForegroundDownloadService extends Service {
     public DownloadViewModel downloadManager;
     public NotificationManager notificationManager;
     
-    public final DownloadObserver stateListener = new DownloadObserver(this, 3);
-    public final DownloadObserver progressListener = new DownloadObserver(this, 4);
-    public final DownloadObserver errorListener = new DownloadObserver(this, 0);
-    public final DownloadObserver speedListener = new DownloadObserver(this, 2);
-    public final DownloadObserver queueListener = new DownloadObserver(this, 1);
+    public final DownloadObserver detailListener = new DownloadObserver(this, 3);
+    public final DownloadObserver finishListener = new DownloadObserver(this, 4);
+    public final DownloadObserver failureListener = new DownloadObserver(this, 0);
+    public final DownloadObserver progressListener = new DownloadObserver(this, 2);
+    public final DownloadObserver statusListener = new DownloadObserver(this, 1);
 
     @Nullable
     @Override
@@ -89,11 +89,11 @@ public final class ForegroundDownloadService extends Service {
         // Each observer is attached to the stream on its own line here. onDestroy must remove the
         // same observer from the same stream, or the stream keeps a reference to the destroyed
         // service.
-        downloadManager.statusText.observeForever(queueListener);
-        downloadManager.progressPercent.observeForever(speedListener);
-        downloadManager.messageText.observeForever(stateListener);
-        downloadManager.downloadedBytes.observeForever(progressListener);
-        downloadManager.isWaitingForNetwork.observeForever(errorListener);
+        downloadManager.statusText.observeForever(statusListener);
+        downloadManager.progress.observeForever(progressListener);
+        downloadManager.detailText.observeForever(detailListener);
+        downloadManager.finishState.observeForever(finishListener);
+        downloadManager.unavailable.observeForever(failureListener);
     }
 
     @Override
@@ -101,11 +101,11 @@ public final class ForegroundDownloadService extends Service {
         super.onDestroy();
         LogUtils.log("ForegroundDownloadService | onDestroy", false);
         
-        downloadManager.statusText.removeObserver(queueListener);
-        downloadManager.progressPercent.removeObserver(speedListener);
-        downloadManager.messageText.removeObserver(stateListener);
-        downloadManager.downloadedBytes.removeObserver(progressListener);
-        downloadManager.isWaitingForNetwork.removeObserver(errorListener);
+        downloadManager.statusText.removeObserver(statusListener);
+        downloadManager.progress.removeObserver(progressListener);
+        downloadManager.detailText.removeObserver(detailListener);
+        downloadManager.finishState.removeObserver(finishListener);
+        downloadManager.unavailable.removeObserver(failureListener);
 
         CoroutineScope coroutineScope = scope;
         Job job = coroutineScope.getCoroutineContext().get(Job.Key);

@@ -390,9 +390,9 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // is observed.
                                                                                     getAppViewModel().initDownloader();
                                                                                     getAppViewModel().statusText.observe(getViewLifecycleOwner(), downloadStateObserver);
-                                                                                    getAppViewModel().progressPercent.observe(getViewLifecycleOwner(), downloadProgressObserver);
+                                                                                    getAppViewModel().progress.observe(getViewLifecycleOwner(), downloadProgressObserver);
                                                                                     getAppViewModel().isDownloading.observe(getViewLifecycleOwner(), downloadStatusObserver);
-                                                                                    getAppViewModel().downloadedBytes.observe(getViewLifecycleOwner(), downloadFinishObserver);
+                                                                                    getAppViewModel().finishState.observe(getViewLifecycleOwner(), downloadFinishObserver);
                                                                                     binding.setNickButton.setOnClickListener(new ServersClickListener(this, 0));
                                                                                     binding.nickListButton.setOnClickListener(new ServersClickListener(this, 9));
 
@@ -1193,9 +1193,9 @@ public final class ServersFragment extends BaseFragment {
         getServersViewModel().serverListState.removeObserver(dataStateObserver);
         getNicksViewModel().nickStore.removeObserver(savedNicksObserver);
         getAppViewModel().statusText.removeObserver(downloadStateObserver);
-        getAppViewModel().progressPercent.removeObserver(downloadProgressObserver);
+        getAppViewModel().progress.removeObserver(downloadProgressObserver);
         getAppViewModel().isDownloading.removeObserver(downloadStatusObserver);
-        getAppViewModel().downloadedBytes.removeObserver(downloadFinishObserver);
+        getAppViewModel().finishState.removeObserver(downloadFinishObserver);
 
         // These mirror the conditional registrations in onViewCreated.
         if (MainActivity.config != null) {
