@@ -49,8 +49,8 @@ public final class ClickAdapter implements View.OnClickListener {
                     // Download screen's retry button: clear the failure and start the download service again.
                     DownloadFragment fragment = (DownloadFragment) owner;
                     DownloadViewModel viewModel = fragment.getViewModel();
-                    viewModel.hasPendingParts = false;
-                    viewModel.needsUpdate.setValue(false);
+                    viewModel.downloadRunning = false;
+                    viewModel.crashed.setValue(false);
                     viewModel.unavailable.setValue(false);
                     v.setEnabled(false);
                     fragment.downloadStarted = true;

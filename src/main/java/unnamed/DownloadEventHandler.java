@@ -234,7 +234,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     }
                 }
             }
-            downloadViewModel.hasPendingParts = false;
+            downloadViewModel.downloadRunning = false;
             downloadViewModel.isDownloading.setValue(Boolean.FALSE);
 
             // 2 marks the first completed download, 1 a later one.
@@ -282,7 +282,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     unavailable.setValue(Boolean.TRUE);
                     tryAgain.setValue(Boolean.FALSE);
                 }
-                LogUtils.log("DownloadManager | ErrorFile(" + name + ") | crash: " + downloadViewModel.needsUpdate.getValue() + " | internet: " + networkAvailable.getValue() + " | tryAgain: " + tryAgain.getValue() + " | unavailable: " + unavailable.getValue(), false);
+                LogUtils.log("DownloadManager | ErrorFile(" + name + ") | crash: " + downloadViewModel.crashed.getValue() + " | internet: " + networkAvailable.getValue() + " | tryAgain: " + tryAgain.getValue() + " | unavailable: " + unavailable.getValue(), false);
 
                 LogUtils.log(((DownloadErrorEvent) event).message, false);
             } else {

@@ -66,7 +66,7 @@ public final class DownloadObserver implements Observer<Object> {
             case 4:
             case 5: {
                 DownloadViewModel viewModel = fragment.getViewModel();
-                boolean failed = Boolean.TRUE.equals(viewModel.needsUpdate.getValue()) || Boolean.TRUE.equals(viewModel.unavailable.getValue());
+                boolean failed = Boolean.TRUE.equals(viewModel.crashed.getValue()) || Boolean.TRUE.equals(viewModel.unavailable.getValue());
                 binding.crashLayout.setVisibility(failed ? View.VISIBLE : View.GONE);
                 binding.progressLayout.setVisibility(failed ? View.GONE : View.VISIBLE);
                 if (failed) binding.repeatButton.setEnabled(true);

@@ -38,12 +38,12 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     val tryAgain = MutableState<Any?>(false)
     // The download could not be run at all (crash).
     @JvmField
-    val needsUpdate = MutableState<Any?>(false)
+    val crashed = MutableState<Any?>(false)
     @JvmField
     val isDownloading = MutableState<Any?>(false)
-    // A batch is running (the screen logs it as isDownload).
+    // A download batch is running (the screen logs it as isDownload).
     @JvmField
-    var hasPendingParts = false
+    var downloadRunning = false
 
     lateinit var prefs: SharedPreferences
     lateinit var downloader: DownloadSpeedMeter
@@ -71,12 +71,12 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
      */
     suspend fun startDownload() {
         val config = MainActivity.config
-        hasPendingParts = true
+        downloadRunning = true
         isDownloading.value = true
         finishState.value = 0
         unavailable.value = false
         tryAgain.value = false
-        needsUpdate.value = false
+        crashed.value = false
         statusText.value = "Загрузка..."
         detailText.value = ""
         progress.value = 0
@@ -119,11 +119,11 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             }
         } catch (e: Throwable) {
             // A stopped service (cancellation) leaves no batch running; any other error shows the crash state.
-            hasPendingParts = false
+            downloadRunning = false
             isDownloading.value = false
             if (e is CancellationException) throw e
             LogUtils.log("DownloadManager | startDownload | " + e, false)
-            needsUpdate.value = true
+            crashed.value = true
         }
     }
 

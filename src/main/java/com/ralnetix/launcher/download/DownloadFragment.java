@@ -87,7 +87,7 @@ public final class DownloadFragment extends BaseFragment {
     getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
     getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);
     getViewModel().finishState.observe(getViewLifecycleOwner(), this.finishObserver);
-    getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.crashObserver);
+    getViewModel().crashed.observe(getViewLifecycleOwner(), this.crashObserver);
     getViewModel().unavailable.observe(getViewLifecycleOwner(), this.failureObserver);
     getViewModel().tryAgain.observe(getViewLifecycleOwner(), this.retryObserver);
   }
@@ -120,7 +120,7 @@ public final class DownloadFragment extends BaseFragment {
     getViewModel().detailText.removeObserver(this.detailObserver);
     getViewModel().progress.removeObserver(this.percentObserver);
     getViewModel().finishState.removeObserver(this.finishObserver);
-    getViewModel().needsUpdate.removeObserver(this.crashObserver);
+    getViewModel().crashed.removeObserver(this.crashObserver);
     getViewModel().unavailable.removeObserver(this.failureObserver);
     getViewModel().tryAgain.removeObserver(this.retryObserver);
   }
@@ -185,11 +185,11 @@ public final class DownloadFragment extends BaseFragment {
                           getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
                           getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);
                           getViewModel().finishState.observe(getViewLifecycleOwner(), this.finishObserver);
-                          getViewModel().needsUpdate.observe(getViewLifecycleOwner(), this.crashObserver);
+                          getViewModel().crashed.observe(getViewLifecycleOwner(), this.crashObserver);
                           getViewModel().unavailable.observe(getViewLifecycleOwner(), this.failureObserver);
                           getViewModel().tryAgain.observe(getViewLifecycleOwner(), this.retryObserver);
-                          // Logs the view model's hasPendingParts under the label isDownload.
-                          LogUtils.logDebug("DownloadFragment | onViewCreated | isDownload: " + getViewModel().hasPendingParts, false);
+                          // Logs the view model's downloadRunning under the label isDownload.
+                          LogUtils.logDebug("DownloadFragment | onViewCreated | isDownload: " + getViewModel().downloadRunning, false);
                           return;
                         } 
                       } 

@@ -165,9 +165,9 @@ public final class ForegroundDownloadService extends Service {
         // The service enters the foreground before any download work is launched, so a slow start
         // of the download cannot delay startForeground.
         startForeground(1001, notification);
-        // When hasPendingParts is true, no new download is launched, but the foreground
+        // When downloadRunning is true, no new download is launched, but the foreground
         // notification is still posted.
-        if (!downloadManager.hasPendingParts) {
+        if (!downloadManager.downloadRunning) {
             CoroutineDispatcher dispatcher = Dispatchers.getIO();
             StartDownloadBlock block = new StartDownloadBlock(this, null, 0);
             

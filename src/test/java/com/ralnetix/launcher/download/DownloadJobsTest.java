@@ -123,7 +123,7 @@ public class DownloadJobsTest {
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
         assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertFalse(viewModel().hasPendingParts);
+        assertFalse(viewModel().downloadRunning);
         waitFor(() -> prefs.getBoolean("FirstDownload", false));
         // Not installed from the store here, as the start reports compute it.
         assertTrue(t.server.reports.stream().anyMatch(r -> r.startsWith("GET /stats/first-download?installed=false")));
