@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import com.ralnetix.launcher.MainActivity;
 
@@ -71,8 +72,7 @@ public final class ForegroundDownloadService extends Service {
         downloadManager = DownloadViewModel.pool.getInstance(app);
         downloadManager.initDownloader();
         
-        Object systemNotifService = getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager = (NotificationManager) systemNotifService;
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
         // NotificationChannel exists only from API 26. Below that level the notification is posted
         // without a channel.
@@ -107,11 +107,10 @@ public final class ForegroundDownloadService extends Service {
         downloadManager.finishState.removeObserver(finishListener);
         downloadManager.unavailable.removeObserver(failureListener);
 
-        CoroutineScope coroutineScope = scope;
-        Job job = coroutineScope.getCoroutineContext().get(Job.Key);
+        Job job = scope.getCoroutineContext().get(Job.Key);
         
         if (job == null) {
-            throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + coroutineScope);
+            throw new IllegalStateException("Scope cannot be cancelled because it does not have a job: " + scope);
         }
         
         job.cancel(null);
@@ -153,9 +152,9 @@ public final class ForegroundDownloadService extends Service {
         builder.contentTitle = NotificationBuilder.limitLength("Загрузка файлов");
         builder.contentText = NotificationBuilder.limitLength("Подготовка...");
         builder.notification.icon = R.drawable.ic_notification;
-        builder.priority = -1; // LOW
-        builder.setFlag(2, true); // ONGOING_EVENT
-        builder.setFlag(16, false); // AUTO_CANCEL
+        builder.priority = NotificationCompat.PRIORITY_LOW;
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         builder.contentIntent = pendingIntent;
         builder.progressMax = 100;
         builder.progress = 0;
@@ -171,66 +170,65 @@ public final class ForegroundDownloadService extends Service {
             CoroutineDispatcher dispatcher = Dispatchers.getIO();
             StartDownloadBlock block = new StartDownloadBlock(this, null, 0);
             
-            CoroutineScope coroutineScope = scope;
-            NullChecks.launch(coroutineScope, dispatcher, block, 2);
+            NullChecks.launch(scope, dispatcher, block, 2);
         }
         
         return START_STICKY;
     }
 
     /**
-     * Bits 1, 2 and 4 of i force str, num and str2 to null, so a caller can leave any of them at
-     * its default. A null str keeps the default title.
+     * Bits 1, 2 and 4 of defaults force title, percent and speed to null, so a caller can leave any of them at
+     * its default. A null title keeps the default title.
      */
-    public static void showProgressNotification(ForegroundDownloadService foregroundDownloadService, String str, Integer num, String str2, int i) {
-        if ((i & 1) != 0) str = null;
-        if ((i & 2) != 0) num = null;
-        if ((i & 4) != 0) str2 = null;
+    public static void showProgressNotification(ForegroundDownloadService service, String title, Integer percent, String speed, int defaults) {
+        if ((defaults & 1) != 0) title = null;
+        if ((defaults & 2) != 0) percent = null;
+        if ((defaults & 4) != 0) speed = null;
 
-        Intent intent = new Intent(foregroundDownloadService, MainActivity.class);
+        Intent intent = new Intent(service, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("navigate_to", "progress");
 
-        PendingIntent intentWrapper = PendingIntent.getActivity(foregroundDownloadService, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationBuilder compatBuilder = new NotificationBuilder(foregroundDownloadService);
+        NotificationBuilder notificationBuilder = new NotificationBuilder(service);
         CharSequence titleText = "Загрузка файлов";
-        if (str != null) titleText = str;
-        compatBuilder.contentTitle = NotificationBuilder.limitLength(titleText);
+        if (title != null) titleText = title;
+        notificationBuilder.contentTitle = NotificationBuilder.limitLength(titleText);
 
-        // An empty str2 is treated like null. For example, "1.2 MB/s" gives "Скорость: 1.2 MB/s",
+        // An empty speed is treated like null. For example, "1.2 MB/s" gives "Скорость: 1.2 MB/s",
         // and "" gives "Загрузка...".
         CharSequence contentText = "Загрузка...";
-        if (str2 != null && str2.length() > 0) {
-            StringBuilder builder = new StringBuilder();
-            builder.append("Скорость: ");
-            builder.append(str2);
-            contentText = builder.toString();
+        if (speed != null && speed.length() > 0) {
+            StringBuilder speedText = new StringBuilder();
+            speedText.append("Скорость: ");
+            speedText.append(speed);
+            contentText = speedText.toString();
         }
-        compatBuilder.contentText = NotificationBuilder.limitLength(contentText);
+        notificationBuilder.contentText = NotificationBuilder.limitLength(contentText);
 
-        compatBuilder.notification.icon = R.drawable.ic_notification;
-        compatBuilder.priority = -1;
-        compatBuilder.setFlag(2, true);
-        compatBuilder.setFlag(16, false);
-        compatBuilder.contentIntent = intentWrapper;
-        compatBuilder.progressMax = 100;
-        compatBuilder.progress = 0;
-        compatBuilder.progressIndeterminate = true;
+        notificationBuilder.notification.icon = R.drawable.ic_notification;
+        notificationBuilder.priority = NotificationCompat.PRIORITY_LOW;
+        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+        notificationBuilder.contentIntent = pendingIntent;
+        notificationBuilder.progressMax = 100;
+        notificationBuilder.progress = 0;
+        notificationBuilder.progressIndeterminate = true;
 
-        // num is a percentage against a maximum of 100, so 42 draws the bar at 42/100. A null num
+        // percent is a percentage against a maximum of 100, so 42 draws the bar at 42/100. A null percent
         // leaves the bar indeterminate.
-        if (num != null) {
-            compatBuilder.progressMax = 100;
-            compatBuilder.progress = num.intValue();
-            compatBuilder.progressIndeterminate = false;
+        if (percent != null) {
+            notificationBuilder.progressMax = 100;
+            notificationBuilder.progress = percent.intValue();
+            notificationBuilder.progressIndeterminate = false;
         }
 
         // If this is called before onCreate has set notificationManager, it throws instead of
         // posting.
-        NotificationManager manager = foregroundDownloadService.notificationManager;
+        NotificationManager manager = service.notificationManager;
         if (manager != null) {
-            manager.notify(1001, compatBuilder.build());
+            manager.notify(1001, notificationBuilder.build());
         } else {
             NullChecks.throwUninitialized("notificationManager");
             throw null;
