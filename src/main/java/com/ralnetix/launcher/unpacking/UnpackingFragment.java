@@ -39,8 +39,8 @@ public final class UnpackingFragment extends BaseFragment {
      * The observers are fields so that onDestroyView removes the same instances this method
      * registers.
      */
-    public final UnpackObserver progressObserver = new UnpackObserver(this, 0);
-    public final UnpackObserver statusObserver = new UnpackObserver(this, 1);
+    public final UnpackObserver doneObserver = new UnpackObserver(this, 0);
+    public final UnpackObserver progressObserver = new UnpackObserver(this, 1);
 
     public UnpackingFragment() {
         super(R.layout.fragment_unpacking);
@@ -48,34 +48,34 @@ public final class UnpackingFragment extends BaseFragment {
 
     @Override
     public final void onViewCreated(View view) {
-        // Each lookup assigns i before its null check. When a view is missing, i still holds that
+        // Each lookup assigns missingId before its null check. When a view is missing, missingId still holds that
         // view's id, and the failure message below names it.
-        int i = R.id.imageView;
-        final ImageView unpackingImageView = (ImageView) FlowUtils.findView(view, i);
+        int missingId = R.id.imageView;
+        final ImageView unpackingImageView = (ImageView) FlowUtils.findView(view, missingId);
 
         if (unpackingImageView != null) {
-            i = R.id.linearLayout;
-            final LinearLayout linearLayout = (LinearLayout) FlowUtils.findView(view, i);
+            missingId = R.id.linearLayout;
+            final LinearLayout linearLayout = (LinearLayout) FlowUtils.findView(view, missingId);
 
             if (linearLayout != null) {
-                i = R.id.unpackingFileTextView;
-                final TextView unpackingFileTextView = (TextView) FlowUtils.findView(view, i);
+                missingId = R.id.unpackingFileTextView;
+                final TextView unpackingFileTextView = (TextView) FlowUtils.findView(view, missingId);
 
                 if (unpackingFileTextView != null) {
-                    i = R.id.unpackingProgressBar;
-                    final ProgressBar unpackingProgressBar = (ProgressBar) FlowUtils.findView(view, i);
+                    missingId = R.id.unpackingProgressBar;
+                    final ProgressBar unpackingProgressBar = (ProgressBar) FlowUtils.findView(view, missingId);
 
                     if (unpackingProgressBar != null) {
-                        i = R.id.unpackingProgressLayout;
-                        final LinearLayout unpackingProgressLayout = (LinearLayout) FlowUtils.findView(view, i);
+                        missingId = R.id.unpackingProgressLayout;
+                        final LinearLayout unpackingProgressLayout = (LinearLayout) FlowUtils.findView(view, missingId);
 
                         if (unpackingProgressLayout != null) {
-                            i = R.id.unpackingProgressTextView;
-                            final TextView unpackingProgressTextView = (TextView) FlowUtils.findView(view, i);
+                            missingId = R.id.unpackingProgressTextView;
+                            final TextView unpackingProgressTextView = (TextView) FlowUtils.findView(view, missingId);
 
                             if (unpackingProgressTextView != null) {
-                                i = R.id.unpackingStatusTextView;
-                                final TextView unpackingStatusTextView = (TextView) FlowUtils.findView(view, i);
+                                missingId = R.id.unpackingStatusTextView;
+                                final TextView unpackingStatusTextView = (TextView) FlowUtils.findView(view, missingId);
 
                                 if (unpackingStatusTextView != null) {
                                     final ConstraintLayout rootView = (ConstraintLayout) view;
@@ -89,25 +89,25 @@ public final class UnpackingFragment extends BaseFragment {
                                     requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
                                     final ConfigList appConfig = MainActivity.config;
 
-                                    // launcherHelper is a static field. When it is null, no
+                                    // config is a static field. When it is null, no
                                     // observers attach and no unpack job starts.
                                     if (appConfig != null) {
-                                        appConfig.cacheUnpacked.observe(getViewLifecycleOwner(), progressObserver);
+                                        appConfig.cacheUnpacked.observe(getViewLifecycleOwner(), doneObserver);
                                         // The static field is read again here and assumed to be
                                         // still non-null.
                                         ConfigList appConfig2 = MainActivity.config;
-                                        appConfig2.unpackProgress.observe(getViewLifecycleOwner(), statusObserver);
-                                        EmptyCoroutineContext scope = EmptyCoroutineContext.INSTANCE;
+                                        appConfig2.unpackProgress.observe(getViewLifecycleOwner(), progressObserver);
+                                        EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
                                         CoroutineContext ioContext = DispatcherHolder.IO;
                                         // This runs on every view creation, so each recreation of
                                         // the view starts another job.
-                                        UnpackHandler unpackHandlerFn = new UnpackHandler(2, null, 1);
-                                        CoroutineContext scopeContext = NavHelper.combineContexts(scope, ioContext, true);
+                                        UnpackHandler unpackJob = new UnpackHandler(2, null, 1);
+                                        CoroutineContext scopeContext = NavHelper.combineContexts(context, ioContext, true);
                                         // The default dispatcher is added only when the combined
                                         // context carries no dispatcher of its own.
                                         CoroutineContext defaultContext = scopeContext != DispatcherHolder.defaultDispatcher && scopeContext.get(ContinuationInterceptor.Key) == null ? scopeContext.plus(DispatcherHolder.defaultDispatcher) : scopeContext;
                                         AbstractCoroutine coroutine = new StandaloneCoroutine(defaultContext, true);
-                                        coroutine.start(CoroutineStart.DEFAULT, coroutine, unpackHandlerFn);
+                                        coroutine.start(CoroutineStart.DEFAULT, coroutine, unpackJob);
                                     }
 
                                     return;
@@ -119,9 +119,9 @@ public final class UnpackingFragment extends BaseFragment {
             }
         }
 
-        // Reached only when a required view is absent; i is the id of the first one not found.
+        // Reached only when a required view is absent; missingId is the id of the first one not found.
         final Resources resources = view.getResources();
-        final String resource = resources.getResourceName(i);
+        final String resource = resources.getResourceName(missingId);
         final String msg = "Missing required view with ID: ".concat(resource);
         Diagnostics.fail(msg);
     }
@@ -131,12 +131,12 @@ public final class UnpackingFragment extends BaseFragment {
         super.onDestroyView();
         final ConfigList appConfig = MainActivity.config;
 
-        // This is the same null guard used at registration. If launcherHelper changed since then,
+        // This is the same null guard used at registration. If config changed since then,
         // removal targets the new instance.
         if (appConfig != null) {
-            appConfig.cacheUnpacked.removeObserver(progressObserver);
+            appConfig.cacheUnpacked.removeObserver(doneObserver);
             ConfigList appConfig2 = MainActivity.config;
-            appConfig2.unpackProgress.removeObserver(statusObserver);
+            appConfig2.unpackProgress.removeObserver(progressObserver);
         }
     }
 }
