@@ -48,8 +48,8 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
-        DownloadEvent event = (DownloadEvent) obj;
+    public final Object emit(Object item, Continuation continuation) {
+        DownloadEvent event = (DownloadEvent) item;
 
         DownloadViewModel downloadViewModel = this.viewModel;
         MutableState detailText = downloadViewModel.detailText;
@@ -259,14 +259,11 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                     DownloadSpeedMeter downloader = downloadViewModel.downloader;
                     LogUtils.log("DownloadManager | downloadFiles: " + downloader.activeFiles.size(), false);
 
-                    DownloadSpeedMeter downloader2 = downloadViewModel.downloader;
                     // The retry button appears only once no file is still active.
-                    if (downloader2.activeFiles.size() == 0) {
-                        DownloadSpeedMeter downloader3 = downloadViewModel.downloader;
-                        LogUtils.log("DownloadManager | Ошибка загрузки. Показываем кнопку повтора | downloadFiles: " + downloader3.activeFiles.size(), false);
+                    if (downloader.activeFiles.size() == 0) {
+                        LogUtils.log("DownloadManager | Ошибка загрузки. Показываем кнопку повтора | downloadFiles: " + downloader.activeFiles.size(), false);
 
-                        DownloadSpeedMeter downloader4 = downloadViewModel.downloader;
-                        downloader4.resetProgress();
+                        downloader.resetProgress();
 
                         tryAgain.setValue(Boolean.FALSE);
                         unavailable.setValue(Boolean.TRUE);
