@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Ref.BooleanRef
 class DownloadFileTask(
     private val fileName: String,
     private val file: File,
-    private val manager: DownloadViewModel,
-    private val attempts: Int,
-    private val servers: ArrayList<String>,
-    private val listeners: ArrayList<Any>
+    private val viewModel: DownloadViewModel,
+    private val partCount: Int,
+    private val archiveNames: ArrayList<String>,
+    private val retriedFiles: ArrayList<Any>
 ) {
 
     suspend operator fun invoke() {
@@ -37,12 +37,12 @@ class DownloadFileTask(
             LogUtils.log("DownloadManager | Start Download $fileName | bytes: $bytes", false)
 
             // Запускаем загрузку и собираем её события
-            val events = manager.downloader.trackDownloadFlow(fileName, AppPaths.cachePath, bytes, retry)!!
+            val events = viewModel.downloader.trackDownloadFlow(fileName, AppPaths.cachePath, bytes, retry)!!
             val handler = DownloadEventHandler(
-                manager,
-                attempts,
-                servers,
-                listeners,
+                viewModel,
+                partCount,
+                archiveNames,
+                retriedFiles,
                 fileName,
                 again,
                 download

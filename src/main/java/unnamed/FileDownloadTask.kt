@@ -41,7 +41,7 @@ class FileDownloadTask(
                 throw HttpException(response)
             }
             val body = response.body() as ResponseBody
-            val `is`: InputStream = body.byteStream()
+            val input: InputStream = body.byteStream()
 
             // lastTotal is set only by the first file of a batch and is the start of the elapsed
             // time reported when the batch finishes.
@@ -59,10 +59,10 @@ class FileDownloadTask(
             File(directory).mkdirs()
             // Appends when resuming so new bytes follow the existing ones; an offset of 0
             // truncates the file.
-            val fos = try {
+            val output = try {
                 FileOutputStream(File("$directory/$fileName"), startOffset > 0)
             } catch (e: Throwable) {
-                `is`.close()
+                input.close()
                 throw e
             }
 
@@ -71,10 +71,10 @@ class FileDownloadTask(
             val counter = CounterHolder()
             try {
                 while (true) {
-                    counter.read = `is`.read(buffer)
+                    counter.read = input.read(buffer)
                     if (counter.read == -1) break
 
-                    fos.write(buffer, 0, counter.read)
+                    output.write(buffer, 0, counter.read)
                     downloadedFile += counter.read
 
                     // The shared counters are updated under the mutex because other tasks update
@@ -104,7 +104,7 @@ class FileDownloadTask(
                         }
                     }
                 }
-                fos.flush()
+                output.flush()
                 emit(DownloadOtherEvent(System.currentTimeMillis() - startWriteFileTime))
                 val finished = DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)
                 if (finished) {
@@ -121,14 +121,14 @@ class FileDownloadTask(
                     // 1500.
                     downloader.startTime -= downloadedFile
                 }
-                fos.flush()
+                output.flush()
                 if (DownloadSpeedMeter.finishDownloadFile2(downloader, fileName)) {
                     downloader.lastTotal = 0L
                 }
                 emit(DownloadErrorEvent("$fileName: ${e.message}", e))
             } finally {
-                `is`.close()
-                fos.close()
+                input.close()
+                output.close()
             }
         } catch (e: Throwable) {
             // The inner catch handles copy failures, so this mostly covers the request and file
