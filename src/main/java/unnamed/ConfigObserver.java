@@ -61,7 +61,7 @@ public final class ConfigObserver implements Observer<Object>, View.OnClickListe
     public void onClick(View view) {
         ConfigViewModel configViewModel = fragment.getViewModel();
         LogUtils.log("ConfigFragment | retry", false);
-        configViewModel.message.setValue(0);
+        configViewModel.listResult.setValue(0);
         NullChecks.launch(ViewModelKt.getViewModelScope(configViewModel), Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 0), 2);
     }
 }

@@ -11,11 +11,11 @@ class ConfigViewModel : ViewModel() {
     @JvmField
     val config: ConfigList? = MainActivity.config
     @JvmField
-    val status = config?.listLoading ?: MutableState(false)
+    val listLoading = config?.listLoading ?: MutableState(false)
     @JvmField
-    val message = config?.listResult ?: MutableState(0)
+    val listResult = config?.listResult ?: MutableState(0)
     @JvmField
-    val progress = config?.internetState ?: MutableState(false)
+    val internetState = config?.internetState ?: MutableState(false)
     @JvmField
-    val result = config?.unpackState ?: MutableState(false)
+    val unpackState = config?.unpackState ?: MutableState(false)
 }

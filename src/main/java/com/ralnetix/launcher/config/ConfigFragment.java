@@ -48,13 +48,13 @@ public final class ConfigFragment extends BaseFragment {
   
   public final ViewModelDelegate viewModel;
   
-  public final ConfigObserver statusObserver;
+  public final ConfigObserver loadingObserver;
   
   public final ConfigObserver messageObserver;
   
-  public final ConfigObserver progressObserver;
+  public final ConfigObserver listReadyObserver;
   
-  public final ConfigObserver resultObserver;
+  public final ConfigObserver unpackObserver;
   
   /**
    * The view model sits behind a lazy holder, and nothing in this constructor resolves it. It is
@@ -70,10 +70,10 @@ public final class ConfigFragment extends BaseFragment {
     ProviderHelper extrasProducer = new ProviderHelper(owner, 3);
     ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 1, owner);
     this.viewModel = new ViewModelDelegate(viewModelClass, storeProducer, factoryProducer, extrasProducer);
-    this.statusObserver = new ConfigObserver(this, 0);
+    this.loadingObserver = new ConfigObserver(this, 0);
     this.messageObserver = new ConfigObserver(this, 1);
-    this.progressObserver = new ConfigObserver(this, 2);
-    this.resultObserver = new ConfigObserver(this, 3);
+    this.listReadyObserver = new ConfigObserver(this, 2);
+    this.unpackObserver = new ConfigObserver(this, 3);
   }
   
   public final ConfigViewModel getViewModel() {
@@ -84,10 +84,10 @@ public final class ConfigFragment extends BaseFragment {
   @Override
   public void onStart() {
     super.onStart();
-    getViewModel().status.observe(getViewLifecycleOwner(), this.statusObserver);
-    getViewModel().message.observe(getViewLifecycleOwner(), this.messageObserver);
-    getViewModel().progress.observe(getViewLifecycleOwner(), this.progressObserver);
-    getViewModel().result.observe(getViewLifecycleOwner(), this.resultObserver);
+    getViewModel().listLoading.observe(getViewLifecycleOwner(), this.loadingObserver);
+    getViewModel().listResult.observe(getViewLifecycleOwner(), this.messageObserver);
+    getViewModel().internetState.observe(getViewLifecycleOwner(), this.listReadyObserver);
+    getViewModel().unpackState.observe(getViewLifecycleOwner(), this.unpackObserver);
   }
 
   @Override
@@ -95,11 +95,11 @@ public final class ConfigFragment extends BaseFragment {
     // The superclass call the Fragment framework checks for.
     super.onStop();
     // Each observer passed here is the same instance attached in onViewCreated, and the pairs must
-    // stay matched: statusObserver with status, messageObserver with message, and so on.
-    getViewModel().status.removeObserver(this.statusObserver);
-    getViewModel().message.removeObserver(this.messageObserver);
-    getViewModel().progress.removeObserver(this.progressObserver);
-    getViewModel().result.removeObserver(this.resultObserver);
+    // stay matched: loadingObserver with listLoading, messageObserver with listResult, and so on.
+    getViewModel().listLoading.removeObserver(this.loadingObserver);
+    getViewModel().listResult.removeObserver(this.messageObserver);
+    getViewModel().internetState.removeObserver(this.listReadyObserver);
+    getViewModel().unpackState.removeObserver(this.unpackObserver);
   }
   
   @Override
@@ -142,14 +142,14 @@ public final class ConfigFragment extends BaseFragment {
             } 
           } 
           drawable.setColorFilter(filter);
-          getViewModel().status.observe(getViewLifecycleOwner(), this.statusObserver);
-          getViewModel().message.observe(getViewLifecycleOwner(), this.messageObserver);
-          getViewModel().progress.observe(getViewLifecycleOwner(), this.progressObserver);
-          getViewModel().result.observe(getViewLifecycleOwner(), this.resultObserver);
+          getViewModel().listLoading.observe(getViewLifecycleOwner(), this.loadingObserver);
+          getViewModel().listResult.observe(getViewLifecycleOwner(), this.messageObserver);
+          getViewModel().internetState.observe(getViewLifecycleOwner(), this.listReadyObserver);
+          getViewModel().unpackState.observe(getViewLifecycleOwner(), this.unpackObserver);
           ConfigViewModel configViewModel = getViewModel();
           LogUtils.logDebug("ConfigViewModel | checkList start", false);
           ConfigList config = MainActivity.config;
-          // With no config object, the check task is never launched and only the message value is
+          // With no config object, the check task is never launched and only the listResult value is
           // touched.
           if (config != null) {
             // Whether listContent is empty only selects the mode argument passed to
@@ -162,7 +162,7 @@ public final class ConfigFragment extends BaseFragment {
               NullChecks.launch(scope, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 1), 2);
             } 
           } else {
-            configViewModel.message.setValue(1);
+            configViewModel.listResult.setValue(1);
           } 
           LogUtils.logDebug("ConfigViewModel | checkList end", false);
           return;
