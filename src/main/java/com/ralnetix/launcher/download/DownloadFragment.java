@@ -22,7 +22,7 @@ import unnamed.ObserverOwner;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.DownloadObserver;
 import unnamed.ClickAdapter;
-import unnamed.ViewModelOwnerProvider;
+import unnamed.DownloadViewModelProvider;
 import unnamed.DownloadBinding;
 import unnamed.NullChecks;
 import unnamed.BaseFragment;
@@ -62,8 +62,8 @@ public final class DownloadFragment extends BaseFragment {
   
   public DownloadFragment() {
     super(game.samp.ru.R.layout.fragment_download);
-    ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(2, this);
-    this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelOwnerProvider);
+    DownloadViewModelProvider viewModelProvider = new DownloadViewModelProvider(2, this);
+    this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelProvider);
     this.statusObserver = new DownloadObserver(this, 0);
     this.detailObserver = new DownloadObserver(this, 1);
     this.percentObserver = new DownloadObserver(this, 2);

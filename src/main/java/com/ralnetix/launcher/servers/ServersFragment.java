@@ -91,7 +91,7 @@ import unnamed.ArrayHelper;
 import unnamed.CollectionUtils;
 import unnamed.ServerInfo;
 import unnamed.ViewModelFactoryProducer;
-import unnamed.ViewModelOwnerProvider;
+import unnamed.DownloadViewModelProvider;
 import unnamed.NullChecks;
 import unnamed.ServersFocusListener;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -194,7 +194,7 @@ public final class ServersFragment extends BaseFragment {
                 extrasProviderNicks
         );
 
-        appViewModelDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelOwnerProvider(10, this));
+        appViewModelDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new DownloadViewModelProvider(10, this));
         remoteApkName = "";
         // "N/A" until a checksum arrives from the config list. See checkApkUpdate for how it is
         // compared.
