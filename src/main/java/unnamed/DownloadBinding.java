@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,9 +14,9 @@ public final class DownloadBinding {
     public final TextView progressTextView;
     public final TextView speedTextView;
     public final TextView statusTextView;
-    public final View repeatButton;
+    public final Button repeatButton;
 
-    public DownloadBinding(LinearLayout crashLayout, TextView powerSaveTextView, ProgressBar progressBar, LinearLayout progressLayout, TextView progressTextView, TextView speedTextView, TextView statusTextView, View repeatButton) {
+    public DownloadBinding(LinearLayout crashLayout, TextView powerSaveTextView, ProgressBar progressBar, LinearLayout progressLayout, TextView progressTextView, TextView speedTextView, TextView statusTextView, Button repeatButton) {
         this.crashLayout = crashLayout;
         this.powerSaveTextView = powerSaveTextView;
         this.progressBar = progressBar;

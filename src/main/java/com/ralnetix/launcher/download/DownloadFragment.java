@@ -16,7 +16,6 @@ import java.util.Map;
 
 import unnamed.LogUtils;
 import unnamed.Diagnostics;
-import unnamed.ObserverIterator;
 import unnamed.FlowUtils;
 import unnamed.ObserverOwner;
 import androidx.lifecycle.LifecycleOwner;
@@ -106,11 +105,10 @@ public final class DownloadFragment extends BaseFragment {
     // MainActivity.powerSaveMode; the per-field list below never names it. Entries whose value
     // fails the owner test are left in place.
     while (true) {
-      ObserverIterator observerIterator = (ObserverIterator)iterator;
-      if (!observerIterator.hasNext()) {
+      if (!iterator.hasNext()) {
         break;
       }
-      Map.Entry entry = (Map.Entry)observerIterator.next();
+      Map.Entry entry = (Map.Entry)iterator.next();
       if (((ObserverOwner)entry.getValue()).isAttachedTo(owner)) {
         powerSaveMode.removeObserver((Observer)entry.getKey());
       }
@@ -171,7 +169,7 @@ public final class DownloadFragment extends BaseFragment {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                           } 
-                          ((Button)downloadBinding.repeatButton).setEnabled(true);
+                          downloadBinding.repeatButton.setEnabled(true);
                           // Registered with the view lifecycle owner, which is the same owner the
                           // removal loop in onStop matches against.
                           MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.powerSaveObserver);
@@ -180,7 +178,7 @@ public final class DownloadFragment extends BaseFragment {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                           } 
-                          ((Button)downloadBinding2.repeatButton).setOnClickListener(new ClickAdapter(1, this));
+                          downloadBinding2.repeatButton.setOnClickListener(new ClickAdapter(1, this));
                           getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
                           getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
                           getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);
