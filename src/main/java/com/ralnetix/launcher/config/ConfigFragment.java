@@ -29,7 +29,6 @@ import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import unnamed.ClassKey;
 import unnamed.NullChecks;
-import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.ConfigObserver;
 import unnamed.ViewModelDelegate;
 import unnamed.BaseFragment;

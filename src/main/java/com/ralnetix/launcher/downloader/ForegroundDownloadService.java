@@ -25,13 +25,11 @@ import unnamed.DownloadBinder;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.StartDownloadBlock;
 import kotlinx.coroutines.CoroutineScopeKt;
-import unnamed.FlowUtils;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.SupervisorKt;
 import unnamed.NullChecks;
 import unnamed.NotificationBuilder;
-import unnamed.BackgroundScopes;
 import unnamed.DownloadViewModel;
 
 /**
