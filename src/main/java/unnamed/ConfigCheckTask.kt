@@ -17,7 +17,7 @@ class ConfigCheckTask(private val owner: ConfigList, private val mode: Int) : su
         if (mode == 0) {
             checkConfig()
         } else {
-            testServer()
+            refreshList()
         }
     }
 
@@ -47,7 +47,7 @@ class ConfigCheckTask(private val owner: ConfigList, private val mode: Int) : su
         }
     }
 
-    private suspend fun testServer() {
+    private suspend fun refreshList() {
         val state = owner.internetState
         val ok = owner.updateList()
         if (ok) {

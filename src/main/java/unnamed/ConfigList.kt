@@ -203,8 +203,8 @@ class ConfigList(activity:MainActivity)
             val rawResponse = response.raw()
             if (rawResponse.isSuccessful)
             {
-                val results = response.body()!!
-                results.source().inputStream().bufferedReader().use{
+                val body = response.body()!!
+                body.source().inputStream().bufferedReader().use{
                     //Сохраняем содержимое списка
                     listContent = it.readText()
                     // lastUpdate is in seconds, matching the seconds arithmetic in updateList.
@@ -298,7 +298,7 @@ class ConfigList(activity:MainActivity)
         // pass and the part pass.
         val count = CounterHolder()
 
-        val startTest3 = System.currentTimeMillis()
+        val countStartTime = System.currentTimeMillis()
         //Распаковываем
         for (i in 1..total)
         {
@@ -319,7 +319,7 @@ class ConfigList(activity:MainActivity)
             }
         }
 
-        LogUtils.log("ConfigList | test3: ${System.currentTimeMillis() - startTest3}ms")
+        LogUtils.log("ConfigList | test3: ${System.currentTimeMillis() - countStartTime}ms")
 
         // All UnpackCacheTask calls finish before any UnpackPartTask starts.
         val partsUnpacked = CounterHolder()
