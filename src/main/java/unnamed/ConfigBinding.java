@@ -2,11 +2,11 @@ package unnamed;
 
 import android.widget.ProgressBar;
 
-/** The config screen's view binding (binding kind 3): the spinner its observers show and hide. */
+/** The config screen's view binding: the spinner its observers show and hide. */
 public final class ConfigBinding {
     public final ProgressBar progressBar;
 
-    public ConfigBinding(int kind, ProgressBar progressBar) {
+    public ConfigBinding(ProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 }

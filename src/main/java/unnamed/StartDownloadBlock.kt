@@ -1,14 +1,11 @@
 package unnamed
 
 import com.ralnetix.launcher.downloader.ForegroundDownloadService
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /** The download service's job: the view model downloads the missing parts. */
 class StartDownloadBlock(
-    private val service: ForegroundDownloadService,
-    completion: Continuation<*>?,
-    private val kind: Int
+    private val service: ForegroundDownloadService
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         service.downloadManager.startDownload()

@@ -111,7 +111,7 @@ public final class ConfigFragment extends BaseFragment {
         ProgressBar progressBar = (ProgressBar)FlowUtils.findChildViewById(view, game.samp.ru.R.id.progressBar);
         if (progressBar != null) {
           ConstraintLayout constraintLayout = (ConstraintLayout)view;
-          this.binding = new ConfigBinding(3, progressBar);
+          this.binding = new ConfigBinding(progressBar);
           int color = requireContext().getColor(game.samp.ru.R.color.light_blue);
           ConfigBinding configBinding = this.binding;
           if (configBinding == null) {

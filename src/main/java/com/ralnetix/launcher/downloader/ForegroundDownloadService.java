@@ -166,7 +166,7 @@ public final class ForegroundDownloadService extends Service {
         // notification is still posted.
         if (!downloadManager.downloadRunning) {
             CoroutineDispatcher dispatcher = Dispatchers.getIO();
-            StartDownloadBlock block = new StartDownloadBlock(this, null, 0);
+            StartDownloadBlock block = new StartDownloadBlock(this);
             
             NullChecks.launch(scope, dispatcher, block, 2);
         }

@@ -101,7 +101,7 @@ public final class UnpackingFragment extends BaseFragment {
                                         CoroutineContext ioContext = DispatcherHolder.IO;
                                         // This runs on every view creation, so each recreation of
                                         // the view starts another job.
-                                        UnpackHandler unpackJob = new UnpackHandler(2, null, 1);
+                                        UnpackHandler unpackJob = new UnpackHandler();
                                         CoroutineContext scopeContext = NavHelper.combineContexts(context, ioContext, true);
                                         // The default dispatcher is added only when the combined
                                         // context carries no dispatcher of its own.
