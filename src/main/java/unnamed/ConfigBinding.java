@@ -1,10 +1,12 @@
 package unnamed;
 
-/** The config screen's view binding (binding kind 3): the spinner its observers show and hide. */
-public final class ConfigBinding {
-    public final Object progressBar;
+import android.widget.ProgressBar;
 
-    public ConfigBinding(int kind, Object progressBar) {
+/** The config screen's view binding: the spinner its observers show and hide. */
+public final class ConfigBinding {
+    public final ProgressBar progressBar;
+
+    public ConfigBinding(ProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 }

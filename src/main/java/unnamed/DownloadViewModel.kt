@@ -11,12 +11,12 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref.BooleanRef
 import retrofit2.Retrofit
 
 /**
  * The game-file download, one per application: its state is shown by the download screen, the
- * download service's notification and the servers screen. Each state has the name its setter
- * (DownloadEventHandler) uses and the name its observers use.
+ * download service's notification and the servers screen.
  */
 class DownloadViewModel(application: Application) : AndroidViewModel(application) {
     @JvmField
@@ -24,36 +24,26 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
     // Speed text while downloading, the archive's name while unpacking.
     @JvmField
     val detailText = MutableState<Any?>("")
-    @JvmField
-    val messageText = detailText
     // Percent of the batch (download, then unpacking).
     @JvmField
     val progress = MutableState<Any?>(0)
-    @JvmField
-    val progressPercent = progress
     // 0 until the batch is done and unpacked; then 2 after the first finished download, 1 after a later one.
     @JvmField
     val finishState = MutableState<Any?>(0)
-    @JvmField
-    val downloadedBytes = finishState
     // The batch failed: the retry button shows and the service stops.
     @JvmField
     val unavailable = MutableState<Any?>(false)
-    @JvmField
-    val isWaitingForNetwork = unavailable
     // A failed file is being tried again.
     @JvmField
     val tryAgain = MutableState<Any?>(false)
-    @JvmField
-    val isFinished = tryAgain
     // The download could not be run at all (crash).
     @JvmField
-    val needsUpdate = MutableState<Any?>(false)
+    val crashed = MutableState<Any?>(false)
     @JvmField
     val isDownloading = MutableState<Any?>(false)
-    // A batch is running (the screen logs it as isDownload).
+    // A download batch is running (the screen logs it as isDownload).
     @JvmField
-    var hasPendingParts = false
+    var downloadRunning = false
 
     lateinit var prefs: SharedPreferences
     lateinit var downloader: DownloadSpeedMeter
@@ -81,15 +71,15 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
      */
     suspend fun startDownload() {
         val config = MainActivity.config
-        hasPendingParts = true
-        isDownloading.g(true)
-        finishState.g(0)
-        unavailable.g(false)
-        tryAgain.g(false)
-        needsUpdate.g(false)
-        statusText.g("Загрузка...")
-        detailText.g("")
-        progress.g(0)
+        downloadRunning = true
+        isDownloading.value = true
+        finishState.value = 0
+        unavailable.value = false
+        tryAgain.value = false
+        crashed.value = false
+        statusText.value = "Загрузка..."
+        detailText.value = ""
+        progress.value = 0
         try {
             setFlag("FirstDownload")
             val archives = ArrayList<String>()
@@ -118,7 +108,7 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             LogUtils.log("DownloadManager | startDownload | $archives", false)
             // Nothing left to fetch: straight on to unpacking.
             if (archives.isEmpty()) {
-                DownloadEventHandler(this, config.partCount, archives, retried, "", Flag(), Flag())
+                DownloadEventHandler(this, config.partCount, archives, retried, "", BooleanRef(), BooleanRef())
                     .emit(DownloadFinishedEvent(0))
                 return
             }
@@ -129,11 +119,11 @@ class DownloadViewModel(application: Application) : AndroidViewModel(application
             }
         } catch (e: Throwable) {
             // A stopped service (cancellation) leaves no batch running; any other error shows the crash state.
-            hasPendingParts = false
-            isDownloading.g(false)
+            downloadRunning = false
+            isDownloading.value = false
             if (e is CancellationException) throw e
             LogUtils.log("DownloadManager | startDownload | " + e, false)
-            needsUpdate.g(true)
+            crashed.value = true
         }
     }
 

@@ -18,7 +18,6 @@ import unnamed.ConfigCheckTask;
 import kotlinx.coroutines.CoroutineScope;
 import unnamed.ConfigViewModel;
 import unnamed.LogUtils;
-import unnamed.ft;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.OwnerProducer;
 import unnamed.Diagnostics;
@@ -26,15 +25,14 @@ import unnamed.StoreOrExtrasProducer;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.ConfigBinding;
 import unnamed.ViewBindings;
-import unnamed.LazyValue;
-import unnamed.LazyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.reflect.KClass;
 import unnamed.NullChecks;
-import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.ConfigObserver;
 import androidx.lifecycle.ViewModelLazy;
 import unnamed.BaseFragment;
-import unnamed.CacheTrimmer;
+import kotlin.LazyKt;
 import kotlin.jvm.JvmClassMappingKt;
 import androidx.lifecycle.ViewModelKt;
 import unnamed.BlendModeHelper;
@@ -49,13 +47,13 @@ public final class ConfigFragment extends BaseFragment {
   
   public final ViewModelLazy viewModel;
   
-  public final ConfigObserver statusObserver;
+  public final ConfigObserver loadingObserver;
   
   public final ConfigObserver messageObserver;
   
-  public final ConfigObserver progressObserver;
+  public final ConfigObserver listReadyObserver;
   
-  public final ConfigObserver resultObserver;
+  public final ConfigObserver unpackObserver;
   
   /**
    * The view model sits behind a lazy holder, and nothing in this constructor resolves it. It is
@@ -63,18 +61,18 @@ public final class ConfigFragment extends BaseFragment {
    */
   public ConfigFragment() {
     super(game.samp.ru.R.layout.fragment_config);
-    OwnerProducer providerFactory2 = new OwnerProducer(2, this);
-    OwnerProducer providerFactory3 = new OwnerProducer(3, providerFactory2);
-    LazyValue lazyInit = CacheTrimmer.lazy(LazyMode.NONE, providerFactory3);
-    KClass clsKey = JvmClassMappingKt.getKotlinClass(ConfigViewModel.class);
-    StoreOrExtrasProducer providerHelper1 = new StoreOrExtrasProducer(lazyInit, 2);
-    StoreOrExtrasProducer providerHelper2 = new StoreOrExtrasProducer(lazyInit, 3);
-    ViewModelFactoryProducer viewModelFactoryProducer = new ViewModelFactoryProducer(this, 1, lazyInit);
-    this.viewModel = new ViewModelLazy(clsKey, providerHelper1, viewModelFactoryProducer, providerHelper2);
-    this.statusObserver = new ConfigObserver(this, 0);
+    OwnerProducer fragmentProducer = new OwnerProducer(2, this);
+    OwnerProducer ownerProducer = new OwnerProducer(3, fragmentProducer);
+    Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerProducer);
+    KClass viewModelClass = JvmClassMappingKt.getKotlinClass(ConfigViewModel.class);
+    StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(owner, 2);
+    StoreOrExtrasProducer extrasProducer = new StoreOrExtrasProducer(owner, 3);
+    ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 1, owner);
+    this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+    this.loadingObserver = new ConfigObserver(this, 0);
     this.messageObserver = new ConfigObserver(this, 1);
-    this.progressObserver = new ConfigObserver(this, 2);
-    this.resultObserver = new ConfigObserver(this, 3);
+    this.listReadyObserver = new ConfigObserver(this, 2);
+    this.unpackObserver = new ConfigObserver(this, 3);
   }
   
   public final ConfigViewModel getViewModel() {
@@ -85,10 +83,10 @@ public final class ConfigFragment extends BaseFragment {
   @Override
   public void onStart() {
     super.onStart();
-    getViewModel().status.e(getViewLifecycleOwner(), this.statusObserver);
-    getViewModel().message.e(getViewLifecycleOwner(), this.messageObserver);
-    getViewModel().progress.e(getViewLifecycleOwner(), this.progressObserver);
-    getViewModel().result.e(getViewLifecycleOwner(), this.resultObserver);
+    getViewModel().listLoading.observe(getViewLifecycleOwner(), this.loadingObserver);
+    getViewModel().listResult.observe(getViewLifecycleOwner(), this.messageObserver);
+    getViewModel().internetState.observe(getViewLifecycleOwner(), this.listReadyObserver);
+    getViewModel().unpackState.observe(getViewLifecycleOwner(), this.unpackObserver);
   }
 
   @Override
@@ -96,11 +94,11 @@ public final class ConfigFragment extends BaseFragment {
     // The superclass call the Fragment framework checks for.
     super.onStop();
     // Each observer passed here is the same instance attached in onViewCreated, and the pairs must
-    // stay matched: statusObserver with status, messageObserver with message, and so on.
-    getViewModel().status.h(this.statusObserver);
-    getViewModel().message.h(this.messageObserver);
-    getViewModel().progress.h(this.progressObserver);
-    getViewModel().result.h(this.resultObserver);
+    // stay matched: loadingObserver with listLoading, messageObserver with listResult, and so on.
+    getViewModel().listLoading.removeObserver(this.loadingObserver);
+    getViewModel().listResult.removeObserver(this.messageObserver);
+    getViewModel().internetState.removeObserver(this.listReadyObserver);
+    getViewModel().unpackState.removeObserver(this.unpackObserver);
   }
   
   @Override
@@ -113,19 +111,19 @@ public final class ConfigFragment extends BaseFragment {
         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(view, game.samp.ru.R.id.progressBar);
         if (progressBar != null) {
           ConstraintLayout constraintLayout = (ConstraintLayout)view;
-          this.binding = new ConfigBinding(3, progressBar);
+          this.binding = new ConfigBinding(progressBar);
           int color = requireContext().getColor(game.samp.ru.R.color.light_blue);
           ConfigBinding configBinding = this.binding;
           if (configBinding == null) {
             NullChecks.throwUninitialized("binding");
             throw null;
           } 
-          Drawable drawable = ((ProgressBar)configBinding.progressBar).getIndeterminateDrawable();
+          Drawable drawable = configBinding.progressBar.getIndeterminateDrawable();
           ColorFilter filter;
           // From API 29 the filter comes from the blend-mode helper. If the helper yields no mode,
           // the filter is null, and setColorFilter(null) leaves the drawable unfiltered, so the
           // bar keeps its default colour.
-          if (Build.VERSION.SDK_INT >= 29) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Object blendMode = BlendModeHelper.obtainBlendMode();
             if (blendMode != null) {
               filter = BlendModeHelper.createFilter(color, blendMode);
@@ -143,29 +141,27 @@ public final class ConfigFragment extends BaseFragment {
             } 
           } 
           drawable.setColorFilter(filter);
-          getViewModel().status.e(getViewLifecycleOwner(), this.statusObserver);
-          getViewModel().message.e(getViewLifecycleOwner(), this.messageObserver);
-          getViewModel().progress.e(getViewLifecycleOwner(), this.progressObserver);
-          getViewModel().result.e(getViewLifecycleOwner(), this.resultObserver);
+          getViewModel().listLoading.observe(getViewLifecycleOwner(), this.loadingObserver);
+          getViewModel().listResult.observe(getViewLifecycleOwner(), this.messageObserver);
+          getViewModel().internetState.observe(getViewLifecycleOwner(), this.listReadyObserver);
+          getViewModel().unpackState.observe(getViewLifecycleOwner(), this.unpackObserver);
           ConfigViewModel configViewModel = getViewModel();
           LogUtils.logDebug("ConfigViewModel | checkList start", false);
           ConfigList config = MainActivity.config;
-          // With no config object, the check task is never launched and only the message value is
+          // With no config object, the check task is never launched and only the listResult value is
           // touched.
           if (config != null) {
             // Whether listContent is empty only selects the mode argument passed to
             // ConfigCheckTask (0 when empty, 1 otherwise); the launch is otherwise identical.
             if (config.listContent.length() == 0) {
-              CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
-              CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-              NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 0), 2);
+              CoroutineScope scope = ViewModelKt.getViewModelScope(configViewModel);
+              NullChecks.launch(scope, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 0), 2);
             } else {
-              CoroutineScope coroutineScope1 = ViewModelKt.getViewModelScope(configViewModel);
-              CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-              NullChecks.launch(coroutineScope1, ft.d, new ConfigCheckTask(configViewModel, null, 1), 2);
+              CoroutineScope scope = ViewModelKt.getViewModelScope(configViewModel);
+              NullChecks.launch(scope, Dispatchers.getIO(), new ConfigCheckTask(configViewModel, null, 1), 2);
             } 
           } else {
-            configViewModel.message.g(1);
+            configViewModel.listResult.setValue(1);
           } 
           LogUtils.logDebug("ConfigViewModel | checkList end", false);
           return;

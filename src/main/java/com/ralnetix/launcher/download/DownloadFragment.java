@@ -16,18 +16,19 @@ import java.util.Map;
 
 import unnamed.LogUtils;
 import unnamed.Diagnostics;
-import unnamed.ObserverIterator;
 import unnamed.ViewBindings;
-import unnamed.mj0;
+import unnamed.ObserverOwner;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.DownloadObserver;
 import unnamed.ClickAdapter;
-import unnamed.ViewModelOwnerProvider;
+import unnamed.DownloadViewModelProvider;
 import unnamed.DownloadBinding;
 import unnamed.NullChecks;
 import unnamed.BaseFragment;
 import unnamed.DownloadViewModel;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 import unnamed.MutableState;
 import androidx.lifecycle.Observer;
 
@@ -40,36 +41,36 @@ public final class DownloadFragment extends BaseFragment {
   
   public boolean downloadStarted;
   
-  public final LazyValue viewModel;
+  public final Lazy viewModel;
   
   public final DownloadObserver statusObserver;
   
-  public final DownloadObserver progressObserver;
+  public final DownloadObserver detailObserver;
   
   public final DownloadObserver percentObserver;
   
-  public final DownloadObserver speedObserver;
-  
-  public final DownloadObserver sizeObserver;
+  public final DownloadObserver finishObserver;
   
   public final DownloadObserver crashObserver;
   
-  public final DownloadObserver powerSaveObserver;
+  public final DownloadObserver failureObserver;
   
-  public final DownloadObserver isDownloadObserver;
+  public final DownloadObserver retryObserver;
+  
+  public final DownloadObserver powerSaveObserver;
   
   public DownloadFragment() {
     super(game.samp.ru.R.layout.fragment_download);
-    ViewModelOwnerProvider viewModelOwnerProvider = new ViewModelOwnerProvider(2, this);
-    this.viewModel = new LazyValue(viewModelOwnerProvider);
+    DownloadViewModelProvider viewModelProvider = new DownloadViewModelProvider(2, this);
+    this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelProvider);
     this.statusObserver = new DownloadObserver(this, 0);
-    this.progressObserver = new DownloadObserver(this, 1);
+    this.detailObserver = new DownloadObserver(this, 1);
     this.percentObserver = new DownloadObserver(this, 2);
-    this.speedObserver = new DownloadObserver(this, 3);
-    this.sizeObserver = new DownloadObserver(this, 4);
-    this.crashObserver = new DownloadObserver(this, 5);
-    this.powerSaveObserver = new DownloadObserver(this, 6);
-    this.isDownloadObserver = new DownloadObserver(this, 7);
+    this.finishObserver = new DownloadObserver(this, 3);
+    this.crashObserver = new DownloadObserver(this, 4);
+    this.failureObserver = new DownloadObserver(this, 5);
+    this.retryObserver = new DownloadObserver(this, 6);
+    this.powerSaveObserver = new DownloadObserver(this, 7);
   }
   
   public final DownloadViewModel getViewModel() {
@@ -80,14 +81,14 @@ public final class DownloadFragment extends BaseFragment {
   @Override
   public void onStart() {
     super.onStart();
-    MainActivity.powerSaveMode.e(getViewLifecycleOwner(), this.isDownloadObserver);
-    getViewModel().statusText.e(getViewLifecycleOwner(), this.statusObserver);
-    getViewModel().messageText.e(getViewLifecycleOwner(), this.progressObserver);
-    getViewModel().progressPercent.e(getViewLifecycleOwner(), this.percentObserver);
-    getViewModel().downloadedBytes.e(getViewLifecycleOwner(), this.speedObserver);
-    getViewModel().needsUpdate.e(getViewLifecycleOwner(), this.sizeObserver);
-    getViewModel().isWaitingForNetwork.e(getViewLifecycleOwner(), this.crashObserver);
-    getViewModel().isFinished.e(getViewLifecycleOwner(), this.powerSaveObserver);
+    MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.powerSaveObserver);
+    getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
+    getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
+    getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);
+    getViewModel().finishState.observe(getViewLifecycleOwner(), this.finishObserver);
+    getViewModel().crashed.observe(getViewLifecycleOwner(), this.crashObserver);
+    getViewModel().unavailable.observe(getViewLifecycleOwner(), this.failureObserver);
+    getViewModel().tryAgain.observe(getViewLifecycleOwner(), this.retryObserver);
   }
 
   @Override
@@ -97,32 +98,29 @@ public final class DownloadFragment extends BaseFragment {
     this.downloadStarted = false;
     MutableState powerSaveMode = MainActivity.powerSaveMode;
     LifecycleOwner owner = getViewLifecycleOwner();
-    MutableState.a("removeObservers");
+    MutableState.assertMainThread("removeObservers");
     // Removes every observer of the power save state that is bound to this view's lifecycle
-    Iterator iterator = powerSaveMode.b.iterator();
-    // This loop is what detaches isDownloadObserver, which onViewCreated attaches to
+    Iterator iterator = powerSaveMode.observers.iterator();
+    // This loop is what detaches powerSaveObserver, which onViewCreated attaches to
     // MainActivity.powerSaveMode; the per-field list below never names it. Entries whose value
     // fails the owner test are left in place.
     while (true) {
-      ObserverIterator observerIterator = (ObserverIterator)iterator;
-      if (!observerIterator.hasNext()) {
+      if (!iterator.hasNext()) {
         break;
       }
-      Map.Entry entry = (Map.Entry)observerIterator.next();
-      if (((mj0)entry.getValue()).d(owner)) {
-        powerSaveMode.h((Observer)entry.getKey());
+      Map.Entry entry = (Map.Entry)iterator.next();
+      if (((ObserverOwner)entry.getValue()).isAttachedTo(owner)) {
+        powerSaveMode.removeObserver((Observer)entry.getKey());
       }
     }
-    // These pairs must mirror onViewCreated exactly, including the cross-named ones:
-    // progressObserver on messageText, speedObserver on downloadedBytes, sizeObserver on
-    // needsUpdate, crashObserver on isWaitingForNetwork and powerSaveObserver on isFinished.
-    getViewModel().statusText.h(this.statusObserver);
-    getViewModel().messageText.h(this.progressObserver);
-    getViewModel().progressPercent.h(this.percentObserver);
-    getViewModel().downloadedBytes.h(this.speedObserver);
-    getViewModel().needsUpdate.h(this.sizeObserver);
-    getViewModel().isWaitingForNetwork.h(this.crashObserver);
-    getViewModel().isFinished.h(this.powerSaveObserver);
+    // These pairs must mirror onViewCreated exactly.
+    getViewModel().statusText.removeObserver(this.statusObserver);
+    getViewModel().detailText.removeObserver(this.detailObserver);
+    getViewModel().progress.removeObserver(this.percentObserver);
+    getViewModel().finishState.removeObserver(this.finishObserver);
+    getViewModel().crashed.removeObserver(this.crashObserver);
+    getViewModel().unavailable.removeObserver(this.failureObserver);
+    getViewModel().tryAgain.removeObserver(this.retryObserver);
   }
   
   @Override
@@ -171,25 +169,25 @@ public final class DownloadFragment extends BaseFragment {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                           } 
-                          ((Button)downloadBinding.repeatButton).setEnabled(true);
+                          downloadBinding.repeatButton.setEnabled(true);
                           // Registered with the view lifecycle owner, which is the same owner the
                           // removal loop in onStop matches against.
-                          MainActivity.powerSaveMode.e(getViewLifecycleOwner(), this.isDownloadObserver);
+                          MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.powerSaveObserver);
                           DownloadBinding downloadBinding2 = this.binding;
                           if (downloadBinding2 == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                           } 
-                          ((Button)downloadBinding2.repeatButton).setOnClickListener(new ClickAdapter(1, this));
-                          getViewModel().statusText.e(getViewLifecycleOwner(), this.statusObserver);
-                          getViewModel().messageText.e(getViewLifecycleOwner(), this.progressObserver);
-                          getViewModel().progressPercent.e(getViewLifecycleOwner(), this.percentObserver);
-                          getViewModel().downloadedBytes.e(getViewLifecycleOwner(), this.speedObserver);
-                          getViewModel().needsUpdate.e(getViewLifecycleOwner(), this.sizeObserver);
-                          getViewModel().isWaitingForNetwork.e(getViewLifecycleOwner(), this.crashObserver);
-                          getViewModel().isFinished.e(getViewLifecycleOwner(), this.powerSaveObserver);
-                          // Logs the view model's hasPendingParts under the label isDownload.
-                          LogUtils.logDebug("DownloadFragment | onViewCreated | isDownload: " + getViewModel().hasPendingParts, false);
+                          downloadBinding2.repeatButton.setOnClickListener(new ClickAdapter(1, this));
+                          getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
+                          getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
+                          getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);
+                          getViewModel().finishState.observe(getViewLifecycleOwner(), this.finishObserver);
+                          getViewModel().crashed.observe(getViewLifecycleOwner(), this.crashObserver);
+                          getViewModel().unavailable.observe(getViewLifecycleOwner(), this.failureObserver);
+                          getViewModel().tryAgain.observe(getViewLifecycleOwner(), this.retryObserver);
+                          // Logs the view model's downloadRunning under the label isDownload.
+                          LogUtils.logDebug("DownloadFragment | onViewCreated | isDownload: " + getViewModel().downloadRunning, false);
                           return;
                         } 
                       } 

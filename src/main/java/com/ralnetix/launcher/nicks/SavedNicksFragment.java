@@ -24,17 +24,17 @@ import unnamed.StoreOrExtrasProducer;
 import unnamed.NickItem;
 import unnamed.RowTapCallback;
 import unnamed.ViewModelFactoryProducer;
-import unnamed.LazyValue;
+import kotlin.Lazy;
 import unnamed.SpacingDecoration;
 import unnamed.ViewBindings;
 import unnamed.NickListAdapter;
-import unnamed.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.reflect.KClass;
 import unnamed.SavedNicksViewModel;
 import unnamed.NullChecks;
 import androidx.lifecycle.ViewModelLazy;
 import unnamed.BaseFragment;
-import unnamed.CacheTrimmer;
+import kotlin.LazyKt;
 import kotlin.jvm.JvmClassMappingKt;
 
 public final class SavedNicksFragment extends BaseFragment {
@@ -51,7 +51,7 @@ public final class SavedNicksFragment extends BaseFragment {
 
         OwnerProducer ownerProducer = new OwnerProducer(9, this);
         OwnerProducer ownerInitializer = new OwnerProducer(10, ownerProducer);
-        LazyValue lazyOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
+        Lazy lazyOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerInitializer);
         KClass viewModelClass = JvmClassMappingKt.getKotlinClass(SavedNicksViewModel.class);
 
         StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(lazyOwner, 4);

@@ -21,11 +21,11 @@ import game.samp.ru.R;
 import unnamed.BaseFragment;
 import kotlin.reflect.KClass;
 import kotlin.jvm.JvmClassMappingKt;
-import unnamed.CacheTrimmer;
+import kotlin.LazyKt;
 import unnamed.Diagnostics;
 import unnamed.ViewBindings;
-import unnamed.LazyMode;
-import unnamed.LazyValue;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import unnamed.QuadBinding;
 import unnamed.MultiCaseCallback;
@@ -63,7 +63,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
         // All view-model lookups therefore resolve against one owner.
         final OwnerProducer ownerProducer = new OwnerProducer(0, this);
         final OwnerProducer ownerInitializer = new OwnerProducer(1, ownerProducer);
-        final LazyValue lazyViewOwner = CacheTrimmer.lazy(LazyMode.NONE, ownerInitializer);
+        final Lazy lazyViewOwner = LazyKt.lazy(LazyThreadSafetyMode.NONE, ownerInitializer);
         final KClass viewModelClass = JvmClassMappingKt.getKotlinClass(PasswordsViewModel.class);
         final StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(lazyViewOwner, 0);
         final StoreOrExtrasProducer extrasProducer = new StoreOrExtrasProducer(lazyViewOwner, 1);

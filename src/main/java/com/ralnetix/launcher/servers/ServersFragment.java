@@ -74,7 +74,7 @@ import unnamed.StringUtils;
 import unnamed.ServersClickListener;
 import unnamed.NavHelper;
 import unnamed.ResultListener;
-import unnamed.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 import kotlin.reflect.KClass;
 import unnamed.NicksViewModel;
 import unnamed.EditorActionListener;
@@ -92,7 +92,7 @@ import unnamed.ArrayHelper;
 import unnamed.CollectionUtils;
 import unnamed.ServerInfo;
 import unnamed.ViewModelFactoryProducer;
-import unnamed.ViewModelOwnerProvider;
+import unnamed.DownloadViewModelProvider;
 import unnamed.NullChecks;
 import unnamed.ServersFocusListener;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -103,7 +103,7 @@ import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator;
 import unnamed.BaseFragment;
 import unnamed.PackageChecks;
-import unnamed.CacheTrimmer;
+import unnamed.BackgroundScopes;
 import unnamed.DownloadViewModel;
 import kotlin.jvm.JvmClassMappingKt;
 import unnamed.FragmentResults;
@@ -111,7 +111,8 @@ import unnamed.DialogEditorListener;
 import unnamed.ServersViewModel;
 import unnamed.RegexMatch;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import java.nio.charset.StandardCharsets;
 import unnamed.ConfigList;
 
@@ -130,7 +131,7 @@ public final class ServersFragment extends BaseFragment {
 
     public final ViewModelLazy nicksViewModelDelegate;
 
-    public final LazyValue downloadViewModelDelegate;
+    public final Lazy downloadViewModelDelegate;
     public String remoteApkName;
     public String remoteApkMd5;
     public String generatedNick;
@@ -156,8 +157,8 @@ public final class ServersFragment extends BaseFragment {
         // Servers and nicks view models get separate owner producers and separate lazy stores.
         final OwnerProducer ownerProducer = new OwnerProducer(0, this);
         final OwnerProducer ownerRef = new OwnerProducer(11, ownerProducer);
-        final LazyMode mode = LazyMode.NONE;
-        final LazyValue storeProducer = CacheTrimmer.lazy(mode, ownerRef);
+        final LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
+        final Lazy storeProducer = LazyKt.lazy(mode, ownerRef);
 
         final KClass serversVmClass = JvmClassMappingKt.getKotlinClass(ServersViewModel.class);
 
@@ -175,7 +176,7 @@ public final class ServersFragment extends BaseFragment {
         );
 
         final OwnerProducer ownerProducerNicks = new OwnerProducer(9, this);
-        final LazyValue storeProducerNicks = CacheTrimmer.lazy(mode, new OwnerProducer(12, ownerProducerNicks));
+        final Lazy storeProducerNicks = LazyKt.lazy(mode, new OwnerProducer(12, ownerProducerNicks));
 
         final KClass nicksVmClass = JvmClassMappingKt.getKotlinClass(NicksViewModel.class);
 
@@ -192,7 +193,7 @@ public final class ServersFragment extends BaseFragment {
                 extrasProviderNicks
         );
 
-        downloadViewModelDelegate = new LazyValue(new ViewModelOwnerProvider(10, this));
+        downloadViewModelDelegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new DownloadViewModelProvider(10, this));
         remoteApkName = "";
         // "N/A" until a checksum arrives from the config list. See checkApkUpdate for how it is
         // compared.
@@ -388,9 +389,9 @@ public final class ServersFragment extends BaseFragment {
                                                                                     // is observed.
                                                                                     getDownloadViewModel().initDownloader();
                                                                                     getDownloadViewModel().statusText.observe(getViewLifecycleOwner(), downloadStatusTextObserver);
-                                                                                    getDownloadViewModel().progressPercent.observe(getViewLifecycleOwner(), downloadProgressObserver);
+                                                                                    getDownloadViewModel().progress.observe(getViewLifecycleOwner(), downloadProgressObserver);
                                                                                     getDownloadViewModel().isDownloading.observe(getViewLifecycleOwner(), downloadingObserver);
-                                                                                    getDownloadViewModel().downloadedBytes.observe(getViewLifecycleOwner(), downloadFinishObserver);
+                                                                                    getDownloadViewModel().finishState.observe(getViewLifecycleOwner(), downloadFinishObserver);
                                                                                     binding.setNickButton.setOnClickListener(new ServersClickListener(this, 0));
                                                                                     binding.nickListButton.setOnClickListener(new ServersClickListener(this, 9));
 
@@ -1049,7 +1050,7 @@ public final class ServersFragment extends BaseFragment {
                 // The placeholder shows until the reader task fills in the log. The reader is
                 // handed to that task and not closed here.
                 binding.crashLogEditText.setText("Крашлог считывается...");
-                NullChecks.launch(CacheTrimmer.createScope(), null, new ReadCrashLogTask(this, reader, null, 4), 3);
+                NullChecks.launch(BackgroundScopes.create(), null, new ReadCrashLogTask(this, reader, null, 4), 3);
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1166,9 +1167,9 @@ public final class ServersFragment extends BaseFragment {
         getServersViewModel().serverListState.removeObserver(serverListStateObserver);
         getNicksViewModel().nickStore.removeObserver(nickObserver);
         getDownloadViewModel().statusText.removeObserver(downloadStatusTextObserver);
-        getDownloadViewModel().progressPercent.removeObserver(downloadProgressObserver);
+        getDownloadViewModel().progress.removeObserver(downloadProgressObserver);
         getDownloadViewModel().isDownloading.removeObserver(downloadingObserver);
-        getDownloadViewModel().downloadedBytes.removeObserver(downloadFinishObserver);
+        getDownloadViewModel().finishState.removeObserver(downloadFinishObserver);
 
         // These mirror the conditional registrations in onViewCreated.
         if (MainActivity.config != null) {

@@ -42,7 +42,7 @@ import unnamed.AppPaths;
 import unnamed.ConfigCheckTask;
 import unnamed.ConfigList;
 
-/** Job J6: the config screen fetches the config list (at most hourly), parses it, shows errors and retries. */
+/** The config screen fetches the config list (at most hourly), parses it, shows errors and retries. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigScreenTest {
     @Rule
@@ -117,7 +117,7 @@ public class ConfigScreenTest {
         app.serve(port, app.newFolder());
         AppTestSupport.online(false);
         app.boot();
-        MainActivity.networkAvailable.set(true);
+        MainActivity.networkAvailable.setValue(true);
         app.nav().navigate(R.id.serversFragment);
         idle();
         ServersFragment servers = (ServersFragment) app.host().getChildFragmentManager().getPrimaryNavigationFragment();

@@ -42,7 +42,7 @@ import unnamed.AppPaths;
 import unnamed.DownloadSpeedMeter;
 import unnamed.DownloadViewModel;
 
-/** Jobs J18 (download of the game parts by the service) and J19 (unpacking), and the rules they rest on. */
+/** The download of the game parts by the service and the unpacking, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
     private static final File DATA = new File("stubs/data/files");
@@ -104,7 +104,7 @@ public class DownloadJobsTest {
     public void downloadScreenFetchesThePartsThroughTheServiceAndUnpacksThem() throws Exception {
         t.nav().navigate(R.id.goToDownloadFragmentFromServersFragment);
         idle();
-        MainActivity.powerSaveMode.set(true);
+        MainActivity.powerSaveMode.setValue(true);
         idle();
         assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadPowerSaveTextView).getVisibility());
         // Sent to the background and back, the screen still follows the download to its end.
@@ -123,7 +123,7 @@ public class DownloadJobsTest {
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
         assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        assertFalse(viewModel().hasPendingParts);
+        assertFalse(viewModel().downloadRunning);
         waitFor(() -> prefs.getBoolean("FirstDownload", false));
         // Not installed from the store here, as the start reports compute it.
         assertTrue(t.server.reports.stream().anyMatch(r -> r.startsWith("GET /stats/first-download?installed=false")));
@@ -186,7 +186,7 @@ public class DownloadJobsTest {
     @Test
     public void failedDownloadShowsRetryAndTheRetryButtonDownloadsAgain() throws Exception {
         int port = openDownloadScreenAndStopTheStandIn();
-        MainActivity.networkAvailable.set(true);
+        MainActivity.networkAvailable.setValue(true);
 
         startDownloadHere();
         assertEquals(Boolean.TRUE, viewModel().unavailable.getValue());
@@ -206,7 +206,7 @@ public class DownloadJobsTest {
     public void partsTheServerAnswersWith404FailAndAreFetchedOnRetry() throws Exception {
         int port = openDownloadScreenAndStopTheStandIn();
         t.serve(port, t.newFolder("data"));
-        MainActivity.networkAvailable.set(true);
+        MainActivity.networkAvailable.setValue(true);
 
         startDownloadHere();
         assertEquals(View.VISIBLE, t.controller.get().findViewById(R.id.downloadCrashLayout).getVisibility());
