@@ -3,7 +3,7 @@
 package unnamed
 
 import java.util.ArrayList
-import kotlin.coroutines.CoroutineContext as go
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
@@ -70,7 +70,7 @@ class DownloadSpeedMeter(baseUrl: String) {
     ): Flow<Any?>? {
         val block = DownloadFlowBlock(this, fileName, startOffset, resume, directory, null)
         val flow = flow(block)
-        val context: go = Dispatchers.IO
+        val context: CoroutineContext = Dispatchers.IO
         // Moves the flow onto the context the way flowOn does
         if (context[Job] == null) {
             if (context !== EmptyCoroutineContext) {
