@@ -32,7 +32,7 @@ class ConfigCheckTask(private val owner: ConfigList, private val mode: Int) : su
         when (owner.downloadList()) {
             1 -> {
                 result.value = 0
-                owner.internetState.value = true
+                owner.listReady.value = true
             }
 
             404, 502 -> {
@@ -48,7 +48,7 @@ class ConfigCheckTask(private val owner: ConfigList, private val mode: Int) : su
     }
 
     private suspend fun refreshList() {
-        val state = owner.internetState
+        val state = owner.listReady
         val ok = owner.updateList()
         if (ok) {
             state.value = true

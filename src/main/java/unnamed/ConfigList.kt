@@ -20,6 +20,7 @@ import kotlinx.coroutines.withContext
 
 class ConfigList(activity:MainActivity)
 {
+    @JvmField
     val configPrefs:SharedPreferences
     val downloadsPrefs:SharedPreferences
     val listApi:ConfigApi
@@ -27,9 +28,9 @@ class ConfigList(activity:MainActivity)
     var listContent:String
     // Server addresses and, at the same index, their names (the parser fills both).
     @JvmField
-    val pendingParts = ArrayList<String>()
+    val serverAddresses = ArrayList<String>()
     @JvmField
-    val pendingDownloads = ArrayList<String>()
+    val serverNames = ArrayList<String>()
     var tempUrl:String = ""
     var tempName:String = ""
     var tempPath:String = ""
@@ -58,7 +59,7 @@ class ConfigList(activity:MainActivity)
     @JvmField
     val listResult = MutableState(0)
     @JvmField
-    val internetState = MutableState(false)
+    val listReady = MutableState(false)
     @JvmField
     val unpackState = MutableState(false)
     @JvmField
@@ -73,9 +74,9 @@ class ConfigList(activity:MainActivity)
     var partCount = 0
     var lastUpdate:Long
     @JvmField
-    var listReady = false
+    var russiaListed = false
     @JvmField
-    var downloading = false
+    var ukraineListed = false
 
     @JvmField
     var testServerActivated:Boolean
@@ -96,16 +97,6 @@ class ConfigList(activity:MainActivity)
         localServerAddress = configPrefs.getString("LocalServerAddress", "").toString()
         LogUtils.log("ConfigList | init end")
     }
-
-    // The same objects under the names the servers screen reads.
-    @JvmField
-    val serverAddresses = pendingParts
-    @JvmField
-    val servers = pendingParts
-    @JvmField
-    val serverNames = pendingDownloads
-    @JvmField
-    val prefs = configPrefs
 
     //Проверяет наличие файлов и совпадение их размера с указанным в списке
     fun getCacheStatus(): Int

@@ -15,7 +15,7 @@ class ConfigViewModel : ViewModel() {
     @JvmField
     val listResult = config?.listResult ?: MutableState(0)
     @JvmField
-    val internetState = config?.internetState ?: MutableState(false)
+    val listReady = config?.listReady ?: MutableState(false)
     @JvmField
     val unpackState = config?.unpackState ?: MutableState(false)
 }

@@ -99,13 +99,13 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                     } else if (value.startsWith("iptest ")) { regex = "^iptest ([A-Za-z-_/:.0-9]+) (.+)$";
                     } else if (value.startsWith("ipdm ")) { regex = "^ipdm ([A-Za-z-_/:.0-9]+) (.+)$";
                     } else { regex = "^(\\w+) (.+)$"; }
-                    boolean wasListReady = config.listReady;
-                    String localUrl = config.localServerAddress;
-                    ArrayList downloadNames = config.pendingDownloads;
-                    ArrayList downloadUrls = config.pendingParts;
+                    boolean wasRussiaListed = config.russiaListed;
+                    String localAddress = config.localServerAddress;
+                    ArrayList serverNames = config.serverNames;
+                    ArrayList serverAddresses = config.serverAddresses;
                     // Once true, these flags stay true for all later lines.
-                    if (!wasListReady) { config.listReady = value.contains("Russia"); }
-                    if (!config.downloading) { config.downloading = value.contains("Ukraine"); }
+                    if (!wasRussiaListed) { config.russiaListed = value.contains("Russia"); }
+                    if (!config.ukraineListed) { config.ukraineListed = value.contains("Ukraine"); }
                     Pattern pattern = Pattern.compile(regex);
                     Matcher matcher = pattern.matcher(value);
                     RegexMatch match = NavHelper.findMatch(matcher, 0, value);
@@ -116,31 +116,31 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                             if (value.startsWith("ip ")) {
                                 // Duplicate URLs are skipped. URLs and names are appended in
                                 // pairs, so equal indices refer to the same entry.
-                                if (!downloadUrls.contains(partUrl)) {
-                                    downloadUrls.add(partUrl);
-                                    downloadNames.add(partName);
+                                if (!serverAddresses.contains(partUrl)) {
+                                    serverAddresses.add(partUrl);
+                                    serverNames.add(partName);
                                 }
                             } else if (value.startsWith("ipdm ")) {
                                 // The pair is always recorded, but it joins the download list only
                                 // when the matching flag is enabled.
                                 config.deathMatchAddress = partUrl;
                                 config.deathMatchName = partName;
-                                if (!downloadUrls.contains(partUrl) && config.deathMatchActivated) {
-                                    downloadUrls.add(partUrl);
-                                    downloadNames.add(partName);
+                                if (!serverAddresses.contains(partUrl) && config.deathMatchActivated) {
+                                    serverAddresses.add(partUrl);
+                                    serverNames.add(partName);
                                 }
                             } else if (value.startsWith("iptest ")) {
                                 config.testServerAddress = partUrl;
                                 config.testServerName = partName;
-                                if (!downloadUrls.contains(partUrl) && config.testServerActivated) {
-                                    downloadUrls.add(partUrl);
-                                    downloadNames.add(partName);
+                                if (!serverAddresses.contains(partUrl) && config.testServerActivated) {
+                                    serverAddresses.add(partUrl);
+                                    serverNames.add(partName);
                                 }
                                 // The local entry is added after an iptest line, only when it is
                                 // non-empty and not already listed.
-                                if (localUrl.length() > 0 && !downloadUrls.contains(localUrl)) {
-                                    downloadUrls.add(localUrl);
-                                    downloadNames.add("Локалка");
+                                if (localAddress.length() > 0 && !serverAddresses.contains(localAddress)) {
+                                    serverAddresses.add(localAddress);
+                                    serverNames.add("Локалка");
                                 }
                             } else if (value.startsWith("gtapart")) {
                                 Pattern partPattern = Pattern.compile("gtapart(\\d+) ");

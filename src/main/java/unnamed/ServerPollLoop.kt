@@ -24,7 +24,7 @@ private class ServerPollLoop(private val owner: ServersViewModel) {
             if (owner.refreshIntervalSec > 0) {
                 owner.refreshIntervalSec--
                 if (owner.refreshIntervalSec == 0) {
-                    for (server in MainActivity.config.servers) {
+                    for (server in MainActivity.config.serverAddresses) {
                         owner.pingServer(server)
                     }
                     // nextInt(30) gives 0 to 29, so the next full refresh comes in 60 to 89

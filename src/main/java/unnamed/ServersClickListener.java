@@ -63,8 +63,8 @@ public final class ServersClickListener implements View.OnClickListener {
                 ConfigList appConfig = MainActivity.config;
                 // getClass() here only forces a NullPointerException if the helper is unset.
                 appConfig.getClass();
-                // listReady is checked before downloading, so it wins when both are true.
-                String siteUrl = appConfig.listReady ? "https://portal-a.example" : appConfig.downloading ? "https://portal-b.example" : "https://portal-c.example";
+                // russiaListed is checked before ukraineListed, so it wins when both are true.
+                String siteUrl = appConfig.russiaListed ? "https://portal-a.example" : appConfig.ukraineListed ? "https://portal-b.example" : "https://portal-c.example";
                 fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
                 return;
             case 2:

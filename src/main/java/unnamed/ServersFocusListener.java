@@ -126,7 +126,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 fragment.getServersViewModel().initServersList();
                                 ConfigList config6 = MainActivity.config;
                                 config6.getClass();
-                                SharedPreferences.Editor editor = config6.prefs.edit();
+                                SharedPreferences.Editor editor = config6.configPrefs.edit();
                                 // apply() updates the in-memory preferences at once and writes to
                                 // disk in the background.
                                 editor.putBoolean("TestServerActivated", true);
@@ -181,7 +181,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 fragment.getServersViewModel().initServersList();
                                 ConfigList config4 = MainActivity.config;
                                 config4.getClass();
-                                SharedPreferences.Editor editor = config4.prefs.edit();
+                                SharedPreferences.Editor editor = config4.configPrefs.edit();
                                 editor.putBoolean("DeathMatchActivated", true);
                                 editor.apply();
                                 config4.deathMatchActivated = true;
@@ -235,7 +235,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw new NullPointerException();
                                 }
 
-                                SharedPreferences.Editor editor = configInstanceLocal.prefs.edit();
+                                SharedPreferences.Editor editor = configInstanceLocal.configPrefs.edit();
                                 // The field follows the preference, so a next address replaces
                                 // this one.
                                 editor.putString("LocalServerAddress", serverAddress);

@@ -63,12 +63,12 @@ class ServersViewModel(
         if (!serversInitialized) {
             serverListState.value = ServerListState(0L, 0L)
 
-            // pendingDownloads and pendingParts are read as parallel lists; an address already
+            // serverNames and serverAddresses are read as parallel lists; an address already
             // listed, or with no part at the same index, is skipped.
-            for (i in MainActivity.config.pendingDownloads.indices) {
-                val name = MainActivity.config.pendingDownloads[i]
-                if (serverAdapter.items.none { it.address == MainActivity.config.pendingParts.getOrNull(i) }) {
-                    MainActivity.config.pendingParts.getOrNull(i)?.let { address ->
+            for (i in MainActivity.config.serverNames.indices) {
+                val name = MainActivity.config.serverNames[i]
+                if (serverAdapter.items.none { it.address == MainActivity.config.serverAddresses.getOrNull(i) }) {
+                    MainActivity.config.serverAddresses.getOrNull(i)?.let { address ->
                         serverAdapter.items.add(ServerItem(address, name))
                         serverAdapter.notifyDataSetChanged()
                         viewModelScope.launch(Dispatchers.IO) {
@@ -80,13 +80,13 @@ class ServersViewModel(
 
             val lastIp = preferences.getString("LastIP", null)
             // With no saved LastIP, indexOf(null) gives -1 and selection falls back to the first
-            // entry, which needs pendingParts to be non-empty.
-            val lastSelectedIndex = MainActivity.config.pendingParts.indexOf(lastIp)
+            // entry, which needs serverAddresses to be non-empty.
+            val lastSelectedIndex = MainActivity.config.serverAddresses.indexOf(lastIp)
             if (lastSelectedIndex >= 0) {
                 lastIp?.let { selectedServer = it }
                 serverAdapter.setSelectedPosition(lastSelectedIndex)
             } else {
-                selectedServer = MainActivity.config.pendingParts[0]
+                selectedServer = MainActivity.config.serverAddresses[0]
                 serverAdapter.setSelectedPosition(0)
             }
 
@@ -102,16 +102,16 @@ class ServersViewModel(
                             // With autoRefresh off, a turn pings only when the cursor is on the
                             // adapter's selected row.
                             if (autoRefresh || serverAdapter.selectedPosition == pingIndex) {
-                                pingServer(MainActivity.config.pendingParts[pingIndex])
+                                pingServer(MainActivity.config.serverAddresses[pingIndex])
                             }
-                            pingIndex = (pingIndex + 1) % MainActivity.config.pendingParts.size
+                            pingIndex = (pingIndex + 1) % MainActivity.config.serverAddresses.size
                         }
 
                         // For example, a 75-second interval fires once 75000 ms have passed, then
                         // pings every entry at once.
                         if (autoRefresh && System.currentTimeMillis() - lastUpdateTime > refreshIntervalSec * 1000) {
                             lastUpdateTime = System.currentTimeMillis()
-                            for (address in MainActivity.config.pendingParts) {
+                            for (address in MainActivity.config.serverAddresses) {
                                 viewModelScope.launch(Dispatchers.IO) {
                                     pingServer(address)
                                 }

@@ -147,8 +147,8 @@ public class ServersHelpersTest {
         type(fragment, "TestServer");
         type(fragment, "dm");
         type(fragment, "LS127.0.0.1:7781");
-        assertEquals(Arrays.asList(addr(0), addr(1), addr(2), addr(3), "127.0.0.1:7781"), MainActivity.config.pendingParts);
-        assertEquals(Arrays.asList("Test 1", "Test 2", "Test", "DM", "Локалка"), MainActivity.config.pendingDownloads);
+        assertEquals(Arrays.asList(addr(0), addr(1), addr(2), addr(3), "127.0.0.1:7781"), MainActivity.config.serverAddresses);
+        assertEquals(Arrays.asList("Test 1", "Test 2", "Test", "DM", "Локалка"), MainActivity.config.serverNames);
         assertEquals(5, adapter.items.size());
         assertTrue(config.getBoolean("TestServerActivated", false));
         assertTrue(config.getBoolean("DeathMatchActivated", false));
@@ -156,8 +156,8 @@ public class ServersHelpersTest {
         assertEquals(nick, fragment.binding.nickField.getText().toString());
         // A second local address replaces the first.
         type(fragment, "LS127.0.0.1:7782");
-        assertEquals(Arrays.asList(addr(0), addr(1), addr(2), addr(3), "127.0.0.1:7782"), MainActivity.config.pendingParts);
-        assertEquals(Arrays.asList("Test 1", "Test 2", "Test", "DM", "Локалка"), MainActivity.config.pendingDownloads);
+        assertEquals(Arrays.asList(addr(0), addr(1), addr(2), addr(3), "127.0.0.1:7782"), MainActivity.config.serverAddresses);
+        assertEquals(Arrays.asList("Test 1", "Test 2", "Test", "DM", "Локалка"), MainActivity.config.serverNames);
 
         type(fragment, "LOG");
         assertTrue(MainActivity.logsActivated);
@@ -215,10 +215,10 @@ public class ServersHelpersTest {
         Intent view = started();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://portal-c.example", view.getDataString());
-        MainActivity.config.downloading = true;
+        MainActivity.config.ukraineListed = true;
         fragment.binding.goToSiteButton.performClick();
         assertEquals("https://portal-b.example", started().getDataString());
-        MainActivity.config.listReady = true;
+        MainActivity.config.russiaListed = true;
         fragment.binding.goToSiteButton.performClick();
         assertEquals("https://portal-a.example", started().getDataString());
     }

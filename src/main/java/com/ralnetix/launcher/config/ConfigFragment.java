@@ -85,7 +85,7 @@ public final class ConfigFragment extends BaseFragment {
     super.onStart();
     getViewModel().listLoading.observe(getViewLifecycleOwner(), this.loadingObserver);
     getViewModel().listResult.observe(getViewLifecycleOwner(), this.messageObserver);
-    getViewModel().internetState.observe(getViewLifecycleOwner(), this.listReadyObserver);
+    getViewModel().listReady.observe(getViewLifecycleOwner(), this.listReadyObserver);
     getViewModel().unpackState.observe(getViewLifecycleOwner(), this.unpackObserver);
   }
 
@@ -97,7 +97,7 @@ public final class ConfigFragment extends BaseFragment {
     // stay matched: loadingObserver with listLoading, messageObserver with listResult, and so on.
     getViewModel().listLoading.removeObserver(this.loadingObserver);
     getViewModel().listResult.removeObserver(this.messageObserver);
-    getViewModel().internetState.removeObserver(this.listReadyObserver);
+    getViewModel().listReady.removeObserver(this.listReadyObserver);
     getViewModel().unpackState.removeObserver(this.unpackObserver);
   }
   
@@ -143,7 +143,7 @@ public final class ConfigFragment extends BaseFragment {
           drawable.setColorFilter(filter);
           getViewModel().listLoading.observe(getViewLifecycleOwner(), this.loadingObserver);
           getViewModel().listResult.observe(getViewLifecycleOwner(), this.messageObserver);
-          getViewModel().internetState.observe(getViewLifecycleOwner(), this.listReadyObserver);
+          getViewModel().listReady.observe(getViewLifecycleOwner(), this.listReadyObserver);
           getViewModel().unpackState.observe(getViewLifecycleOwner(), this.unpackObserver);
           ConfigViewModel configViewModel = getViewModel();
           LogUtils.logDebug("ConfigViewModel | checkList start", false);

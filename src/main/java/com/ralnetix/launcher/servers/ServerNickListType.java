@@ -4,10 +4,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import unnamed.ServerInfo;
+import unnamed.ServerNickPair;
 
 /**
- * The subclass keeps List<ServerInfo> at runtime so Gson can read the element type.
+ * The subclass keeps List<ServerNickPair> at runtime so Gson can read the element type.
  */
-public final class ServerNickListType extends TypeToken<List<ServerInfo>> {
+public final class ServerNickListType extends TypeToken<List<ServerNickPair>> {
 }

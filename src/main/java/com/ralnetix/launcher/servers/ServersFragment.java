@@ -84,13 +84,13 @@ import unnamed.ServersLongClickListener;
 import unnamed.GridSpacingDecoration;
 import unnamed.ReadCrashLogTask;
 import unnamed.AppPaths;
-import unnamed.LauncherStateObserver;
+import unnamed.ReconnectObserver;
 import unnamed.DownloadCoroutine;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineStart;
 import unnamed.ArrayHelper;
 import unnamed.CollectionUtils;
-import unnamed.ServerInfo;
+import unnamed.ServerNickPair;
 import unnamed.ViewModelFactoryProducer;
 import unnamed.DownloadViewModelProvider;
 import unnamed.NullChecks;
@@ -146,7 +146,7 @@ public final class ServersFragment extends BaseFragment {
     public final ServersScreenObserver listReadyObserver;
     public final ServersScreenObserver unpackStateObserver;
     public final ServersScreenObserver serverListStateObserver;
-    public final LauncherStateObserver networkObserver;
+    public final ReconnectObserver networkObserver;
 
     public ServersFragment() {
         super(R.layout.fragment_servers);
@@ -212,7 +212,7 @@ public final class ServersFragment extends BaseFragment {
         listReadyObserver = new ServersScreenObserver(this, 1);
         unpackStateObserver = new ServersScreenObserver(this, 2);
         serverListStateObserver = new ServersScreenObserver(this, 3);
-        networkObserver = new LauncherStateObserver();
+        networkObserver = new ReconnectObserver();
     }
 
     @Override
@@ -377,7 +377,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                     if (MainActivity.config != null) {
                                                                                         MainActivity.config.listLoading.observe(getViewLifecycleOwner(), listLoadingObserver);
                                                                                         MainActivity.config.listResult.observe(getViewLifecycleOwner(), listResultObserver);
-                                                                                        MainActivity.config.internetState.observe(getViewLifecycleOwner(), listReadyObserver);
+                                                                                        MainActivity.config.listReady.observe(getViewLifecycleOwner(), listReadyObserver);
                                                                                         MainActivity.config.unpackState.observe(getViewLifecycleOwner(), unpackStateObserver);
 
                                                                                         // The observers are attached before checkList, so
@@ -417,7 +417,7 @@ public final class ServersFragment extends BaseFragment {
                                                                                             parsed.getClass();
                                                                                             List pairs = (List) parsed;
                                                                                             NickEditor nickEditor = new NickEditor(Objects.requireNonNull(appContext.getApplicationContext()), 0);
-                                                                                            for (ServerInfo pair : (Iterable<ServerInfo>) pairs) {
+                                                                                            for (ServerNickPair pair : (Iterable<ServerNickPair>) pairs) {
                                                                                                 String server = pair.first;
                                                                                                 String nick = pair.second;
                                                                                                 // Only pairs with both server and nick present are
@@ -1089,8 +1089,8 @@ public final class ServersFragment extends BaseFragment {
             DownloadSpeedMeter downloader;
 
             // The update comes from the file host of the one server setting, both for the
-            // region flag (listReady) and without it.
-            if (config.listReady) {
+            // region flag (russiaListed) and without it.
+            if (config.russiaListed) {
                 downloader = new DownloadSpeedMeter(AppPaths.BASE_URL + "files/");
             } else {
                 downloader = new DownloadSpeedMeter(AppPaths.BASE_URL + "files/");
@@ -1175,7 +1175,7 @@ public final class ServersFragment extends BaseFragment {
         if (MainActivity.config != null) {
             MainActivity.config.listLoading.removeObserver(listLoadingObserver);
             MainActivity.config.listResult.removeObserver(listResultObserver);
-            MainActivity.config.internetState.removeObserver(listReadyObserver);
+            MainActivity.config.listReady.removeObserver(listReadyObserver);
             MainActivity.config.unpackState.removeObserver(unpackStateObserver);
         }
         LogUtils.log("ServersFragment | onDestroyView end", false);

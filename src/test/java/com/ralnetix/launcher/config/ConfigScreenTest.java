@@ -87,8 +87,8 @@ public class ConfigScreenTest {
         app.boot();
         waitFor(() -> app.destination() == R.id.serversFragment);
         ConfigList config = MainActivity.config;
-        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.pendingParts);
-        assertEquals(Arrays.asList("Test 1", "Test 2"), config.pendingDownloads);
+        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.serverAddresses);
+        assertEquals(Arrays.asList("Test 1", "Test 2"), config.serverNames);
         assertEquals(2, config.partCount);
         assertEquals("cache.zip", config.partMap.get("gtapart1"));
         assertTrue(context.getSharedPreferences("Config", 0).getString("List", "").startsWith("ip 127.0.0.1:7777 Test 1"));
@@ -138,8 +138,8 @@ public class ConfigScreenTest {
                 + "gtapart1 a.zip\ngtapart1size 10\ngtapart1md5 ab\ngtapart2 b.zip\n"
                 + "apkversion 2\nstoreapk l.apk\nstoreapkversionname 1.5\n";
         assertTrue(config.readConfigList());
-        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7779", "192.168.0.2:7777"), config.pendingParts);
-        assertEquals(Arrays.asList("One", "Test", "Локалка"), config.pendingDownloads);
+        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7779", "192.168.0.2:7777"), config.serverAddresses);
+        assertEquals(Arrays.asList("One", "Test", "Локалка"), config.serverNames);
         assertEquals("127.0.0.1:7780", config.deathMatchAddress);
         assertEquals("DM", config.deathMatchName);
         assertEquals("127.0.0.1:7779", config.testServerAddress);
@@ -147,7 +147,7 @@ public class ConfigScreenTest {
         assertEquals("10", config.partMap.get("gtapart1size"));
         assertEquals("2", config.partSizes.get("apkversion"));
         assertEquals("1.5", config.partHashes.get("storeapkversionname"));
-        assertFalse(config.listReady);
+        assertFalse(config.russiaListed);
         config.listContent = "";
         assertFalse(config.readConfigList());
     }
@@ -163,7 +163,7 @@ public class ConfigScreenTest {
         Files.write(new File(data, "list.txt").toPath(), new byte[0]);
         check(config, 0);
         assertEquals(Integer.valueOf(2), config.listResult.getValue());
-        assertEquals(Boolean.FALSE, config.internetState.getValue());
+        assertEquals(Boolean.FALSE, config.listReady.getValue());
     }
 
     @Test
@@ -171,12 +171,12 @@ public class ConfigScreenTest {
         long now = System.currentTimeMillis() / 1000;
         ConfigList config = newConfig("ip 127.0.0.1:9999 Saved", now - 60, false, "");
         check(config, 1);
-        assertEquals(Arrays.asList("127.0.0.1:9999"), config.pendingParts);
-        assertEquals(Boolean.TRUE, config.internetState.getValue());
+        assertEquals(Arrays.asList("127.0.0.1:9999"), config.serverAddresses);
+        assertEquals(Boolean.TRUE, config.listReady.getValue());
 
         config = newConfig("ip 127.0.0.1:9999 Saved", now - 3600, false, "");
         check(config, 1);
-        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.pendingParts);
+        assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.serverAddresses);
         assertTrue(context.getSharedPreferences("Config", 0).getLong("LastUpdate", 0) >= now);
     }
 
