@@ -636,15 +636,9 @@ public final class ServersFragment extends BaseFragment {
         if (nickGeneratorText.length() == 0) {
             this.fillGeneratedNick();
         } else {
-            binding = this.binding;
-            binding.getClass();
             String nick = binding.nickGeneratorField.getText().toString();
             this.setNickFieldText(nick);
-            binding = this.binding;
-            binding.getClass();
             binding.nickGeneratorLayout.setVisibility(View.GONE);
-            binding = this.binding;
-            binding.getClass();
             binding.nickGeneratorField.setText(null);
             // Clearing generatedNick makes the next empty-nick play generate a fresh one.
             this.generatedNick = "";
