@@ -867,13 +867,9 @@ public final class ServersFragment extends BaseFragment {
         Boolean isTablet = null;
         binding.getClass();
         if (binding.nickField.isFocused()) {
-            binding = this.binding;
-            binding.getClass();
             binding.nickField.clearFocus();
         }
 
-        binding = this.binding;
-        binding.getClass();
         String nick = binding.nickField.getText().toString();
 
         NicksViewModel nicksViewModel = getNicksViewModel();
@@ -1112,15 +1108,11 @@ public final class ServersFragment extends BaseFragment {
         CharSequence nickText = binding.nickField.getText();
         nickText.getClass();
         if (nickText.length() == 0) {
-            binding = this.binding;
-            binding.getClass();
             // A fresh nick is generated only when the field still shows the last generated one, or
             // none was generated. A nick the user typed in the generator is kept.
             if (NullChecks.areEqual(binding.nickGeneratorField.getText().toString(), this.generatedNick) || this.generatedNick.length() == 0) {
                 this.fillGeneratedNick();
             }
-            binding = this.binding;
-            binding.getClass();
             binding.nickGeneratorLayout.setVisibility(View.VISIBLE);
         } else if (!MainActivity.cacheMigrationStarted) {
             ConfigList config = MainActivity.config;
