@@ -904,8 +904,6 @@ public final class ServersFragment extends BaseFragment {
         savedPrefs.getClass();
         boolean savePasswords = savedPrefs.getBoolean("SavePasswords", true);
 
-        savedPrefs = this.savedPreferences;
-        savedPrefs.getClass();
         String autoLoginPassword = savedPrefs.getString("AutoLoginPassword", "");
         NickEditor editor = null;
 
