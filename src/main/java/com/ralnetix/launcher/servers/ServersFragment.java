@@ -922,12 +922,7 @@ public final class ServersFragment extends BaseFragment {
         this.runStartupTask("FirstStart");
         Intent intent = new Intent(getContext(), SAMP.class);
         Activity activity = getActivity();
-        Intent launchIntent;
-        if (activity != null) {
-            launchIntent = activity.getIntent();
-        } else {
-            launchIntent = null;
-        }
+        Intent launchIntent = activity != null ? activity.getIntent() : null;
         launchIntent.getClass();
         // Extras from the activity's launch intent are copied first. The explicit puts below
         // replace any of the same name.
