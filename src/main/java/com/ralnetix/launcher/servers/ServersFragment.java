@@ -514,9 +514,8 @@ public final class ServersFragment extends BaseFragment {
                                                                                             params.gravity = Gravity.TOP;
                                                                                         }
 
-                                                                                        View container2 = binding.serverListLayout2;
-                                                                                        if (container2 != null) {
-                                                                                            container2.setLayoutParams(params);
+                                                                                        if (container != null) {
+                                                                                            container.setLayoutParams(params);
                                                                                         }
                                                                                     }
                                                                                     ItemAnimator animator = binding.serverList.getItemAnimator();
@@ -1050,7 +1049,7 @@ public final class ServersFragment extends BaseFragment {
 
         // With a non-null root the inflated layout is attached to rootLayout and the root is
         // returned. txt_message is then looked up from that root.
-        View toastLayout = inflater.inflate(R.layout.custom_toast, (ViewGroup) binding.root.findViewById(R.id.rootLayout));
+        View toastLayout = inflater.inflate(R.layout.custom_toast, binding.root.findViewById(R.id.rootLayout));
 
         if (toastLayout != null) {
             ((TextView) toastLayout.findViewById(R.id.txt_message)).setText(message);
