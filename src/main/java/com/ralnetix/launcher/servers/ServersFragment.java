@@ -718,9 +718,7 @@ public final class ServersFragment extends BaseFragment {
             // A negative selected position means no server is selected, and no scroll happens.
             if (adapter.selectedPosition >= 0) {
                 RecyclerView recycler = binding.serverList;
-                ServerListAdapter selectedAdapter = getServersViewModel().serverAdapter;
-                selectedAdapter.getClass();
-                int position = selectedAdapter.selectedPosition;
+                int position = adapter.selectedPosition;
                 // Smooth scrolling needs a layout manager. Without one, only an error is logged.
                 if (!recycler.isLayoutSuppressed()) {
                     LayoutManager layoutManager = recycler.getLayoutManager();
