@@ -744,15 +744,11 @@ public final class ServersFragment extends BaseFragment {
                 // A name that would resolve outside appDir is replaced by "". The length check
                 // below then skips the whole update step.
                 this.remoteApkName = apkName == null || !staysInDir(new File(AppPaths.appDir), apkName) ? "" : apkName;
-                config = MainActivity.config;
-                config.getClass();
                 String versionName = config.partHashes.get("storeapkversionname");
                 // The version is parsed as a decimal float, not as dotted parts. "1.18" becomes
                 // 1.18 and counts as newer than 1.172, but "1.2.1" throws NumberFormatException.
                 // That exception reaches the outer catch and is rethrown.
                 this.remoteAppVersion = versionName != null ? Float.parseFloat(versionName) : 0.0F;
-                config = MainActivity.config;
-                config.getClass();
                 String md5 = config.partHashes.get("storeapkmd5");
                 // "N/A" stands for no checksum. A computed hex digest never equals it, so an
                 // existing installer is always deleted and fetched again.
