@@ -155,18 +155,18 @@ public final class ServersFragment extends BaseFragment {
         serverApi = builder.build().create(ServerApi.class);
 
         // Servers and nicks view models get separate owner producers and separate lazy stores.
-        final OwnerProducer ownerProducer = new OwnerProducer(0, this);
-        final OwnerProducer ownerRef = new OwnerProducer(11, ownerProducer);
+        final OwnerProducer ownerProducerServers = new OwnerProducer(0, this);
+        final OwnerProducer ownerRef = new OwnerProducer(11, ownerProducerServers);
         final LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
-        final Lazy storeProducer = LazyKt.lazy(mode, ownerRef);
+        final Lazy storeProducerServers = LazyKt.lazy(mode, ownerRef);
 
         final KClass serversVmClass = JvmClassMappingKt.getKotlinClass(ServersViewModel.class);
 
-        final StoreOrExtrasProducer storeProviderServers = new StoreOrExtrasProducer(storeProducer, 6);
+        final StoreOrExtrasProducer storeProviderServers = new StoreOrExtrasProducer(storeProducerServers, 6);
 
-        final StoreOrExtrasProducer extrasProviderServers = new StoreOrExtrasProducer(storeProducer, 7);
+        final StoreOrExtrasProducer extrasProviderServers = new StoreOrExtrasProducer(storeProducerServers, 7);
 
-        final ViewModelFactoryProducer factoryServers = new ViewModelFactoryProducer(this, 1, storeProducer);
+        final ViewModelFactoryProducer factoryServers = new ViewModelFactoryProducer(this, 1, storeProducerServers);
 
         serversViewModelDelegate = new ViewModelLazy(
                 serversVmClass,

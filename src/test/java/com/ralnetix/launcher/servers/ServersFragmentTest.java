@@ -62,7 +62,7 @@ public class ServersFragmentTest {
             String name = config.partMap.get("gtapart" + i);
             File archive = new File(AppPaths.cachePath, name);
             Files.copy(new File("stubs/data/files", name).toPath(), archive.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            RuntimeEnvironment.getApplication().getSharedPreferences("Downloads", 0).edit().putString("gtapart" + i + "md5", config.partMap.get("gtapart" + i + "md5")).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("Downloads", Context.MODE_PRIVATE).edit().putString("gtapart" + i + "md5", config.partMap.get("gtapart" + i + "md5")).commit();
             File dir = name.endsWith("cache.zip") ? new File(AppPaths.cachePath) : new File(AppPaths.cachePath, "texdb");
             try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(archive.toPath()))) {
                 for (ZipEntry e; unpacked && (e = zip.getNextEntry()) != null; ) {
@@ -91,7 +91,7 @@ public class ServersFragmentTest {
         assertTrue(game.hasExtra("AndroidID"));
         assertTrue(game.getBooleanExtra("SavePasswords", false));
         assertEquals(Boolean.FALSE, game.getSerializableExtra("IsTablet"));
-        assertEquals("John Doe", context.getSharedPreferences("Saved", 0).getString("NickName", null));
+        assertEquals("John Doe", context.getSharedPreferences("Saved", Context.MODE_PRIVATE).getString("NickName", null));
     }
 
     @Test
