@@ -48,14 +48,14 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
     // Collapses repeated sequences of frames; a sequence is copied again only while fewer than 10 copies were kept.
     @Suppress("UNCHECKED_CAST")
     override fun getTrimmedStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
-        val frequency = HashMap<StackTraceElement, Int>()
+        val lastPositions = HashMap<StackTraceElement, Int>()
         val filtered = arrayOfNulls<StackTraceElement>(elements.size)
         var filteredIndex = 0
         var groupCounter = 1
         var i = 0
         while (i < elements.size) {
             val stackTraceElement = elements[i]
-            val lastPos = frequency[stackTraceElement]
+            val lastPos = lastPositions[stackTraceElement]
             var lastIndex = i
             var repeated = false
             if (lastPos != null) {
@@ -91,7 +91,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
                             ++groupCounter
                         }
                         // Jumps past the matched block; only the block's first frame gets its
-                        // position recorded in frequency.
+                        // position recorded in lastPositions.
                         lastIndex = i + distance - 1
                         repeated = true
                     }
@@ -103,7 +103,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
                 // sequence may again keep up to ten occurrences.
                 groupCounter = 1
             }
-            frequency[stackTraceElement] = i
+            lastPositions[stackTraceElement] = i
             i = lastIndex + 1
         }
         // When nothing was dropped, the input array itself is returned rather than a copy.
@@ -174,9 +174,9 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
         var currentProcessInfo: ProcessDetails? = null
         var i = 0
         while (i < runningProcessInfos.size) {
-            val next: ProcessDetails = runningProcessInfos[i]
-            if ((next as ProcessDetailsImpl).pid == pid) {
-                currentProcessInfo = next
+            val processInfo: ProcessDetails = runningProcessInfos[i]
+            if ((processInfo as ProcessDetailsImpl).pid == pid) {
+                currentProcessInfo = processInfo
                 break
             }
             i += 1
@@ -297,18 +297,18 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
             // runningAppProcesses can be null; the loop then sees an empty list.
             val runningAppProcessInfos: Iterable<*> = activityManager?.runningAppProcesses ?: emptyList<Any?>()
 
-            val destination = ArrayList<Any>()
+            val nonNullAppProcessInfos = ArrayList<Any>()
             for (element in runningAppProcessInfos) {
                 if (element != null) {
-                    destination.add(element)
+                    nonNullAppProcessInfos.add(element)
                 }
             }
 
             val filteredAppProcessInfos = ArrayList<Any>()
-            for (element in destination) {
-                val next = element as ActivityManager.RunningAppProcessInfo
+            for (element in nonNullAppProcessInfos) {
+                val info = element as ActivityManager.RunningAppProcessInfo
                 // Only processes running under this app's uid are kept.
-                if (next.uid == uid) {
+                if (info.uid == uid) {
                     filteredAppProcessInfos.add(element)
                 }
             }

@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class FileWriteContinuation extends BaseContinuation {
-    public final FileWriteFunction owner2;
-    public FileWriteFlow owner;
+    public final FileWriteFunction function;
+    public FileWriteFlow flow;
     public FileWriteFunction frame;
     public Object result;
     public int label;
@@ -12,7 +12,7 @@ public final class FileWriteContinuation extends BaseContinuation {
     public FileWriteContinuation(FileWriteFunction processor,
                            BaseContinuation completion) {
         super(completion);
-        owner2 = processor;
+        function = processor;
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class FileWriteContinuation extends BaseContinuation {
         this.result = result;
         // Sets only the sign bit of label, then re-enters process with a null first argument.
         label |= 0x80000000;
-        return owner2.process(null, this);
+        return function.process(null, this);
     }
 
 }

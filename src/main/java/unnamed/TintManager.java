@@ -228,8 +228,8 @@ public final class TintManager {
                 if (weakReference != null) {
                     // A cleared weak reference marks its slot DELETED and sets needsGc, so the
                     // next append can compact the array.
-                    Drawable.ConstantState cs = (Drawable.ConstantState) weakReference.get();
-                    if (cs != null) drawable = cs.newDrawable(context.getResources());
+                    Drawable.ConstantState constantState = (Drawable.ConstantState) weakReference.get();
+                    if (constantState != null) drawable = constantState.newDrawable(context.getResources());
                     else {
                         int index = ArrayUtils.binarySearch(cache.keys, cache.size, key);
                         if (index >= 0) {
@@ -265,14 +265,14 @@ public final class TintManager {
             // returned but not cached.
             drawable.setChangingConfigurations(value.changingConfigurations);
             synchronized (this) {
-                Drawable.ConstantState cstate = drawable.getConstantState();
-                if(cstate != null) {
+                Drawable.ConstantState constantState = drawable.getConstantState();
+                if(constantState != null) {
                     WeakResourceCache weakCache = (WeakResourceCache) drawableCache.get(context);
                     if (weakCache == null) {
                         weakCache = new WeakResourceCache();
                         drawableCache.put(context, weakCache);
                     }
-                    weakCache.put(key, new WeakReference<>(cstate));
+                    weakCache.put(key, new WeakReference<>(constantState));
                 }
             }
         }

@@ -341,10 +341,10 @@ public class SAMP extends GTASA implements KeyboardHeightProvider.HeightListener
                 }
             }
 
-            MarginLayoutParams layout = (MarginLayoutParams) inputContainer.getLayoutParams();
-            layout.height = MarginLayoutParams.WRAP_CONTENT;
+            MarginLayoutParams containerParams = (MarginLayoutParams) inputContainer.getLayoutParams();
+            containerParams.height = MarginLayoutParams.WRAP_CONTENT;
 
-            inputContainer.setLayoutParams(layout);
+            inputContainer.setLayoutParams(containerParams);
 
             FrameLayout.LayoutParams margin = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
             margin.gravity = Gravity.CENTER;
@@ -557,26 +557,26 @@ public class SAMP extends GTASA implements KeyboardHeightProvider.HeightListener
                 dialog.textView.setText(UiUtils.formatColors(dialog.text));
             }
 
-            View btn1Layout = dialog.leftButton;
-            btn1Layout.setVisibility(View.VISIBLE);
+            View leftButton = dialog.leftButton;
+            leftButton.setVisibility(View.VISIBLE);
 
-            View btn2Layout = dialog.rightButton;
-            btn2Layout.setVisibility(View.VISIBLE);
+            View rightButton = dialog.rightButton;
+            rightButton.setVisibility(View.VISIBLE);
 
-            String btn1String = dialog.leftButtonText;
-            String btn2String = dialog.rightButtonText;
+            String leftText = dialog.leftButtonText;
+            String rightText = dialog.rightButtonText;
 
             // Button labels drop only {RRGGBB} tags with six hex digits.
-            dialog.leftButtonLabel.setText(btn1String.replaceAll("\\{[0-9A-Fa-f]{6}\\}", ""));
-            dialog.rightButtonLabel.setText(btn2String.replaceAll("\\{[0-9A-Fa-f]{6}\\}", ""));
+            dialog.leftButtonLabel.setText(leftText.replaceAll("\\{[0-9A-Fa-f]{6}\\}", ""));
+            dialog.rightButtonLabel.setText(rightText.replaceAll("\\{[0-9A-Fa-f]{6}\\}", ""));
 
-            btn1Layout.setOnClickListener(new DialogClickListener(dialog, 1));
+            leftButton.setOnClickListener(new DialogClickListener(dialog, 1));
 
             // An empty right button text hides that button and gives it no click listener.
             if (dialog.rightButtonText.isEmpty()) {
-                btn2Layout.setVisibility(View.GONE);
+                rightButton.setVisibility(View.GONE);
             } else {
-                btn2Layout.setOnClickListener(new DialogClickListener(dialog, 2));
+                rightButton.setOnClickListener(new DialogClickListener(dialog, 2));
             }
 
             inputView.addTextChangedListener(new DialogTextWatcher(0, dialog));
