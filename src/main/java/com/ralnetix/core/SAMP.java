@@ -43,8 +43,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import kotlin.collections.AbstractList;
-
 import unnamed.DialogClickListener;
 import unnamed.DialogEditorListener;
 import unnamed.DialogRowListener;
@@ -756,15 +754,14 @@ public class SAMP extends GTASA implements KeyboardHeightProvider.HeightListener
             .matcher(nickName), 0, nickName);
 
             if (matchedResult != null) {
-                List list = matchedResult.getGroupValues();
+                List<String> groupValues = matchedResult.getGroupValues();
 
-                int size = ((AbstractList) matchedResult.getGroupValues()).getSize();
+                int size = groupValues.size();
                 // Group 0, the whole match, is skipped, which leaves the three captured parts.
-                List groups = new ListSlice((GroupList) list, 1, size);
+                List<String> groups = new ListSlice((GroupList) groupValues, 1, size);
 
-                nickNameCleared = (String) groups.get(0) + ((String)
-                groups.get(1)).replace('_', ' ') +
-                (String) groups.get(2);
+                nickNameCleared = groups.get(0) + groups.get(1).replace('_', ' ') +
+                groups.get(2);
 
                 oldNicks.remove(nickNameCleared);  // избавляемся от задваивания
                 oldNicks.add(nickNameCleared);
