@@ -219,7 +219,7 @@ public final class TintManager {
         context.getResources().getValue(resId, value, true);
         // The cache key is built from the resolved value's asset cookie and data, so it is the
         // same for every id that resolves to the same asset.
-        long key = (((long)value.assetCookie) << 32) | ((long)value.data);
+        long key = (((long)value.assetCookie) << 32) | value.data;
         Drawable drawable = null;
         synchronized (this) {
             WeakResourceCache cache = (WeakResourceCache) drawableCache.get(context);
