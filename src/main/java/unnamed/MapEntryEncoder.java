@@ -26,10 +26,8 @@ public final class MapEntryEncoder implements ObjectEncoder {
         // Only CustomAttributeImpl is supported, and any other CustomAttribute fails with a ClassCastException.
         CustomAttribute attribute = (CustomAttribute) value;
         ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
-        String attributeKey = ((CustomAttributeImpl) attribute).key;
         // The key is added before the value.
-        encoderContext.add(MapEntryEncoder.KEY, attributeKey);
-        String attributeValue = ((CustomAttributeImpl) attribute).value;
-        encoderContext.add(MapEntryEncoder.VALUE, attributeValue);
+        encoderContext.add(MapEntryEncoder.KEY, ((CustomAttributeImpl) attribute).key);
+        encoderContext.add(MapEntryEncoder.VALUE, ((CustomAttributeImpl) attribute).value);
     }
 }
