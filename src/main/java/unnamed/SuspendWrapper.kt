@@ -8,14 +8,12 @@ class SuspendWrapper(@JvmField val kind: Int, @JvmField val block: Any) : Suspen
         // it as an Operation inside a CollectorScope.
         when (kind) {
             0 -> {
-                val block = block as SuspendInvoker;
-                block.invokeSuspend(MultiStepCollector(0, collector))
+                (block as SuspendInvoker).invokeSuspend(MultiStepCollector(0, collector))
             }
             else -> {
                 val scope = CollectorScope(collector, coroutineContext)
                 try {
-                    val operation = block as Operation
-                    operation.execute(scope)
+                    (block as Operation).execute(scope)
                 } finally {
                     // The scope is released whether the block completes or fails
                     scope.release()
