@@ -51,7 +51,7 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
                         formatter.append("]");
                         formattedValue = formatter.toString();
                     } else {
-                        formattedValue = String.valueOf(entry.getValue());
+                        formattedValue = String.valueOf(value);
                     }
 
                     StringBuilder builder = new StringBuilder();
