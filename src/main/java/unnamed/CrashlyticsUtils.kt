@@ -291,9 +291,7 @@ class CrashlyticsUtils(@JvmField val kind: Int) : ReportSink, FileLogStore, Valu
             val uid: Int = this.applicationInfo.uid
             val processName: String? = this.applicationInfo.processName
 
-            val systemService: Any? = this.getSystemService(Context.ACTIVITY_SERVICE)
-
-            val activityManager: ActivityManager? = systemService as? ActivityManager
+            val activityManager: ActivityManager? = this.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             // runningAppProcesses can be null; the loop then sees an empty list.
             val runningAppProcessInfos: Iterable<*> = activityManager?.runningAppProcesses ?: emptyList<Any?>()
 
