@@ -26,7 +26,6 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
                     file.getClass();
                     // getCanonicalFile can throw IOException, which is rethrown unchecked below.
                     String canonicalPath = file.getCanonicalFile().getAbsolutePath();
-                    canonicalPath.getClass();
                     return new CanonicalFile(canonicalPath);
                 }
                 default: {
