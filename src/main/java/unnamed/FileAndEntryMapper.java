@@ -26,7 +26,6 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
                     file.getClass();
                     // getCanonicalFile can throw IOException, which is rethrown unchecked below.
                     String canonicalPath = file.getCanonicalFile().getAbsolutePath();
-                    canonicalPath.getClass();
                     return new CanonicalFile(canonicalPath);
                 }
                 default: {
@@ -51,7 +50,7 @@ public final class FileAndEntryMapper extends SuspendLambdaBase implements Unary
                         formatter.append("]");
                         formattedValue = formatter.toString();
                     } else {
-                        formattedValue = String.valueOf(entry.getValue());
+                        formattedValue = String.valueOf(value);
                     }
 
                     StringBuilder builder = new StringBuilder();
