@@ -45,7 +45,7 @@ import unnamed.ConfigList;
 public final class ConfigFragment extends BaseFragment {
   public ConfigBinding binding;
   
-  public final ViewModelLazy viewModel;
+  public final ViewModelLazy viewModelLazy;
   
   public final ConfigObserver loadingObserver;
   
@@ -68,7 +68,7 @@ public final class ConfigFragment extends BaseFragment {
     StoreOrExtrasProducer storeProducer = new StoreOrExtrasProducer(owner, 2);
     StoreOrExtrasProducer extrasProducer = new StoreOrExtrasProducer(owner, 3);
     ViewModelFactoryProducer factoryProducer = new ViewModelFactoryProducer(this, 1, owner);
-    this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+    this.viewModelLazy = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     this.loadingObserver = new ConfigObserver(this, 0);
     this.messageObserver = new ConfigObserver(this, 1);
     this.listReadyObserver = new ConfigObserver(this, 2);
@@ -76,7 +76,7 @@ public final class ConfigFragment extends BaseFragment {
   }
   
   public final ConfigViewModel getViewModel() {
-    return (ConfigViewModel)this.viewModel.getValue();
+    return (ConfigViewModel)this.viewModelLazy.getValue();
   }
   
   /** Attaches again the observers that onStop removed, as onViewCreated does. */

@@ -41,7 +41,7 @@ public final class DownloadFragment extends BaseFragment {
   
   public boolean downloadStarted;
   
-  public final Lazy viewModel;
+  public final Lazy viewModelLazy;
   
   public final DownloadObserver statusObserver;
   
@@ -62,7 +62,7 @@ public final class DownloadFragment extends BaseFragment {
   public DownloadFragment() {
     super(game.samp.ru.R.layout.fragment_download);
     DownloadViewModelProvider viewModelProvider = new DownloadViewModelProvider(2, this);
-    this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelProvider);
+    this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, viewModelProvider);
     this.statusObserver = new DownloadObserver(this, 0);
     this.detailObserver = new DownloadObserver(this, 1);
     this.percentObserver = new DownloadObserver(this, 2);
@@ -74,7 +74,7 @@ public final class DownloadFragment extends BaseFragment {
   }
   
   public final DownloadViewModel getViewModel() {
-    return (DownloadViewModel)this.viewModel.getValue();
+    return (DownloadViewModel)this.viewModelLazy.getValue();
   }
   
   /** Attaches again the observers that onStop removed, in the pairs of onViewCreated. */
@@ -164,21 +164,21 @@ public final class DownloadFragment extends BaseFragment {
                           this.binding = new DownloadBinding(crashLayout, powerSaveTextView, progressBar, progressLayout, progressTextView, speedTextView, statusTextView, button);
                           getViewModel().initDownloader();
                           this.downloadStarted = false;
-                          DownloadBinding downloadBinding = this.binding;
-                          if (downloadBinding == null) {
+                          DownloadBinding bindingForEnabling = this.binding;
+                          if (bindingForEnabling == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                           } 
-                          downloadBinding.repeatButton.setEnabled(true);
+                          bindingForEnabling.repeatButton.setEnabled(true);
                           // Registered with the view lifecycle owner, which is the same owner the
                           // removal loop in onStop matches against.
                           MainActivity.powerSaveMode.observe(getViewLifecycleOwner(), this.powerSaveObserver);
-                          DownloadBinding downloadBinding2 = this.binding;
-                          if (downloadBinding2 == null) {
+                          DownloadBinding bindingForClicks = this.binding;
+                          if (bindingForClicks == null) {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                           } 
-                          downloadBinding2.repeatButton.setOnClickListener(new ClickAdapter(1, this));
+                          bindingForClicks.repeatButton.setOnClickListener(new ClickAdapter(1, this));
                           getViewModel().statusText.observe(getViewLifecycleOwner(), this.statusObserver);
                           getViewModel().detailText.observe(getViewLifecycleOwner(), this.detailObserver);
                           getViewModel().progress.observe(getViewLifecycleOwner(), this.percentObserver);

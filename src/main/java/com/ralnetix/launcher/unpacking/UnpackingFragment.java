@@ -87,16 +87,16 @@ public final class UnpackingFragment extends BaseFragment {
                                     // The back callback is registered against the view lifecycle,
                                     // so it is dropped together with the view.
                                     requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
-                                    final ConfigList appConfig = MainActivity.config;
+                                    final ConfigList config = MainActivity.config;
 
                                     // config is a static field. When it is null, no
                                     // observers attach and no unpack job starts.
-                                    if (appConfig != null) {
-                                        appConfig.cacheUnpacked.observe(getViewLifecycleOwner(), doneObserver);
+                                    if (config != null) {
+                                        config.cacheUnpacked.observe(getViewLifecycleOwner(), doneObserver);
                                         // The static field is read again here and assumed to be
                                         // still non-null.
-                                        ConfigList appConfig2 = MainActivity.config;
-                                        appConfig2.unpackProgress.observe(getViewLifecycleOwner(), progressObserver);
+                                        ConfigList configReadAgain = MainActivity.config;
+                                        configReadAgain.unpackProgress.observe(getViewLifecycleOwner(), progressObserver);
                                         EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
                                         CoroutineContext ioContext = Dispatchers.getIO();
                                         // This runs on every view creation, so each recreation of
@@ -129,14 +129,14 @@ public final class UnpackingFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        final ConfigList appConfig = MainActivity.config;
+        final ConfigList config = MainActivity.config;
 
         // This is the same null guard used at registration. If config changed since then,
         // removal targets the new instance.
-        if (appConfig != null) {
-            appConfig.cacheUnpacked.removeObserver(doneObserver);
-            ConfigList appConfig2 = MainActivity.config;
-            appConfig2.unpackProgress.removeObserver(progressObserver);
+        if (config != null) {
+            config.cacheUnpacked.removeObserver(doneObserver);
+            ConfigList configReadAgain = MainActivity.config;
+            configReadAgain.unpackProgress.removeObserver(progressObserver);
         }
     }
 }
