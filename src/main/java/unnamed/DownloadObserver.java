@@ -28,7 +28,7 @@ public final class DownloadObserver implements Observer<Object> {
     public void onChanged(Object value) {
         if (owner instanceof ForegroundDownloadService) {
             ForegroundDownloadService service = (ForegroundDownloadService) owner;
-            DownloadViewModel viewModel = service.downloadManager;
+            DownloadViewModel viewModel = service.downloadViewModel;
             switch (kind) {
                 case 0:
                     if (Boolean.TRUE.equals(value)) service.stopSelf();

@@ -8,6 +8,6 @@ class StartDownloadBlock(
     private val service: ForegroundDownloadService
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        service.downloadManager.startDownload()
+        service.downloadViewModel.startDownload()
     }
 }

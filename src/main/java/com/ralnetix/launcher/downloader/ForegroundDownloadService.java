@@ -46,7 +46,7 @@ public final class ForegroundDownloadService extends Service {
         Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null))
     );
     public final DownloadBinder binder = new DownloadBinder();
-    public DownloadViewModel downloadManager;
+    public DownloadViewModel downloadViewModel;
     public NotificationManager notificationManager;
     
     public final DownloadObserver detailListener = new DownloadObserver(this, 3);
@@ -67,8 +67,8 @@ public final class ForegroundDownloadService extends Service {
         LogUtils.log("ForegroundDownloadService | onCreate", false);
         
         Application app = getApplication();
-        downloadManager = DownloadViewModel.pool.getInstance(app);
-        downloadManager.initDownloader();
+        downloadViewModel = DownloadViewModel.pool.getInstance(app);
+        downloadViewModel.initDownloader();
         
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
@@ -87,11 +87,11 @@ public final class ForegroundDownloadService extends Service {
         // Each observer is attached to the stream on its own line here. onDestroy must remove the
         // same observer from the same stream, or the stream keeps a reference to the destroyed
         // service.
-        downloadManager.statusText.observeForever(statusListener);
-        downloadManager.progress.observeForever(progressListener);
-        downloadManager.detailText.observeForever(detailListener);
-        downloadManager.finishState.observeForever(finishListener);
-        downloadManager.unavailable.observeForever(failureListener);
+        downloadViewModel.statusText.observeForever(statusListener);
+        downloadViewModel.progress.observeForever(progressListener);
+        downloadViewModel.detailText.observeForever(detailListener);
+        downloadViewModel.finishState.observeForever(finishListener);
+        downloadViewModel.unavailable.observeForever(failureListener);
     }
 
     @Override
@@ -99,11 +99,11 @@ public final class ForegroundDownloadService extends Service {
         super.onDestroy();
         LogUtils.log("ForegroundDownloadService | onDestroy", false);
         
-        downloadManager.statusText.removeObserver(statusListener);
-        downloadManager.progress.removeObserver(progressListener);
-        downloadManager.detailText.removeObserver(detailListener);
-        downloadManager.finishState.removeObserver(finishListener);
-        downloadManager.unavailable.removeObserver(failureListener);
+        downloadViewModel.statusText.removeObserver(statusListener);
+        downloadViewModel.progress.removeObserver(progressListener);
+        downloadViewModel.detailText.removeObserver(detailListener);
+        downloadViewModel.finishState.removeObserver(finishListener);
+        downloadViewModel.unavailable.removeObserver(failureListener);
 
         Job job = scope.getCoroutineContext().get(Job.Key);
         
@@ -164,7 +164,7 @@ public final class ForegroundDownloadService extends Service {
         startForeground(1001, notification);
         // When downloadRunning is true, no new download is launched, but the foreground
         // notification is still posted.
-        if (!downloadManager.downloadRunning) {
+        if (!downloadViewModel.downloadRunning) {
             CoroutineDispatcher dispatcher = Dispatchers.getIO();
             StartDownloadBlock block = new StartDownloadBlock(this);
             
