@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Фоновая задача с приостановкой (coroutine): два режима.
  */
-class ConfigCheckTask(private val owner: ConfigList, private val mode: Int) : suspend (CoroutineScope) -> Unit {
+class ConfigCheckTask(private val config: ConfigList, private val mode: Int) : suspend (CoroutineScope) -> Unit {
 
     // The config screen's form: the list of its view model, launched as a coroutine block.
     constructor(viewModel: ConfigViewModel, completion: Continuation<*>?, mode: Int) : this(viewModel.config!!, mode)
@@ -23,37 +23,37 @@ class ConfigCheckTask(private val owner: ConfigList, private val mode: Int) : su
 
     // режим 0: проверка списка конфигов
     private suspend fun checkConfig() {
-        val result = owner.listResult
-        LogUtils.log("ConfigList | checkList | get | " + owner.listLoading.value, false)
+        val result = config.listResult
+        LogUtils.log("ConfigList | checkList | get | " + config.listLoading.value, false)
         // As checkList does for an empty list: loading is shown while the list downloads.
-        owner.listLoading.value = true
+        config.listLoading.value = true
         // Code 1 is success; 404 and 502 map to result 4 and every other code to 2. Both failure
         // paths clear checkingList.
-        when (owner.downloadList()) {
+        when (config.downloadList()) {
             1 -> {
                 result.value = 0
-                owner.listReady.value = true
+                config.listReady.value = true
             }
 
             404, 502 -> {
-                owner.checkingList = false
+                config.checkingList = false
                 result.value = 4
             }
 
             else -> {
-                owner.checkingList = false
+                config.checkingList = false
                 result.value = 2
             }
         }
     }
 
     private suspend fun refreshList() {
-        val state = owner.listReady
-        val ok = owner.updateList()
+        val state = config.listReady
+        val ok = config.updateList()
         if (ok) {
             state.value = true
-        } else if (!owner.readConfigList()) {
-            owner.checkingList = false
+        } else if (!config.readConfigList()) {
+            config.checkingList = false
         } else {
             state.value = true
         }

@@ -374,8 +374,8 @@ class ConfigList(activity:MainActivity)
 
         listLoading.value = true
 
-        val response = downloadList()
-        if (response == 1) updated = true
+        val statusCode = downloadList()
+        if (statusCode == 1) updated = true
 
         LogUtils.log("ConfigList | updateList | Обновлено")
         if (updated) return updated
