@@ -13,26 +13,26 @@ class DownloadFileTask(
 ) {
 
     suspend operator fun invoke() {
-        val download = BooleanRef()
-        download.element = true
-        val again = BooleanRef()
+        val restartRequested = BooleanRef()
+        restartRequested.element = true
+        val retryRequested = BooleanRef()
 
-        // Another pass runs only if the handler sets download back to true during collection;
+        // Another pass runs only if the handler sets restartRequested back to true during collection;
         // otherwise the next check returns.
         while (true) {
-            if (!download.element) return
+            if (!restartRequested.element) return
             LogUtils.log(
-                "DownloadManager | Start Download " + fileName + " | download: " + download.element + " | again: " + again.element,
+                "DownloadManager | Start Download " + fileName + " | download: " + restartRequested.element + " | again: " + retryRequested.element,
                 false
             )
 
             // Both flags are cleared before each pass so only the handler can request another;
-            // again is read first and passed on as retry.
-            download.element = false
-            val retry = again.element
-            again.element = false
+            // retryRequested is read first and passed on as retry.
+            restartRequested.element = false
+            val retry = retryRequested.element
+            retryRequested.element = false
 
-            // The current file length, or 0 when the file is absent, is passed to calculateSize.
+            // The current file length, or 0 when the file is absent, is passed to trackDownloadFlow.
             val bytes = if (file.exists()) file.length() else 0L
             LogUtils.log("DownloadManager | Start Download $fileName | bytes: $bytes", false)
 
@@ -44,8 +44,8 @@ class DownloadFileTask(
                 archiveNames,
                 retriedFiles,
                 fileName,
-                again,
-                download
+                retryRequested,
+                restartRequested
             )
             events.collect(handler)
         }

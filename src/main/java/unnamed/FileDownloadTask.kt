@@ -53,7 +53,7 @@ class FileDownloadTask(
                 mutex.withLock { downloader.downloadedBytes += startOffset }
             }
 
-            var downloadedFile = startOffset
+            var fileBytes = startOffset
             val startWriteFileTime = System.currentTimeMillis()
 
             File(directory).mkdirs()
@@ -75,7 +75,7 @@ class FileDownloadTask(
                     if (counter.read == -1) break
 
                     output.write(buffer, 0, counter.read)
-                    downloadedFile += counter.read
+                    fileBytes += counter.read
 
                     // The shared counters are updated under the mutex because other tasks update
                     // them too.
@@ -119,7 +119,7 @@ class FileDownloadTask(
                 mutex.withLock {
                     // For example, resuming at 1000 and failing after 500 more bytes subtracts
                     // 1500.
-                    downloader.downloadedBytes -= downloadedFile
+                    downloader.downloadedBytes -= fileBytes
                 }
                 output.flush()
                 if (DownloadSpeedMeter.finishDownloadFile(downloader, fileName)) {
