@@ -12,6 +12,7 @@ import static com.ralnetix.launcher.AppTestSupport.online;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -80,7 +81,7 @@ public class MainActivityTest {
                 .permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         shadowOf(activity).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
         int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
-        activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{-1});
+        activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.permissionButton).getVisibility());
         assertEquals(context.getString(R.string.GivePermissionsInfoText),

@@ -61,7 +61,7 @@ public class ConfigScreenTest {
 
     /** A config list built by MainActivity (start screen only), with its Config prefs preset. */
     private ConfigList newConfig(String list, long lastUpdate, boolean testActivated, String local) {
-        context.getSharedPreferences("Config", 0).edit().putString("List", list).putLong("LastUpdate", lastUpdate)
+        context.getSharedPreferences("Config", Context.MODE_PRIVATE).edit().putString("List", list).putLong("LastUpdate", lastUpdate)
                 .putBoolean("TestServerActivated", testActivated).putString("LocalServerAddress", local).commit();
         AppTestSupport.online(false);
         MainActivity.config = null;
@@ -91,7 +91,7 @@ public class ConfigScreenTest {
         assertEquals(Arrays.asList("Test 1", "Test 2"), config.serverNames);
         assertEquals(2, config.partCount);
         assertEquals("cache.zip", config.partMap.get("gtapart1"));
-        assertTrue(context.getSharedPreferences("Config", 0).getString("List", "").startsWith("ip 127.0.0.1:7777 Test 1"));
+        assertTrue(context.getSharedPreferences("Config", Context.MODE_PRIVATE).getString("List", "").startsWith("ip 127.0.0.1:7777 Test 1"));
     }
 
     @Test
@@ -177,14 +177,14 @@ public class ConfigScreenTest {
         config = newConfig("ip 127.0.0.1:9999 Saved", now - 3600, false, "");
         check(config, 1);
         assertEquals(Arrays.asList("127.0.0.1:7777", "127.0.0.1:7778"), config.serverAddresses);
-        assertTrue(context.getSharedPreferences("Config", 0).getLong("LastUpdate", 0) >= now);
+        assertTrue(context.getSharedPreferences("Config", Context.MODE_PRIVATE).getLong("LastUpdate", 0) >= now);
     }
 
     @Test
     public void staleSavedListStaysShownWhenItsUpdateFails() throws Exception {
         app.server.stop();
         String list = new String(Files.readAllBytes(new File("stubs/data/list.txt").toPath()), StandardCharsets.UTF_8);
-        context.getSharedPreferences("Config", 0).edit().putString("List", list)
+        context.getSharedPreferences("Config", Context.MODE_PRIVATE).edit().putString("List", list)
                 .putLong("LastUpdate", System.currentTimeMillis() / 1000 - 7200).commit();
         try (ServerSocket down = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             AppPaths.BASE_URL = "http://127.0.0.1:" + down.getLocalPort() + "/";

@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -116,7 +117,7 @@ public class DownloadJobsTest {
         // cache.zip lists data/gta.dat with no entry for the folder data/.
         assertSameBytes("cache.zip");
         assertSameBytes("texdb.zip");
-        SharedPreferences prefs = app.getSharedPreferences("Downloads", 0);
+        SharedPreferences prefs = app.getSharedPreferences("Downloads", Context.MODE_PRIVATE);
         assertEquals(MainActivity.config.partMap.get("gtapart1md5"), prefs.getString("gtapart1md5", null));
         assertEquals(MainActivity.config.partMap.get("gtapart2md5"), prefs.getString("gtapart2md5", null));
         assertUnpacked();
@@ -131,7 +132,7 @@ public class DownloadJobsTest {
 
     @Test
     public void unpackingScreenExtractsTheArchivesIntoTheGameFolderAndTexdb() throws Exception {
-        SharedPreferences.Editor editor = app.getSharedPreferences("Downloads", 0).edit();
+        SharedPreferences.Editor editor = app.getSharedPreferences("Downloads", Context.MODE_PRIVATE).edit();
         for (int i = 1; i <= 2; i++) {
             String name = MainActivity.config.partMap.get("gtapart" + i);
             Files.copy(new File(DATA, name).toPath(), game(name).toPath());
@@ -156,7 +157,7 @@ public class DownloadJobsTest {
         game("").mkdirs();
         Files.write(game("cache.zip").toPath(), cache);
         Files.copy(new File(DATA, "texdb.zip").toPath(), game("texdb.zip").toPath());
-        SharedPreferences.Editor editor = app.getSharedPreferences("Downloads", 0).edit();
+        SharedPreferences.Editor editor = app.getSharedPreferences("Downloads", Context.MODE_PRIVATE).edit();
         for (int i = 1; i <= 2; i++) editor.putString("gtapart" + i + "md5", MainActivity.config.partMap.get("gtapart" + i + "md5"));
         editor.commit();
 
@@ -171,7 +172,7 @@ public class DownloadJobsTest {
         game("").mkdirs();
         Files.write(game("cache.zip").toPath(), Arrays.copyOf(cache, 100));
         Files.write(game("texdb.zip").toPath(), new byte[140]);
-        app.getSharedPreferences("Downloads", 0).edit()
+        app.getSharedPreferences("Downloads", Context.MODE_PRIVATE).edit()
                 .putString("gtapart1md5", MainActivity.config.partMap.get("gtapart1md5"))
                 .putString("gtapart2md5", "an older version").commit();
 
@@ -179,7 +180,7 @@ public class DownloadJobsTest {
         // A Range-less answer would have been appended to the 100 bytes on disk.
         assertSameBytes("cache.zip");
         assertSameBytes("texdb.zip");
-        assertEquals(MainActivity.config.partMap.get("gtapart2md5"), app.getSharedPreferences("Downloads", 0).getString("gtapart2md5", null));
+        assertEquals(MainActivity.config.partMap.get("gtapart2md5"), app.getSharedPreferences("Downloads", Context.MODE_PRIVATE).getString("gtapart2md5", null));
         assertUnpacked();
     }
 
