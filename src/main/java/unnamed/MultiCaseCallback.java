@@ -78,10 +78,10 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                 // The fragment must be attached for the context to be non-null. The remaining list
                 // is saved encoded under "UserPasswords", and apply writes it asynchronously.
                 Context context = fragment.getContext();
-                Gson converter = new Gson();
-                List userList = CollectionsKt.toList(fragment.getViewModel().entries);
+                Gson gson = new Gson();
+                List remainingEntries = CollectionsKt.toList(fragment.getViewModel().entries);
                 SharedPreferences.Editor editor = context.getSharedPreferences("Saved", Context.MODE_PRIVATE).edit();
-                editor.putString("UserPasswords", converter.toJson(userList));
+                editor.putString("UserPasswords", gson.toJson(remainingEntries));
                 editor.apply();
                 break;
             }
@@ -90,37 +90,37 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
         	case 1: {
                 ConfigList config = (ConfigList)first;
                 CounterHolder counter = (CounterHolder)second;
-                String value = (String)entry;
-                value.getClass();
-                int size = value.length();
-                if (size > 0) {
+                String line = (String)entry;
+                line.getClass();
+                int length = line.length();
+                if (length > 0) {
                     String regex;
-                    if (value.startsWith("ip ")) { regex = "^ip ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else if (value.startsWith("iptest ")) { regex = "^iptest ([A-Za-z-_/:.0-9]+) (.+)$";
-                    } else if (value.startsWith("ipdm ")) { regex = "^ipdm ([A-Za-z-_/:.0-9]+) (.+)$";
+                    if (line.startsWith("ip ")) { regex = "^ip ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else if (line.startsWith("iptest ")) { regex = "^iptest ([A-Za-z-_/:.0-9]+) (.+)$";
+                    } else if (line.startsWith("ipdm ")) { regex = "^ipdm ([A-Za-z-_/:.0-9]+) (.+)$";
                     } else { regex = "^(\\w+) (.+)$"; }
                     boolean wasRussiaListed = config.russiaListed;
                     String localAddress = config.localServerAddress;
                     ArrayList serverNames = config.serverNames;
                     ArrayList serverAddresses = config.serverAddresses;
                     // Once true, these flags stay true for all later lines.
-                    if (!wasRussiaListed) { config.russiaListed = value.contains("Russia"); }
-                    if (!config.ukraineListed) { config.ukraineListed = value.contains("Ukraine"); }
+                    if (!wasRussiaListed) { config.russiaListed = line.contains("Russia"); }
+                    if (!config.ukraineListed) { config.ukraineListed = line.contains("Ukraine"); }
                     Pattern pattern = Pattern.compile(regex);
-                    Matcher matcher = pattern.matcher(value);
-                    RegexMatch match = NavHelper.findMatch(matcher, 0, value);
+                    Matcher matcher = pattern.matcher(line);
+                    RegexMatch match = NavHelper.findMatch(matcher, 0, line);
                     if (match != null) {
                         String partUrl = match.getGroupValues().get(1);
                         String partName = match.getGroupValues().get(2);
                         if (partUrl.length() > 0 && partName.length() > 0) {
-                            if (value.startsWith("ip ")) {
+                            if (line.startsWith("ip ")) {
                                 // Duplicate URLs are skipped. URLs and names are appended in
                                 // pairs, so equal indices refer to the same entry.
                                 if (!serverAddresses.contains(partUrl)) {
                                     serverAddresses.add(partUrl);
                                     serverNames.add(partName);
                                 }
-                            } else if (value.startsWith("ipdm ")) {
+                            } else if (line.startsWith("ipdm ")) {
                                 // The pair is always recorded, but it joins the download list only
                                 // when the matching flag is enabled.
                                 config.deathMatchAddress = partUrl;
@@ -129,7 +129,7 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                                     serverAddresses.add(partUrl);
                                     serverNames.add(partName);
                                 }
-                            } else if (value.startsWith("iptest ")) {
+                            } else if (line.startsWith("iptest ")) {
                                 config.testServerAddress = partUrl;
                                 config.testServerName = partName;
                                 if (!serverAddresses.contains(partUrl) && config.testServerActivated) {
@@ -142,21 +142,21 @@ public final class MultiCaseCallback implements Function1<Object, Object> {
                                     serverAddresses.add(localAddress);
                                     serverNames.add("Локалка");
                                 }
-                            } else if (value.startsWith("gtapart")) {
+                            } else if (line.startsWith("gtapart")) {
                                 Pattern partPattern = Pattern.compile("gtapart(\\d+) ");
-                                Matcher partMatcher = partPattern.matcher(value);
+                                Matcher partMatcher = partPattern.matcher(line);
                                 // Counts lines matching "gtapart" followed by digits and a space.
                                 // The count lives in CounterHolder, so it keeps growing across
                                 // calls.
-                                if (NavHelper.findMatch(partMatcher, 0, value) != null) { counter.count++; }
+                                if (NavHelper.findMatch(partMatcher, 0, line) != null) { counter.count++; }
                                 int partCount = counter.count;
                                 if (config.partCount != partCount) {
                                     config.partCount = partCount;
                                 }
                                 config.partMap.put(partUrl, partName);
-                            } else if (value.startsWith("apk")) {
+                            } else if (line.startsWith("apk")) {
                                 config.partSizes.put(partUrl, partName);
-                            } else if (value.startsWith("storeapk")) {
+                            } else if (line.startsWith("storeapk")) {
                                 config.partHashes.put(partUrl, partName);
                             }
                         }

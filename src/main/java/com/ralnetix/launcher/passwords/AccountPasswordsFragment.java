@@ -121,11 +121,11 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     viewModel.prefs = context.getSharedPreferences("Saved", Context.MODE_PRIVATE);
                                     boolean savePasswords = viewModel.prefs.getBoolean("SavePasswords", true);
                                     viewModel.savePasswordsLiveData.setValue(savePasswords);
-                                    final ArrayList<PasswordEntry> list = viewModel.repository.load();
-                                    final List<PasswordEntry> appList = CollectionsKt.toList(list);
+                                    final ArrayList<PasswordEntry> loaded = viewModel.repository.load();
+                                    final List<PasswordEntry> loadedCopy = CollectionsKt.toList(loaded);
                                     // entries is its own ArrayList, so later adds and removes
                                     // change only this list.
-                                    viewModel.entries = new ArrayList<>(appList);
+                                    viewModel.entries = new ArrayList<>(loadedCopy);
                                 }
 
                                 if (viewModel.adapter == null) {
@@ -161,8 +161,8 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                     final GlobalLayoutCallback layoutListener = new GlobalLayoutCallback(0, this);
                                     viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
 
-                                    final List<PasswordEntry> list = getViewModel().entries;
-                                    final int size = list.size();
+                                    final List<PasswordEntry> entries = getViewModel().entries;
+                                    final int size = entries.size();
                                     int index = 0;
 
                                     // Add each saved entry unless an item with the same ip and port is already shown
@@ -171,11 +171,11 @@ public final class AccountPasswordsFragment extends BaseFragment {
                                         // Two entries match on ip and port only, so server and
                                         // password are ignored: two entries with ip 3 and port 0
                                         // show as one item.
-                                        final PasswordEntry oldEntry = list.get(index++);
-                                        final String server = oldEntry.server;
-                                        final int ip = oldEntry.ip;
-                                        final int port = oldEntry.port;
-                                        final String password = oldEntry.password;
+                                        final PasswordEntry entry = entries.get(index++);
+                                        final String server = entry.server;
+                                        final int ip = entry.ip;
+                                        final int port = entry.port;
+                                        final String password = entry.password;
                                         PasswordItem newItem = new PasswordItem(server, ip, port, password);
                                         final List<PasswordItem> adapterItems = adapter.items;
                                         final int itemsCount = adapterItems.size();
