@@ -37,7 +37,7 @@ import unnamed.DownloadViewModel;
  * Показывает уведомление о ходе загрузки.
  */
 public final class ForegroundDownloadService extends Service {
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_STATE = 0;
     /**
      * Download coroutines run in this scope on the main dispatcher under one root job. onDestroy
      * cancels that job, which stops every download launched from onStartCommand.
@@ -231,9 +231,5 @@ public final class ForegroundDownloadService extends Service {
             NullChecks.throwUninitialized("notificationManager");
             throw null;
         }
-    }
-
-    static {
-        DEFAULT_STATE = 0;
     }
 }
