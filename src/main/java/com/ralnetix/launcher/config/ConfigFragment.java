@@ -133,12 +133,7 @@ public final class ConfigFragment extends BaseFragment {
           } else {
             // SRC_IN keeps the spinner's shape from its own alpha and paints it entirely in
             // light_blue.
-            PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-            if (mode != null) {
-              filter = new PorterDuffColorFilter(color, mode);
-            } else {
-              filter = null;
-            } 
+            filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
           } 
           drawable.setColorFilter(filter);
           getViewModel().listLoading.observe(getViewLifecycleOwner(), this.loadingObserver);
