@@ -241,12 +241,7 @@ public final class SavedNicksFragment extends BaseFragment {
 
         // This is reached only when nicksList or notSavedNicksTextView is missing. Every other
         // path returns or throws above.
-        StringBuilder missingIdError = new StringBuilder();
-        missingIdError.append("Missing required view with ID: ");
-        missingIdError.append(view.getResources().getResourceName(missingViewId));
-        String message = missingIdError.toString();
-
-        Diagnostics.fail(message);
+        Diagnostics.fail("Missing required view with ID: " + view.getResources().getResourceName(missingViewId));
     }
 
     public final SavedNicksViewModel getViewModel()
