@@ -1,7 +1,6 @@
 package com.ralnetix.launcher.passwords;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
@@ -214,10 +213,7 @@ public final class AccountPasswordsFragment extends BaseFragment {
         }
 
         // Reached only when a required view is absent; missingViewId is the id of the first one not found.
-        final Resources resources = view.getResources();
-        final String resourceName = resources.getResourceName(missingViewId);
-        final String message = "Missing required view with ID: ".concat(resourceName);
-        Diagnostics.fail(message);
+        Diagnostics.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingViewId)));
     }
 
     public final PasswordsViewModel getViewModel() {
