@@ -105,7 +105,7 @@ public final class PermissionsFragment extends BaseFragment {
                             NullChecks.throwUninitialized("binding");
                             throw null;
                         }
-                        ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
+                        bindingForShow.textView.setVisibility(View.VISIBLE);
                     }
                     return;
                 }
@@ -125,7 +125,7 @@ public final class PermissionsFragment extends BaseFragment {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((Button) bindingForButton.button).setVisibility(View.VISIBLE);
+        bindingForButton.button.setVisibility(View.VISIBLE);
         PairBinding bindingForText = this.binding;
         if (bindingForText == null) {
             NullChecks.throwUninitialized("binding");
@@ -137,7 +137,7 @@ public final class PermissionsFragment extends BaseFragment {
             NullChecks.throwUninitialized("binding");
             throw null;
         }
-        ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
+        bindingForShow.textView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class PermissionsFragment extends BaseFragment {
                 NullChecks.throwUninitialized("binding");
                 throw null;
             }
-            ((TextView) bindingForShow.textView).setVisibility(View.VISIBLE);
+            bindingForShow.textView.setVisibility(View.VISIBLE);
             return;
         }
 
