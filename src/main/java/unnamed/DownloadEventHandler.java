@@ -138,7 +138,7 @@ public final class DownloadEventHandler implements FlowCollector<Object> {
                                 throw zipError;
                             }
                             // Added only when the whole enumeration succeeded.
-                            totalEntries += (long) entryCount;
+                            totalEntries += entryCount;
                             zipFile.close();
                         } catch (Throwable error) {
                             // One unreadable archive is logged and skipped; counting goes on with
