@@ -1,6 +1,5 @@
 package com.ralnetix.launcher.downloader;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -66,8 +65,7 @@ public final class ForegroundDownloadService extends Service {
         super.onCreate();
         LogUtils.log("ForegroundDownloadService | onCreate", false);
         
-        Application app = getApplication();
-        downloadViewModel = DownloadViewModel.pool.getInstance(app);
+        downloadViewModel = DownloadViewModel.pool.getInstance(getApplication());
         downloadViewModel.initDownloader();
         
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
