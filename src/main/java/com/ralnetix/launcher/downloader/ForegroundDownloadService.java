@@ -1,6 +1,5 @@
 package com.ralnetix.launcher.downloader;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -37,7 +36,7 @@ import unnamed.DownloadViewModel;
  * Показывает уведомление о ходе загрузки.
  */
 public final class ForegroundDownloadService extends Service {
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_STATE = 0;
     /**
      * Download coroutines run in this scope on the main dispatcher under one root job. onDestroy
      * cancels that job, which stops every download launched from onStartCommand.
@@ -46,7 +45,7 @@ public final class ForegroundDownloadService extends Service {
         Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null))
     );
     public final DownloadBinder binder = new DownloadBinder();
-    public DownloadViewModel downloadManager;
+    public DownloadViewModel downloadViewModel;
     public NotificationManager notificationManager;
     
     public final DownloadObserver detailListener = new DownloadObserver(this, 3);
@@ -66,9 +65,8 @@ public final class ForegroundDownloadService extends Service {
         super.onCreate();
         LogUtils.log("ForegroundDownloadService | onCreate", false);
         
-        Application app = getApplication();
-        downloadManager = DownloadViewModel.pool.getInstance(app);
-        downloadManager.initDownloader();
+        downloadViewModel = DownloadViewModel.pool.getInstance(getApplication());
+        downloadViewModel.initDownloader();
         
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
@@ -87,11 +85,11 @@ public final class ForegroundDownloadService extends Service {
         // Each observer is attached to the stream on its own line here. onDestroy must remove the
         // same observer from the same stream, or the stream keeps a reference to the destroyed
         // service.
-        downloadManager.statusText.observeForever(statusListener);
-        downloadManager.progress.observeForever(progressListener);
-        downloadManager.detailText.observeForever(detailListener);
-        downloadManager.finishState.observeForever(finishListener);
-        downloadManager.unavailable.observeForever(failureListener);
+        downloadViewModel.statusText.observeForever(statusListener);
+        downloadViewModel.progress.observeForever(progressListener);
+        downloadViewModel.detailText.observeForever(detailListener);
+        downloadViewModel.finishState.observeForever(finishListener);
+        downloadViewModel.unavailable.observeForever(failureListener);
     }
 
     @Override
@@ -99,11 +97,11 @@ public final class ForegroundDownloadService extends Service {
         super.onDestroy();
         LogUtils.log("ForegroundDownloadService | onDestroy", false);
         
-        downloadManager.statusText.removeObserver(statusListener);
-        downloadManager.progress.removeObserver(progressListener);
-        downloadManager.detailText.removeObserver(detailListener);
-        downloadManager.finishState.removeObserver(finishListener);
-        downloadManager.unavailable.removeObserver(failureListener);
+        downloadViewModel.statusText.removeObserver(statusListener);
+        downloadViewModel.progress.removeObserver(progressListener);
+        downloadViewModel.detailText.removeObserver(detailListener);
+        downloadViewModel.finishState.removeObserver(finishListener);
+        downloadViewModel.unavailable.removeObserver(failureListener);
 
         Job job = scope.getCoroutineContext().get(Job.Key);
         
@@ -164,7 +162,7 @@ public final class ForegroundDownloadService extends Service {
         startForeground(1001, notification);
         // When downloadRunning is true, no new download is launched, but the foreground
         // notification is still posted.
-        if (!downloadManager.downloadRunning) {
+        if (!downloadViewModel.downloadRunning) {
             CoroutineDispatcher dispatcher = Dispatchers.getIO();
             StartDownloadBlock block = new StartDownloadBlock(this);
             
@@ -231,9 +229,5 @@ public final class ForegroundDownloadService extends Service {
             NullChecks.throwUninitialized("notificationManager");
             throw null;
         }
-    }
-
-    static {
-        DEFAULT_STATE = 0;
     }
 }
