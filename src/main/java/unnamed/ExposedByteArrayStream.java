@@ -7,9 +7,7 @@ public final class ExposedByteArrayStream extends ByteArrayOutputStream {
      * Returns the internal array without copying; only the first size() bytes were written.
      */
     public final byte[] getBuffer() {
-        byte[] buffer = buf;
-        buffer.getClass();
-        return buffer;
+        return buf;
     }
     public ExposedByteArrayStream(int size) {
         super(size);
