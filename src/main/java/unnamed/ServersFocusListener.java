@@ -108,30 +108,30 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 // serverAddresses and serverNames at matching indexes. Clearing
                                 // serversInitialized before initServersList forces the list to rebuild.
                                 fragment.showCustomToast("Тест сервер активирован");
-                                ConfigList config2 = MainActivity.config;
+                                ConfigList configForAddresses = MainActivity.config;
                                 // getClass() is called only to throw NullPointerException if the
                                 // reference is null.
-                                config2.getClass();
-                                ArrayList<String> addresses = config2.serverAddresses;
-                                ConfigList config3 = MainActivity.config;
-                                config3.getClass();
-                                addresses.add(config3.testServerAddress);
-                                ConfigList config4 = MainActivity.config;
-                                config4.getClass();
-                                ArrayList<String> names = config4.serverNames;
-                                ConfigList config5 = MainActivity.config;
-                                config5.getClass();
-                                names.add(config5.testServerName);
+                                configForAddresses.getClass();
+                                ArrayList<String> addresses = configForAddresses.serverAddresses;
+                                ConfigList configForTestAddress = MainActivity.config;
+                                configForTestAddress.getClass();
+                                addresses.add(configForTestAddress.testServerAddress);
+                                ConfigList configForNames = MainActivity.config;
+                                configForNames.getClass();
+                                ArrayList<String> names = configForNames.serverNames;
+                                ConfigList configForTestName = MainActivity.config;
+                                configForTestName.getClass();
+                                names.add(configForTestName.testServerName);
                                 fragment.getServersViewModel().serversInitialized = false;
                                 fragment.getServersViewModel().initServersList();
-                                ConfigList config6 = MainActivity.config;
-                                config6.getClass();
-                                SharedPreferences.Editor editor = config6.configPrefs.edit();
+                                ConfigList configForPrefs = MainActivity.config;
+                                configForPrefs.getClass();
+                                SharedPreferences.Editor editor = configForPrefs.configPrefs.edit();
                                 // apply() updates the in-memory preferences at once and writes to
                                 // disk in the background.
                                 editor.putBoolean("TestServerActivated", true);
                                 editor.apply();
-                                config6.testServerActivated = true;
+                                configForPrefs.testServerActivated = true;
                             } else {
                                 fragment.showCustomToast("Тест сервер уже активирован!");
                             }
@@ -171,20 +171,20 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 ArrayList<String> addresses = config.serverAddresses;
                                 MainActivity.config.getClass();
                                 addresses.add(MainActivity.config.deathMatchAddress);
-                                ConfigList config2 = MainActivity.config;
-                                config2.getClass();
-                                ArrayList<String> names = config2.serverNames;
-                                ConfigList config3 = MainActivity.config;
-                                config3.getClass();
-                                names.add(config3.deathMatchName);
+                                ConfigList configForNames = MainActivity.config;
+                                configForNames.getClass();
+                                ArrayList<String> names = configForNames.serverNames;
+                                ConfigList configForDeathMatchName = MainActivity.config;
+                                configForDeathMatchName.getClass();
+                                names.add(configForDeathMatchName.deathMatchName);
                                 fragment.getServersViewModel().serversInitialized = false;
                                 fragment.getServersViewModel().initServersList();
-                                ConfigList config4 = MainActivity.config;
-                                config4.getClass();
-                                SharedPreferences.Editor editor = config4.configPrefs.edit();
+                                ConfigList configForPrefs = MainActivity.config;
+                                configForPrefs.getClass();
+                                SharedPreferences.Editor editor = configForPrefs.configPrefs.edit();
                                 editor.putBoolean("DeathMatchActivated", true);
                                 editor.apply();
-                                config4.deathMatchActivated = true;
+                                configForPrefs.deathMatchActivated = true;
                             } else {
                                 fragment.showCustomToast("DeathMath сервер уже активирован!");
                             }
@@ -208,14 +208,14 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         // With no config, nothing is added, but the field is still reset.
                         if (serverAddress.length() > 0 && MainActivity.config != null) {
                             fragment.showCustomToast("Локальный сервер добавлен/изменён");
-                            ConfigList configInstance = MainActivity.config;
-                            if (configInstance == null) {
+                            ConfigList configForAddresses = MainActivity.config;
+                            if (configForAddresses == null) {
                                 throw new NullPointerException();
                             } else {
                                 // ArrayList.remove(Object) drops only the first equal element and
                                 // does nothing when none is found. The new pair is then appended
                                 // at the end of both lists.
-                                configInstance.serverAddresses
+                                configForAddresses.serverAddresses
                                         .remove(
                                                 MainActivity.config.localServerAddress
                                         );
@@ -230,17 +230,17 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         .add("Локалка");
                                 fragment.getServersViewModel().serversInitialized = false;
                                 fragment.getServersViewModel().initServersList();
-                                ConfigList configInstanceLocal = MainActivity.config;
-                                if (configInstanceLocal == null) {
+                                ConfigList configForPrefs = MainActivity.config;
+                                if (configForPrefs == null) {
                                     throw new NullPointerException();
                                 }
 
-                                SharedPreferences.Editor editor = configInstanceLocal.configPrefs.edit();
+                                SharedPreferences.Editor editor = configForPrefs.configPrefs.edit();
                                 // The field follows the preference, so a next address replaces
                                 // this one.
                                 editor.putString("LocalServerAddress", serverAddress);
                                 editor.apply();
-                                configInstanceLocal.localServerAddress = serverAddress;
+                                configForPrefs.localServerAddress = serverAddress;
                             }
                         }
 
@@ -317,11 +317,11 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
 
                                 command.append(context != null ? context.getPackageName() : null);
                                 command.append(":V");
-                                String lastLogCommand = command.toString();
+                                String logCatCommand = command.toString();
                                 logCat.createNewFile();
                                 // exec starts logcat and returns without waiting for it to finish.
                                 // The share intent is built right away.
-                                Runtime.getRuntime().exec(lastLogCommand);
+                                Runtime.getRuntime().exec(logCatCommand);
                                 Intent logCatShareIntent = new Intent("android.intent.action.SEND");
                                 Context shareContext = fragment.getContext();
                                 shareContext.getClass();
