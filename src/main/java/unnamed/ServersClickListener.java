@@ -68,14 +68,14 @@ public final class ServersClickListener implements View.OnClickListener {
                 fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
                 return;
             case 2:
-                ServersBinding serversBinding = fragment.binding;
+                ServersBinding messageAcceptBinding = fragment.binding;
                 // A null binding throws instead of continuing. The same check repeats in the other
                 // cases that touch layouts.
-                if (serversBinding == null) {
+                if (messageAcceptBinding == null) {
                     NullChecks.throwUninitializedProperty("binding");
                     throw null;
                 }
-                serversBinding.messageBoxLayout.setVisibility(View.GONE);
+                messageAcceptBinding.messageBoxLayout.setVisibility(View.GONE);
                 // The flag is cleared before the installer starts, so a repeated click does not
                 // launch it again.
                 if (fragment.appUpdateShown) {
@@ -106,9 +106,9 @@ public final class ServersClickListener implements View.OnClickListener {
                     fragment.appUpdateShown = false;
                     fragment.getServersViewModel().updatePending = false;
                 }
-                ServersBinding serversBinding2 = fragment.binding;
-                if (serversBinding2 != null) {
-                    serversBinding2.messageBoxLayout.setVisibility(View.GONE);
+                ServersBinding messageRejectBinding = fragment.binding;
+                if (messageRejectBinding != null) {
+                    messageRejectBinding.messageBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -119,9 +119,9 @@ public final class ServersClickListener implements View.OnClickListener {
                     fragment.appUpdateShown = false;
                     fragment.getServersViewModel().updatePending = false;
                 }
-                ServersBinding serversBinding3 = fragment.binding;
-                if (serversBinding3 != null) {
-                    serversBinding3.messageBoxLayout.setVisibility(View.GONE);
+                ServersBinding messageBoxBinding = fragment.binding;
+                if (messageBoxBinding != null) {
+                    messageBoxBinding.messageBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -131,18 +131,18 @@ public final class ServersClickListener implements View.OnClickListener {
                 fragment.submitNick();
                 return;
             case 6:
-                ServersBinding serversBinding4 = fragment.binding;
-                if (serversBinding4 != null) {
-                    serversBinding4.nickGeneratorLayout.setVisibility(View.GONE);
+                ServersBinding nickRejectBinding = fragment.binding;
+                if (nickRejectBinding != null) {
+                    nickRejectBinding.nickGeneratorLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
                     throw null;
                 }
             case 7:
-                ServersBinding serversBinding5 = fragment.binding;
-                if (serversBinding5 != null) {
-                    serversBinding5.nickGeneratorLayout.setVisibility(View.GONE);
+                ServersBinding nickGeneratorBinding = fragment.binding;
+                if (nickGeneratorBinding != null) {
+                    nickGeneratorBinding.nickGeneratorLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
@@ -196,9 +196,9 @@ public final class ServersClickListener implements View.OnClickListener {
                 fragment.showCustomToast("Файл крашлога не обнаружен!");
                 return;
             case 11:
-                ServersBinding serversBinding6 = fragment.binding;
-                if (serversBinding6 != null) {
-                    serversBinding6.crashBoxLayout.setVisibility(View.GONE);
+                ServersBinding crashBoxBinding = fragment.binding;
+                if (crashBoxBinding != null) {
+                    crashBoxBinding.crashBoxLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     NullChecks.throwUninitializedProperty("binding");
