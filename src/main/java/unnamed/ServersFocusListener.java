@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -98,7 +97,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                           fragment.getNicksViewModel().nickStore.getValue()
                                                 );
                                         return;
                                     }
@@ -143,7 +142,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickField.setText(
-                               (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                               fragment.getNicksViewModel().nickStore.getValue()
                                     );
                         }
                     } else if (StringsKt.equals(input, "DM", true)) {
@@ -157,7 +156,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                         throw null;
                                     } else {
                                         binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                           fragment.getNicksViewModel().nickStore.getValue()
                                                 );
                                         return;
                                     }
@@ -196,7 +195,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickField.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                    fragment.getNicksViewModel().nickStore.getValue()
                                 );
                         }
                     } else if (ipPattern.matcher(input).matches()) {
@@ -204,7 +203,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                         // 1 is the address without the LS prefix.
                         Matcher matcher = ipPattern.matcher(input);
                         RegexMatch match = NavHelper.findMatch(matcher, 0, input);
-                        String serverAddress = (String) ((List) match.getGroupValues()).get(1);
+                        String serverAddress = match.getGroupValues().get(1);
                         // With no config, nothing is added, but the field is still reset.
                         if (serverAddress.length() > 0 && MainActivity.config != null) {
                             fragment.showCustomToast("Локальный сервер добавлен/изменён");
@@ -250,7 +249,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         }
 
-                        binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.getValue());
+                        binding.nickField.setText(fragment.getNicksViewModel().nickStore.getValue());
                         return;
                     } else if (input.equalsIgnoreCase("SendLL")) {
                         Context context;
@@ -264,7 +263,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             shareIntent.putExtra(
                                     Intent.EXTRA_STREAM,
                                     FileProvider.getUriForFile(
-                                            (Context)context, "game.samp.ru.provider", launcherLogFile
+                                            context, "game.samp.ru.provider", launcherLogFile
                                     )
                             );
                             // FLAG_GRANT_READ_URI_PERMISSION lets the receiving
@@ -285,7 +284,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             throw null;
                         } else {
                             binding.nickField.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                   fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             return;
                         }
@@ -342,7 +341,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickField.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                       fragment.getNicksViewModel().nickStore.getValue()
                                     );
                                 return;
                             }
@@ -355,7 +354,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickField.setText(
-                                   (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                   fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             fragment.loadCrashLog();
                         } else if (input.equalsIgnoreCase("SampLog")) {
@@ -386,7 +385,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                             }
 
                             binding.nickField.setText(
-                                    (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                    fragment.getNicksViewModel().nickStore.getValue()
                                 );
                         } else if (input.equalsIgnoreCase("log")) {
                             // Toggles the global flag. The toast reports the new state, and the
@@ -412,7 +411,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             }
 
-                                binding.nickField.setText((CharSequence) fragment.getNicksViewModel().nickStore.getValue());
+                                binding.nickField.setText(fragment.getNicksViewModel().nickStore.getValue());
                         } else if (!input.equalsIgnoreCase("DisableRedirect")
                                 && !input.equalsIgnoreCase("RedirectDisable")
                                 && !input.equalsIgnoreCase("DisableConnect")
@@ -441,7 +440,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                     throw null;
                                 } else {
                                     binding.nickField.setText(
-                                           (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                           fragment.getNicksViewModel().nickStore.getValue()
                                             );
                                 }
                             } else if (input.equalsIgnoreCase("IWantClearCache")) {
@@ -472,7 +471,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 }
 
                                 binding.nickField.setText(
-                                        (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                        fragment.getNicksViewModel().nickStore.getValue()
                                 );
                                 // The coroutine is launched only after the field has been reset.
                                 NullChecks.launch(
@@ -500,7 +499,7 @@ public final class ServersFocusListener implements View.OnFocusChangeListener {
                                 throw null;
                             } else {
                                 binding.nickField.setText(
-                                       (CharSequence)fragment.getNicksViewModel().nickStore.getValue()
+                                       fragment.getNicksViewModel().nickStore.getValue()
                                     );
                             }
                         }
