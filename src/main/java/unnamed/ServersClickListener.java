@@ -231,7 +231,7 @@ public final class ServersClickListener implements View.OnClickListener {
                     shareIntent.putExtra("android.intent.extra.STREAM", uri);
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/*");
-                    Intent receiverIntent = new Intent(fragment.getContext(), (Class<?>) ShareReceiver.class);
+                    Intent receiverIntent = new Intent(fragment.getContext(), ShareReceiver.class);
                     // Mutable so the chooser can add the chosen app. The broadcast to ShareReceiver is
                     // sent when a target is chosen.
                     Intent chooser = Intent.createChooser(shareIntent, "Отправить приглашение", PendingIntent.getBroadcast(fragment.getContext(), 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender());
@@ -240,7 +240,7 @@ public final class ServersClickListener implements View.OnClickListener {
                     targets.getClass();
                     Iterator<ResolveInfo> it = targets.iterator();
                     while (it.hasNext()) {
-                        String packageName = ((ResolveInfo) it.next()).activityInfo.packageName;
+                        String packageName = it.next().activityInfo.packageName;
                         // Each resolved package may read and write the image URI.
                         fragment.requireContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     }
