@@ -43,31 +43,23 @@ public final class ServerListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Both branches set all four colors, because a recycled view keeps the colors of
                 // the row it showed before.
                 if (position == selectedPosition) {
-                        ((CardView) ((ServerItemBinding) serverHolder.binding)
-                                .card)
-                                        .setCardBackgroundColor(Color.parseColor("#00A3FF"));
-                        ((ImageButton) ((ServerItemBinding) serverHolder.binding)
-                                .button)
-                                        .setColorFilter(Color.WHITE);
-                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
-                                .iconFirst)
-                                        .setColorFilter(Color.WHITE);
-                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
-                                .iconSecond)
-                                        .setColorFilter(Color.WHITE);
+                        serverHolder.binding.card
+                                .setCardBackgroundColor(Color.parseColor("#00A3FF"));
+                        serverHolder.binding.button
+                                .setColorFilter(Color.WHITE);
+                        serverHolder.binding.iconFirst
+                                .setColorFilter(Color.WHITE);
+                        serverHolder.binding.iconSecond
+                                .setColorFilter(Color.WHITE);
                 } else {
-                        ((CardView) ((ServerItemBinding) serverHolder.binding)
-                                .card)
-                                        .setCardBackgroundColor(Color.parseColor("#B3000000"));
-                        ((ImageButton) ((ServerItemBinding) serverHolder.binding)
-                                .button)
-                                        .setColorFilter(Color.parseColor("#00A3FF"));
-                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
-                                .iconFirst)
-                                        .setColorFilter(Color.parseColor("#00A3FF"));
-                        ((ImageView) ((ServerItemBinding) serverHolder.binding)
-                                .iconSecond)
-                                        .setColorFilter(Color.parseColor("#00A3FF"));
+                        serverHolder.binding.card
+                                .setCardBackgroundColor(Color.parseColor("#B3000000"));
+                        serverHolder.binding.button
+                                .setColorFilter(Color.parseColor("#00A3FF"));
+                        serverHolder.binding.iconFirst
+                                .setColorFilter(Color.parseColor("#00A3FF"));
+                        serverHolder.binding.iconSecond
+                                .setColorFilter(Color.parseColor("#00A3FF"));
                 }
 
                 android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
