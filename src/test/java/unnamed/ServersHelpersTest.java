@@ -93,7 +93,7 @@ public class ServersHelpersTest {
 
     @Test
     public void serverListShowsPlayersAndPingFromTheGameServersAndKeepsTheSelection() throws Exception {
-        context.getSharedPreferences("Saved", 0).edit().putString("LastIP", addr(1)).commit();
+        context.getSharedPreferences("Saved", Context.MODE_PRIVATE).edit().putString("LastIP", addr(1)).commit();
         ServersFragment fragment = openServers();
         ServersViewModel vm = fragment.getServersViewModel();
         assertEquals(addr(1), vm.selectedServer);
@@ -113,7 +113,7 @@ public class ServersHelpersTest {
 
     @Test
     public void nickFieldSavesAutocompletesRestoresTheServersNickAndGeneratesOne() throws Exception {
-        context.getSharedPreferences("Saved", 0).edit().putString("Nicks", "[\"Alpha Beta\"]").commit();
+        context.getSharedPreferences("Saved", Context.MODE_PRIVATE).edit().putString("Nicks", "[\"Alpha Beta\"]").commit();
         ServersFragment fragment = openServers();
         assertEquals("Alpha Beta", fragment.binding.nickField.getAdapter().getItem(0));
         fragment.binding.playButton.performClick();
@@ -123,7 +123,7 @@ public class ServersHelpersTest {
         fragment.binding.nickGeneratorRejectButton.performClick();
         assertEquals(View.GONE, fragment.binding.nickGeneratorLayout.getVisibility());
         type(fragment, "John Smith");
-        assertEquals("John Smith", context.getSharedPreferences("Saved", 0).getString("NickName", null));
+        assertEquals("John Smith", context.getSharedPreferences("Saved", Context.MODE_PRIVATE).getString("NickName", null));
 
         new NickEditor(context, 0).writeNick(addr(0), "Other_Nick");
         ServerViewHolder row = (ServerViewHolder) fragment.binding.serverList.findViewHolderForAdapterPosition(0);
@@ -142,7 +142,7 @@ public class ServersHelpersTest {
         type(fragment, "Nick Name");
         String nick = fragment.binding.nickField.getText().toString();
         ServerListAdapter adapter = fragment.getServersViewModel().serverAdapter;
-        SharedPreferences config = context.getSharedPreferences("Config", 0);
+        SharedPreferences config = context.getSharedPreferences("Config", Context.MODE_PRIVATE);
 
         type(fragment, "TestServer");
         type(fragment, "dm");
@@ -232,11 +232,11 @@ public class ServersHelpersTest {
             Thread answer = new Thread(() -> {
                 try {
                     for (int i = 0; i < 2; i++) {
-                        DatagramPacket p = new DatagramPacket(new byte[64], 64);
-                        bad.receive(p);
-                        byte[] reply = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).put(p.getData(), 0, 11)
+                        DatagramPacket request = new DatagramPacket(new byte[64], 64);
+                        bad.receive(request);
+                        byte[] reply = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).put(request.getData(), 0, 11)
                                 .put((byte) 0).putShort((short) 1).putShort((short) 2).putInt(20000).array();
-                        bad.send(new DatagramPacket(reply, reply.length, p.getSocketAddress()));
+                        bad.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
                     }
                 } catch (Exception ignored) {
                 }
