@@ -60,11 +60,11 @@ public final class ServersClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ConfigList appConfig = MainActivity.config;
-                // getClass() here only forces a NullPointerException if the helper is unset.
-                appConfig.getClass();
+                ConfigList config = MainActivity.config;
+                // getClass() here only forces a NullPointerException if the config list is unset.
+                config.getClass();
                 // russiaListed is checked before ukraineListed, so it wins when both are true.
-                String siteUrl = appConfig.russiaListed ? "https://portal-a.example" : appConfig.ukraineListed ? "https://portal-b.example" : "https://portal-c.example";
+                String siteUrl = config.russiaListed ? "https://portal-a.example" : config.ukraineListed ? "https://portal-b.example" : "https://portal-c.example";
                 fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(siteUrl)));
                 return;
             case 2:
